@@ -1,0 +1,28 @@
+package com.telmerex.imusic.controller.cloud;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class CloudFolderPopupBatchManageListener implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * activity must be assigned before the first click, since it is used without a check.
+     */
+    CloudFolderDetailActivity activity;
+
+    @Override
+    public void onClick(View arg0) {
+        if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 3153, new Class[]{View.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 3153, new Class[]{View.class}, Void.TYPE);
+        } else {
+            // Batch manage starts first, and then the popup is closed if it is still showing.
+            activity.openBatchManage();
+            if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
+                activity.popupWindow.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.telmerex.imusic.ksong.lyricparser;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class TimeUtils {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static int parseInteger(String str) {
+        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, 9322, new Class[]{String.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 9322, new Class[]{String.class}, Integer.TYPE)).intValue();
+        }
+        // Colons and dots both become '@', so the split needs no regex escaping of '.'.
+        String[] split = str.replace(":", ".").replace(".", "@").split("@");
+        // Only exactly three parts convert, and the last is added as raw milliseconds: "01:23.45"
+        // gives 83045. Any other count returns 0; non-numeric parts throw NumberFormatException.
+        if (split.length == 3) {
+            return (((Integer.parseInt(split[0]) * 60) + Integer.parseInt(split[1])) * 1000) + Integer.parseInt(split[2]);
+        }
+        return 0;
+    }
+
+    public static String parseString(int i) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, 9323, new Class[]{Integer.TYPE}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, 9323, new Class[]{Integer.TYPE}, String.class);
+        }
+        // Milliseconds to mm:ss. Minutes wrap at 60, so 3725000 gives "02:05".
+        int i2 = i / 1000;
+        return String.format("%02d:%02d", Integer.valueOf((i2 / 60) % 60), Integer.valueOf(i2 % 60));
+    }
+
+    public static String getMMSSFormatTime(int seconds) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(seconds)}, null, changeQuickRedirect, true, 9324, new Class[]{Integer.TYPE}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(seconds)}, null, changeQuickRedirect, true, 9324, new Class[]{Integer.TYPE}, String.class);
+        }
+        StringBuilder builder = new StringBuilder();
+        // Zero or negative input shows 00:00. Minutes never wrap, so 6000 gives "100:00".
+        if (seconds <= 0) {
+            builder.append("00:00");
+        } else {
+            int secondSigns = seconds % 60;
+            int minuteSigns = (seconds - secondSigns) / 60;
+            if (minuteSigns < 10) {
+                builder.append("0");
+            }
+            builder.append(minuteSigns);
+            builder.append(":");
+            if (secondSigns < 10) {
+                builder.append("0");
+            }
+            builder.append(secondSigns);
+        }
+        return builder.toString();
+    }
+}

@@ -1,0 +1,32 @@
+package com.telmerex.imusic.skinmanager.util;
+
+import android.util.Log;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Logging helper writing under the tag "SkinLoader".
+ */
+public class L {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Throws so this static-only class is never instantiated, even through reflection.
+     */
+    private L() {
+        throw new AssertionError();
+    }
+
+    /**
+     * A separator line is logged before the message so each entry stands out.
+     */
+    public static void e(String str) {
+        if(!PatchProxy.isSupport(new Object[]{str}, (Object)null, changeQuickRedirect, true, 17493, new Class[]{String.class}, Void.TYPE)) {
+            Log.e("SkinLoader", "________________________________________________________");
+            Log.e("SkinLoader", str);
+        } else {
+            PatchProxy.accessDispatch(new Object[]{str}, (Object)null, changeQuickRedirect, true, 17493, new Class[]{String.class}, Void.TYPE);
+        }
+    }
+}
