@@ -281,6 +281,8 @@ public class LoadingActivity extends BaseActivity {
             return;
         }
         Log.d("LoadingActivity", "LoadingActivity start time");
+        // Set before super.onCreate so BaseActivity leaves analytics to the consent checks here.
+        isLoadingShow = true;
         super.onCreate(savedInstanceState);
         logDebug("onCreate");
         try {

@@ -403,10 +403,10 @@ public class OrderOtherRingActivity extends BaseActivity implements View.OnClick
 			findViewById(R.id.sure_order_ring).setOnClickListener(this);
 			if(price!=null&&!price.equals("")) {
 				int p = Integer.parseInt(price);
-				// Integer division by 100: "300" shows 3 and "250" shows 2. A non-numeric price
+				// The price is in fen: "300" shows 3 and "250" shows 2.5. A non-numeric price
 				// throws here, after every view is set up, so only the price text keeps its layout
 				// value.
-				priceView.setText(p / 100 + "元/首");
+				priceView.setText(new java.text.DecimalFormat("0.##").format(p / 100.0) + "元/首");
 			}else{
 				priceView.setText("0元/首");
 			}

@@ -222,9 +222,9 @@ public class RingCallFragment extends BaseSkinFragment {
         final CmdGetMyRing ring = new CmdGetMyRing();
         // Example for the first page: "63550950_4_1_20". The trailing 20 is fixed for every page.
         ring.request.ids = columnId + "_4_" + pageIndex + "_" + 20;
-        // parentPath is replaced by the server's value in networkEnd, so from the second page on,
-        // this appends columnId to the returned path rather than to the initial prefix.
-        ring.request.parentPath = parentPath + columnId;
+        // parentPath is replaced by the server's value in networkEnd, which already names the
+        // column, so columnId is appended only to the initial prefix on the first page.
+        ring.request.parentPath = pageIndex == 1 ? parentPath + columnId : parentPath;
         NetworkManager.getInstance().connector(context,
                 ring,
                 new QuietHandler(context) {

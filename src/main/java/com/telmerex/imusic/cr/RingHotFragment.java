@@ -72,7 +72,7 @@ public class RingHotFragment extends BaseSkinFragment {
 	 * also handed to the row menu.
 	 */
 	String parentPath = "300_cr-hot_";
-	private String colorRingId = "63368043";
+	String colorRingId = "63368043";
 	/*
 	 * 加载中按钮
 	 */
@@ -299,7 +299,7 @@ public class RingHotFragment extends BaseSkinFragment {
 						if (o instanceof CmdGetMyRing) {
 							CmdGetMyRing cmd = (CmdGetMyRing) o;
 							if (cmd.response.songs != null && cmd.response.songs.size() > 0) {
-								if (pageIndex == 0) {
+								if (pageIndex == 1) {
 									closePregress();
 									ArrayList<Object> tempArray = new ArrayList<Object>();
 									tempArray.addAll(cmd.response.songs);

@@ -92,7 +92,7 @@ public class RingHotResponseHandler extends QuietHandler {
 				if (o instanceof CmdGetMyRing) {
 					CmdGetMyRing cmd = (CmdGetMyRing) o;
 					if (cmd.response.songs != null && cmd.response.songs.size() > 0) {
-						if (fragment.pageIndex == 0) {
+						if (fragment.pageIndex == 1) {
 							fragment.closePregress();
 							List<Object> tempArray = new ArrayList<Object>();
 							tempArray.addAll(cmd.response.songs);

@@ -1,6 +1,8 @@
 package com.telmerex.imusic.cr;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -43,6 +45,17 @@ public class RingIndexActivity extends ProgressBaseActivity {
      */
     private Map<Integer, Fragment> fragments = new HashMap<>();
     private int currentIndex = INDEX_FREE;
+    /**
+     * No cases are handled, so every message goes only to the base handler.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+            }
+        }
+    };
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -103,7 +103,7 @@ public class CRPlayerView extends LinearLayout {
                 ringType = "7";
             }else if(TextUtils.equals(preBuy,"音乐盒订购")){
                 ringType = "8";
-            }else if(TextUtils.equals(preBuy,"提醒")){
+            }else if(preBuy.contains("提醒")){
                 if(preBuy.contains("音乐盒")){
                     ringType = "8";
                 }else {
@@ -331,6 +331,7 @@ public class CRPlayerView extends LinearLayout {
             cmd.request.phone = userInfo.mobile;
         }else {
             context.startActivity(new Intent(context, LoginActivity.class));
+            return;
         }
         cmd.request.type = ringType;
         // The returned handle is closed in both the success and error callbacks.

@@ -28,9 +28,9 @@ public class PlayInfoManager {
     // 列表播放
     public static final int PLAY_MODE_LIST = 0;
     // 单曲循环
-    public static final int PLAY_MODE_SINGLE = 1;
+    public static final int PLAY_MODE_SINGLE = 2;
     // 随机循环
-    public static final int PLAY_MODE_RANDOM = 2;
+    public static final int PLAY_MODE_RANDOM = 1;
     private PlayModel nextPlayInfo;
     private boolean hasGetRundom = false;
 

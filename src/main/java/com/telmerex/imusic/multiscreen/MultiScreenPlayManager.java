@@ -3,7 +3,7 @@ package com.telmerex.imusic.multiscreen;
 import android.content.Context;
 
 import com.telmerex.globalLibrary.util.NetworkUtil;
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.multiscreen.cmd.element.MultiScreenResBase;
 import com.telmerex.imusic.multiscreen.mihua.MihuaHandler;
 import com.telmerex.imusic.multiscreen.mihua.MihuaManager;

@@ -979,11 +979,11 @@ public class VideoIjkPlayerActivity extends BaseFragmentActivity implements View
                         playProgressStage = 2;
                     }
                 } else if(times == 1) {
-                    // When times is 1, the remainder equals duration minus position. Requiring
-                    // more than 3 skips the third stage in the last few milliseconds before the
-                    // end.
+                    // When times is 1, the remainder equals duration minus position. The third
+                    // stage waits for three quarters of the duration, and requiring a remainder
+                    // above 3 skips it in the last few milliseconds before the end.
                     int remainder = duration % savedPosition;
-                    if(remainder > 3) {
+                    if(remainder > 3 && savedPosition * 4L >= duration * 3L) {
                         if(playProgressStage == 2) {
                             try {
                                 Umeng.MvPlay75(VideoIjkPlayerActivity.this, parentId+"", sharpnessText.getText().toString(), mvName);
@@ -1702,10 +1702,10 @@ public class VideoIjkPlayerActivity extends BaseFragmentActivity implements View
                     return;
                 }
 
-                // Only a message whose what equals UPDATE_TIME_INFO is acted on, and only after
-                // prepare. It makes the next onPrepared pause right after starting.
+                // Only a ringing message (0) is acted on, and only after prepare. It makes the
+                // next onPrepared pause right after starting.
                 switch (msg.what){
-                    case UPDATE_TIME_INFO:
+                    case 0: // PhoneListener.TYPE_RINGING
                         if(isPrepared) {
                             playAfterPrepare = true;
                         }

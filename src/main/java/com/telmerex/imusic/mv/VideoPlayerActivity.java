@@ -1028,7 +1028,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements View.On
 			seekBar.setProgress(seekPosition);
 
 			if (seekPosition > 0) {
-				if (seekPosition == 2) {
+				if (seekPosition / 1000 == 2) {
 					try {
 						Umeng.MvPlayStart(this, parentId+"" , sharpnessText.getText().toString(), mvName);
 					} catch (Exception e) {
@@ -1056,7 +1056,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements View.On
 						}
 						playMilestone = 2;
 					}
-				} else if (duration / seekPosition == 1 && (duration % seekPosition) > 3) {
+				} else if (duration / seekPosition == 1 && (duration % seekPosition) > 3 && seekPosition * 4L >= duration * 3L) {
 					if (playMilestone == 2) {
 						try {
 							Umeng.MvPlay75(this, parentId + "" , sharpnessText.getText().toString(), mvName);
@@ -1632,8 +1632,8 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements View.On
 	}
 
 	/**
-	 * Registers a call-state handler. Message 2 sets pauseOnPrepared only once the player is
-	 * prepared.
+	 * Registers a call-state handler. Message 0 (ringing) sets pauseOnPrepared only once the
+	 * player is prepared.
 	 */
 	private void registerTelephoneListener() {
 		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10724, new Class[0], Void.TYPE)) {
@@ -1651,7 +1651,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements View.On
 					return;
 				}
 				switch (msg.what) {
-					case 2:
+					case 0: // PhoneListener.TYPE_RINGING
 						if (prepared) {
 							pauseOnPrepared = true;
 						}

@@ -1407,7 +1407,7 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
                     }
 
                 } else {
-                    com.telmerex.imusic.controller.diy.utils.AppUtils.showToast(getActivity(), "请检测网络连接！");
+                    com.telmerex.imusic.utils.AppUtils.showToast(getActivity(), "请检测网络连接！");
                 }
             }
         });

@@ -144,6 +144,7 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
             this.listView = (ListView) this.mView.findViewById(R.id.local_song_listview);
             // A transparent selector removes the list's pressed highlight.
             this.listView.setSelector(new ColorDrawable(0));
+            this.listView.addHeaderView(getHeadView(), null, false);
             this.mView.findViewById(R.id.pinyin_nav).setVisibility(8);
             this.adapter = new MusicListAdapter(getActivity());
             this.listView.setAdapter(this.adapter);
@@ -569,8 +570,8 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
             try {
                 // The tapped entry is moved to the front of dataList before playback, so the queue
                 // starts with it and keeps the rest in order. For example, tapping position 2 of
-                // [A, B, C] plays [C, A, B]. The position is used directly as a dataList index, so
-                // the list must not have header rows that shift positions.
+                // [A, B, C] plays [C, A, B]. The header row is skipped to get the dataList index.
+                i -= O2tingListenHistoryFragment.this.listView.getHeaderViewsCount();
                 PlayModel playModel = (PlayModel) O2tingListenHistoryFragment.this.dataList.get(i);
                 // The flag is set on the shared model object, so every holder of this entry sees
                 // it.

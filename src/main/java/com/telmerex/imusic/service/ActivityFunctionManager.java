@@ -509,7 +509,7 @@ public class ActivityFunctionManager {
 								// without checking the file.
 								if( !NetworkUtil.isNetworkConnectivity(context) ) {
 									if (TextUtils.isEmpty(accompaniment.url )) {
-										com.telmerex.imusic.controller.diy.utils.AppUtils.showToast(context, "伴奏文件不存在");
+										com.telmerex.imusic.utils.AppUtils.showToast(context, "伴奏文件不存在");
 									} else {
 										// The local name comes from the url through
 										// getValidFileName, so it must match how the download
@@ -525,7 +525,7 @@ public class ActivityFunctionManager {
 											intent.setClass(context, KSongRecordActivity.class);
 											context.startActivity(intent);
 										} else {
-											com.telmerex.imusic.controller.diy.utils.AppUtils.showToast(context, "无可用网络连接");
+											com.telmerex.imusic.utils.AppUtils.showToast(context, "无可用网络连接");
 										}
 									}
 								} else {

@@ -137,7 +137,7 @@ public class SkinDownloadManager {
 
 			String saveDir = FileUtils.getSkinPath(context);
 			File file = new File(saveDir);
-			if (file.exists()) {
+			if (!file.exists()) {
 				file.mkdirs();
 			}
 			String savePath = saveDir + "/" + info.name + ".dat";

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telmerex.imusic.utils.FileUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -796,7 +797,7 @@ public final class SkinManager {
         // Resolves the same folder that applyTheme reads for this id.
         File file = new File(getSkinPath(context, skinId));
         if (file.exists()) {
-            file.delete();
+            FileUtils.deleteDirectory(file.getPath());
         }
     }
 

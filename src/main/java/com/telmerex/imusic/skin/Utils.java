@@ -51,7 +51,7 @@ public class Utils {
                 if (Arrays.asList(new String[]{"dip","dp"}).contains(unit.toLowerCase()) && !Arrays.asList(new String[]{"dip","dp"}).contains(myUnit) ){
                     ret = ViewUtil.dip2px(context, ret);
                 }else if("px".equals(unit.toLowerCase()) && !"px".equals(myUnit)){
-                    ret = ViewUtil.dip2px(context, ret);
+                    ret = ViewUtil.px2dip(context, ret);
                 }
             }
         }

@@ -132,12 +132,12 @@ public class Adapter_SoundRadio extends BaseAdapter {
 					// section name.
 					if (h != null) {
 						bundle.putInt("type", 11);
-						bundle.putInt("resid", h.resid);
+						bundle.putLong("resid", h.resid);
 						bundle.putString("tagid", h.tag_id);
 						bundle.putString("tagname", h.tag_name);
 						bundle.putString("tagtype", tagType);
 						bundle.putString("quantity", h.quantity);
-						bundle.putInt("resid", h.resid);
+						bundle.putLong("resid", h.resid);
 						bundle.putString("tagnote", h.playlist_note);
 						bundle.putString("pic", h.pic_url);
 						bundle.putString("listencount", h.listen_count);

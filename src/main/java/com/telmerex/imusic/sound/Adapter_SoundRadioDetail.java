@@ -114,7 +114,7 @@ public class Adapter_SoundRadioDetail extends BaseAdapter {
 						// "tagtype" is the fragment's title, because SoundRadioDetailFragment
 						// passes it as the type.
 						bundle.putInt("type", 11);
-						bundle.putInt("resid", tagInfo.resid);
+						bundle.putLong("resid", tagInfo.resid);
 						bundle.putString("tagid", tagInfo.tag_id);
 						bundle.putString("tagname", tagInfo.tag_name);
 						bundle.putString("tagtype", tagType);

@@ -168,7 +168,7 @@ public final class AppUpgrade {
 				
             	if(PhoneUtil.isHaveSDCard()) {
             		String path = context.getResources().getString(R.string.upgrade_path);
-            		if ("ZTE N880G".endsWith(Build.MODEL)) {
+            		if (Build.MODEL.endsWith("ZTE N880G")) {
 						if (!Environment.getExternalStorageState().equals(
 								Environment.MEDIA_MOUNTED)) {
 							path = path.replaceAll("sdcard", "/mnt/sdcard2");

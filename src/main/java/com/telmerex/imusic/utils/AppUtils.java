@@ -29,7 +29,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -82,6 +82,7 @@ import com.telmerex.net.util.FileUtil;
 import com.telmerex.net.util.IMProxyUtil;
 import com.telmerex.net.util.JSONUtil;
 import com.fenberen.common.R;
+import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.httputil.Config;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
@@ -1775,5 +1776,12 @@ public final class AppUtils {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Sends an analytics event with a label.
+	 */
+	public static void onUMengEvent(Context context, String eventId, String label) {
+		MobclickAgent.onEvent(context, eventId, label);
 	}
 }

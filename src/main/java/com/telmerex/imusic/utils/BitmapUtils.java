@@ -33,7 +33,7 @@ public class BitmapUtils {
             int bmpWidth = bitmap.getWidth();
             int bmpHeight = bitmap.getHeight();
             Matrix matrix = new Matrix();
-            if (bmpWidth / bmpHeight > width / height) {
+            if ((float) bmpWidth / bmpHeight > (float) width / height) {
                 float scale = (float) width / bmpWidth;
                 matrix.postScale(scale, scale);
                 matrix.postTranslate(0, (int) ((height - (bmpHeight * scale)) * 0.5));

@@ -469,7 +469,7 @@ public class FileUtils {
         // The check matches when Build.MODEL is a suffix of the hard-coded model string, not only
         // when it is equal to it. For that model, when primary storage is not mounted, the fixed
         // second mount point is used instead of the configured root.
-        if ("ZTE N880G".endsWith(Build.MODEL)) {
+        if (Build.MODEL.endsWith("ZTE N880G")) {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 path = path.replaceAll("sdcard", "/mnt/sdcard2");
             } else {
@@ -496,7 +496,7 @@ public class FileUtils {
         }
 
         String path = context.getString(R.string.videoring_root_path);
-        if ("ZTE N880G".endsWith(Build.MODEL)) {
+        if (Build.MODEL.endsWith("ZTE N880G")) {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 path = path.replaceAll("sdcard", getExternalStoragePath(context));
             } else {
@@ -521,7 +521,7 @@ public class FileUtils {
         }
 
         String path = context.getString(R.string.videoring_temp_path);
-        if ("ZTE N880G".endsWith(Build.MODEL)) {
+        if (Build.MODEL.endsWith("ZTE N880G")) {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 path = path.replaceAll("sdcard", getExternalStoragePath(context));
             } else {
@@ -543,7 +543,7 @@ public class FileUtils {
         }
 
         String path = context.getString(R.string.music_fmp_cache_path);
-        if ("ZTE N880G".endsWith(Build.MODEL)) {
+        if (Build.MODEL.endsWith("ZTE N880G")) {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 path = path.replaceAll("sdcard", "/mnt/sdcard2");
             } else {
@@ -568,7 +568,7 @@ public class FileUtils {
         }
 
         String path = "sdcard/ting";
-        if ("ZTE N880G".endsWith(Build.MODEL)) {
+        if (Build.MODEL.endsWith("ZTE N880G")) {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 path = path.replaceAll("sdcard", "/mnt/sdcard2");
             } else {
@@ -593,7 +593,7 @@ public class FileUtils {
         if (AppUtil.isIMusicApp(context)) {
             path = "sdcard/iMusicBox/patch";
         }
-        if ("ZTE N880G".endsWith(Build.MODEL)) {
+        if (Build.MODEL.endsWith("ZTE N880G")) {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 path = path.replaceAll("sdcard", "/mnt/sdcard2");
             } else {
@@ -614,7 +614,7 @@ public class FileUtils {
         }
 
         String path = context.getString(R.string.music_cache_temppath);
-        if ("ZTE N880G".endsWith(Build.MODEL)) {
+        if (Build.MODEL.endsWith("ZTE N880G")) {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 path = path.replaceAll("sdcard", "/mnt/sdcard2");
             } else {
@@ -717,7 +717,7 @@ public class FileUtils {
         }
 
         String path = context.getString(R.string.image_cache_path);
-        if ("ZTE N880G".endsWith(Build.MODEL)) {
+        if (Build.MODEL.endsWith("ZTE N880G")) {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 path = path.replaceAll("sdcard", "/mnt/sdcard2");
             } else {

@@ -678,10 +678,11 @@ public class HttpDownloader {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (clientFactory != null) {
+            // The connection stays open while the caller reads the returned stream.
+            if (stream == null && clientFactory != null) {
                 clientFactory.disconnect();
             }
-            if (conn != null) {
+            if (stream == null && conn != null) {
                 conn.disconnect();
             }
         }
@@ -760,10 +761,9 @@ public class HttpDownloader {
                 PatchProxy.accessDispatch(new Object[]{downTask}, this, changeQuickRedirect, false, 12196, new Class[]{DownloadTask.class}, Void.TYPE);
                 return;
             }
-            // Failure is reported through onFinished, not onError, with the task's path; the file
-            // is deleted right after, so listeners may get a path that no longer exists and must
-            // check for it themselves.
-            downTask.onFinished(new File(downTask.filePath));
+            // Failure is reported through onError with the task's path; the partial file is
+            // deleted right after.
+            downTask.onError();
             File file = new File(downTask.filePath);
             if (file.exists()) {
                 file.delete();

@@ -138,8 +138,9 @@ public class NetworkDrawable {
                                         });
                                         long freedSize = 0;
                                         for(File file : fileList) {
+                                            long fileSize = FileUtil.getFileSize(file);
                                             if(file.delete()) {
-                                                freedSize += FileUtil.getFileSize(file);
+                                                freedSize += fileSize;
                                             }
                                             if(freedSize >= shouldRemainSize) {
                                                 break;
@@ -153,7 +154,7 @@ public class NetworkDrawable {
                                 // can trim again.
                                 trimmingCache = false;
                             };
-                        }.run();
+                        }.start();
                     }
 
                     DownloadFileUtil.cancelDownloadTaskByUrl(taskUrl[0]);

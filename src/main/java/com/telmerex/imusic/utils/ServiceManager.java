@@ -499,6 +499,7 @@ public final class ServiceManager {
             if(System.currentTimeMillis() - this.lastPurchaseTime < 1000L) {
                 this.lastPurchaseTime = System.currentTimeMillis();
             } else if(NetUnits.checkNetworkState(context, 0)) {
+                this.lastPurchaseTime = System.currentTimeMillis();
                 if(resId <= 0L) {
                     AppUtils.showToast(context, "该资源不支持彩铃订购");
                 } else {
@@ -600,6 +601,7 @@ public final class ServiceManager {
         } else if(System.currentTimeMillis() - this.lastPurchaseTime < 1000L) {
             this.lastPurchaseTime = System.currentTimeMillis();
         } else if(NetUnits.checkNetworkState(context, 0)) {
+            this.lastPurchaseTime = System.currentTimeMillis();
             if(resId <= 0L) {
                 AppUtils.showToast(context, "该资源不支持彩铃订购");
             } else {

@@ -19,7 +19,9 @@ import com.telmerex.imusic.utils.CountlyAgent;
 import com.telmerex.imusic.utils.Umeng;
 import com.telmerex.imusic.utils.ViewUtil;
 import com.telmerex.imusic.view.titleBar.TitleBar;
+import com.telmerex.imusic.net.handler.ProgressHandler;
 import com.telmerex.iting.musiclib.cmd.cmd_get_album_more_list;
+import com.telmerex.iting.musiclib.cmd.cmd_get_album_songs;
 import com.telmerex.iting.musiclib.model.MySong;
 import com.telmerex.net.NetworkManager;
 import com.telmerex.net.handler.QuietHandler;
@@ -349,6 +351,37 @@ public class Activity_Album extends ProgressBaseActivity {
                     e.printStackTrace();
                 }
             }
+        }
+
+        /**
+         * Requests the album's songs and plays them all: the handler replaces songs with the
+         * response songs, then calls playAllMusic.
+         */
+        public void playAlbum(Album album) {
+            if (album == null) {
+                return;
+            }
+            final cmd_get_album_songs songsCmd = new cmd_get_album_songs();
+            songsCmd.request.resid = album.resId;
+            songsCmd.request.page = 1;
+            songsCmd.request.size = 90;
+            songsCmd.request.parentPath = album.parentPath;
+            NetworkManager.getInstance().connector(Activity_Album.this, songsCmd, new ProgressHandler(Activity_Album.this, null) {
+                @Override
+                public void networkEnd(Object output) {
+                    super.networkEnd(output);
+                    // Cleared first so songs from an earlier request never remain. A null or
+                    // empty response leaves the list empty.
+                    songs.clear();
+                    List<MySong> froms = songsCmd.response.songs;
+                    if (froms != null && froms.size() > 0) {
+                        for (MySong op : froms) {
+                            songs.add(op);
+                        }
+                    }
+                    playAllMusic();
+                }
+            });
         }
     }
 }

@@ -500,7 +500,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
         } else {
             if (!TextUtils.isEmpty(resId)) {
                 final AtomicReference progressKey = new AtomicReference();
-                progressKey.set(DialogManager.showProgressDialog(this.context, "正在请求数据,请您稍等...", (String) null));
+                progressKey.set(DialogManager.showProgressDialog(this.context, "正在请求数据,请您稍等...", (DialogManager.LocalCallInterface) null));
                 ServiceManager.getInstance().checkResRole(this.context, resId, false, new Handler() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -3846,7 +3846,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                 public boolean click(Dialog dialog, View view) {
                     return true;
                 }
-            }, (String) null);
+            }, (DialogManager.IClickListener) null);
         }
     }
 }

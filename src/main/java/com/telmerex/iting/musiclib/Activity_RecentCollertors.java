@@ -154,8 +154,8 @@ public class Activity_RecentCollertors extends BaseFragment {
     }
 
     /**
-     * Requests page pageNum of the collectors of resId. Cached and fresh results are both appended
-     * to the adapter.
+     * Requests page pageNum of the collectors of resId. A cached result is appended to the adapter
+     * and then replaced by the fresh one.
      */
     private void loadCollectors() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14038, new Class[0], Void.TYPE)) {
@@ -169,6 +169,8 @@ public class Activity_RecentCollertors extends BaseFragment {
 
             NetworkManager.getInstance().connector(context, request, new QuietHandler(context) {
                 public static ChangeQuickRedirect changeQuickRedirect;
+                /** Rows appended from a cached response, replaced when the fresh one arrives. */
+                int cachedRows = 0;
 
                 @Override
                 public void networkEnd(Object iXutils) {
@@ -181,6 +183,8 @@ public class Activity_RecentCollertors extends BaseFragment {
                         // Any other result type is dropped without changing the list.
                         if (iXutils instanceof CmdGetPlaylistCollectorList) {
                             List<UserInfo> collectors = ((CmdGetPlaylistCollectorList) iXutils).response.result;
+                            adapter.collectors.subList(adapter.collectors.size() - cachedRows, adapter.collectors.size()).clear();
+                            cachedRows = 0;
                             adapter.setData(collectors);
                         }
                     }
@@ -203,12 +207,13 @@ public class Activity_RecentCollertors extends BaseFragment {
                     if (PatchProxy.isSupport(new Object[]{iXutils}, this, changeQuickRedirect, false, 14029, new Class[]{Object.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{iXutils}, this, changeQuickRedirect, false, 14029, new Class[]{Object.class}, Void.TYPE);
                     } else {
-                        // A cached response is handled the same as a fresh one. Both append to the
-                        // list.
+                        // A cached response is shown at once; the fresh one then replaces its rows.
                         container.removeView(loadMoreView);
                         if (iXutils instanceof CmdGetPlaylistCollectorList) {
                             List<UserInfo> collectors = ((CmdGetPlaylistCollectorList) iXutils).response.result;
+                            int before = adapter.getCount();
                             adapter.setData(collectors);
+                            cachedRows = adapter.getCount() - before;
                         }
                     }
                 }

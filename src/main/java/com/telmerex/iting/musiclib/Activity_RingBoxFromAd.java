@@ -150,9 +150,9 @@ public class Activity_RingBoxFromAd extends ProgressBaseActivity {
                                     isGet = true;
                                     break;
                                 }
-                                if (isGet) {
-                                    break;
-                                }
+                            }
+                            if (isGet) {
+                                break;
                             }
                         }
                         Activity_RingBoxFromAd.this.adapter.setData(ringBox);
@@ -183,9 +183,9 @@ public class Activity_RingBoxFromAd extends ProgressBaseActivity {
                                     isGet = true;
                                     break;
                                 }
-                                if (isGet) {
-                                    break;
-                                }
+                            }
+                            if (isGet) {
+                                break;
                             }
                         }
                         Activity_RingBoxFromAd.this.adapter.setData(ringBox);

@@ -21,7 +21,9 @@ import com.telmerex.imusic.utils.Umeng;
 import com.telmerex.imusic.utils.ViewUtil;
 import com.telmerex.imusic.view.listview.QLXListView;
 import com.telmerex.imusic.view.titleBar.TitleBar;
+import com.telmerex.imusic.net.handler.ProgressHandler;
 import com.telmerex.iting.musiclib.cmd.cmd_get_album_more_list;
+import com.telmerex.iting.musiclib.cmd.cmd_get_album_songs;
 import com.telmerex.iting.musiclib.model.CommonData;
 import com.telmerex.iting.musiclib.model.MySong;
 import com.telmerex.net.NetworkManager;
@@ -444,5 +446,36 @@ public class Album_Fragment extends BaseFragment implements
             }
         }
 
+
+        /**
+         * Requests the album's songs and plays them all: the handler replaces songs with the
+         * response songs, then calls playAllMusic.
+         */
+        public void playAlbum(Album album) {
+            if (album == null) {
+                return;
+            }
+            final cmd_get_album_songs songsCmd = new cmd_get_album_songs();
+            songsCmd.request.resid = album.resId;
+            songsCmd.request.page = 1;
+            songsCmd.request.size = 90;
+            songsCmd.request.parentPath = album.parentPath;
+            NetworkManager.getInstance().connector(context, songsCmd, new ProgressHandler(context, null) {
+                @Override
+                public void networkEnd(Object output) {
+                    super.networkEnd(output);
+                    // Cleared first so songs from an earlier request never remain. A null or
+                    // empty response leaves the list empty.
+                    songs.clear();
+                    List<MySong> froms = songsCmd.response.songs;
+                    if (froms != null && froms.size() > 0) {
+                        for (MySong op : froms) {
+                            songs.add(op);
+                        }
+                    }
+                    playAllMusic();
+                }
+            });
+        }
     }
 }

@@ -29,8 +29,7 @@ public class SocketClient {
     private int statusCode = 0;
 
     /**
-     * Uses the 10000 ms default as the timeout. Because createSocket also passes that timeout to
-     * setSoTimeout, each read waits up to 10000 ms.
+     * Uses the default connect timeout (10000 ms) and the default read timeout (30000 ms).
      */
     public static Socket createSocket(String host, int port) {
         if (PatchProxy.isSupport(new Object[]{host, new Integer(port)}, null, changeQuickRedirect, true, 18488, new Class[]{String.class, Integer.TYPE}, Socket.class)) {
@@ -58,9 +57,9 @@ public class SocketClient {
             // short connection time above latency and bandwidth.
             socketTemp.setTcpNoDelay(true);
             socketTemp.setPerformancePreferences(1, 0, 0);
-            // Set before connect so the same timeout also bounds every later read. A stalled read
-            // then throws SocketTimeoutException.
-            socketTemp.setSoTimeout(timeout);                                           
+            // The 4th argument is the read timeout (the connect timeout when it is 0 or below). A
+            // stalled read then throws SocketTimeoutException.
+            socketTemp.setSoTimeout(tag > 0 ? tag : timeout);                                           
             socketTemp.connect(new InetSocketAddress(host, port), timeout);
             Tracer.debug("receiveBufferSize():....."+String.valueOf(socketTemp.getReceiveBufferSize()));
             Tracer.debug("sendBufferSize():....."+String.valueOf(socketTemp.getSendBufferSize()));

@@ -27,7 +27,7 @@ public class CmdGetCatalogSongs {
 	 * Request and Response are non-static inner classes, so each instance is tied to a
 	 * CmdGetCatalogSongs. The constructor creates them through this instance.
 	 */
-	public class Request extends ResponseHeader {
+	public class Request extends RequestHeader {
 		public long catalogId;
 		public int page;
 		public int size;

@@ -119,7 +119,7 @@ public class CmdUserAuthorize extends CmdBase {
                     obj.put("imsi", imsi);
                     obj.put("networkType", networkType);
                     obj.put("msid", msid);
-                    obj.put("softversion", softVersion);
+                    obj.put("softVersion", softVersion);
                     obj.put("appdata", appdata);
                     obj.put("memory", memory);
                     obj.put("cpu", cpu);
@@ -272,7 +272,7 @@ public class CmdUserAuthorize extends CmdBase {
                         }
                     }
 
-                    obj.put("topCatalog", catalogs);
+                    obj.put("topCatalogs", catalogs);
                     jsonArray = new JSONArray();
                     Plugin localPlugin;
                     if (this.pluginList != null) {

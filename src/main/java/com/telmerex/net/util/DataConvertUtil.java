@@ -3,6 +3,7 @@ package com.telmerex.net.util;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
+import com.telmerex.imusic.utils.FileUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

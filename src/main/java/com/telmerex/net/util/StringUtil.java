@@ -98,7 +98,7 @@ public final class StringUtil {
         }
         String encode = "ISO-8859-1";
         try {
-            if (strPara.equals(new String(strPara.getBytes(encode), "UTF-16"))) {
+            if (strPara.equals(new String(strPara.getBytes(encode), encode))) {
                 return encode;
             }
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public final class StringUtil {
         }
         encode = "GB2312";
         try {
-            if (strPara.equals(new String(strPara.getBytes(encode), "UTF-16"))) {
+            if (strPara.equals(new String(strPara.getBytes(encode), encode))) {
                 return encode;
             }
         } catch (Exception e2) {
@@ -114,7 +114,7 @@ public final class StringUtil {
         }
         encode = "GBK";
         try {
-            if (strPara.equals(new String(strPara.getBytes(encode), "UTF-16"))) {
+            if (strPara.equals(new String(strPara.getBytes(encode), encode))) {
                 return encode;
             }
         } catch (Exception e22) {
@@ -122,7 +122,7 @@ public final class StringUtil {
         }
         encode = "UTF-8";
         try {
-            if (strPara.equals(new String(strPara.getBytes(encode), "UTF-16"))) {
+            if (strPara.equals(new String(strPara.getBytes(encode), encode))) {
                 return encode;
             }
         } catch (Exception e222) {

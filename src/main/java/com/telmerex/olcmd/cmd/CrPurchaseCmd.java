@@ -39,7 +39,7 @@ public class CrPurchaseCmd extends CmdBase {
             boolean isRedirect = true;
             if (resId != 0) {
                 String colorParentPath = JSONUtil.getString(object, "parentPath", null);
-                ServiceManager.getInstance().purchaseCRBTLocal(context.getApplicationContext(), resId, colorItemId, colorParentPath, true, isRedirect, 0, areaCode, "pushMsg");
+                ServiceManager.getInstance().purchaseCRBTLocal(context.getApplicationContext(), resId, colorItemId, colorParentPath, true, isRedirect, 0, (com.telmerex.imusic.dialog.DialogManager.LocalCallInterface) null, "pushMsg");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -158,7 +158,7 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3162, new Class[0], Void.TYPE);
         } else {
             try {
-                headerLayout = findViewById(R.id.cloud_header_layout);
+                headerLayout = (RelativeLayout) findViewById(R.id.cloud_header_layout);
                 backLayout = (LinearLayout) findViewById(R.id.cloud_bar_back_layout);
                 ITingStyleUtil.setTitleBarStyle(CloudFolderDetailActivity.this, headerLayout);
                 titleView = (TextView) findViewById(R.id.cloud_bar_title);
@@ -172,7 +172,7 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
                 uploadDrawable.setColorFilter(new PorterDuffColorFilter(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), PorterDuff.Mode.SRC_ATOP));
                 uploadDrawable.setBounds(0, 0, uploadDrawable.getMinimumWidth(), uploadDrawable.getMinimumHeight());
                 uploadText.setCompoundDrawables(uploadDrawable, null, null, null);
-                syncLocalText = findViewById(R.id.tv_sync_local);
+                syncLocalText = (TextView) findViewById(R.id.tv_sync_local);
                 Drawable syncLocalDrawable = SkinManager.getInstance().getDrawable(R.drawable.cloud_sync_local);
                 syncLocalDrawable.setColorFilter(new PorterDuffColorFilter(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), PorterDuff.Mode.SRC_ATOP));
                 syncLocalDrawable.setBounds(0, 0, syncLocalDrawable.getMinimumWidth(), syncLocalDrawable.getMinimumHeight());
@@ -344,7 +344,33 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
 
                 @Override
                 public boolean click(Dialog dialog, View view) {
-                    return false;
+                    // Creates the folder inside the folder shown here, off the main thread.
+                    final String folderName = input.getText().toString().trim();
+                    if (TextUtils.isEmpty(folderName)) {
+                        AppUtils.showToast(context, "请输入文件夹名称");
+                        return false;
+                    }
+                    AppUtils.hideInputKeyboard(CloudFolderDetailActivity.this, input);
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            String msg = "新建文件夹成功";
+                            try {
+                                ECloudServiceFactory.get().createPlatformService(Session.get(account, tokenBean)).createFolder(folderId < 0 ? null : folderId, folderName);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                msg = "新建文件夹失败";
+                            }
+                            final String toast = msg;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AppUtils.showToast(context, toast);
+                                }
+                            });
+                        }
+                    }.start();
+                    return true;
                 }
             }, "取消", new DialogManager.IClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;

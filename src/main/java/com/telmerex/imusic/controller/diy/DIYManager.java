@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.net.NetworkManager;
 import com.telmerex.net.handler.QuietHandler;
 import com.telmerex.net.imusic.CmdCrDiyAddDiyFav;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.telmerex.imusic.controller.diy.search.DIYSearchResultActivity;
 import com.telmerex.imusic.controller.diy.tools.DiyCommentUpEvent;
 import com.telmerex.imusic.controller.diy.view.DIYStyleUtil;
-import com.telmerex.imusic.controller.diy.view.PagerSlidingTabStrip;
+import com.telmerex.imusic.view.PagerSlidingTabStrip;
 import com.telmerex.imusic.utils.CountlyAgent;
 import com.telmerex.net.NetworkManager;
 import com.telmerex.net.handler.QuietHandler;

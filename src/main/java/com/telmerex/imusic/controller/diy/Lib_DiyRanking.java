@@ -28,7 +28,7 @@ import com.telmerex.imusic.controller.diy.record.PTTJDownLoadUtil;
 import com.telmerex.imusic.controller.diy.record.Settings;
 import com.telmerex.imusic.controller.diy.tools.DiyCompletedDialogHelper;
 import com.telmerex.imusic.controller.diy.tools.DiySharePopup2;
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.controller.diy.utils.BottomSheetDialogManager;
 import com.telmerex.imusic.controller.diy.utils.DialogManager;
 import com.telmerex.imusic.controller.diy.utils.FunctionUtil;

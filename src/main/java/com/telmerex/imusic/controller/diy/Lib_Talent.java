@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.controller.diy.view.XLListView;
 import com.telmerex.imusic.skinmanager.loader.Colorful;
 import com.telmerex.imusic.skinmanager.loader.SkinManager;

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.telmerex.imusic.controller.diy.ringedit.ringdroid.RingdroidEditActivity;
 import com.telmerex.imusic.controller.diy.tools.DIYMusicScanHelper;
 import com.telmerex.imusic.controller.diy.tools.DiyMusicInfoManager;
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.controller.diy.view.DIYStyleUtil;
 import com.telmerex.imusic.controller.diy.view.RoundProgressBar;
 import com.telmerex.imusic.skinmanager.base.BaseSkinFragment;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.telmerex.imusic.controller.diy.ringedit.ringdroid.RingdroidEditActivity;
 import com.telmerex.imusic.controller.diy.view.DIYStyleUtil;
-import com.telmerex.imusic.controller.diy.view.PagerSlidingTabStrip;
+import com.telmerex.imusic.view.PagerSlidingTabStrip;
 import com.telmerex.imusic.utils.CountlyAgent;
 import com.fenberen.imusicdiy.R;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -34,7 +34,7 @@ import com.telmerex.imusic.controller.diy.share.QQLogin;
 import com.telmerex.imusic.controller.diy.share.SinaWeiboV2;
 import com.telmerex.imusic.controller.diy.share.WXShareUtil;
 import com.telmerex.imusic.controller.diy.tools.DiySharePopup2;
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.controller.diy.utils.DialogManager;
 import com.telmerex.imusic.controller.diy.yxapi.YXShareUtil;
 import com.telmerex.imusic.utils.CountlyAgent;

@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telmerex.imusic.controller.diy.tools.CrDIYCutManager;
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.controller.diy.utils.DialogManager;
 import com.telmerex.imusic.controller.diy.view.DIYStyleUtil;
 import com.telmerex.imusic.controller.diy.view.RoundProgressBar;

@@ -69,8 +69,8 @@ public class HeadPortraitActivity extends ProgressBaseActivity implements View.O
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3990, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3990, new Class[0], Void.TYPE);
         } else {
-            containerLayout = findViewById(R.id.rl_container);
-            headImageView = findViewById(R.id.ssiv_head);
+            containerLayout = (RelativeLayout) findViewById(R.id.rl_container);
+            headImageView = (ImageView) findViewById(R.id.ssiv_head);
             // Square and as wide as the screen. On a 1080 px wide display the view is 1080×1080,
             // and loadHeadPortrait passes that width as both requested dimensions.
             headImageView.setLayoutParams(

@@ -399,7 +399,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter{
 							userInfoHeaderHolder.focusStatusView.setVisibility(View.VISIBLE);
 
 						userInfoHeaderHolder.blackView.setVisibility(View.GONE);
-						if ("1".equals(homePage.response.isFollowing)){
+						if (!"1".equals(homePage.response.isFollowing)){
 							userInfoHeaderHolder.focusImage.setImageResource(R.drawable.user_info_add_focus);
 							userInfoHeaderHolder.focusStatusText.setText("关注");
 						}else {
@@ -416,13 +416,13 @@ public class UserInfoAdapter extends RecyclerView.Adapter{
 				mFocusNum = homePage.response.followingCount;
 				// Only sex values "0" and "1" set a drawable. Any other value leaves whatever the
 				// recycled view already showed.
-				if ("0".equals(homePage.response.sex)){
+				if ("1".equals(homePage.response.sex)){
 					Drawable drawable = context.getResources().getDrawable(R.drawable.user_info_male);
 					// setCompoundDrawables draws using the bounds the drawable already has, so
 					// bounds must be set first or nothing is drawn.
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					userInfoHeaderHolder.userName.setCompoundDrawables(null, null, drawable, null);
-				}else if ("1".equals(homePage.response.sex)){
+				}else if ("0".equals(homePage.response.sex)){
 					Drawable drawable = context.getResources().getDrawable(R.drawable.user_info_famale);
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					userInfoHeaderHolder.userName.setCompoundDrawables(null, null, drawable, null);

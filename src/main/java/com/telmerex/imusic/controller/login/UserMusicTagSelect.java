@@ -90,7 +90,7 @@ public class UserMusicTagSelect extends BaseFragment {
 	@Override
 	public void onStart() {
 		if(!tagsLoaded){
-			tagsLoaded = false ;
+			tagsLoaded = true ;
 			loadMemberTags();
 		}
 		super.onStart();
@@ -296,8 +296,9 @@ public class UserMusicTagSelect extends BaseFragment {
 				tagView = (TextView) convertView.getTag();
 			}
 			// A tag is preselected when its name matches a current item. This goes through the
-			// same toggle as a click, so the five-tag limit also applies here.
-			if(currentItems != null){
+			// same toggle as a click, so the five-tag limit also applies here; a view that is
+			// already selected is left as it is on a redraw.
+			if(currentItems != null && !selectedViews.contains(tagView)){
 				for(Tags tag : currentItems){
 					if(tag.tag_name.equals(tags.get(position).tag_name)){
 						onCheckBoxClick(tags.get(position).tag_id, tagView);

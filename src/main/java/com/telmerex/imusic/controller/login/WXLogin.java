@@ -176,7 +176,7 @@ public class WXLogin {
 								info.nickName = nickName;
 								info.headImage = headImgUrl;
 								info.bigHeadImage = headImgUrl;
-								info.gender = sex;
+								info.gender = "1".equals(sex) ? "男" : ("2".equals(sex) ? "女" : sex);// 微信: 1男 2女
 								LoginUtils.update(context, null, info, null);
 							} else {
 								AppUtils.showToast(context, "错误信息"+errMsg);

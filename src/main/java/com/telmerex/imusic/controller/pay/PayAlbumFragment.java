@@ -157,7 +157,7 @@ public class PayAlbumFragment extends BaseSkinFragment{
                 int itemsLastIndex = adapter.getCount()-1 + 1;    //数据项之后底部加载视图的索引
                 // Loading is triggered only when scrolling has stopped with the footer as the last
                 // visible row.
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastVisiblePosition== itemsLastIndex) {
+                if (scrollState == SCROLL_STATE_IDLE && lastVisiblePosition== itemsLastIndex) {
                     Log.i("LOADMORE", "loading...");
                     // Blocks a second request while one is pending; networkEnd and networkError
                     // clear the flag again.
@@ -198,7 +198,7 @@ public class PayAlbumFragment extends BaseSkinFragment{
     public void getData(final int page) {
         final cmd_GetUserCopyrightRecord request = new cmd_GetUserCopyrightRecord();
         request.request.type = 5;
-        request.request.page = 0;
+        request.request.page = page;
         request.request.size = 10;
 
         NetworkManager.getInstance().connector(context, request, new QuietHandler(context) {

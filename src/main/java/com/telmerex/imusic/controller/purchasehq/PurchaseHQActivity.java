@@ -151,6 +151,7 @@ public class PurchaseHQActivity extends ProgressBaseActivity implements
 			if (product != null && product.priceInfo != null
 					&& product.priceInfo.size() > 1) {
 				priceId = product.priceInfo.get(1).priceId;
+				subscribeProduct(priceId);
 			}
 		} else if (view.getId() == R.id.purchaseBtn) {
 

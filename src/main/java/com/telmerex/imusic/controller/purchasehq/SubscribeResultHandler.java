@@ -59,7 +59,7 @@ public class SubscribeResultHandler extends QuietHandler
 					activity.memberButton.setVisibility(View.VISIBLE);
 
 					//数据的变动
-					NetConfig.setConfig("subscribeInSideSwitch", 0, false);
+					NetConfig.setConfig("subscribeInSideSwitch", 1, false);
 					NetConfig.setConfig("itingVip", 1, false);
 
 					PlayModel playModel = MusicPlayManager.getInstance(context).getPlayModel();

@@ -465,7 +465,7 @@ public class IMusicVipPaymentActivity extends ProgressBaseActivity implements Vi
                 isPaying = true;
                 alipay = new Alipay(this, null, null, product.productId);
                 alipay.pay();
-            } else if (pays.payType.equals("wxpay")) {
+            } else if (pays.payType.equals("weixinpay")) {
                 if (!AppUtils.isPackageExists(this, "com.tencent.mm")) {
                     AppUtils.showToast(IMusicVipPaymentActivity.this.getContext(), "请先安装微信客户端");
                     return;

@@ -312,10 +312,10 @@ public class MemberCenterActivity extends ProgressBaseActivity implements View.O
                                 if (PatchProxy.isSupport(new Object[]{dialog, clickView}, this, changeQuickRedirect, false, 7365, new Class[]{Dialog.class, View.class}, Boolean.TYPE)) {
                                     return (Boolean) PatchProxy.accessDispatch(new Object[]{dialog, clickView}, this, changeQuickRedirect, false, 7365, new Class[]{Dialog.class, View.class}, Boolean.TYPE);
                                 } else {
-                                    // Only a non-empty URL starting with "http:" triggers the
-                                    // request. For any other URL, confirming just closes the
-                                    // dialog.
-                                    if (!TextUtils.isEmpty(response.button.url) && response.button.url.startsWith("http:")) {
+                                    // Only a non-empty URL starting with "http:" or "https:"
+                                    // triggers the request. For any other URL, confirming just
+                                    // closes the dialog.
+                                    if (!TextUtils.isEmpty(response.button.url) && (response.button.url.startsWith("http:") || response.button.url.startsWith("https:"))) {
                                         MemberCenterActivity.this.doCmdGetDialog(MemberCenterActivity.this.mContext, response.button.url);
                                     }
 

@@ -598,7 +598,7 @@ public class VipPaymentActivity extends ProgressBaseActivity implements View.OnC
                 isPaying = true;
                 alipay = new Alipay(VipPaymentActivity.this, null, null, productsCheckBox.productId);
                 alipay.pay();
-            } else if (paysCheckBox.payType.equals("wxpay")) {
+            } else if (paysCheckBox.payType.equals("weixinpay")) {
                 if (!AppUtils.isPackageExists(this, "com.tencent.mm")) {
                     AppUtils.showToast(getContext(), "请先安装微信客户端");
                     return;

@@ -99,10 +99,10 @@ public class ZeroFlowPackageUtil {
                 if (!TextUtils.isEmpty(currentDate) && !TextUtils.isEmpty(lastOrderDialogShowDate)) {
                     try {
                         if (TextUtils.isDigitsOnly(currentDate)) {
-                            n1 = Long.parseLong(currentDate);
+                            n1 = toDays(currentDate);
                         }
                         if (TextUtils.isDigitsOnly(lastOrderDialogShowDate)) {
-                            n2 = Long.parseLong(lastOrderDialogShowDate);
+                            n2 = toDays(lastOrderDialogShowDate);
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -119,8 +119,21 @@ public class ZeroFlowPackageUtil {
     }
 
     /**
+     * yyyyMMdd 转为距 1970-01-01 的天数，两个日期相减即相差的天数（跨月也对）
+     */
+    private static long toDays(String yyyyMMdd) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+            format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            return format.parse(yyyyMMdd).getTime() / (24L * 60 * 60 * 1000);
+        } catch (java.text.ParseException e) {
+            throw new NumberFormatException(yyyyMMdd);
+        }
+    }
+
+    /**
      * 是否可以显示登录窗口<br>
-     * 上次提醒日期与当前日期（yyyyMMdd数值）相差5以上，才可以提醒
+     * 上次提醒日期与当前日期相差5天以上，才可以提醒
      */
     private boolean canShowLoginDialog() {
         boolean canShow = false;
@@ -135,10 +148,10 @@ public class ZeroFlowPackageUtil {
             if (!TextUtils.isEmpty(currentDate) && !TextUtils.isEmpty(lastDate)) {
                 try {
                     if (TextUtils.isDigitsOnly(currentDate)) {
-                        n1 = Long.parseLong(currentDate);
+                        n1 = toDays(currentDate);
                     }
                     if (TextUtils.isDigitsOnly(lastDate)) {
-                        n2 = Long.parseLong(lastDate);
+                        n2 = toDays(lastDate);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

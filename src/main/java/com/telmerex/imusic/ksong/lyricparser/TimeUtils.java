@@ -12,10 +12,10 @@ public class TimeUtils {
         }
         // Colons and dots both become '@', so the split needs no regex escaping of '.'.
         String[] split = str.replace(":", ".").replace(".", "@").split("@");
-        // Only exactly three parts convert, and the last is added as raw milliseconds: "01:23.45"
-        // gives 83045. Any other count returns 0; non-numeric parts throw NumberFormatException.
+        // Only exactly three parts convert, and the last is a decimal fraction of a second:
+        // "01:23.45" gives 83450. Any other count returns 0; non-numeric parts throw NumberFormatException.
         if (split.length == 3) {
-            return (((Integer.parseInt(split[0]) * 60) + Integer.parseInt(split[1])) * 1000) + Integer.parseInt(split[2]);
+            return (((Integer.parseInt(split[0]) * 60) + Integer.parseInt(split[1])) * 1000) + (int) Math.round(Double.parseDouble("0." + split[2]) * 1000);
         }
         return 0;
     }

@@ -5,7 +5,7 @@ import android.media.MediaRecorder;
 import android.util.Log;
 
 import com.telmerex.imusic.controller.ImusicApplication;
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.net.util.ByteUtil;
 import com.telmerex.net.util.FileUtil;
 import com.fenberen.karaoke.FastYin;
@@ -165,10 +165,16 @@ public class PCMRecorder {
             PatchProxy.accessDispatch(new Object[]{buffer, new Integer(size)}, this, changeQuickRedirect, false, 9438, new Class[]{short[].class, Integer.TYPE}, Void.TYPE);
             return;
         }
+        // Only the size samples read are analysed; pitch is found on the stereo pair's average.
+        float[] samples = floatMe(java.util.Arrays.copyOf(buffer, size));
         SoundVolume volumeAnalyzer = new SoundVolume();
-        volume = (int) volumeAnalyzer.soundPressureLevel(floatMe(buffer));
-        FastYin detector = new FastYin(44100f, bufferSize);
-        PitchDetectionResult result = detector.getPitch(floatMe(buffer));
+        volume = (int) volumeAnalyzer.soundPressureLevel(samples);
+        float[] mono = new float[size / 2];
+        for (int i = 0; i < mono.length; i++) {
+            mono[i] = (samples[2 * i] + samples[2 * i + 1]) / 2f;
+        }
+        FastYin detector = new FastYin(44100f, mono.length);
+        PitchDetectionResult result = detector.getPitch(mono);
         // A pitch of -1 is skipped, keeping the previous value.
         if (result.getPitch() != -1) {
             pitch = result.getPitch();
@@ -288,6 +294,13 @@ public class PCMRecorder {
                     audioRecord.stop();
                     audioRecord.release();
                     audioRecord = null;
+                } else {
+                    // Idle between sessions: wait instead of spinning.
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
         }

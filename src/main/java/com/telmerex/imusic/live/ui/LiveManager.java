@@ -3,8 +3,8 @@ package com.telmerex.imusic.live.ui;
 import android.content.Context;
 import android.os.Handler;
 
-import com.telmerex.imusic.live.cmd.CmdGetChatVideoLive;
-import com.telmerex.imusic.live.cmd.CmdSaveChatVideoLive;
+import com.telmerex.iting.musiclib.cmd.CmdGetChatVideoLive;
+import com.telmerex.iting.musiclib.cmd.CmdSaveChatVideoLive;
 import com.telmerex.imusic.live.cmd.CmdUserGiftRankingList;
 import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.net.NetworkManager;

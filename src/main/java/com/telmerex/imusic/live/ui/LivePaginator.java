@@ -24,7 +24,7 @@ public class LivePaginator {
     /**
      * Page size used when none is given.
      */
-    private static final int MAX_PAGE_SIZE = 20;
+    static final int MAX_PAGE_SIZE = 20;
     public Context mContext;
     public String mMemgerId;
     private OnDataRespondListener onDataRespondListener;
@@ -90,10 +90,10 @@ public class LivePaginator {
                 try {
                     if (actionCmd != null && actionCmd instanceof CmdGetVideoList) {
                         CmdGetVideoList cmd = (CmdGetVideoList) actionCmd;
-                        // End rule: fewer than 10 entries marks the last page whatever mPageSize
-                        // is. With a page size of 20, a page of 15 ends paging. A null list
-                        // throws, the exception is caught below, and the listener is not called.
-                        if (cmd.response.videoList.size() < 10) isLastPage = true;
+                        // End rule: fewer entries than mPageSize marks the last page. With a page
+                        // size of 20, a page of 15 ends paging. A null list throws, the exception
+                        // is caught below, and the listener is not called.
+                        if (cmd.response.videoList.size() < mPageSize) isLastPage = true;
                         if (onDataRespondListener != null) {
                             // isAppend is never reset, so a reload needs a new paginator.
                             if (!isAppend) {

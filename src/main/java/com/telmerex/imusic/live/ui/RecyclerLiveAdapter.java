@@ -97,9 +97,9 @@ public class RecyclerLiveAdapter extends RecyclerView.Adapter {
                     // that same list, and getData returns it.
                     dataList = data;
                     notifyItemRangeInserted(1, dataList.size());
-                    // A page shorter than 10 items is taken as the last one, so no footer row is
-                    // shown.
-                    if (data.size() < 10) {
+                    // A page shorter than the paginator's page size is taken as the last one, so
+                    // no footer row is shown.
+                    if (data.size() < LivePaginator.MAX_PAGE_SIZE) {
                         hasMoreData = false;
                     } else {
                         hasMoreData = true;
@@ -127,7 +127,7 @@ public class RecyclerLiveAdapter extends RecyclerView.Adapter {
                     dataList.addAll(data);
                     notifyItemChanged(position);
                     notifyItemRangeInserted(position + 1, data.size() - 1);
-                    if (data.size() < 10) {
+                    if (data.size() < LivePaginator.MAX_PAGE_SIZE) {
                         hasMoreData = false;
                     }
                 }

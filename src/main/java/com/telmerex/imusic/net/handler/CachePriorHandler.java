@@ -98,7 +98,7 @@ public abstract class CachePriorHandler extends QuietHandler {
                         if (getNetCommand() instanceof AutoParserCommand) {
                             didFetchedData((((AutoParserCommand) (command)).getCmdObject()), true);
                         } else {
-                            didFetchedData(command, false);
+                            didFetchedData(command, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

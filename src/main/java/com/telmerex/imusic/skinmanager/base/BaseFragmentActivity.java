@@ -18,7 +18,6 @@ import com.telmerex.imusic.controller.base.SwipeBackActivityBase;
 import com.telmerex.imusic.controller.base.SwipeBackActivityHelper;
 import com.telmerex.imusic.controller.base.SwipeBackLayoutActivity;
 import com.telmerex.imusic.controller.base.Utils;
-import com.telmerex.imusic.controller.fm.FMPlayerActivity;
 import com.telmerex.imusic.controller.privatefm.PrivateFmActivity;
 import com.telmerex.imusic.controller.zeroflowpackage.IZeroFlowPackageCheck;
 import com.telmerex.imusic.controller.zeroflowpackage.ZeroFlowPackageUtil;
@@ -150,7 +149,7 @@ public class BaseFragmentActivity extends BaseSkinFragmentActivity implements Sw
     private boolean supportSwipeBackActivity() {
         if (this instanceof IMusicMainActivity || this instanceof VideoIjkPlayerActivity ||
                 this instanceof LoadingActivity || this instanceof PlayerActivity || this instanceof PrivateFmActivity ||
-                this instanceof FMPlayerActivity || this instanceof O2XimalayaFmPlayerActivity) {
+                this instanceof O2XimalayaFmPlayerActivity) {
             return false;
         }
         return true;

@@ -515,7 +515,7 @@ public class SkinManager implements ISkinLoader {
         }
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(color);
-        gd.setShape(GradientDrawable.RECTANGLE);
+        gd.setShape(GradientDrawable.OVAL);
         // The corner radius is fixed at 5 pixels.
         gd.setCornerRadius(5);
         return gd;

@@ -49,9 +49,9 @@ public class CmdCrList {
 				json = new JSONObject();
 			}
 			super.headerToJSON(json);
-			parentPath = JSONUtil.getString(json, "parentPath", "");
 
 			try {
+				json.put("parentPath", parentPath);
                 json.put("playmode", playmode);
                 json.put("isOpen", isOpen);
 
@@ -97,6 +97,7 @@ public class CmdCrList {
 			// never null after a read.
 			playmode = json.optInt("playmode");
 			isOpen = json.optInt("isOpen");
+			parentPath = JSONUtil.getString(json, "parentPath", "");
 			// Each list has its own try, so a failure in ringBoxList does not stop colorRingList
 			// from being read. The field is assigned only after the whole loop, so a failed list
 			// keeps its previous value.

@@ -45,7 +45,7 @@ public class Category extends ResBase {
 		if (null == obj)
 			return;
 		super.fromJSON(obj);
-		this.childrenCount = JSONUtil.getInt(obj, "resScore", 0);
+		this.childrenCount = JSONUtil.getInt(obj, "childrenCount", 0);
 		// Missing numeric keys read as 0 and a missing updateData as null.
 		this.childrenType = JSONUtil.getInt(obj, "childrenType", 0);
 		this.updateData = JSONUtil.getString(obj, "updateData", null);

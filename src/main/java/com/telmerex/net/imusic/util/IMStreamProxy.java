@@ -240,11 +240,8 @@ public class IMStreamProxy implements Runnable {
 		} else {
 			UUID uuid = UUID.randomUUID();
 			urlMap.put(uuid.toString(), realUrl);
-			if (realUrl.startsWith("https")) {
-				localUrl = String.format("https://localhost:%d/%s", getPort(), uuid.toString());
-			} else {
-				localUrl = String.format("http://localhost:%d/%s", getPort(), uuid.toString());
-			}
+			// The local proxy speaks plain HTTP whatever the scheme of the real URL.
+			localUrl = String.format("http://localhost:%d/%s", getPort(), uuid.toString());
 		}
 		return localUrl;
 	}
@@ -678,8 +675,8 @@ public class IMStreamProxy implements Runnable {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			SchemeRegistry registry = new SchemeRegistry();
-			// Only plain "http" on port 80 is registered with this client.
 			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+			registry.register(new Scheme("https", org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory(), 443));
 			
 			// The first client only supplies default params; the second one uses the custom
 			// manager so ICY responses parse.

@@ -144,8 +144,8 @@ public class Settings {
             return;
         }
 		Intent localIntent = new Intent();
-		// Only these three package names get a target LoginActivity class.
-		if("com.fenberen.iting".equals(context.getPackageName()) || "com.telmerex.imusic.controller".equals(context.getPackageName())){
+		// The ishang package has its own LoginActivity; every other package uses the app's.
+		if(!"com.fenberen.ishang".equals(context.getPackageName())){
 			localIntent.setClassName(context, "com.telmerex.imusic.controller.login.LoginActivity");
 		}else if("com.fenberen.ishang".equals(context.getPackageName())){
 			localIntent.setClassName(context, "com.fenberen.ishang.login.LoginActivity");

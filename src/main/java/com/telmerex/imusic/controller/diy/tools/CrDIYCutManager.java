@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,7 +20,7 @@ import com.telmerex.imusic.controller.diy.DIYUserMainActivity;
 import com.telmerex.imusic.controller.diy.LocalOnlineChosiceActivity;
 import com.telmerex.imusic.controller.diy.LyricShowActivity;
 import com.telmerex.imusic.controller.diy.ringedit.ringdroid.RingdroidEditActivity;
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.controller.diy.utils.DialogManager;
 import com.telmerex.imusic.utils.CountlyAgent;
 import com.telmerex.net.NetworkManager;
@@ -314,9 +315,9 @@ public class CrDIYCutManager {
 					}else{
 						AppUtils.onUMengEvent(context, "activity_diy_set_rbt_2_ok", comefrom);
 					}
-					// Only URLs beginning with "http:" send the order request. Any other URL
-					// records the analytics event and nothing more.
-					if(btndata.url.startsWith("http:")){
+					// Only http(s) URLs send the order request. Any other URL records the
+					// analytics event and nothing more.
+					if(btndata.url.startsWith("http:") || btndata.url.startsWith("https:")){
 						doCmdGetDialog(context,btndata.url,resOrder, _mHandler);
 					}
 					return true;
@@ -394,7 +395,7 @@ public class CrDIYCutManager {
 						AppUtils.onUMengEvent(context, "activity_diy_set_rbt_2_ok", comefrom);
 						CountlyAgent.onEvent(context, "activity_diy_set_rbt_2_ok", comefrom);					
 					}
-					if(btndata.url.startsWith("http:")){
+					if(btndata.url.startsWith("http:") || btndata.url.startsWith("https:")){
 						doCmdGetDialog(context,btndata.url,resOrder, null);
 					}
 					return true;
@@ -443,7 +444,20 @@ public class CrDIYCutManager {
     	}
     	ProgressFlag.set(DialogManager.showProgressDialog(context,"正在请求数据,请您稍等...",null));
     	// Only one timeout timer is kept. A new request cancels the previous one before scheduling
-    	// a 15000 ms (15 s) task, which posts message 1 only if timerHandler is non-null.
+    	// a 15000 ms (15 s) task; on timeout timerHandler closes the progress dialog, so a late
+    	// answer is dropped, and tells _mHandler (1).
+    	timerHandler = new Handler(Looper.getMainLooper()) {
+    		@Override
+    		public void handleMessage(Message msg) {
+    			if (ProgressFlag != null && DialogManager.isProgressShowing(ProgressFlag.get())) {
+    				DialogManager.closeDialog(ProgressFlag.get());
+    				AppUtils.showToast(context, "请求超时，请稍后再试");
+    				if (_mHandler != null) {
+    					_mHandler.sendEmptyMessage(1);
+    				}
+    			}
+    		}
+    	};
     	if(timer != null){
     		timer.cancel();
     		timer = null;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.telmerex.imusic.controller.diy.crdiy_0.FullScreenTransProgressDlg;
 import com.telmerex.imusic.controller.diy.db.ContactModel;
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.controller.diy.utils.DialogManager;
 import com.fenberen.imusicdiy.R;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -1,5 +1,6 @@
 package com.telmerex.imusic.controller.diy.utils;
 
+import com.telmerex.imusic.utils.AppUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

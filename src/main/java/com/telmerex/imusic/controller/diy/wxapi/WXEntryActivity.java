@@ -8,7 +8,7 @@ import android.view.Window;
 
 import com.telmerex.imusic.controller.diy.DIYMainActivity;
 import com.telmerex.imusic.controller.diy.share.WXShareUtil;
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.fenberen.imusicdiy.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -2,7 +2,7 @@ package com.telmerex.imusic.controller.diy.yxapi;
 
 import android.util.Log;
 
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

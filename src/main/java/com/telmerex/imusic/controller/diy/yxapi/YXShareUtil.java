@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.net.util.PicUtils;
 import com.telmerex.net.util.QLAsyncImage;
 import com.telmerex.net.util.WXUtils;

@@ -427,7 +427,7 @@ public class ResourcesCommentDiy extends ProgressBaseActivity {
 		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5567, new Class[0], Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5567, new Class[0], Void.TYPE);
 		} else {
-			Paginator<Object> paginator = newListView.getPaginator();
+			Paginator paginator = newListView.getPaginator();
 			// Nothing is requested until the new list has a paginator and at least one row.
 			if (paginator != null && newListView.getAdapter().getCount() != 0) {
 				// On the last page the "no more" toast appears once. hasMoreNew turns false and is

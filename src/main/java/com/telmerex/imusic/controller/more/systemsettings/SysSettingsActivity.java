@@ -791,9 +791,7 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
 				e.printStackTrace();
 			}
 		}else if(id == R.id.more_wifi_link_btn){
-			// The saved value is the flipped cached field, not isChecked. It stays correct only
-			// while every toggle passes through here exactly once.
-			wifiLink = !wifiLink;
+			wifiLink = isChecked;
 			sm.setNetworkCheck(this, wifiLink);
 			try {
 				CountlyAgent.onEvent(this, "activity_set_wifi");

@@ -36,8 +36,8 @@ public class GradientLyricView extends TextView {
 	private int scrollLimit = 0;
 	int viewWidth = 0;
 	private Context context;
-	private int foreColor = SharedPreferencesUtil.getIntConfig(context, "imusic", "DESKTOP_LRC_LOCK_FORECOLOR", 0xFFF55010);
-	private int backColor = SharedPreferencesUtil.getIntConfig(context, "imusic", "DESKTOP_LRC_LOCK_BACKCOLOR", 0xFFFCA710);
+	private int foreColor;
+	private int backColor;
 	private boolean needScroll = false;
 	private boolean isLrcNull;
 	private int stepWidth = 0;
@@ -75,6 +75,8 @@ public class GradientLyricView extends TextView {
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6021, new Class[0], Void.TYPE);
 			return;
 		}
+		foreColor = SharedPreferencesUtil.getIntConfig(context, "imusic", "DESKTOP_LRC_LOCK_FORECOLOR", 0xFFF55010);
+		backColor = SharedPreferencesUtil.getIntConfig(context, "imusic", "DESKTOP_LRC_LOCK_BACKCOLOR", 0xFFFCA710);
 		lyricParser = new LyricParser();
 		paint = getPaint();
 		matrix = new Matrix();

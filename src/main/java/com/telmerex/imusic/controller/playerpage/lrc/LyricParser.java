@@ -350,10 +350,10 @@ public class LyricParser {
                         int sec = Integer.parseInt(lineMatcher.group(2));
                         String str = lineMatcher.group(3);
                         // For example, [01:02.340] gives 60000 + 2000 + 340 = 62340 ms. The
-                        // fraction digits are added as written.
+                        // fraction is read as thousandths, so ".50" adds 500 ms.
                         long mil = sec * 1000 + min * 60 * 1000;
                         if (str.trim().length() > 0) {
-                            mil += Integer.parseInt(lineMatcher.group(3));
+                            mil += Integer.parseInt((str + "00").substring(0, 3));
                         }
                         // Tags with no text after them add no entry, so blank lines never show up.
                         if (!TextUtils.isEmpty(original)) {
@@ -402,7 +402,7 @@ public class LyricParser {
                         String str = lineMatcher.group(3);
                         long mil = sec * 1000 + min * 60 * 1000;
                         if (str.trim().length() > 0) {
-                            mil += Integer.parseInt(lineMatcher.group(3));
+                            mil += Integer.parseInt((str + "00").substring(0, 3));
                         }
 
                         if (!TextUtils.isEmpty(original)) {

@@ -103,13 +103,13 @@ public class UnicomActivateFlowPackageActivity extends ProgressBaseActivity impl
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7405, new Class[0], Void.TYPE);
             return;
         }
-        btnOpenAtOnce = findViewById(R.id.btn_activate_at_once);
+        btnOpenAtOnce = (Button) findViewById(R.id.btn_activate_at_once);
 
         GradientDrawable gradientDrawable = SkinManager.getInstance().getDrawable(0, Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), 5.0f);
         GradientDrawable gradientDrawablefocus = SkinManager.getInstance().getDrawable(0, Colorful.getThemeDelegate().getPrimaryColor().getDarkColorRes(), 5.0f);
         StateListDrawable stateListDrawable = SkinManager.getInstance().getSelector(gradientDrawable, gradientDrawablefocus);
         btnOpenAtOnce.setBackgroundDrawable(stateListDrawable);
-        tvSendVerifyCode = findViewById(R.id.tv_send_verify_code);
+        tvSendVerifyCode = (TextView) findViewById(R.id.tv_send_verify_code);
 
 
         // Styling failures are printed and ignored, so the text view keeps its layout defaults and
@@ -146,9 +146,9 @@ public class UnicomActivateFlowPackageActivity extends ProgressBaseActivity impl
         }
 
 
-        tvDescription = findViewById(R.id.tv_description);
-        etInputPhoneNum = findViewById(R.id.et_input_phone_num);
-        etInputVerifyCode = findViewById(R.id.et_input_verify_code);
+        tvDescription = (TextView) findViewById(R.id.tv_description);
+        etInputPhoneNum = (EditText) findViewById(R.id.et_input_phone_num);
+        etInputVerifyCode = (EditText) findViewById(R.id.et_input_verify_code);
         // A missing "type" key defaults to activation. Only "立即退订" relabels the screen, but
         // onClick sends every value except "立即激活" to unSubscribe.
         type = getIntent().getExtras().getString("type", "立即激活");

@@ -44,7 +44,7 @@ import com.telmerex.imusic.controller.diy.ringedit.SoundTouchMp3Encoder;
 import com.telmerex.imusic.controller.diy.ringedit.ringdroid.soundfile.CheapSoundFile;
 import com.telmerex.imusic.controller.diy.tools.CrDIYCutManager;
 import com.telmerex.imusic.controller.diy.tools.DiyCompletedDialogHelper;
-import com.telmerex.imusic.controller.diy.utils.AppUtils;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.controller.diy.utils.DialogManager;
 import com.telmerex.imusic.controller.diy.utils.DiyRingEditHistoryUtil;
 import com.telmerex.imusic.controller.diy.utils.FunctionUtil;
@@ -2558,8 +2558,8 @@ public class RingdroidEditActivity extends DiyBaseFragmentActivity
             return;
         }
 
-        // fileSize carries the rounded selection length in seconds from saveRingtone and is
-        // written to DURATION unchanged.
+        // fileSize carries the rounded selection length in seconds from saveRingtone; DURATION
+        // takes milliseconds.
         long fileDuration = fileSize;
         long fileLength = outputFile.length();
         String artist = "" + getResources().getText(R.string.artist_name);
@@ -2569,7 +2569,7 @@ public class RingdroidEditActivity extends DiyBaseFragmentActivity
         values.put(MediaStore.MediaColumns.SIZE, fileLength);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         values.put(MediaStore.Audio.Media.ARTIST, artist);
-        values.put(MediaStore.Audio.Media.DURATION, (int)fileDuration);
+        values.put(MediaStore.Audio.Media.DURATION, (int)fileDuration * 1000);
         // For the local actions, exactly one of the ringtone, notification and alarm flags is set.
         // The publish-type actions are marked as music instead.
         values.put(MediaStore.Audio.Media.IS_RINGTONE, mActionType == ACTION_SET_PHONE_RING);//设置来电
@@ -2783,7 +2783,7 @@ public class RingdroidEditActivity extends DiyBaseFragmentActivity
                                             }
                                         }
                                     } else if (msg.what == 1) {
-                                        if (msg.obj instanceof CmdCrDiyIsOpen && msg.obj instanceof String) {
+                                        if (msg.obj instanceof String) {
                                             AppUtils.showToast(mContext,(String)msg.obj);
                                         }
                                     } else if (msg.what == 2) {

@@ -1,0 +1,312 @@
+package com.telmerex.imusic.controller;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.fenberen.common.R;
+import com.telmerex.imusic.controller.base.BaseActivity;
+import com.telmerex.imusic.controller.base.IDrawerLockListener;
+import com.telmerex.imusic.controller.fragment.MyCollectFragment;
+import com.telmerex.imusic.controller.fragment.SearchFragment;
+import com.telmerex.imusic.controller.login.LoginActivity;
+import com.telmerex.imusic.ksong.KSongMainFragment;
+import com.telmerex.imusic.model.PlayModel;
+import com.telmerex.imusic.o2ting.O2tingMainFragmentNew;
+import com.telmerex.imusic.service.ActivityFunctionManager;
+import com.telmerex.imusic.service.MusicPlayManager;
+import com.telmerex.imusic.utils.AppUtils;
+import com.telmerex.imusic.utils.ServiceManager;
+import com.telmerex.imusic.view.PagerSlidingTabStrip;
+import com.telmerex.imusic.view.titleBar.TitleBar;
+import com.telmerex.iting.musiclib.model.CommonData;
+import com.telmerex.iting.musiclib.radio.Ctrl_Radio;
+import com.telmerex.net.imusic.element.Album;
+
+import org.json.JSONObject;
+
+/**
+ * The main screen: the tabs (my music, radio, karaoke, audiobooks), the search button, the side
+ * menu that opens the other functions, and the mini player. Pages opened from here are added over
+ * the tabs with addFragment. It also carries out the routes LoadingActivity and push messages hand
+ * to it (albums, play lists, catalogs and the "?action=" links).
+ */
+public class IMusicMainActivity extends BaseActivity implements IDrawerLockListener {
+    private static final String TAG = "IMusicMainActivity";
+
+    /** Set on the first start after a version change, so the pages reload what they cache. */
+    public static boolean isMyPlayListUpdate = false;
+    public static boolean isVersionCodeUpdate = false;
+    public static boolean isVersionCodeUpdateKsong = false;
+
+    /** State of the car FM sender, shared with its screen. */
+    public static int frequencyPoint = 0;
+    public static boolean isBluetoolthConnection = false;
+    public static String blueToothState = "";
+
+    /** Shake the phone to play the next song, when the setting is on. */
+    public static ShakeListener mShakeListener;
+    /** Told when the sleep timer stops; refreshes the menu. */
+    public static Handler updateUiHandler;
+    /** Told when the user logs in or out; refreshes the tabs. */
+    public static Handler notifyHandler;
+
+    /**
+     * A page inside a pager that loads its data only when it is shown.
+     */
+    public interface IPagerDisplay {
+        void onDisplay();
+    }
+
+    private DrawerLayout drawerLayout;
+    private ViewPager viewPager;
+    private FrameLayout miniPlayerLayout;
+    private View miniPlayerView;
+
+    @Override
+    public boolean isShowTitleBar() {
+        return false;
+    }
+
+    @Override
+    public void initTitleBar(TitleBar titleBar) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.imusic_main);
+        drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
+        viewPager = (ViewPager) findViewById(R.id.main_pager);
+        miniPlayerLayout = (FrameLayout) findViewById(R.id.main_mini_player);
+
+        final String[] titles = getResources().getStringArray(R.array.main_tabs);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                switch (position) {
+                    case 0:
+                        return new MyCollectFragment();
+                    case 1:
+                        return new Ctrl_Radio();
+                    case 2:
+                        return new KSongMainFragment();
+                    default:
+                        return new O2tingMainFragmentNew();
+                }
+            }
+
+            @Override
+            public int getCount() {
+                return titles.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        ((PagerSlidingTabStrip) findViewById(R.id.main_tabs)).setViewPager(viewPager);
+
+        findViewById(R.id.main_menu_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
+        findViewById(R.id.main_search_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addFragment(new SearchFragment());
+            }
+        });
+        ListView menu = (ListView) findViewById(R.id.main_menu_list);
+        menu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
+                getResources().getStringArray(R.array.main_menu)));
+        menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                drawerLayout.closeDrawers();
+                openMenu(position);
+            }
+        });
+
+        miniPlayerView = MiniPlayerManager.getInstance(this).registMiniPlayerView();
+        miniPlayerLayout.addView(miniPlayerView);
+
+        mShakeListener = new ShakeListener(this);
+        notifyHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                viewPager.getAdapter().notifyDataSetChanged();
+            }
+        };
+        updateUiHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                ((ArrayAdapter<?>) ((ListView) findViewById(R.id.main_menu_list)).getAdapter()).notifyDataSetChanged();
+            }
+        };
+        handleIntent(getIntent());
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        MiniPlayerManager.getInstance(this).unRegistMiniPlayerView(miniPlayerView);
+        mShakeListener.stop();
+        notifyHandler = null;
+        updateUiHandler = null;
+        super.onDestroy();
+    }
+
+    /** The entries of R.array.main_menu, in order. */
+    private void openMenu(int position) {
+        switch (position) {
+            case 0:
+                ActivityFunctionManager.showSysSettings(this);
+                break;
+            case 1:
+                ActivityFunctionManager.showSleepTimingSet(this);
+                break;
+            case 2:
+                ActivityFunctionManager.showMsgCenter(this, 0);
+                break;
+            case 3:
+                ActivityFunctionManager.showDIYMain(this);
+                break;
+            case 4:
+                ActivityFunctionManager.showMyColorRing(this);
+                break;
+            case 5:
+                ActivityFunctionManager.showSkinActivity(this);
+                break;
+            case 6:
+                ActivityFunctionManager.showCloudMusic(this);
+                break;
+            case 7:
+                ActivityFunctionManager.showApp(this);
+                break;
+            case 8:
+                ActivityFunctionManager.showItingCarMainActivity(this);
+                break;
+            case 9:
+                ActivityFunctionManager.showFreeDataActivity(this);
+                break;
+            default:
+                AppUtils.exitApp(this);
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * Carries out the route an intent names: an album or play list from a push message or
+     * another screen, a catalog from LoadingActivity (SHOW_ALBUM), or a "?action=" link.
+     */
+    private void handleIntent(Intent intent) {
+        String action = intent.getAction();
+        try {
+            if ("action_goto_album".equals(action)) {
+                Album album = new Album();
+                album.resId = intent.getLongExtra("albumId", 0L);
+                album.pic_url = intent.getStringExtra("pic");
+                album.resName = intent.getStringExtra("name");
+                album.resDesc = intent.getStringExtra("desc");
+                album.parentPath = intent.getStringExtra("parentPath");
+                album.publishTime = intent.getStringExtra("publishtime");
+                CommonData.RunToPlayListForAlbum(this, album);
+            } else if ("action_goto_music_list".equals(action)) {
+                CommonData.runToPlayList(this, intent.getLongExtra("resId", 0L), intent.getStringExtra("name"),
+                        null, intent.getStringExtra("pic"), "push");
+            } else if ("SHOW_ALBUM".equals(action) && intent.getStringExtra("jsonObject") != null) {
+                JSONObject json = new JSONObject(intent.getStringExtra("jsonObject"));
+                CommonData.RunToCatalog(this, json.optLong("resId"), json.optInt("resType"), null, json.optString("resName"));
+            } else if (intent.getBooleanExtra("isExeAction", false) && intent.getData() != null) {
+                exeAction(intent.getData());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The "?action=" links LoadingActivity forwards: play or order a resource (resId), pause,
+     * open the side menu, log in or register, or open the karaoke tab.
+     */
+    private void exeAction(Uri uri) {
+        String action = uri.getQueryParameter("action");
+        String resId = uri.getQueryParameter("resId");
+        if ("play".equalsIgnoreCase(action) || "crbt".equalsIgnoreCase(action)) {
+            if (TextUtils.isEmpty(resId)) {
+                return;
+            }
+            PlayModel model = new PlayModel();
+            model.resID = Long.parseLong(resId);
+            model.musicName = uri.getQueryParameter("song");
+            model.songerName = uri.getQueryParameter("singer");
+            if ("play".equalsIgnoreCase(action)) {
+                MusicPlayManager.getInstance(getApplicationContext()).play(model);
+            } else {
+                ServiceManager.getInstance().purchaseCRBT(this, model);
+            }
+        } else if ("player_pause".equalsIgnoreCase(action)) {
+            MusicPlayManager.getInstance(getApplicationContext()).pause();
+        } else if ("show_menu".equalsIgnoreCase(action)) {
+            drawerLayout.openDrawer(GravityCompat.START);
+        } else if ("login".equalsIgnoreCase(action) || "tologin".equalsIgnoreCase(action) || "register".equalsIgnoreCase(action)) {
+            startActivity(new Intent(this, LoginActivity.class));
+        } else if ("ksong".equalsIgnoreCase(action)) {
+            viewPager.setCurrentItem(2);
+        } else {
+            Log.i(TAG, "action not handled here: " + action);
+        }
+    }
+
+    /**
+     * Hides (View.GONE) or shows the mini player under the pages.
+     */
+    public void hideBottom(int visibility) {
+        miniPlayerLayout.setVisibility(visibility == View.GONE ? View.GONE : View.VISIBLE);
+    }
+
+    /** Pages with a picture header draw under the status bar. */
+    public void hideStatusbar() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    public void showStatusbar() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    @Override
+    public void lockDrawer() {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    }
+
+    @Override
+    public void unlockDrawer() {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+    }
+}

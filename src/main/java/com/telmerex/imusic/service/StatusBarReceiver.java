@@ -1,0 +1,42 @@
+package com.telmerex.imusic.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.telmerex.imusic.utils.AppUtils;
+import com.telmerex.music.Status;
+
+/**
+ * The buttons of the player notification (AppUtils.initNotification): next, previous,
+ * play/pause and close. Close pauses the music and removes the notification.
+ */
+public class StatusBarReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (action == null) {
+			return;
+		}
+		MusicPlayManager manager = MusicPlayManager.getInstance(context);
+		if (action.equals(AppUtils.StatuBarNext)) {
+			manager.playNext(false);
+		} else if (action.equals(AppUtils.StatuBarPrev)) {
+			manager.playPre(false);
+		} else if (action.equals(AppUtils.StatuBarPlayState)) {
+			Status status = manager.getPlayStatus();
+			if (status == Status.started) {
+				manager.pause();
+			} else if (status == Status.paused) {
+				manager.rePlay();
+			} else if (manager.getPlayModel() != null) {
+				manager.play(manager.getPlayModel());
+			}
+		} else if (action.equals(AppUtils.StatuBarRemove)) {
+			if (manager.isPlaying()) {
+				manager.pause();
+			}
+			AppUtils.hideStatusBar(context);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.telmerex.imusic.view.observable;
+
+/**
+ * Which way the user last scrolled.
+ */
+public enum ScrollState {
+	STOP,
+	UP,
+	DOWN
+}

@@ -1,0 +1,60 @@
+package com.telmerex.iting.musiclib;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telmerex.imusic.controller.base.BaseFragment;
+import com.telmerex.imusic.view.titleBar.TitleBar;
+import com.telmerex.iting.musiclib.model.Guessyoulike;
+import com.telmerex.iting.musiclib.model.PlayListTag;
+import com.telmerex.net.util.ImageLoaderUtils;
+import com.fenberen.common.R;
+import com.fenberen.view.IMSimpleDraweeView;
+
+/**
+ * 歌单信息页：大图、名称、标签和简介。参数"playlist"为Guessyoulike，点击任意处返回
+ */
+public class Activity_GedanInfo extends BaseFragment {
+
+    @Override
+    public boolean isShowTitleBar() {
+        return false;
+    }
+
+    @Override
+    public void initTitleBar(TitleBar titleBar) {
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.musiclib_gedan_info, container, false);
+        Guessyoulike playlist = getArguments() == null ? null : (Guessyoulike) getArguments().getParcelable("playlist");
+        if (playlist != null) {
+            ImageLoaderUtils.load(this, (IMSimpleDraweeView) view.findViewById(R.id.gedan_info_pic), playlist.pic_url);
+            ((TextView) view.findViewById(R.id.gedan_info_name)).setText(playlist.name);
+            ((TextView) view.findViewById(R.id.gedan_info_desc)).setText(playlist.desc);
+            StringBuilder tags = new StringBuilder();
+            if (playlist.tags != null) {
+                for (PlayListTag tag : playlist.tags) {
+                    if (tag != null && !TextUtils.isEmpty(tag.tag_name)) {
+                        tags.append(tags.length() > 0 ? "  " : "").append(tag.tag_name);
+                    }
+                }
+            }
+            TextView tagsView = (TextView) view.findViewById(R.id.gedan_info_tags);
+            tagsView.setText(tags.toString());
+            tagsView.setVisibility(tags.length() > 0 ? View.VISIBLE : View.GONE);
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                backClick();
+            }
+        });
+        return view;
+    }
+}

@@ -1,0 +1,18 @@
+package com.telmerex.net.imusic;
+
+/**
+ * 短信方式开通彩铃DIY
+ */
+public class CmdCrDiySmsSubscrible {
+	public static final String cmdId = "cr_diy_sms_subscrible";
+
+	public Request request = new Request();
+	public Response response = new Response();
+
+	public static class Request extends RequestHeader {
+	}
+
+	public static class Response extends ResponseHeader {
+		public String result;
+	}
+}

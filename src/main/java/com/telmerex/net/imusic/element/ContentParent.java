@@ -1,0 +1,7 @@
+package com.telmerex.net.imusic.element;
+
+/**
+ * 被点赞的内容; no field is read anywhere.
+ */
+public class ContentParent {
+}

@@ -1,0 +1,11 @@
+package com.telmerex.net.imusic.element;
+
+import java.util.List;
+
+/**
+ * 有声电台标签分类: 分类名和其下的标签
+ */
+public class SoundRadioTags {
+	public String tag_type_name;
+	public List<SoundTagClassily> tag;
+}

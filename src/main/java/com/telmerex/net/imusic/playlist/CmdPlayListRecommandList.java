@@ -1,0 +1,27 @@
+package com.telmerex.net.imusic.playlist;
+
+import com.telmerex.net.imusic.RequestHeader;
+import com.telmerex.net.imusic.ResponseHeader;
+import com.telmerex.net.imusic.element.PlayList;
+
+import java.util.List;
+
+/**
+ * 获取相关推荐歌单
+ */
+public class CmdPlayListRecommandList {
+	public static final String cmdId = "playlist_recommand_list";
+
+	public Request request = new Request();
+	public Response response = new Response();
+
+	public static class Request extends RequestHeader {
+		public long resId;
+		public int pageNum;
+		public int maxRows;
+	}
+
+	public static class Response extends ResponseHeader {
+		public List<PlayList> resList;
+	}
+}

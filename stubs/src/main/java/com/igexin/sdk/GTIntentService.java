@@ -1,0 +1,33 @@
+// Stand-in for the Getui push SDK's GTIntentService: the service the SDK calls back; with no SDK
+// nothing calls these methods.
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.igexin.sdk.message.GTCmdMessage;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+public class GTIntentService extends Service {
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	public void onReceiveServicePid(Context context, int pid) {
+	}
+
+	public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
+	}
+
+	public void onReceiveClientId(Context context, String clientid) {
+	}
+
+	public void onReceiveOnlineState(Context context, boolean online) {
+	}
+
+	public void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage) {
+	}
+}
