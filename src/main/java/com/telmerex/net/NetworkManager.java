@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -70,7 +71,16 @@ public class NetworkManager {
 
     private static NetworkManager instance;
 
-    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private final ExecutorService executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+        private int count = 0;
+
+        @Override
+        public synchronized Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "NetworkManager-" + (++count));
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private final List<WaitUserAuthCmdInfo> waitUserAuthCmds = new ArrayList<WaitUserAuthCmdInfo>();
     /** Set once the server has answered user_authorize in this process. */
     private boolean userAuthorized = false;
@@ -153,14 +163,20 @@ public class NetworkManager {
     }
 
     /**
-     * A command built before the session existed gets the session's sid and sessionId.
+     * A command built before the session existed gets the session's sid and sessionId (they are
+     * copied into a request when it is built).
      */
     private void joinSession(ICommand command) {
         if (command instanceof AutoParserCommand
                 && ((AutoParserCommand) command).getObjRequest() instanceof RequestHeader) {
             RequestHeader header = (RequestHeader) ((AutoParserCommand) command).getObjRequest();
-            header.sid = NetConfig.getIntConfig(NetConfig.SID, 0);
-            header.sessionId = NetConfig.getStringConfig(NetConfig.SESSION_ID, "0");
+            // Only values still at their pre-session defaults are replaced.
+            if (header.sid == 0) {
+                header.sid = NetConfig.getIntConfig(NetConfig.SID, 0);
+            }
+            if (header.sessionId == null || "0".equals(header.sessionId)) {
+                header.sessionId = NetConfig.getStringConfig(NetConfig.SESSION_ID, "0");
+            }
         }
     }
 

@@ -6,7 +6,7 @@ import com.telmerex.globalLibrary.database.annotation.Table;
 /**
  * Bookkeeping row: the version each table was created with.
  */
-@Table(name = "table_info")
+@Table(name = "exist_table_info")
 public class TableInfo {
     @Column(autoincrement = true)
     public int id;

@@ -1,6 +1,7 @@
 package com.telmerex.globalLibrary.gwidget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
@@ -53,9 +54,32 @@ public class IconCheckBox extends IconView {
         iconUnchecked = array.getString(R.styleable.iconCheckBox_iconUnchecked);
         checked = array.getBoolean(R.styleable.iconCheckBox_checked, false);
         array.recycle();
+        TypedArray base = context.obtainStyledAttributes(attrs, R.styleable.svgPathView);
+        hasIconColor = base.hasValue(R.styleable.svgPathView_iconColor);
+        base.recycle();
+    }
+
+    private boolean hasIconColor;
+
+    /**
+     * Without icons or colour in the layout, a box (ticked when checked) in the default colours.
+     */
+    private void applyDefaults() {
+        if (iconChecked == null) {
+            iconChecked = getResources().getString(R.string.iconcheckbox_checked);
+        }
+        if (iconUnchecked == null) {
+            iconUnchecked = getResources().getString(R.string.iconcheckbox_unchecked);
+        }
+        if (!hasIconColor) {
+            iconColor = new ColorStateList(new int[][]{CHECKED_STATE_SET, new int[0]},
+                    new int[]{getResources().getColor(R.color.iconcheckbox_checked_color),
+                            getResources().getColor(R.color.iconcheckbox_unchecked_color)});
+        }
     }
 
     private void init() {
+        applyDefaults();
         setClickable(true);
         super.setOnClickListener(new OnClickListener() {
             @Override

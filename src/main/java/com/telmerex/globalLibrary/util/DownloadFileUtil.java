@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -34,7 +35,14 @@ public class DownloadFileUtil {
     /** Minimum time between two progress messages, in ms. */
     private static final long PROGRESS_INTERVAL = 500;
 
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "DownloadFileUtil");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private static final Map<String, DownloadTask> tasks = new HashMap<String, DownloadTask>();
     private static final AtomicLong counter = new AtomicLong();
 
@@ -148,8 +156,6 @@ public class DownloadFileUtil {
                 return MSG_FINISHED;
             }
             HttpURLConnection connection = IMProxyUtil.getInstance().openAutoProxyConnection(url);
-            RandomAccessFile out = null;
-            InputStream in = null;
             try {
                 connection.setConnectTimeout(NetConfig.getIntConfig("downloadConnectTimeout", 30000));
                 connection.setReadTimeout(NetConfig.getIntConfig("downloadReadTimeout", 30000));
@@ -164,23 +170,24 @@ public class DownloadFileUtil {
                 }
                 long length = connection.getContentLength();
                 long total = length > 0 ? done + length : fileSize;
-                out = new RandomAccessFile(file, "rw");
-                out.setLength(done);
-                out.seek(done);
-                in = connection.getInputStream();
-                byte[] buffer = new byte[8192];
-                long lastReport = 0;
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    if (cancelled) {
-                        return MSG_CANCELLED;
-                    }
-                    out.write(buffer, 0, read);
-                    done += read;
-                    long now = System.currentTimeMillis();
-                    if (now - lastReport >= PROGRESS_INTERVAL) {
-                        lastReport = now;
-                        send(MSG_PROGRESS, done, total);
+                try (RandomAccessFile out = new RandomAccessFile(file, "rw");
+                     InputStream in = connection.getInputStream()) {
+                    out.setLength(done);
+                    out.seek(done);
+                    byte[] buffer = new byte[8192];
+                    long lastReport = 0;
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        if (cancelled) {
+                            return MSG_CANCELLED;
+                        }
+                        out.write(buffer, 0, read);
+                        done += read;
+                        long now = System.currentTimeMillis();
+                        if (now - lastReport >= PROGRESS_INTERVAL) {
+                            lastReport = now;
+                            send(MSG_PROGRESS, done, total);
+                        }
                     }
                 }
                 if (cancelled) {
@@ -189,20 +196,6 @@ public class DownloadFileUtil {
                 send(MSG_PROGRESS, done, total > 0 ? total : done);
                 return MSG_FINISHED;
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
                 connection.disconnect();
             }
         }

@@ -1,17 +1,20 @@
 package com.telmerex.imusic.controller;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -21,6 +24,7 @@ import android.widget.ListView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.controller.base.BaseActivity;
+import com.telmerex.imusic.controller.base.BaseFragment;
 import com.telmerex.imusic.controller.base.IDrawerLockListener;
 import com.telmerex.imusic.controller.fragment.MyCollectFragment;
 import com.telmerex.imusic.controller.fragment.SearchFragment;
@@ -121,7 +125,11 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
                 return titles[position];
             }
         });
-        ((PagerSlidingTabStrip) findViewById(R.id.main_tabs)).setViewPager(viewPager);
+        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.main_tabs);
+        tabs.setTextColor(Color.argb(200, 255, 255, 255));
+        tabs.setSelectedTextColor(Color.WHITE);
+        tabs.setIndicatorColor(Color.WHITE);
+        tabs.setViewPager(viewPager);
 
         findViewById(R.id.main_menu_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -282,6 +290,38 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
         } else {
             Log.i(TAG, "action not handled here: " + action);
         }
+    }
+
+    /**
+     * Opens a page over the tabs; back closes it again.
+     */
+    @Override
+    public void addFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_container, fragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * Back closes the side menu, else the page opened last (which is told first), else leaves
+     * the main screen.
+     */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawers();
+                return true;
+            }
+            FragmentManager fm = getSupportFragmentManager();
+            Fragment currentFragment = fm.findFragmentById(R.id.main_fragment_container);
+            if (currentFragment != null) {
+                if (currentFragment instanceof BaseFragment) {
+                    ((BaseFragment) currentFragment).onBackPressed();
+                }
+                fm.beginTransaction().remove(currentFragment).commitAllowingStateLoss();
+                return true;
+            }
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     /**

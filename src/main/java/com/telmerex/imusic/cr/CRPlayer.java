@@ -1036,7 +1036,14 @@ public class CRPlayer {
 		} catch (Exception e) {
 			e.printStackTrace();
 			playUrl = null;
-			changeStatus(Status.error);
+			// Reported from the handler, like the player's own onError, so a listener that
+			// restarts on error does not recurse into play().
+			crHander.post(new Runnable() {
+				@Override
+				public void run() {
+					changeStatus(Status.error);
+				}
+			});
 		}
 	}
 

@@ -19,6 +19,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -225,39 +226,18 @@ public class DialogManager {
 	 * Shows a spinner with message. The user may cancel it with the back key; callback, when
 	 * given, is then told onFailed.
 	 */
-	public static String showProgressDialog(Context context, String message, final LocalCallInterface callback) {
+	public static String showProgressDialog(Context context, String message, LocalCallInterface callback) {
 		if (!canShow(context)) {
 			return null;
 		}
-		ProgressDialog dialog = newProgressDialog(context, message);
-		progressDialogCloseByUser = false;
-		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface d) {
-				progressDialogCloseByUser = true;
-				if (callback != null) {
-					callback.onFailed();
-				}
-			}
-		});
-		return showRegistered(context, dialog);
+		return showRegistered(context, newProgressDialog(context, message, callback));
 	}
 
 	public static String showProgressDialogKey(Context context, String message, final KeyLocalCallInterface keyListener) {
 		if (!canShow(context)) {
 			return null;
 		}
-		ProgressDialog dialog = newProgressDialog(context, message);
-		progressDialogCloseByUser = false;
-		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface d) {
-				progressDialogCloseByUser = true;
-				if (keyListener != null) {
-					keyListener.onFailed();
-				}
-			}
-		});
+		ProgressDialog dialog = newProgressDialog(context, message, keyListener);
 		if (keyListener != null) {
 			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override
@@ -281,16 +261,9 @@ public class DialogManager {
 		if (!canShow(context)) {
 			return null;
 		}
-		final ProgressDialog dialog = newProgressDialog(context, message);
-		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface d) {
-				progressDialogCloseByUser = true;
-			}
-		});
+		final ProgressDialog dialog = newProgressDialog(context, message, null);
 		setSystemWindowType(context, dialog.getWindow());
 		final String key = register(dialog);
-		progressDialogCloseByUser = false;
 		synchronized (dialogs) {
 			pendingProgress.add(key);
 		}
@@ -317,12 +290,26 @@ public class DialogManager {
 		return key;
 	}
 
-	private static ProgressDialog newProgressDialog(Context context, String message) {
+	/**
+	 * A spinner the user may cancel with the back key; a cancel is remembered for
+	 * isProgressDialogCloseByUser and reported to callback.onFailed.
+	 */
+	private static ProgressDialog newProgressDialog(Context context, String message, final LocalCallInterface callback) {
 		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setMessage(message);
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
+		progressDialogCloseByUser = false;
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				progressDialogCloseByUser = true;
+				if (callback != null) {
+					callback.onFailed();
+				}
+			}
+		});
 		return dialog;
 	}
 
@@ -356,14 +343,7 @@ public class DialogManager {
 	 * A bare dialog (no title bar, transparent frame) showing the layout; the caller shows it.
 	 */
 	public static Dialog createCustomDialog(Context context, int layoutId) {
-		Dialog dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(layoutId);
-		if (dialog.getWindow() != null) {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		}
-		setSystemWindowType(context, dialog.getWindow());
-		return dialog;
+		return createCustomDialog(context, LayoutInflater.from(context).inflate(layoutId, null));
 	}
 
 	public static Dialog createCustomDialog(Context context, View layout) {

@@ -106,6 +106,13 @@ abstract class KSongListFragment extends BaseFragment {
 		return root;
 	}
 
+	/** Reloads the list (once the page's view exists). */
+	public void getData() {
+		if (isAdded() && listView != null) {
+			loadData();
+		}
+	}
+
 	/** Shows list, or emptyMessage when it is empty. */
 	protected void showItems(List<?> list, String emptyMessage) {
 		items.clear();

@@ -32,13 +32,6 @@ public class KSongLocalProductFragment extends KSongListFragment {
 		return false;
 	}
 
-	/** Reloads the takes from the database. */
-	public void getData() {
-		if (isAdded() && listView != null) {
-			loadData();
-		}
-	}
-
 	@Override
 	protected void loadData() {
 		List<KSongRecord> records = KSongUtil.getKsongRecord(context);

@@ -27,12 +27,6 @@ public class KSongMyProductFragment extends KSongListFragment {
 		return false;
 	}
 
-	public void getData() {
-		if (isAdded() && listView != null) {
-			loadData();
-		}
-	}
-
 	@Override
 	protected void loadData() {
 		CmdGetMemberKsongs cmd = new CmdGetMemberKsongs();

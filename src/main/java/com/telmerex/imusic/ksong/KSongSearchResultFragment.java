@@ -3,19 +3,14 @@ package com.telmerex.imusic.ksong;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.telmerex.imusic.service.ActivityFunctionManager;
 import com.telmerex.imusic.utils.AppUtils;
-import com.telmerex.iting.musiclib.cmd.CmdGetGateModuleKsong;
 import com.telmerex.net.imusic.element.Accompaniment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Accompaniment search: the accompaniments of the karaoke catalogue whose song or singer name
  * contains the typed words; a tap opens the recorder.
  */
-public class KSongSearchResultFragment extends KSongListFragment {
+public class KSongSearchResultFragment extends KSongAccompanyCatalogFragment {
 
 	@Override
 	protected String getTitle() {
@@ -40,29 +35,12 @@ public class KSongSearchResultFragment extends KSongListFragment {
 			return;
 		}
 		emptyText.setText("搜索中...");
-		loadCatalog("accompaniment_500", new CatalogCallback() {
+		loadAccompaniments(500, new Filter() {
 			@Override
-			public void onLoaded(CmdGetGateModuleKsong.Response response) {
-				List<Accompaniment> found = new ArrayList<Accompaniment>();
-				for (Accompaniment a : response.accompaniment.data) {
-					if ((a.song_name != null && a.song_name.contains(key))
-							|| (a.singer_name != null && a.singer_name.contains(key))) {
-						found.add(a);
-					}
-				}
-				showItems(found, "没有找到相关伴奏");
+			public boolean accept(Accompaniment a) {
+				return (a.song_name != null && a.song_name.contains(key))
+						|| (a.singer_name != null && a.singer_name.contains(key));
 			}
-		});
-	}
-
-	@Override
-	protected String[] describe(Object item) {
-		Accompaniment a = (Accompaniment) item;
-		return new String[]{a.song_name, a.singer_name};
-	}
-
-	@Override
-	protected void onItemClick(Object item) {
-		ActivityFunctionManager.showKSongRecord(context, (Accompaniment) item);
+		}, "没有找到相关伴奏");
 	}
 }

@@ -3,10 +3,10 @@ package com.telmerex.imusic.ksong;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.imusic.controller.base.FullActivity;
+import com.telmerex.imusic.controller.diy.ringedit.DIYPublishManager;
 import com.telmerex.imusic.controller.login.LoginActivity;
 import com.telmerex.imusic.model.KSongRecord;
 import com.telmerex.imusic.service.UserInfoManager;
@@ -17,7 +17,6 @@ import com.telmerex.net.imusic.element.KSong;
 import com.telmerex.net.imusic.element.UserInfo;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.List;
 
 /**
@@ -73,22 +72,7 @@ public class KSongUtil {
 			long totalByteLength, boolean isPrivate, final OnKSongUploadFileCallBack callBack) {
 		String fileBytes;
 		try {
-			long length = totalByteLength > 0 ? Math.min(totalByteLength, file.length()) : file.length();
-			byte[] data = new byte[(int) length];
-			FileInputStream in = new FileInputStream(file);
-			try {
-				int read = 0;
-				while (read < data.length) {
-					int n = in.read(data, read, data.length - read);
-					if (n < 0) {
-						break;
-					}
-					read += n;
-				}
-			} finally {
-				in.close();
-			}
-			fileBytes = Base64.encodeToString(data, Base64.NO_WRAP);
+			fileBytes = DIYPublishManager.readBase64(file, totalByteLength);
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (callBack != null) {

@@ -37,34 +37,29 @@ public class APPShareActivity extends Activity implements View.OnClickListener {
 
 	/** Opens the sheet for a resource or the app (resId <= 0). */
 	public static void show(Context context, int shareType, long resId, int resType, String musicName, String singer) {
-		Intent intent = new Intent(context, APPShareActivity.class);
-		intent.putExtra("shareType", shareType);
-		intent.putExtra("resId", resId);
+		Intent intent = intent(context, shareType, resId, musicName, singer, null);
 		intent.putExtra("resType", resType);
-		intent.putExtra("musicName", musicName);
-		intent.putExtra("content", singer);
 		start(context, intent);
 	}
 
 	/** Opens the sheet for a picture (local file or URL) with a title and text. */
 	public static void show(Context context, String title, String content, String picPath) {
-		Intent intent = new Intent(context, APPShareActivity.class);
-		intent.putExtra("shareType", TYPE_PICTURE);
-		intent.putExtra("musicName", title);
-		intent.putExtra("content", content);
-		intent.putExtra("picPath", picPath);
-		start(context, intent);
+		start(context, intent(context, TYPE_PICTURE, 0, title, content, picPath));
 	}
 
 	/** Opens the sheet for a picture of the given kind (4: DIY picture). */
 	public static void show(Context context, int shareType, long resId, String singer, String musicName, String picUrl) {
+		start(context, intent(context, shareType, resId, musicName, singer, picUrl));
+	}
+
+	private static Intent intent(Context context, int shareType, long resId, String title, String content, String picPath) {
 		Intent intent = new Intent(context, APPShareActivity.class);
 		intent.putExtra("shareType", shareType);
 		intent.putExtra("resId", resId);
-		intent.putExtra("musicName", musicName);
-		intent.putExtra("content", singer);
-		intent.putExtra("picPath", picUrl);
-		start(context, intent);
+		intent.putExtra("musicName", title);
+		intent.putExtra("content", content);
+		intent.putExtra("picPath", picPath);
+		return intent;
 	}
 
 	private static void start(Context context, Intent intent) {

@@ -20,18 +20,32 @@ public class DeviceUtil {
 	private DeviceUtil() {
 	}
 
+	private interface TelephonyQuery {
+		String ask(TelephonyManager tm);
+	}
+
+	@SuppressLint({"MissingPermission", "HardwareIds"})
+	private static String askTelephony(Context context, TelephonyQuery query) {
+		try {
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			String value = tm != null ? query.ask(tm) : null;
+			return value != null ? value : "";
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
 	/**
 	 * The device id, or "" when the system does not give it (no permission, or Android 10+).
 	 */
 	@SuppressLint({"MissingPermission", "HardwareIds"})
 	public static String getIMEI(Context context) {
-		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = tm != null ? tm.getDeviceId() : null;
-			return imei != null ? imei : "";
-		} catch (Exception e) {
-			return "";
-		}
+		return askTelephony(context, new TelephonyQuery() {
+			@Override
+			public String ask(TelephonyManager tm) {
+				return tm.getDeviceId();
+			}
+		});
 	}
 
 	/**
@@ -39,40 +53,31 @@ public class DeviceUtil {
 	 */
 	@SuppressLint({"MissingPermission", "HardwareIds"})
 	public static String getIMSI(Context context) {
-		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imsi = tm != null ? tm.getSubscriberId() : null;
-			return imsi != null ? imsi : "";
-		} catch (Exception e) {
-			return "";
-		}
+		return askTelephony(context, new TelephonyQuery() {
+			@Override
+			public String ask(TelephonyManager tm) {
+				return tm.getSubscriberId();
+			}
+		});
 	}
 
 	/**
-	 * The processor's name from /proc/cpuinfo ("Hardware", else "Processor"), else Build.HARDWARE.
+	 * The "key: value" lines of a /proc file; empty when it cannot be read.
 	 */
-	public static String getCPU() {
-		String hardware = null;
-		String processor = null;
+	private static Map<String, String> readProcEntries(String path) {
+		Map<String, String> entries = new HashMap<String, String>();
 		BufferedReader reader = null;
 		try {
-			reader = new BufferedReader(new FileReader("/proc/cpuinfo"));
+			reader = new BufferedReader(new FileReader(path));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				int colon = line.indexOf(':');
-				if (colon < 0) {
-					continue;
-				}
-				String key = line.substring(0, colon).trim();
-				String value = line.substring(colon + 1).trim();
-				if ("Hardware".equals(key)) {
-					hardware = value;
-				} else if (("Processor".equals(key) || "model name".equals(key)) && processor == null) {
-					processor = value;
+				if (colon > 0 && !entries.containsKey(line.substring(0, colon).trim())) {
+					entries.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
 				}
 			}
 		} catch (IOException e) {
-			// fall back to Build below
+			// no such file here
 		} finally {
 			if (reader != null) {
 				try {
@@ -82,10 +87,21 @@ public class DeviceUtil {
 				}
 			}
 		}
-		if (hardware != null) {
-			return hardware;
+		return entries;
+	}
+
+	/**
+	 * The processor's name from /proc/cpuinfo ("Hardware", else "Processor"), else Build.HARDWARE.
+	 */
+	public static String getCPU() {
+		Map<String, String> cpu = readProcEntries("/proc/cpuinfo");
+		if (cpu.get("Hardware") != null) {
+			return cpu.get("Hardware");
 		}
-		return processor != null ? processor : Build.HARDWARE;
+		if (cpu.get("Processor") != null) {
+			return cpu.get("Processor");
+		}
+		return cpu.get("model name") != null ? cpu.get("model name") : Build.HARDWARE;
 	}
 
 	/**
@@ -93,31 +109,11 @@ public class DeviceUtil {
 	 */
 	public static Map<String, Object> getMemoryInfo(Context context) {
 		Map<String, Object> info = new HashMap<String, Object>();
-		BufferedReader reader = null;
-		try {
-			reader = new BufferedReader(new FileReader("/proc/meminfo"));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				int colon = line.indexOf(':');
-				if (colon < 0) {
-					continue;
-				}
-				String value = line.substring(colon + 1).replace("kB", "").trim();
-				try {
-					info.put(line.substring(0, colon).trim(), Long.valueOf(value));
-				} catch (NumberFormatException e) {
-					// skip entries that are not numbers
-				}
-			}
-		} catch (IOException e) {
-			// no /proc here
-		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-					// ignore
-				}
+		for (Map.Entry<String, String> entry : readProcEntries("/proc/meminfo").entrySet()) {
+			try {
+				info.put(entry.getKey(), Long.valueOf(entry.getValue().replace("kB", "").trim()));
+			} catch (NumberFormatException e) {
+				// skip entries that are not numbers
 			}
 		}
 		if (!info.containsKey("MemTotal")) {

@@ -33,6 +33,28 @@ public class TagGroup extends ViewGroup {
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int maxWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : widthSize - getPaddingLeft() - getPaddingRight();
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (child.getVisibility() != GONE) {
+				measureChild(child, widthMeasureSpec, heightMeasureSpec);
+			}
+		}
+		int[] size = flow(maxWidth, false);
+		int height = size[1] + getPaddingTop() + getPaddingBottom();
+		int width = widthMode == MeasureSpec.EXACTLY ? widthSize : size[0] + getPaddingLeft() + getPaddingRight();
+		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		flow(r - l - getPaddingLeft() - getPaddingRight(), true);
+	}
+
+	/**
+	 * Places the measured children in rows no wider than maxWidth (laying them out when place is
+	 * true) and returns the width and height used.
+	 */
+	private int[] flow(int maxWidth, boolean place) {
 		int x = 0;
 		int y = 0;
 		int rowHeight = 0;
@@ -42,44 +64,20 @@ public class TagGroup extends ViewGroup {
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
-			measureChild(child, widthMeasureSpec, heightMeasureSpec);
 			int w = child.getMeasuredWidth();
 			int h = child.getMeasuredHeight();
 			if (x > 0 && x + w > maxWidth) {
 				x = 0;
 				y += rowHeight + verticalSpacing;
 				rowHeight = 0;
+			}
+			if (place) {
+				child.layout(getPaddingLeft() + x, getPaddingTop() + y, getPaddingLeft() + x + w, getPaddingTop() + y + h);
 			}
 			x += w + horizontalSpacing;
 			usedWidth = Math.max(usedWidth, x - horizontalSpacing);
 			rowHeight = Math.max(rowHeight, h);
 		}
-		int height = y + rowHeight + getPaddingTop() + getPaddingBottom();
-		int width = widthMode == MeasureSpec.EXACTLY ? widthSize : usedWidth + getPaddingLeft() + getPaddingRight();
-		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
-	}
-
-	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int maxWidth = r - l - getPaddingLeft() - getPaddingRight();
-		int x = 0;
-		int y = 0;
-		int rowHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child.getVisibility() == GONE) {
-				continue;
-			}
-			int w = child.getMeasuredWidth();
-			int h = child.getMeasuredHeight();
-			if (x > 0 && x + w > maxWidth) {
-				x = 0;
-				y += rowHeight + verticalSpacing;
-				rowHeight = 0;
-			}
-			child.layout(getPaddingLeft() + x, getPaddingTop() + y, getPaddingLeft() + x + w, getPaddingTop() + y + h);
-			x += w + horizontalSpacing;
-			rowHeight = Math.max(rowHeight, h);
-		}
+		return new int[]{usedWidth, y + rowHeight};
 	}
 }

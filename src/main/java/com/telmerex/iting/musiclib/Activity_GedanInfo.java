@@ -32,23 +32,7 @@ public class Activity_GedanInfo extends BaseFragment {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.musiclib_gedan_info, container, false);
-        Guessyoulike playlist = getArguments() == null ? null : (Guessyoulike) getArguments().getParcelable("playlist");
-        if (playlist != null) {
-            ImageLoaderUtils.load(this, (IMSimpleDraweeView) view.findViewById(R.id.gedan_info_pic), playlist.pic_url);
-            ((TextView) view.findViewById(R.id.gedan_info_name)).setText(playlist.name);
-            ((TextView) view.findViewById(R.id.gedan_info_desc)).setText(playlist.desc);
-            StringBuilder tags = new StringBuilder();
-            if (playlist.tags != null) {
-                for (PlayListTag tag : playlist.tags) {
-                    if (tag != null && !TextUtils.isEmpty(tag.tag_name)) {
-                        tags.append(tags.length() > 0 ? "  " : "").append(tag.tag_name);
-                    }
-                }
-            }
-            TextView tagsView = (TextView) view.findViewById(R.id.gedan_info_tags);
-            tagsView.setText(tags.toString());
-            tagsView.setVisibility(tags.length() > 0 ? View.VISIBLE : View.GONE);
-        }
+        showInfo(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,5 +40,36 @@ public class Activity_GedanInfo extends BaseFragment {
             }
         });
         return view;
+    }
+
+    /**
+     * 从参数中取出要显示的内容
+     */
+    protected void showInfo(View view) {
+        Guessyoulike playlist = getArguments() == null ? null : (Guessyoulike) getArguments().getParcelable("playlist");
+        if (playlist == null) {
+            return;
+        }
+        StringBuilder tags = new StringBuilder();
+        if (playlist.tags != null) {
+            for (PlayListTag tag : playlist.tags) {
+                if (tag != null && !TextUtils.isEmpty(tag.tag_name)) {
+                    tags.append(tags.length() > 0 ? "  " : "").append(tag.tag_name);
+                }
+            }
+        }
+        bindInfo(view, playlist.pic_url, playlist.name, tags.toString(), playlist.desc);
+    }
+
+    /**
+     * 显示封面、名称、标签行(为空时隐藏)和简介
+     */
+    protected void bindInfo(View view, String picUrl, String name, String tags, String desc) {
+        ImageLoaderUtils.load(this, (IMSimpleDraweeView) view.findViewById(R.id.gedan_info_pic), picUrl);
+        ((TextView) view.findViewById(R.id.gedan_info_name)).setText(name);
+        TextView tagsView = (TextView) view.findViewById(R.id.gedan_info_tags);
+        tagsView.setText(tags);
+        tagsView.setVisibility(TextUtils.isEmpty(tags) ? View.GONE : View.VISIBLE);
+        ((TextView) view.findViewById(R.id.gedan_info_desc)).setText(desc);
     }
 }

@@ -2,12 +2,13 @@ package com.telmerex.iting.musiclib;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.telmerex.imusic.view.MyGridView;
 
 /**
- * 放在滚动视图中的GridView：按全部内容的高度测量，自身不滚动
+ * 放在滚动视图中的GridView，同MyGridView：按全部内容的高度测量，自身不滚动
  */
-public class Ctrl_MyGridView extends GridView {
+public class Ctrl_MyGridView extends MyGridView {
 
     public Ctrl_MyGridView(Context context) {
         super(context);
@@ -19,11 +20,5 @@ public class Ctrl_MyGridView extends GridView {
 
     public Ctrl_MyGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

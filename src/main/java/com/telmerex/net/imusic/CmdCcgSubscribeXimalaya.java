@@ -6,14 +6,8 @@ package com.telmerex.net.imusic;
 public class CmdCcgSubscribeXimalaya {
 	public static final String cmdId = "ccg_subscribe_ximalaya";
 
-	public Request request = new Request();
+	public CmdCcgSubscribeSsoemp.Request request = new CmdCcgSubscribeSsoemp.Request();
 	public Response response = new Response();
-
-	public static class Request extends RequestHeader {
-		public String mobile;
-		public String product_id;
-		public String verify_code;
-	}
 
 	public static class Response extends ResponseHeader {
 	}

@@ -6,14 +6,8 @@ package com.telmerex.net.imusic;
 public class CmdCooperateSubscribeSsoemp {
 	public static final String cmdId = "cooperate_subscribe_ssoemp";
 
-	public Request request = new Request();
+	public CmdCcgSubscribeSsoemp.Request request = new CmdCcgSubscribeSsoemp.Request();
 	public Response response = new Response();
-
-	public static class Request extends RequestHeader {
-		public String mobile;
-		public String product_id;
-		public String verify_code;
-	}
 
 	public static class Response extends ResponseHeader {
 	}

@@ -1,9 +1,5 @@
 package com.telmerex.net.imusic;
 
-import com.telmerex.net.imusic.element.DiyProduct;
-
-import java.util.List;
-
 /**
  * 获取用户收藏的DIY作品
  */
@@ -11,17 +7,13 @@ public class CmdCrDiyGetDiyFav {
 	public static final String cmdId = "cr_diy_get_diy_fav";
 
 	public Request request = new Request();
-	public Response response = new Response();
+	public DiyProductList response = new DiyProductList();
 
-	public static class Request extends RequestHeader {
+	/**
+	 * 某用户的一页作品(也用于 CmdCrDiyGetMydiys)
+	 */
+	public static class Request extends PageRequest {
 		public String userId;
 		public String memberId;
-		public int pageNum;
-		public int maxRows;
-	}
-
-	public static class Response extends ResponseHeader {
-		public int totalPage;
-		public List<DiyProduct> list;
 	}
 }

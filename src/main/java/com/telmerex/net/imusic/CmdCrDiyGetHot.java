@@ -1,25 +1,11 @@
 package com.telmerex.net.imusic;
 
-import com.telmerex.net.imusic.element.DiyProduct;
-
-import java.util.List;
-
 /**
  * 获取热门DIY作品
  */
 public class CmdCrDiyGetHot {
 	public static final String cmdId = "cr_diy_get_hot";
 
-	public Request request = new Request();
-	public Response response = new Response();
-
-	public static class Request extends RequestHeader {
-		public int pageNum;
-		public int maxRows;
-	}
-
-	public static class Response extends ResponseHeader {
-		public int totalPage;
-		public List<DiyProduct> list;
-	}
+	public PageRequest request = new PageRequest();
+	public DiyProductList response = new DiyProductList();
 }

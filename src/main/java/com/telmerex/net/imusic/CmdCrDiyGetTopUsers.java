@@ -10,13 +10,8 @@ import java.util.List;
 public class CmdCrDiyGetTopUsers {
 	public static final String cmdId = "cr_diy_get_top_users";
 
-	public Request request = new Request();
+	public PageRequest request = new PageRequest();
 	public Response response = new Response();
-
-	public static class Request extends RequestHeader {
-		public int pageNum;
-		public int maxRows;
-	}
 
 	public static class Response extends ResponseHeader {
 		public int totalPage;

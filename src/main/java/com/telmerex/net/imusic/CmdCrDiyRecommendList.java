@@ -10,13 +10,8 @@ import java.util.List;
 public class CmdCrDiyRecommendList {
 	public static final String cmdId = "cr_diy_recommend_list";
 
-	public Request request = new Request();
+	public PageRequest request = new PageRequest();
 	public Response response = new Response();
-
-	public static class Request extends RequestHeader {
-		public int pageNum;
-		public int maxRows;
-	}
 
 	public static class Response extends ResponseHeader {
 		public List<Ring> resList;

@@ -13,13 +13,11 @@ public class CmdGetKsongSong {
 	public Request request = new Request();
 	public Response response = new Response();
 
-	public static class Request extends RequestHeader {
+	public static class Request extends PageRequest {
 		/** 伴奏歌曲ID */
 		public long resId;
 		/** 1 月榜 2 总榜 */
 		public String type;
-		public int pageNum;
-		public int maxRows;
 	}
 
 	public static class Response extends ResponseHeader {

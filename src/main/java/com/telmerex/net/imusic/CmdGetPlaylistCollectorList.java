@@ -13,10 +13,8 @@ public class CmdGetPlaylistCollectorList {
 	public Request request = new Request();
 	public Response response = new Response();
 
-	public static class Request extends RequestHeader {
+	public static class Request extends PageRequest {
 		public long resId;
-		public int pageNum;
-		public int maxRows;
 	}
 
 	public static class Response extends ResponseHeader {

@@ -13,15 +13,13 @@ public class CmdGetResComments {
 	public Request request = new Request();
 	public Response response = new Response();
 
-	public static class Request extends RequestHeader {
+	public static class Request extends PageRequest {
 		/** 资源ID */
 		public long resId;
 		/** 资源类型 */
 		public int resType;
 		/** 评论类型 */
 		public String commentType;
-		public int pageNum;
-		public int maxRows;
 	}
 
 	public static class Response extends ResponseHeader {

@@ -10,13 +10,8 @@ import java.util.List;
 public class CmdGetSkinList {
 	public static final String cmdId = "get_skin_list";
 
-	public Request request = new Request();
+	public PageRequest request = new PageRequest();
 	public Response response = new Response();
-
-	public static class Request extends RequestHeader {
-		public int pageNum;
-		public int maxRows;
-	}
 
 	public static class Response extends ResponseHeader {
 		public List<Skin> result;

@@ -6,14 +6,8 @@ package com.telmerex.net.imusic;
 public class CmdGetSmsVerifycodeXimalaya {
 	public static final String cmdId = "get_sms_verifycode_ximalaya";
 
-	public Request request = new Request();
+	public CmdGetSmsVerifycodeSsoemp.Request request = new CmdGetSmsVerifycodeSsoemp.Request();
 	public Response response = new Response();
-
-	public static class Request extends RequestHeader {
-		public String mobile;
-		public String product_id;
-		public int order_type;
-	}
 
 	public static class Response extends ResponseHeader {
 	}

@@ -6,15 +6,8 @@ package com.telmerex.net.imusic;
 public class CmdResReport {
 	public static final String cmdId = "res_report";
 
-	public Request request = new Request();
+	public CmdSendResComment.Request request = new CmdSendResComment.Request();
 	public Response response = new Response();
-
-	public static class Request extends RequestHeader {
-		public long resId;
-		public int resType;
-		/** 举报理由 */
-		public String content;
-	}
 
 	public static class Response extends ResponseHeader {
 	}

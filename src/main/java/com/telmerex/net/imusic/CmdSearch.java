@@ -1,12 +1,10 @@
 package com.telmerex.net.imusic;
 
-import com.telmerex.net.JSONAble;
 import com.telmerex.net.imusic.element.ResBase;
 import com.telmerex.net.imusic.element.Singer;
 import com.telmerex.net.util.JSONUtil;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -21,55 +19,27 @@ public class CmdSearch {
 	public Request request = new Request();
 	public Response response = new Response();
 
-	public static class Request extends RequestHeader {
+	public static class Request extends PageRequest {
 		/** 关键字 */
 		public String key;
 		/** 搜索类型 */
 		public int type;
 		/** 返回资源类型(类名, 如 Ring/Singer/Playlist) */
 		public String responseType;
-		public int pageNum;
-		public int maxRows;
 		public String parentPath;
 	}
 
 	/**
 	 * The result list mixes resource types, so it is built by ResBase.getResListFormJSONArray
-	 * (one subclass per resType) rather than by Gson.
+	 * (one subclass per resType) rather than by Gson; AutoParserCommand calls fromJSON.
 	 */
-	public static class Response extends ResponseHeader implements JSONAble {
+	public static class Response extends ResponseHeader {
 		public int totalPage;
 		public String parentPath;
 		/** 匹配的歌手(可为空) */
 		public Singer singer;
 		public List<ResBase> resList;
 
-		@Override
-		public JSONObject toJSON(JSONObject jsonObject) {
-			if (jsonObject == null) {
-				jsonObject = new JSONObject();
-			}
-			super.headerToJSON(jsonObject);
-			try {
-				jsonObject.put("totalPage", totalPage);
-				jsonObject.put("parentPath", parentPath);
-				if (singer != null) {
-					jsonObject.put("singer", singer.toJSON(null));
-				}
-				JSONArray jsonArray = new JSONArray();
-				if (resList != null) {
-					for (ResBase resBase : resList) {
-						jsonArray.put(resBase.toJSON(null));
-					}
-				}
-				jsonObject.put("resList", jsonArray);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-			return jsonObject;
-		}
-
-		@Override
 		public void fromJSON(JSONObject jsonObject) {
 			if (jsonObject == null) {
 				return;

@@ -1,9 +1,5 @@
 package com.telmerex.net.imusic;
 
-import com.telmerex.net.imusic.element.DiyProduct;
-
-import java.util.List;
-
 /**
  * 搜索DIY作品
  */
@@ -13,15 +9,11 @@ public class CmdSearchDiy {
 	public Request request = new Request();
 	public Response response = new Response();
 
-	public static class Request extends RequestHeader {
+	public static class Request extends PageRequest {
 		public String keyword;
-		public int pageNum;
-		public int maxRows;
 	}
 
-	public static class Response extends ResponseHeader {
-		public int totalPage;
+	public static class Response extends DiyProductList {
 		public int totalRows;
-		public List<DiyProduct> list;
 	}
 }

@@ -21,24 +21,17 @@ public class PicUtils {
             return null;
         }
         HttpURLConnection connection = null;
-        InputStream in = null;
         try {
             connection = (HttpURLConnection) IMProxyUtil.getInstance().getTargetURL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(20000);
-            in = connection.getInputStream();
-            return BitmapFactory.decodeStream(in);
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
             if (connection != null) {
                 connection.disconnect();
             }

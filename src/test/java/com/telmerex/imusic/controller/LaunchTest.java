@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -40,7 +41,8 @@ public class LaunchTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -10,23 +10,25 @@ import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds a fragment's view and lets the user drag it to the right from the left edge; dragged far
- * enough (or flung) it slides out and the fragment is popped (BaseFragment.popForSwipeBack).
+ * Holds a page's view and lets the user drag it to the right from the left edge; dragged far
+ * enough (or flung) it slides out and the page is closed: a fragment is popped
+ * (BaseFragment.popForSwipeBack); SwipeBackLayoutActivity closes an activity the same way.
  */
 public class SwipeBackLayout extends FrameLayout {
     private static final float DEFAULT_SCROLL_THRESHOLD = 0.4f;
-    private static final int SCRIM_COLOR = 0x99000000;
+    private static final int SCRIM_ALPHA = 0x99;
 
-    private final ViewDragHelper dragHelper;
+    protected final ViewDragHelper dragHelper;
     private final List<OnSwipeListener> listeners = new ArrayList<OnSwipeListener>();
     private BaseFragment fragment;
-    private View contentView;
+    protected View contentView;
     private boolean enable = true;
     private float scrollPercent;
     private int contentLeft;
@@ -70,7 +72,7 @@ public class SwipeBackLayout extends FrameLayout {
         this.fragment = fragment;
         this.contentView = view;
         if (view.getParent() != null) {
-            ((android.view.ViewGroup) view.getParent()).removeView(view);
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         addView(view);
     }
@@ -95,6 +97,28 @@ public class SwipeBackLayout extends FrameLayout {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether there is a page to swipe away.
+     */
+    protected boolean canSwipe() {
+        return fragment != null;
+    }
+
+    /**
+     * Called when the user starts dragging the page.
+     */
+    protected void onSwipeStarted() {
+    }
+
+    /**
+     * Called once the page has slid out completely: closes it.
+     */
+    protected void onSwipeFinished() {
+        if (!fragment.isDetached()) {
+            fragment.popForSwipeBack();
+        }
     }
 
     @Override
@@ -130,10 +154,9 @@ public class SwipeBackLayout extends FrameLayout {
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean result = super.drawChild(canvas, child, drawingTime);
         if (child == contentView && scrollPercent > 0 && dragHelper.getViewDragState() != ViewDragHelper.STATE_IDLE) {
-            int alpha = (int) (((SCRIM_COLOR & 0xff000000) >>> 24) * (1 - scrollPercent));
             canvas.save();
             canvas.clipRect(0, 0, child.getLeft(), getHeight());
-            canvas.drawColor(Color.argb(alpha, 0, 0, 0));
+            canvas.drawColor(Color.argb((int) (SCRIM_ALPHA * (1 - scrollPercent)), 0, 0, 0));
             canvas.restore();
         }
         return result;
@@ -147,13 +170,12 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     private class DragCallback extends ViewDragHelper.Callback {
-        private boolean edgeTouched;
+        private boolean finished;
 
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
             boolean edge = dragHelper.isEdgeTouched(ViewDragHelper.EDGE_LEFT, pointerId);
             if (edge) {
-                edgeTouched = true;
                 for (OnSwipeListener l : new ArrayList<OnSwipeListener>(listeners)) {
                     l.onEdgeTouch(ViewDragHelper.EDGE_LEFT);
                 }
@@ -162,8 +184,14 @@ public class SwipeBackLayout extends FrameLayout {
         }
 
         @Override
+        public void onViewCaptured(View capturedChild, int activePointerId) {
+            finished = false;
+            onSwipeStarted();
+        }
+
+        @Override
         public int getViewHorizontalDragRange(View child) {
-            return fragment != null ? 1 : 0;
+            return canSwipe() ? 1 : 0;
         }
 
         @Override
@@ -179,17 +207,17 @@ public class SwipeBackLayout extends FrameLayout {
             for (OnSwipeListener l : new ArrayList<OnSwipeListener>(listeners)) {
                 l.onDragScrolled(scrollPercent);
             }
-            if (scrollPercent >= 0.99f && fragment != null && !fragment.isDetached()) {
-                edgeTouched = false;
+            if (scrollPercent >= 0.99f && !finished && canSwipe()) {
+                finished = true;
                 contentLeft = 0;
-                fragment.popForSwipeBack();
+                onSwipeFinished();
             }
         }
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
             int width = releasedChild.getWidth();
-            int left = xvel > 0 || (xvel == 0 && scrollPercent > DEFAULT_SCROLL_THRESHOLD) ? width + 10 : 0;
+            int left = xvel > 0 || (xvel == 0 && scrollPercent > DEFAULT_SCROLL_THRESHOLD) ? width : 0;
             dragHelper.settleCapturedViewAt(left, 0);
             invalidate();
         }

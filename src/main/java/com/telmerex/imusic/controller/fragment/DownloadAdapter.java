@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 已下载歌曲列表的适配器；showPlaying为true时标出正在播放的歌曲。点击更多按钮时交给OnMenuListener，
+ * 已下载歌曲（及MV）列表的适配器；showPlaying为true时标出正在播放的歌曲。点击更多按钮时交给OnMenuListener，
  * 菜单关闭时向传入的Handler发送101，以恢复更多按钮的状态
  */
 public class DownloadAdapter extends BaseAdapter {

@@ -370,7 +370,7 @@ public class DownloadEditFragment extends BaseFragment implements View.OnClickLi
 											PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 3549, new Class[]{Message.class}, void.class);
 									}else{
 										try {
-											downloadInfos.remove(infos);
+											downloadInfos.removeAll(infos);
 										}catch (Exception e){
 											e.printStackTrace();
 										}

@@ -62,9 +62,8 @@ public class ListenHistoryFragment extends BaseSkinFragment implements View.OnCl
 	MusicPlayManager.PlayModelChangeListener playModelListener = new MusicPlayManager.PlayModelChangeListener() {
 		@Override
 		public void playModelChange(PlayModel mainPlayModel) {
-			// Non-null models are always forwarded. A null model is forwarded only while this page
-			// is visible to the user.
-			if(mainPlayModel!=null || isVisibleToUser){ // 单独处理（ 在其它Tab的情况以为为空不加入播放历史）
+			// Only a non-null model is forwarded, and only while this page is visible to the user.
+			if(mainPlayModel!=null && isVisibleToUser){ // 单独处理（ 在其它Tab的情况以为为空不加入播放历史）
 				ListenHistoryService.getInstance(context).syncAddListenHistory(mainPlayModel, null);
 			}
 		}

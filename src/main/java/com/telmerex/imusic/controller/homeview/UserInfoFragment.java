@@ -65,15 +65,17 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		}
 		isSelf = self != null && TextUtils.equals(self.memberId, memberId);
 
-		View view = inflater.inflate(R.layout.user_info_fragment, container, false);
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.user_info_recycler);
+		RecyclerView recyclerView = new RecyclerView(context);
+		recyclerView.setId(R.id.user_info_recycler);
+		recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 		adapter = new UserInfoAdapter(context, isSelf);
 		adapter.setOnClickListener(this);
 		adapter.setOnPlayListItemClickListener(this);
 		recyclerView.setAdapter(adapter);
 		loadData();
-		return view;
+		return recyclerView;
 	}
 
 	private void loadData() {

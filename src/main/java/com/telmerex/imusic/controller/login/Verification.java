@@ -28,15 +28,15 @@ import com.fenberen.common.R;
  * 绑定手机号：获取短信验证码，再把号码和验证码随用户信息一起提交。
  * 成功后以 RESULT_OK 关闭，调用方从 UserInfoManager 读取新的用户信息。
  * extra "is_first_auth"：第三方账号首次登录后的补全绑定。
+ * 号码检查、短信验证码与倒计时也供找回密码(FindPasswordActivity)使用，它只换掉布局、验证码类型和提交。
  */
 public class Verification extends BaseActivity implements View.OnClickListener {
     /** 绑定手机号的验证码类型（注册"1"，找回密码"2"） */
     private static final String SMS_TYPE_BIND = "3";
 
-    private EditText numberEdit;
-    private EditText codeEdit;
+    protected EditText numberEdit;
+    protected EditText codeEdit;
     private Button getCodeBtn;
-    private Button sureBtn;
     private boolean isFirstAuth = false;
     private int secondsLeft = 60;
 
@@ -58,17 +58,32 @@ public class Verification extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         isFirstAuth = getIntent().getBooleanExtra("is_first_auth", false);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.verification);
+        setContentView(getLayoutId());
         numberEdit = (EditText) findViewById(R.id.verify_number);
         codeEdit = (EditText) findViewById(R.id.verify_code);
         getCodeBtn = (Button) findViewById(R.id.verify_get_code);
-        sureBtn = (Button) findViewById(R.id.verify_sure);
         getCodeBtn.setOnClickListener(this);
-        sureBtn.setOnClickListener(this);
-        UserInfo info = UserInfoManager.getInstance().getUserInfo();
-        if (info != null && !TextUtils.isEmpty(info.mobile)) {
-            numberEdit.setText(info.mobile);
+        findViewById(R.id.verify_sure).setOnClickListener(this);
+        String number = getInitialNumber();
+        if (!TextUtils.isEmpty(number)) {
+            numberEdit.setText(number);
         }
+    }
+
+    /** 页面布局，需含 verify_number、verify_code、verify_get_code、verify_sure */
+    protected int getLayoutId() {
+        return R.layout.verification;
+    }
+
+    /** 短信验证码类型 */
+    protected String getSmsType() {
+        return SMS_TYPE_BIND;
+    }
+
+    /** 预填的号码：当前用户已有的号码 */
+    protected String getInitialNumber() {
+        UserInfo info = UserInfoManager.getInstance().getUserInfo();
+        return info == null ? null : info.mobile;
     }
 
     @Override
@@ -83,7 +98,16 @@ public class Verification extends BaseActivity implements View.OnClickListener {
         if (id == R.id.verify_get_code) {
             requestVerifyCode(this, numberEdit.getText().toString().trim());
         } else if (id == R.id.verify_sure) {
-            bindMobile(this, numberEdit.getText().toString().trim(), codeEdit.getText().toString().trim());
+            String phone = numberEdit.getText().toString().trim();
+            String code = codeEdit.getText().toString().trim();
+            if (!checkNumber(this, phone)) {
+                return;
+            }
+            if (TextUtils.isEmpty(code)) {
+                AppUtils.showToast(this, "验证码不能为空!");
+                return;
+            }
+            submit(this, phone, code);
         }
     }
 
@@ -109,7 +133,7 @@ public class Verification extends BaseActivity implements View.OnClickListener {
         }
         CmdGetSmsVerifycode req = new CmdGetSmsVerifycode();
         req.request.phone = phone;
-        req.request.type = SMS_TYPE_BIND;
+        req.request.type = getSmsType();
         final String progressDialog = DialogManager.showProgressDialog(context, "联网中...", null);
         NetworkManager.getInstance().connector(context, req, new QuietHandler(context) {
             @Override
@@ -134,16 +158,9 @@ public class Verification extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 号码和验证码(ticket)随当前用户信息提交，服务器校验验证码后绑定号码并返回新的用户信息。
+     * 号码与验证码已检查过。绑定：号码和验证码(ticket)随当前用户信息提交，服务器校验验证码后绑定号码并返回新的用户信息。
      */
-    private void bindMobile(final Context context, final String phone, String code) {
-        if (!checkNumber(context, phone)) {
-            return;
-        }
-        if (TextUtils.isEmpty(code)) {
-            AppUtils.showToast(context, "验证码不能为空!");
-            return;
-        }
+    protected void submit(final Context context, final String phone, String code) {
         UserInfo info = UserInfoManager.getInstance().getUserInfo();
         if (info == null || info.loginAccountId == null || info.loginAccountId <= 0) {
             AppUtils.showToast(context, "您还未登录，请先登录");
@@ -160,19 +177,39 @@ public class Verification extends BaseActivity implements View.OnClickListener {
         cmd.request.headImage = info.headImage;
         cmd.request.mobile = phone;
         cmd.request.ticket = code;
-        final String progressDialog = DialogManager.showProgressDialog(context, "正在绑定...", null);
+        sendSubmit(context, cmd, "正在绑定...", "绑定成功", "绑定失败", new OnSubmitted() {
+            @Override
+            public String onSubmitted(Object output) {
+                CmdUploadUserInfo rsp = (CmdUploadUserInfo) output;
+                if (rsp.response.userInfo != null) {
+                    UserInfoManager.getInstance().setUserInfo(rsp.response.userInfo);
+                }
+                setResult(Activity.RESULT_OK);
+                return rsp.response.resInfo;
+            }
+        });
+    }
+
+    protected interface OnSubmitted {
+        /** 请求成功：处理返回，并给出服务器的提示文字（可为空） */
+        String onSubmitted(Object output);
+    }
+
+    /**
+     * 发出提交请求：显示进度框；成功时调用 onSubmitted，提示服务器文字（为空时 okText）并关闭页面；
+     * 失败时提示错误（为空时 failText），页面保留。
+     */
+    protected void sendSubmit(final Context context, Object cmd, String progressText, final String okText,
+                              final String failText, final OnSubmitted onSubmitted) {
+        final String progressDialog = DialogManager.showProgressDialog(context, progressText, null);
         NetworkManager.getInstance().connector(context, cmd, new QuietHandler(context) {
             @Override
             public void networkEnd(Object output) {
                 if (progressDialog != null) {
                     DialogManager.closeDialog(progressDialog);
                 }
-                CmdUploadUserInfo rsp = (CmdUploadUserInfo) output;
-                if (rsp.response.userInfo != null) {
-                    UserInfoManager.getInstance().setUserInfo(rsp.response.userInfo);
-                }
-                AppUtils.showToast(context, TextUtils.isEmpty(rsp.response.resInfo) ? "绑定成功" : rsp.response.resInfo);
-                setResult(Activity.RESULT_OK);
+                String info = onSubmitted.onSubmitted(output);
+                AppUtils.showToast(context, TextUtils.isEmpty(info) ? okText : info);
                 finish();
             }
 
@@ -182,7 +219,7 @@ public class Verification extends BaseActivity implements View.OnClickListener {
                 if (progressDialog != null) {
                     DialogManager.closeDialog(progressDialog);
                 }
-                AppUtils.showToast(context, TextUtils.isEmpty(msg) ? "绑定失败" : msg);
+                AppUtils.showToast(context, TextUtils.isEmpty(msg) ? failText : msg);
             }
         });
     }

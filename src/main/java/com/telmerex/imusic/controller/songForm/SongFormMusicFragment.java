@@ -1,102 +1,33 @@
 package com.telmerex.imusic.controller.songForm;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.telmerex.imusic.controller.base.BaseFragment;
-import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.telmerex.iting.musiclib.model.CommonData;
-import com.telmerex.net.NetConfig;
-import com.telmerex.net.NetworkManager;
-import com.telmerex.net.handler.QuietHandler;
-import com.telmerex.net.imusic.CmdGetCatalog;
 import com.telmerex.net.imusic.element.ResBase;
-import com.fenberen.common.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 歌单分类：参数tabKey（如"tj"推荐）对应配置songFormCatalogId_<tabKey>指定的目录，列出其中的歌单，点击打开歌单
  */
-public class SongFormMusicFragment extends BaseFragment {
-    private Context context;
-    private String tabKey = "tj";
-    private TextView emptyView;
-    private final List<ResBase> items = new ArrayList<ResBase>();
-    private ArrayAdapter<ResBase> adapter;
+public class SongFormMusicFragment extends SongRankingFragment {
 
-    @Override
-    public boolean isShowTitleBar() {
-        return true;
+    private String tabKey() {
+        Bundle args = getArguments();
+        String tabKey = args == null ? null : args.getString("tabKey");
+        return tabKey == null ? "tj" : tabKey;
     }
 
     @Override
-    public void initTitleBar(TitleBar titleBar) {
-        titleBar.setTitle("歌单");
+    protected String getPageTitle() {
+        return "歌单";
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = getActivity();
-        if (getArguments() != null && getArguments().getString("tabKey") != null) {
-            tabKey = getArguments().getString("tabKey");
-        }
-        View view = inflater.inflate(R.layout.collect_list_fragment, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.collect_list);
-        emptyView = (TextView) view.findViewById(R.id.collect_empty);
-        emptyView.setText("暂无内容");
-        adapter = new ArrayAdapter<ResBase>(context, R.layout.collect_list_item, R.id.collect_item_title, items) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = super.getView(position, convertView, parent);
-                ResBase res = getItem(position);
-                ((TextView) row.findViewById(R.id.collect_item_title)).setText(res.resName);
-                ((TextView) row.findViewById(R.id.collect_item_subtitle)).setText(res.resDesc);
-                return row;
-            }
-        };
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                ResBase res = items.get(position);
-                String pic = null;
-                if (res.picture != null && res.picture.size() > 0) {
-                    pic = res.picture.get(0).bigImage;
-                }
-                CommonData.runToPlayList(context, res.resId, res.resName, res.resDesc, pic, res.parentPath);
-            }
-        });
-        load();
-        return view;
+    protected String getCatalogConfigKey() {
+        return "songFormCatalogId_" + tabKey();
     }
 
-    private void load() {
-        CmdGetCatalog cmd = new CmdGetCatalog();
-        cmd.request.resId = NetConfig.getLongConfig("songFormCatalogId_" + tabKey, 0L);
-        cmd.request.pageNum = 1;
-        cmd.request.maxRows = 100;
-        NetworkManager.getInstance().connector(context, cmd, new QuietHandler(context) {
-            @Override
-            public void networkEnd(Object obj) {
-                if (obj instanceof CmdGetCatalog && adapter != null) {
-                    items.clear();
-                    List<ResBase> list = ((CmdGetCatalog) obj).response.resList;
-                    if (list != null) {
-                        items.addAll(list);
-                    }
-                    adapter.notifyDataSetChanged();
-                    emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-                }
-            }
-        });
+    @Override
+    protected void open(ResBase res, String pic) {
+        CommonData.runToPlayList(context, res.resId, res.resName, res.resDesc, pic, res.parentPath);
     }
 }

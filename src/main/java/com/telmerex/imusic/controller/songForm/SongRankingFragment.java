@@ -6,11 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telmerex.imusic.controller.base.BaseFragment;
+import com.telmerex.imusic.controller.fragment.TwoLineListAdapter;
 import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.telmerex.iting.musiclib.model.CommonData;
 import com.telmerex.net.NetConfig;
@@ -24,13 +24,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 排行榜列表：取配置songRankingCatalogId指定的目录下的各个榜单，点击打开榜单歌曲
+ * 排行榜列表：取配置songRankingCatalogId指定的目录下的各个榜单，点击打开榜单歌曲。
+ * 歌单分类页（SongFormMusicFragment）以同样的方式列出另一个目录
  */
 public class SongRankingFragment extends BaseFragment {
-    private Context context;
+    protected Context context;
     private TextView emptyView;
     private final List<ResBase> items = new ArrayList<ResBase>();
-    private ArrayAdapter<ResBase> adapter;
+    private TwoLineListAdapter<ResBase> adapter;
 
     @Override
     public boolean isShowTitleBar() {
@@ -39,7 +40,7 @@ public class SongRankingFragment extends BaseFragment {
 
     @Override
     public void initTitleBar(TitleBar titleBar) {
-        titleBar.setTitle("排行榜");
+        titleBar.setTitle(getPageTitle());
     }
 
     @Override
@@ -49,14 +50,15 @@ public class SongRankingFragment extends BaseFragment {
         ListView listView = (ListView) view.findViewById(R.id.collect_list);
         emptyView = (TextView) view.findViewById(R.id.collect_empty);
         emptyView.setText("暂无内容");
-        adapter = new ArrayAdapter<ResBase>(context, R.layout.collect_list_item, R.id.collect_item_title, items) {
+        adapter = new TwoLineListAdapter<ResBase>(context, items) {
             @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = super.getView(position, convertView, parent);
-                ResBase res = getItem(position);
-                ((TextView) row.findViewById(R.id.collect_item_title)).setText(res.resName);
-                ((TextView) row.findViewById(R.id.collect_item_subtitle)).setText(res.resDesc);
-                return row;
+            protected CharSequence title(ResBase res) {
+                return res.resName;
+            }
+
+            @Override
+            protected CharSequence subtitle(ResBase res) {
+                return res.resDesc;
             }
         };
         listView.setAdapter(adapter);
@@ -68,16 +70,34 @@ public class SongRankingFragment extends BaseFragment {
                 if (res.picture != null && res.picture.size() > 0) {
                     pic = res.picture.get(0).bigImage;
                 }
-                CommonData.runToSongOrder(context, res.resId, res.resName, res.resDesc, pic, res.parentPath);
+                open(res, pic);
             }
         });
         load();
         return view;
     }
 
+    protected String getPageTitle() {
+        return "排行榜";
+    }
+
+    /**
+     * NetConfig中保存目录id的配置名
+     */
+    protected String getCatalogConfigKey() {
+        return "songRankingCatalogId";
+    }
+
+    /**
+     * 打开列表中的一项
+     */
+    protected void open(ResBase res, String pic) {
+        CommonData.runToSongOrder(context, res.resId, res.resName, res.resDesc, pic, res.parentPath);
+    }
+
     private void load() {
         CmdGetCatalog cmd = new CmdGetCatalog();
-        cmd.request.resId = NetConfig.getLongConfig("songRankingCatalogId", 0L);
+        cmd.request.resId = NetConfig.getLongConfig(getCatalogConfigKey(), 0L);
         cmd.request.pageNum = 1;
         cmd.request.maxRows = 100;
         NetworkManager.getInstance().connector(context, cmd, new QuietHandler(context) {

@@ -1,24 +1,10 @@
 package com.telmerex.imusic.multiscreen.cmd;
 
-import com.telmerex.net.imusic.RequestHeader;
-import com.telmerex.net.imusic.ResponseHeader;
-
-import java.util.List;
-
 /**
- * 取消收藏投屏资源；resList为逗号分隔的资源键。成功时返回已取消的screenProjectionIdList
+ * 取消收藏投屏资源；请求和应答同收藏(CmdAddFavSp)：resList为逗号分隔的资源键，成功时返回已取消的screenProjectionIdList
  */
 public class CmdDelFavSp {
 	public static final String cmdId = "del_fav_sp";
-	public Request request = new Request();
-	public Response response = new Response();
-
-	public static class Request extends RequestHeader {
-		public int resType;
-		public String resList;
-	}
-
-	public static class Response extends ResponseHeader {
-		public List<String> screenProjectionIdList;
-	}
+	public CmdAddFavSp.Request request = new CmdAddFavSp.Request();
+	public CmdAddFavSp.Response response = new CmdAddFavSp.Response();
 }

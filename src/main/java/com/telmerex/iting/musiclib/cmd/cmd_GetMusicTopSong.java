@@ -2,7 +2,6 @@ package com.telmerex.iting.musiclib.cmd;
 
 import com.telmerex.iting.musiclib.model.MySong;
 import com.telmerex.net.JSONAble;
-import com.telmerex.net.imusic.RequestHeader;
 import com.telmerex.net.imusic.ResponseHeader;
 import com.telmerex.net.util.GSONUtil;
 
@@ -18,11 +17,8 @@ public class cmd_GetMusicTopSong {
 	public Request request = new Request();
 	public Response response = new Response();
 
-	public static class Request extends RequestHeader {
+	public static class Request extends SongPage.Request {
 		public int resid;
-		public int page;
-		public int size;
-		public String parentPath;
 	}
 
 	public static class Response extends ResponseHeader implements JSONAble {

@@ -1,27 +1,10 @@
 package com.telmerex.iting.musiclib.cmd;
 
-import com.telmerex.iting.musiclib.model.MySong;
-import com.telmerex.net.imusic.RequestHeader;
-import com.telmerex.net.imusic.ResponseHeader;
-
-import java.util.ArrayList;
-
 /**
  * 私人FM的一批歌曲
  */
 public class cmd_get_privatefm_songs {
 	public static final String cmdId = "get_privatefm_songs";
-	public Request request = new Request();
-	public Response response = new Response();
-
-	public static class Request extends RequestHeader {
-		public int page;
-		public int size;
-		public String parentPath;
-	}
-
-	public static class Response extends ResponseHeader {
-		public String parentPath;
-		public ArrayList<MySong> songs;
-	}
+	public SongPage.Request request = new SongPage.Request();
+	public SongPage.Response response = new SongPage.Response();
 }

@@ -1,13 +1,8 @@
 package com.telmerex.iting.musiclib.cmd;
 
 import com.telmerex.iting.musiclib.model.Guessyoulike;
-import com.telmerex.iting.musiclib.model.MySong;
 import com.telmerex.net.JSONAble;
-import com.telmerex.net.imusic.RequestHeader;
-import com.telmerex.net.imusic.ResponseHeader;
 import com.telmerex.net.util.GSONUtil;
-
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -19,22 +14,17 @@ public class cmd_getgedan_detail {
 	public Request request = new Request();
 	public Response response = new Response();
 
-	public static class Request extends RequestHeader {
+	public static class Request extends SongPage.Request {
 		public long resid;
-		public int page;
-		public int size;
-		public String parentPath;
 	}
 
-	public static class Response extends ResponseHeader implements JSONAble {
-		public String parentPath;
+	public static class Response extends SongPage.Response implements JSONAble {
 		public Guessyoulike Playlist;
 		public int userid;
 		public String memberId;
 		public String isBlackList;
 		public String username;
 		public String faceurl;
-		public ArrayList<MySong> songs;
 
 		@Override
 		public JSONObject toJSON(JSONObject json) {

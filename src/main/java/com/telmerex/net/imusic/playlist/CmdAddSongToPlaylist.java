@@ -1,8 +1,6 @@
 package com.telmerex.net.imusic.playlist;
 
 import com.telmerex.net.imusic.RequestHeader;
-import com.telmerex.net.imusic.ResponseHeader;
-import com.telmerex.net.imusic.element.PlayList;
 
 /**
  * 添加歌曲到歌单
@@ -11,15 +9,11 @@ public class CmdAddSongToPlaylist {
 	public static final String cmdId = "add_song_to_playlist";
 
 	public Request request = new Request();
-	public Response response = new Response();
+	public PlaylistResponse response = new PlaylistResponse();
 
 	public static class Request extends RequestHeader {
 		/** 歌单ID */
 		public long resId;
 		public long songId;
-	}
-
-	public static class Response extends ResponseHeader {
-		public PlayList playlist;
 	}
 }

@@ -1,6 +1,6 @@
 package com.telmerex.net.imusic.playlist;
 
-import com.telmerex.net.imusic.RequestHeader;
+import com.telmerex.net.imusic.PageRequest;
 import com.telmerex.net.imusic.ResponseHeader;
 import com.telmerex.net.imusic.element.PlayList;
 
@@ -15,10 +15,8 @@ public class CmdPlayListRecommandList {
 	public Request request = new Request();
 	public Response response = new Response();
 
-	public static class Request extends RequestHeader {
+	public static class Request extends PageRequest {
 		public long resId;
-		public int pageNum;
-		public int maxRows;
 	}
 
 	public static class Response extends ResponseHeader {

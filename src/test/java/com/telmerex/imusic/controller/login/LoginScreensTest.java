@@ -58,13 +58,13 @@ public class LoginScreensTest {
         assertEquals("13900000001", next.getStringExtra("mobile"));
 
         FindPasswordActivity reset = Robolectric.buildActivity(FindPasswordActivity.class, next).setup().get();
-        assertEquals("13900000001", ((EditText) reset.findViewById(R.id.find_pwd_number)).getText().toString());
-        reset.findViewById(R.id.find_pwd_sure).performClick();
+        assertEquals("13900000001", ((EditText) reset.findViewById(R.id.verify_number)).getText().toString());
+        reset.findViewById(R.id.verify_sure).performClick();
         idle();
         assertEquals("验证码不能为空!", ShadowToast.getTextOfLatestToast());
-        ((EditText) reset.findViewById(R.id.find_pwd_code)).setText("1234");
+        ((EditText) reset.findViewById(R.id.verify_code)).setText("1234");
         ((EditText) reset.findViewById(R.id.find_pwd_new_pwd)).setText("12345");
-        reset.findViewById(R.id.find_pwd_sure).performClick();
+        reset.findViewById(R.id.verify_sure).performClick();
         idle();
         assertEquals("密码长度为6-16位", ShadowToast.getTextOfLatestToast());
     }

@@ -95,7 +95,8 @@ public class DIYPublishManager {
 		return product;
 	}
 
-	private static String readBase64(File file, long byteLength) throws IOException {
+	/** The first byteLength bytes of file (all of it when byteLength <= 0), Base64 without line breaks. */
+	public static String readBase64(File file, long byteLength) throws IOException {
 		long length = byteLength > 0 ? Math.min(byteLength, file.length()) : file.length();
 		byte[] data = new byte[(int) length];
 		FileInputStream in = new FileInputStream(file);

@@ -753,10 +753,9 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                         }
                         scanDirectory(files[i]); // 递归扫描子目录
                     } else {
-                        // The lower-cased name is used for the format check and is also the name
-                        // passed to generateMusicInfo.
-                        String fileName = files[i].getName().toLowerCase();// 音乐名称
-                        if (FileUtils.isAvailableMusicFormat(fileName)) {
+                        // The format check uses the lower-cased name; generateMusicInfo gets the name as it is.
+                        String fileName = files[i].getName();// 音乐名称
+                        if (FileUtils.isAvailableMusicFormat(fileName.toLowerCase())) {
                             // 生成歌曲信息并加入扫描结果
                             String path = files[i].getAbsolutePath();
                             // Both Exception and Error are caught, so a file whose MusicInfo

@@ -18,6 +18,13 @@ public class FeedBackWriteActivityNew {
 
     public static void show(Context context, Bundle extras) {
         int type = extras == null ? 0 : extras.getInt("type", 0);
+        openOnlineService(context, "type=" + type);
+    }
+
+    /**
+     * 取得在线客服地址（CmdGetUserOnlineService），附上参数后在网页页面打开
+     */
+    static void openOnlineService(Context context, final String query) {
         final Context ctx = context;
         CmdGetUserOnlineService cmd = new CmdGetUserOnlineService();
         NetworkManager.getInstance().connector(context, cmd, new QuietHandler(context) {
@@ -33,7 +40,7 @@ public class FeedBackWriteActivityNew {
                 }
                 Activity_WebViewPage fragment = new Activity_WebViewPage();
                 Bundle args = new Bundle();
-                args.putString("url", onlineUrl + (onlineUrl.contains("?") ? "&" : "?") + "type=" + type);
+                args.putString("url", onlineUrl + (onlineUrl.contains("?") ? "&" : "?") + query);
                 args.putString("name", "意见反馈");
                 fragment.setArguments(args);
                 FullActivity.startFullActivity(ctx, fragment);

@@ -61,7 +61,7 @@ public class Add2PlayListManager {
                 ResBase res = new ResBase();
                 res.resId = localMusicInfo.resID;
                 res.parentId = localMusicInfo.parentID;
-                res.resName = localMusicInfo.artist;
+                res.resName = localMusicInfo.musicName;
                 rings.add(res);
                 fargment.setOnlineData(rings);
                 fargment.initMenu();
@@ -96,7 +96,7 @@ public class Add2PlayListManager {
             return;
         }
         try {
-            PlayListAddFargment fargment = new PlayListAddFargment(context, 12);
+            PlayListAddFargment fargment = new PlayListAddFargment(context, 12, collectId);
             List<ResBase> resBase = new ArrayList<ResBase>();
             resBase.add(res);
             fargment.setOnlineData(resBase);
@@ -111,7 +111,6 @@ public class Add2PlayListManager {
             return;
         }
         try {
-            // Only this overload hands collectId to the fragment.
             PlayListAddFargment fargment = new PlayListAddFargment(context, 12, collectId);
             fargment.setOnlineData(resBase);
             fargment.initMenu();

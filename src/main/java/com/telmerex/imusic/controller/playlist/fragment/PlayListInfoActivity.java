@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.telmerex.imusic.controller.base.BaseActivity;
-import com.telmerex.imusic.controller.songForm.SubmitSongFormEvent;
 import com.telmerex.imusic.dialog.DialogManager;
 import com.telmerex.imusic.service.PlayListManager;
 import com.telmerex.imusic.utils.AppUtils;
@@ -16,14 +15,14 @@ import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.telmerex.net.imusic.element.PlayList;
 import com.fenberen.common.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
- * 编辑我的歌单的名称、简介和标签，保存后把修改后的歌单（JSON，extra "PlayList"）返回给歌单页
+ * 编辑我的歌单的名称、简介和标签，保存后把修改后的歌单（JSON，extra "PlayList"）返回给歌单页。
+ * 歌单投稿页（PlayListSubmitActivity）用同一个表单，只是提交方式不同
  */
 public class PlayListInfoActivity extends BaseActivity {
-    private PlayList playList = new PlayList();
+    protected PlayList playList = new PlayList();
     private EditText nameEdit;
     private EditText descEdit;
     private EditText tagsEdit;
@@ -35,7 +34,7 @@ public class PlayListInfoActivity extends BaseActivity {
 
     @Override
     public void initTitleBar(TitleBar titleBar) {
-        titleBar.setTitle("编辑歌单信息");
+        titleBar.setTitle(getPageTitle());
     }
 
     @Override
@@ -62,7 +61,7 @@ public class PlayListInfoActivity extends BaseActivity {
                 save();
             }
         });
-        ((android.widget.TextView) findViewById(R.id.playlist_info_ok)).setText("保存");
+        ((android.widget.TextView) findViewById(R.id.playlist_info_ok)).setText(getButtonText());
     }
 
     private void save() {
@@ -80,6 +79,7 @@ public class PlayListInfoActivity extends BaseActivity {
             public void onSuccessed(Object result, String info) {
                 DialogManager.closeDialog(dialogId);
                 AppUtils.showToast(PlayListInfoActivity.this, info);
+                onSent();
                 Intent data = new Intent();
                 data.putExtra("PlayList", playList.toJSON(null).toString());
                 setResult(RESULT_OK, data);
@@ -97,6 +97,27 @@ public class PlayListInfoActivity extends BaseActivity {
                 DialogManager.closeDialog(dialogId);
             }
         };
+        send(playList, handler);
+    }
+
+    protected String getPageTitle() {
+        return "编辑歌单信息";
+    }
+
+    protected String getButtonText() {
+        return "保存";
+    }
+
+    /**
+     * 把修改后的歌单提交给服务器
+     */
+    protected void send(PlayList playList, PlayListManager.PlayListHandler handler) {
         PlayListManager.getInstacne(this).editMyPlayListProperties(playList, handler);
+    }
+
+    /**
+     * 提交成功后、返回歌单页之前
+     */
+    protected void onSent() {
     }
 }

@@ -1,103 +1,33 @@
 package com.telmerex.imusic.controller.playlist.fragment;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.EditText;
-
-import com.telmerex.imusic.controller.base.BaseActivity;
 import com.telmerex.imusic.controller.songForm.SubmitSongFormEvent;
-import com.telmerex.imusic.dialog.DialogManager;
 import com.telmerex.imusic.service.PlayListManager;
-import com.telmerex.imusic.utils.AppUtils;
-import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.telmerex.net.imusic.element.PlayList;
-import com.fenberen.common.R;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 
 /**
  * 把我的歌单投稿到歌单广场：可先补充名称、简介和标签，投稿成功后返回歌单（extra "PlayList"）并通知歌单页
  */
-public class PlayListSubmitActivity extends BaseActivity {
-    private PlayList playList = new PlayList();
-    private EditText nameEdit;
-    private EditText descEdit;
-    private EditText tagsEdit;
+public class PlayListSubmitActivity extends PlayListInfoActivity {
 
     @Override
-    public boolean isShowTitleBar() {
-        return true;
+    protected String getPageTitle() {
+        return "歌单投稿";
     }
 
     @Override
-    public void initTitleBar(TitleBar titleBar) {
-        titleBar.setTitle("歌单投稿");
+    protected String getButtonText() {
+        return "投稿";
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.playlist_info_edit);
-        String json = getIntent().getStringExtra("PlayList");
-        if (json != null) {
-            try {
-                playList.fromJSON(new JSONObject(json));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        nameEdit = (EditText) findViewById(R.id.playlist_info_name);
-        descEdit = (EditText) findViewById(R.id.playlist_info_desc);
-        tagsEdit = (EditText) findViewById(R.id.playlist_info_tags);
-        nameEdit.setText(playList.resName);
-        descEdit.setText(playList.resDesc);
-        tagsEdit.setText(playList.tags);
-        findViewById(R.id.playlist_info_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                save();
-            }
-        });
-        ((android.widget.TextView) findViewById(R.id.playlist_info_ok)).setText("投稿");
-    }
-
-    private void save() {
-        String name = nameEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(name)) {
-            AppUtils.showToastWarn(this, "歌单名称不能为空");
-            return;
-        }
-        playList.resName = name;
-        playList.resDesc = descEdit.getText().toString().trim();
-        playList.tags = tagsEdit.getText().toString().trim();
-        final String dialogId = DialogManager.showProgressDialog(this, "请稍候...", null);
-        PlayListManager.PlayListHandler handler = new PlayListManager.PlayListHandler(Looper.getMainLooper()) {
-            @Override
-            public void onSuccessed(Object result, String info) {
-                DialogManager.closeDialog(dialogId);
-                AppUtils.showToast(PlayListSubmitActivity.this, info);
-                EventBus.getDefault().post(new SubmitSongFormEvent());
-                Intent data = new Intent();
-                data.putExtra("PlayList", playList.toJSON(null).toString());
-                setResult(RESULT_OK, data);
-                finish();
-            }
-
-            @Override
-            public void onError(Object result, String info) {
-                DialogManager.closeDialog(dialogId);
-                AppUtils.showToastWarn(PlayListSubmitActivity.this, info);
-            }
-
-            @Override
-            public void onCanceled(Object result, String info) {
-                DialogManager.closeDialog(dialogId);
-            }
-        };
+    protected void send(PlayList playList, PlayListManager.PlayListHandler handler) {
         PlayListManager.getInstacne(this).submitMyPlayList(playList, true, handler);
+    }
+
+    @Override
+    protected void onSent() {
+        EventBus.getDefault().post(new SubmitSongFormEvent());
     }
 }

@@ -171,7 +171,7 @@ public class ShazamEncoreHistoryFragment extends BaseFragment implements View.On
 		public void playModelChange(PlayModel model) {
 			// The history is written through the service, and its change listener then triggers a
 			// reload while the page is visible.
-			if (model != null || userVisible) {
+			if (model != null && userVisible) {
 				ListenHistoryService.getInstance(context).syncAddListenHistory(model, null);
 			}
 		}

@@ -3,13 +3,18 @@ package com.telmerex.imusic.controller.search.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.telmerex.globalLibrary.database.DatabaseHelper;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Search history keeps one row per keyword, newest first, and can drop one row or all of them.
@@ -17,6 +22,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SearchHistoryManagerTest {
+
+	/**
+	 * DatabaseHelper remembers in a static set which tables it created; each Robolectric test starts
+	 * with an empty database, so that memory is cleared first.
+	 */
+	@Before
+	public void forgetCreatedTables() throws Exception {
+		Field field = DatabaseHelper.class.getDeclaredField("CREATE_TABLE_NAME");
+		field.setAccessible(true);
+		((Set<?>) field.get(null)).clear();
+	}
 
 	private SearchHistoryManager manager() {
 		SearchHistoryManager manager = SearchHistoryManager.getInstance(RuntimeEnvironment.getApplication());

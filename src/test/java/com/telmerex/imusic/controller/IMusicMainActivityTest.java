@@ -1,0 +1,68 @@
+package com.telmerex.imusic.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.fenberen.common.R;
+import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.fragment.SearchFragment;
+import com.telmerex.imusic.controller.more.systemsettings.SysSettingsActivity;
+import com.telmerex.iting.musiclib.Activity_PlayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The main screen: its side menu opens the other functions, search opens over the tabs and back
+ * closes it, and the album route of a push message opens the album page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMusicMainActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        TestProcess.restart();
+    }
+
+    private static Fragment page(IMusicMainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    @Test
+    public void menuOpensTheFunctionScreens() {
+        IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+        ListView menu = (ListView) main.findViewById(R.id.main_menu_list);
+        menu.performItemClick(null, 0, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SysSettingsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void searchOpensOverTheTabsAndBackClosesIt() {
+        IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+        main.findViewById(R.id.main_search_btn).performClick();
+        assertTrue(page(main) instanceof SearchFragment);
+        assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertNull(page(main));
+    }
+
+    @Test
+    public void albumRouteOpensTheAlbumPage() {
+        Intent intent = new Intent("action_goto_album").putExtra("albumId", 42L).putExtra("name", "Album");
+        IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class, intent).setup().get();
+        Fragment album = page(main);
+        assertTrue(album instanceof Activity_PlayList);
+        assertEquals(42L, album.getArguments().getLong("resid"));
+    }
+}
