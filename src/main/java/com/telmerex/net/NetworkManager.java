@@ -83,9 +83,9 @@ public class NetworkManager {
     });
     private final List<WaitUserAuthCmdInfo> waitUserAuthCmds = new ArrayList<WaitUserAuthCmdInfo>();
     /** Set once the server has answered user_authorize in this process. */
-    private boolean userAuthorized = false;
+    private volatile boolean userAuthorized = false;
     /** Set while a user_authorize request is on its way. */
-    private boolean authorizing = false;
+    private volatile boolean authorizing = false;
     private ICacheManager cacheManager = new CacheManager();
 
     private NetworkManager() {

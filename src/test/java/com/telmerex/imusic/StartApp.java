@@ -16,6 +16,8 @@ import com.fenberen.common.R;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.LaunchTest;
 import com.telmerex.imusic.controller.LoadingActivity;
+import com.telmerex.net.NetConfig;
+import com.telmerex.net.NetworkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +31,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import replacementserver.ReplacementServer;
+
 /**
  * The README's start command (not part of the test run): starts the program as Android does, the
  * application and then the launcher intent, answers the consent dialog and the permission request
  * as a user would, follows the screens it opens to the main screen, prints what is shown and saves
- * a screenshot to target/start-screen.png.
+ * a screenshot to target/start-screen.png. The replacement server (stubs/) runs meanwhile, and
+ * the app authorises against it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        ReplacementServer server = ReplacementServer.startDefault();
+        System.out.println("replacement server: " + server.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -70,6 +77,8 @@ public class StartApp {
         ViewPager tabs = (ViewPager) activity.findViewById(R.id.main_pager);
         System.out.println("shown: " + activity.getClass().getSimpleName() + ", tab: "
                 + tabs.getAdapter().getPageTitle(tabs.getCurrentItem()));
+        System.out.println("authorised by the server: " + NetworkManager.getInstance().isUserAuthorized()
+                + ", session " + NetConfig.getStringConfig(NetConfig.SESSION_ID, null));
 
         View root = activity.getWindow().getDecorView().getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -82,5 +91,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+        server.stop();
     }
 }

@@ -2,6 +2,7 @@ package com.telmerex.imusic;
 
 import com.telmerex.globalLibrary.database.DatabaseHelper;
 import com.telmerex.imusic.service.MusicPlayManager;
+import com.telmerex.net.NetworkManager;
 
 import java.lang.reflect.Field;
 import java.util.Set;
@@ -21,5 +22,8 @@ public final class TestProcess {
         Field player = MusicPlayManager.class.getDeclaredField("instance");
         player.setAccessible(true);
         player.set(null, null);
+        Field network = NetworkManager.class.getDeclaredField("instance");
+        network.setAccessible(true);
+        network.set(null, null);
     }
 }

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.utils.SharedPreferencesUtil;
+import com.telmerex.net.NetConfig;
+import com.telmerex.net.NetworkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import replacementserver.ReplacementServer;
 
 /**
  * The start as Android runs it: the launcher intent opens LoadingActivity, which asks for consent,
@@ -69,6 +73,7 @@ public class LaunchTest {
     }
 
     private static void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
@@ -99,14 +104,26 @@ public class LaunchTest {
     }
 
     @Test
-    public void laterRunSkipsConsentAndGuide() {
-        SharedPreferencesUtil.setConfig(app, "imusic", "flowhint", Boolean.TRUE);
-        SharedPreferencesUtil.setConfig(app, "imusic", "showGuide", Boolean.TRUE);
-        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, launcherIntent()).setup();
-        assertNull(ShadowDialog.getLatestDialog());
-        idle(4);
-        Intent next = shadowOf(loading.get()).getNextStartedActivity();
-        assertEquals(IMusicMainActivity.class.getName(), next.getComponent().getClassName());
+    public void laterRunSkipsConsentAndGuideAndAuthorisesAgainstTheServer() throws Exception {
+        ReplacementServer server = ReplacementServer.startDefault();
+        try {
+            SharedPreferencesUtil.setConfig(app, "imusic", "flowhint", Boolean.TRUE);
+            SharedPreferencesUtil.setConfig(app, "imusic", "showGuide", Boolean.TRUE);
+            ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, launcherIntent()).setup();
+            assertNull(ShadowDialog.getLatestDialog());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (int i = 0; i < 40 && !NetworkManager.getInstance().isUserAuthorized(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("authorised", NetworkManager.getInstance().isUserAuthorized());
+            assertTrue(server.hasSession(NetConfig.getStringConfig(NetConfig.SESSION_ID, null)));
+            idle(4);
+            Intent next = shadowOf(loading.get()).getNextStartedActivity();
+            assertEquals(IMusicMainActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

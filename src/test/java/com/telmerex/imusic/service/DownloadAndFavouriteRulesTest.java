@@ -6,17 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.telmerex.globalLibrary.database.DatabaseHelper;
 import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.imusic.model.DownloadInfo;
 import com.telmerex.imusic.model.MusicInfo;
 import com.telmerex.imusic.model.OnlineResource;
+import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.model.PlayModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,15 +31,9 @@ import org.robolectric.annotation.Config;
 @Config(sdk = 35)
 public class DownloadAndFavouriteRulesTest {
 
-	/**
-	 * Robolectric gives each test a new database, but DatabaseHelper remembers the tables it
-	 * created for the whole process; forget them so they are created again.
-	 */
 	@Before
-	public void forgetCreatedTables() throws Exception {
-		Field field = DatabaseHelper.class.getDeclaredField("CREATE_TABLE_NAME");
-		field.setAccessible(true);
-		((Set<?>) field.get(null)).clear();
+	public void newProcess() throws Exception {
+		TestProcess.restart();
 	}
 
 	private static File file(Context context, String name) throws Exception {

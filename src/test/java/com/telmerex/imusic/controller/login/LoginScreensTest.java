@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.fenberen.common.R;
+import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.vip.VipMainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,11 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestProcess.restart();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

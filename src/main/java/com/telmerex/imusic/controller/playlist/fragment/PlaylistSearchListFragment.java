@@ -142,27 +142,13 @@ public class PlaylistSearchListFragment extends SelectItemBuild {
             cmd.request.resid = resId;
             cmd.request.page = 1;
             cmd.request.size = PAGE_SIZE;
-            NetworkManager.getInstance().connector(context, cmd, new QuietHandler(context) {
-                @Override
-                public void networkEnd(Object obj) {
-                    if (obj instanceof cmd_get_album_songs) {
-                        setSongs(fromMySongs(((cmd_get_album_songs) obj).response.songs));
-                    }
-                }
-            });
+            requestMySongs(cmd);
         } else if (resType == 5) {
             cmd_getgedan_detail cmd = new cmd_getgedan_detail();
             cmd.request.resid = resId;
             cmd.request.page = 1;
             cmd.request.size = PAGE_SIZE;
-            NetworkManager.getInstance().connector(context, cmd, new QuietHandler(context) {
-                @Override
-                public void networkEnd(Object obj) {
-                    if (obj instanceof cmd_getgedan_detail) {
-                        setSongs(fromMySongs(((cmd_getgedan_detail) obj).response.songs));
-                    }
-                }
-            });
+            requestMySongs(cmd);
         } else {
             CmdGetPlaylistSong cmd = new CmdGetPlaylistSong();
             cmd.request.resId = resId;
@@ -183,6 +169,22 @@ public class PlaylistSearchListFragment extends SelectItemBuild {
                 }
             });
         }
+    }
+
+    /**
+     * 专辑歌曲和歌单详情的回复都带MySong列表
+     */
+    private void requestMySongs(Object cmd) {
+        NetworkManager.getInstance().connector(context, cmd, new QuietHandler(context) {
+            @Override
+            public void networkEnd(Object obj) {
+                if (obj instanceof cmd_get_album_songs) {
+                    setSongs(fromMySongs(((cmd_get_album_songs) obj).response.songs));
+                } else if (obj instanceof cmd_getgedan_detail) {
+                    setSongs(fromMySongs(((cmd_getgedan_detail) obj).response.songs));
+                }
+            }
+        });
     }
 
     private static List<SelectClass> fromMySongs(List<MySong> songs) {

@@ -3,7 +3,7 @@ package com.telmerex.imusic.controller.search.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.telmerex.globalLibrary.database.DatabaseHelper;
+import com.telmerex.imusic.TestProcess;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,9 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Search history keeps one row per keyword, newest first, and can drop one row or all of them.
@@ -23,15 +21,9 @@ import java.util.Set;
 @Config(sdk = 35)
 public class SearchHistoryManagerTest {
 
-	/**
-	 * DatabaseHelper remembers in a static set which tables it created; each Robolectric test starts
-	 * with an empty database, so that memory is cleared first.
-	 */
 	@Before
-	public void forgetCreatedTables() throws Exception {
-		Field field = DatabaseHelper.class.getDeclaredField("CREATE_TABLE_NAME");
-		field.setAccessible(true);
-		((Set<?>) field.get(null)).clear();
+	public void freshProcess() throws Exception {
+		TestProcess.restart();
 	}
 
 	private SearchHistoryManager manager() {

@@ -22,6 +22,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
 	public static void native_profileEnd() {
 	}
 
+	/** The android player this stand-in hands on to. */
+	public MediaPlayer getMediaPlayer() {
+		return player;
+	}
+
 	@Override
 	public void setDisplay(SurfaceHolder holder) {
 		player.setDisplay(holder);
