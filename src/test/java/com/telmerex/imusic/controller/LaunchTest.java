@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.model.PlayModel;
+import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.utils.SharedPreferencesUtil;
 import com.telmerex.net.NetConfig;
 import com.telmerex.net.NetworkManager;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import replacementserver.ReplacementServer;
 
@@ -147,6 +150,22 @@ public class LaunchTest {
 
         IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class, next).setup().get();
         assertEquals(2, ((ViewPager) main.findViewById(com.fenberen.common.R.id.main_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void playOnlineIntentQueuesTheSongsAndOpensTheMainScreen() {
+        SharedPreferencesUtil.setConfig(app, "imusic", "flowhint", Boolean.TRUE);
+        Intent intent = new Intent("PLAY_ONLINE").putExtra("songs",
+                new String[]{"{\"resId\":5,\"song\":\"Song A\",\"singer\":\"Singer A\"}", "{\"resId\":6,\"song\":\"Song B\"}"});
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup();
+        idle(4);
+        Intent next = shadowOf(loading.get()).getNextStartedActivity();
+        assertEquals(IMusicMainActivity.class.getName(), next.getComponent().getClassName());
+        List<PlayModel> queue = MusicPlayManager.getInstance(app).getPlayList();
+        assertEquals(2, queue.size());
+        assertEquals(5L, queue.get(0).resID);
+        assertEquals("Singer A", queue.get(0).songerName);
+        assertEquals("", queue.get(1).songerName);
     }
 
     @Test
