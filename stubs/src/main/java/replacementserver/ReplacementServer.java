@@ -28,6 +28,8 @@ public class ReplacementServer {
     public static final int DEFAULT_PORT = 18181;
 
     private final JSONObject data;
+    /** Cloud-storage tokens and billing (always unpaid). */
+    private final CloudAnswers cloud;
     private final HttpServer server;
     /** sessionId -> the device (imei) it was opened for. */
     private final Map<String, String> sessions = new HashMap<>();
@@ -35,6 +37,7 @@ public class ReplacementServer {
 
     public ReplacementServer(File dataFile, int port) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        cloud = new CloudAnswers();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
@@ -89,10 +92,88 @@ public class ReplacementServer {
         if (!hasSession(params.get("sessionId"))) {
             return error("-101", "session not opened: send user_authorize first");
         }
+        if (CloudAnswers.handles(method)) {
+            return cloud.answer(method, params);
+        }
         if ("get_loading_data_pic".equals(method)) {
             return ok(data.getJSONObject("loadingPic"));
         }
+        if ("search".equals(method)) {
+            return search(params);
+        }
+        if ("get_ring".equals(method)) {
+            return getRing(params);
+        }
         return error("-404", "unknown method " + method);
+    }
+
+    /**
+     * search: the songs whose name or singer contains key, one page of them (pageNum from 1,
+     * maxRows a page) as resType 5 entries, which the client turns into Ring objects.
+     */
+    private JSONObject search(Map<String, String> params) throws JSONException {
+        String key = params.get("key") == null ? "" : params.get("key").trim();
+        JSONArray songs = data.getJSONArray("songs");
+        JSONArray hits = new JSONArray();
+        for (int i = 0; i < songs.length() && !key.isEmpty(); i++) {
+            JSONObject song = songs.getJSONObject(i);
+            if (song.getString("resName").contains(key) || song.getString("singer").contains(key)) {
+                JSONObject entry = new JSONObject();
+                entry.put("resId", song.getLong("resId"));
+                entry.put("resType", 5);
+                entry.put("resName", song.getString("resName"));
+                entry.put("singer", song.getString("singer"));
+                entry.put("album", song.optString("album"));
+                hits.put(entry);
+            }
+        }
+        int maxRows = intParam(params, "maxRows", 20);
+        if (maxRows <= 0) {
+            maxRows = 20;
+        }
+        int pageNum = Math.max(1, intParam(params, "pageNum", 1));
+        JSONArray page = new JSONArray();
+        for (int i = (pageNum - 1) * maxRows; i < Math.min(hits.length(), pageNum * maxRows); i++) {
+            page.put(hits.get(i));
+        }
+        JSONObject reply = ok(new JSONObject());
+        reply.put("totalPage", (hits.length() + maxRows - 1) / maxRows);
+        reply.put("pageNum", pageNum);
+        reply.put("resList", page);
+        return reply;
+    }
+
+    /** get_ring: one song's details and play address, looked up by resId. */
+    private JSONObject getRing(Map<String, String> params) throws JSONException {
+        long resId = intParam(params, "resId", -1);
+        JSONArray songs = data.getJSONArray("songs");
+        for (int i = 0; i < songs.length(); i++) {
+            JSONObject song = songs.getJSONObject(i);
+            if (song.getLong("resId") == resId) {
+                JSONObject body = new JSONObject();
+                body.put("resId", resId);
+                body.put("songer", song.getString("resName"));
+                body.put("singger", song.getString("singer"));
+                body.put("album", song.optString("album"));
+                body.put("lyric", song.optString("lyric"));
+                body.put("fullListUrl", song.getString("url"));
+                JSONArray pics = new JSONArray();
+                if (song.has("pic")) {
+                    pics.put(new JSONObject().put("picUrl", song.getString("pic")));
+                }
+                body.put("pics", pics);
+                return ok(body);
+            }
+        }
+        return error("-2", "no such song " + resId);
+    }
+
+    private static int intParam(Map<String, String> params, String name, int fallback) {
+        try {
+            return Integer.parseInt(params.get(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     private synchronized JSONObject userAuthorize(Map<String, String> params) throws JSONException {

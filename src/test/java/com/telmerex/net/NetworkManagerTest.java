@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.telmerex.imusic.TestProcess;
 import com.telmerex.net.imusic.RequestHeader;
 import com.telmerex.net.imusic.ResponseHeader;
 
@@ -23,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +98,8 @@ public class NetworkManagerTest {
     private final List<String> bodies = new ArrayList<String>();
     private volatile String reply = "{\"resCode\":\"0\"}";
     private Context context;
+    private String savedHttpUrl;
+    private String savedAuthorizeService;
 
     @Before
     public void setUp() throws Exception {
@@ -116,21 +118,18 @@ public class NetworkManagerTest {
         });
         server.start();
         NetConfig.init(context);
+        savedHttpUrl = NetConfig.getStringConfig("httpUrl", "");
+        savedAuthorizeService = NetConfig.getStringConfig("user_authorize_service", "");
         NetConfig.setConfig("httpUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/api", false);
-        resetManager();
+        TestProcess.restart();
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop(0);
-        NetConfig.setConfig("httpUrl", "", false);
-        resetManager();
-    }
-
-    private static void resetManager() throws Exception {
-        Field f = NetworkManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        NetConfig.setConfig("httpUrl", savedHttpUrl, false);
+        NetConfig.setConfig("user_authorize_service", savedAuthorizeService, false);
+        TestProcess.restart();
     }
 
     private static void waitFor(Recorder handler, int events) throws InterruptedException {

@@ -19,6 +19,7 @@ import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.model.utils.DataConverter;
 import com.telmerex.imusic.service.DownloadManager;
 import com.telmerex.imusic.service.MusicPlayManager;
+import com.telmerex.imusic.service.NowPlaying;
 import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.utils.ServiceManager;
 import com.telmerex.imusic.view.LyricView;
@@ -181,14 +182,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		} else if (id == R.id.player_next_btn) {
 			manager.playNext(false);
 		} else if (id == R.id.player_play_btn) {
-			Status status = manager.getPlayStatus();
-			if (status == Status.started) {
-				manager.pause();
-			} else if (status == Status.paused) {
-				manager.rePlay();
-			} else if (manager.getPlayModel() != null) {
-				manager.play(manager.getPlayModel());
-			} else {
+			if (!NowPlaying.togglePlay(manager)) {
 				AppUtils.showToastWarn(this, "请选择歌曲");
 			}
 		} else if (id == R.id.player_mode_btn) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fenberen.common.R;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.service.MusicPlayManager;
+import com.telmerex.imusic.service.NowPlaying;
 import com.telmerex.music.Status;
 
 import java.text.SimpleDateFormat;
@@ -21,25 +22,13 @@ import java.util.Locale;
  * Lock-screen player that LockService opens while music plays: the time and date, the song and
  * singer, previous / play-pause / next, and an unlock button that closes it.
  */
-public class LockActivity extends Activity implements View.OnClickListener {
+public class LockActivity extends Activity implements View.OnClickListener, NowPlaying.Display {
 	private TextView songText;
 	private TextView singerText;
 	private Button playButton;
 	private MusicPlayManager manager;
 
-	private final MusicPlayManager.PlayModelChangeListener playModelChangeListener = new MusicPlayManager.PlayModelChangeListener() {
-		@Override
-		public void playModelChange(PlayModel playModel) {
-			showSong(playModel);
-		}
-	};
-
-	private final MusicPlayManager.PlayStatusChangeListener playStatusChangeListener = new MusicPlayManager.PlayStatusChangeListener() {
-		@Override
-		public void playStatusChange(Status status) {
-			showStatus(status);
-		}
-	};
+	private NowPlaying nowPlaying;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,18 +48,17 @@ public class LockActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.lock_next_btn).setOnClickListener(this);
 		findViewById(R.id.lock_unlock_btn).setOnClickListener(this);
 		manager = MusicPlayManager.getInstance(this);
-		manager.addPlayModelChangeListener(playModelChangeListener);
-		manager.addPlayStatusChangeListener(playStatusChangeListener);
-		showSong(manager.getPlayModel());
-		showStatus(manager.getPlayStatus());
+		nowPlaying = new NowPlaying(this, this);
 	}
 
-	private void showSong(PlayModel model) {
+	@Override
+	public void showSong(PlayModel model) {
 		songText.setText(model == null ? "" : model.musicName);
 		singerText.setText(model == null ? "" : model.songerName);
 	}
 
-	private void showStatus(Status status) {
+	@Override
+	public void showStatus(Status status) {
 		playButton.setText(status == Status.started ? R.string.lock_pause : R.string.lock_play);
 	}
 
@@ -82,13 +70,7 @@ public class LockActivity extends Activity implements View.OnClickListener {
 		} else if (id == R.id.lock_next_btn) {
 			manager.playNext(false);
 		} else if (id == R.id.lock_play_btn) {
-			if (manager.getPlayStatus() == Status.started) {
-				manager.pause();
-			} else if (manager.getPlayStatus() == Status.paused) {
-				manager.rePlay();
-			} else if (manager.getPlayModel() != null) {
-				manager.play(manager.getPlayModel());
-			}
+			NowPlaying.togglePlay(manager);
 		} else if (id == R.id.lock_unlock_btn) {
 			finish();
 		}
@@ -101,8 +83,7 @@ public class LockActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		manager.removePlayModelChangeListener(playModelChangeListener);
-		manager.removePlayStatusChangeListener(playStatusChangeListener);
+		nowPlaying.release();
 		super.onDestroy();
 	}
 }

@@ -47,11 +47,12 @@ public class FavoriteManager {
 	private FavoriteManager() {
 	}
 
+	/** The manager works with the application context of the caller. */
 	public static FavoriteManager getInstance(Context ct) {
 		if (sharedInstance == null) {
 			sharedInstance = new FavoriteManager();
-			sharedInstance.context = ct.getApplicationContext() != null ? ct.getApplicationContext() : ct;
 		}
+		sharedInstance.context = ct.getApplicationContext() != null ? ct.getApplicationContext() : ct;
 		return sharedInstance;
 	}
 

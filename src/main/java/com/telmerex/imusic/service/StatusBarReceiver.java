@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.telmerex.imusic.utils.AppUtils;
-import com.telmerex.music.Status;
 
 /**
  * The buttons of the player notification (AppUtils.initNotification): next, previous,
@@ -24,14 +23,7 @@ public class StatusBarReceiver extends BroadcastReceiver {
 		} else if (action.equals(AppUtils.StatuBarPrev)) {
 			manager.playPre(false);
 		} else if (action.equals(AppUtils.StatuBarPlayState)) {
-			Status status = manager.getPlayStatus();
-			if (status == Status.started) {
-				manager.pause();
-			} else if (status == Status.paused) {
-				manager.rePlay();
-			} else if (manager.getPlayModel() != null) {
-				manager.play(manager.getPlayModel());
-			}
+			NowPlaying.togglePlay(manager);
 		} else if (action.equals(AppUtils.StatuBarRemove)) {
 			if (manager.isPlaying()) {
 				manager.pause();

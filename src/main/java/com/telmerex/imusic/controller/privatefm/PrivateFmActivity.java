@@ -9,6 +9,7 @@ import com.fenberen.common.R;
 import com.telmerex.imusic.controller.base.BaseActivity;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.service.MusicPlayManager;
+import com.telmerex.imusic.service.NowPlaying;
 import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.telmerex.music.Status;
@@ -17,7 +18,7 @@ import com.telmerex.music.Status;
  * 私人FM: plays the songs the server picks for the user, one batch after another (the player's
  * last-player mode 110). Shows the song and singer, play/pause and skip.
  */
-public class PrivateFmActivity extends BaseActivity implements View.OnClickListener {
+public class PrivateFmActivity extends BaseActivity implements View.OnClickListener, NowPlaying.Display {
 	/** Last-player value of private FM (see MusicPlayManager.playNext). */
 	private static final int LAST_PLAYER_PRIVATE_FM = 110;
 
@@ -26,19 +27,7 @@ public class PrivateFmActivity extends BaseActivity implements View.OnClickListe
 	private TextView singerText;
 	private ImageView playButton;
 
-	private final MusicPlayManager.PlayModelChangeListener playModelChangeListener = new MusicPlayManager.PlayModelChangeListener() {
-		@Override
-		public void playModelChange(PlayModel playModel) {
-			showSong(playModel);
-		}
-	};
-
-	private final MusicPlayManager.PlayStatusChangeListener playStatusChangeListener = new MusicPlayManager.PlayStatusChangeListener() {
-		@Override
-		public void playStatusChange(Status status) {
-			showStatus(status);
-		}
-	};
+	private NowPlaying nowPlaying;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,8 +41,6 @@ public class PrivateFmActivity extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.private_fm_back_btn).setOnClickListener(this);
 		manager = MusicPlayManager.getInstance(this);
 		manager.setTopActivityContext(this);
-		manager.addPlayModelChangeListener(playModelChangeListener);
-		manager.addPlayStatusChangeListener(playStatusChangeListener);
 		if (AppUtils.getLastPlayer(this) != LAST_PLAYER_PRIVATE_FM || !manager.isPlaying()) {
 			// Switching to private FM: with no current song, playNext asks for a fresh private FM
 			// batch and plays it.
@@ -61,8 +48,7 @@ public class PrivateFmActivity extends BaseActivity implements View.OnClickListe
 			manager.setPlayModel(null);
 			manager.playNext(false);
 		}
-		showSong(manager.getPlayModel());
-		showStatus(manager.getPlayStatus());
+		nowPlaying = new NowPlaying(this, this);
 	}
 
 	@Override
@@ -74,12 +60,14 @@ public class PrivateFmActivity extends BaseActivity implements View.OnClickListe
 	public void initTitleBar(TitleBar titleBar) {
 	}
 
-	private void showSong(PlayModel model) {
+	@Override
+	public void showSong(PlayModel model) {
 		songText.setText(model == null ? "" : model.musicName);
 		singerText.setText(model == null ? "" : model.songerName);
 	}
 
-	private void showStatus(Status status) {
+	@Override
+	public void showStatus(Status status) {
 		playButton.setImageResource(status == Status.started ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
 	}
 
@@ -91,12 +79,8 @@ public class PrivateFmActivity extends BaseActivity implements View.OnClickListe
 		} else if (id == R.id.private_fm_next_btn) {
 			manager.playNext(false);
 		} else if (id == R.id.private_fm_play_btn) {
-			Status status = manager.getPlayStatus();
-			if (status == Status.started) {
-				manager.pause();
-			} else if (status == Status.paused) {
-				manager.rePlay();
-			} else {
+			// With no song yet, the first private FM batch is fetched.
+			if (!NowPlaying.togglePlay(manager)) {
 				manager.playNext(false);
 			}
 		}
@@ -104,8 +88,7 @@ public class PrivateFmActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
-		manager.removePlayModelChangeListener(playModelChangeListener);
-		manager.removePlayStatusChangeListener(playStatusChangeListener);
+		nowPlaying.release();
 		super.onDestroy();
 	}
 }
