@@ -186,14 +186,14 @@ public class ReplacementServer {
         return reply;
     }
 
-    private static JSONObject ok(JSONObject body) throws JSONException {
+    static JSONObject ok(JSONObject body) throws JSONException {
         JSONObject reply = new JSONObject(body.toString());
         reply.put("resCode", "0");
         reply.put("resInfo", "成功");
         return reply;
     }
 
-    private static JSONObject error(String code, String info) {
+    static JSONObject error(String code, String info) {
         JSONObject reply = new JSONObject();
         try {
             reply.put("resCode", code);
