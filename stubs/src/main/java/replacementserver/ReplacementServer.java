@@ -30,6 +30,10 @@ public class ReplacementServer {
     private final JSONObject data;
     /** Cloud-storage tokens and billing (always unpaid). */
     private final CloudAnswers cloud;
+    /** The music library (catalogs, albums, play lists, singers, radio, rings, MVs, lyrics) and its media. */
+    private final LibraryAnswers library;
+    /** Accounts and each user's favourites, play lists, listen history and comments (stubs/server-users.json). */
+    public final UserAnswers users;
     private final HttpServer server;
     /** sessionId -> the device (imei) it was opened for. */
     private final Map<String, String> sessions = new HashMap<>();
@@ -38,8 +42,11 @@ public class ReplacementServer {
     public ReplacementServer(File dataFile, int port) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
         cloud = new CloudAnswers();
+        users = new UserAnswers(new File(dataFile.getParentFile(), "server-users.json"), data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        library = new LibraryAnswers(data, url());
+        server.createContext("/media/", library::serveMedia);
     }
 
     /** Starts the server on DEFAULT_PORT with stubs/server-data.json, from the project's root. */
@@ -87,13 +94,20 @@ public class ReplacementServer {
     /** One command: user_authorize opens a session, every other command needs one. */
     JSONObject answer(String method, Map<String, String> params) throws JSONException {
         if ("user_authorize".equals(method)) {
-            return userAuthorize(params);
+            return users.authorized(params.get("sessionId"), userAuthorize(params));
         }
         if (!hasSession(params.get("sessionId"))) {
             return error("-101", "session not opened: send user_authorize first");
         }
+        JSONObject userAnswer = users.answer(method, params);
+        if (userAnswer != null) {
+            return userAnswer;
+        }
         if (CloudAnswers.handles(method)) {
             return cloud.answer(method, params);
+        }
+        if (LibraryAnswers.handles(method)) {
+            return library.answer(method, params);
         }
         if ("get_loading_data_pic".equals(method)) {
             return ok(data.getJSONObject("loadingPic"));
@@ -156,7 +170,7 @@ public class ReplacementServer {
                 body.put("singger", song.getString("singer"));
                 body.put("album", song.optString("album"));
                 body.put("lyric", song.optString("lyric"));
-                body.put("fullListUrl", song.getString("url"));
+                body.put("fullListUrl", library.songUrl(resId, 128));
                 JSONArray pics = new JSONArray();
                 if (song.has("pic")) {
                     pics.put(new JSONObject().put("picUrl", song.getString("pic")));

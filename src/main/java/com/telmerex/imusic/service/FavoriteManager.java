@@ -165,6 +165,16 @@ public class FavoriteManager {
 						String.valueOf(OnlineResource.GROUP_FAVOURITE_LIVE) });
 	}
 
+	/** Without a network the user is told so and the handler gets a failure. */
+	private boolean offline(ServiceResultHandler handler) {
+		if (NetworkUtil.isNetworkConnectivity(context)) {
+			return false;
+		}
+		AppUtils.showToast(context, "无可用连接网络");
+		send(handler, 1, "0", "无可用连接网络", null);
+		return true;
+	}
+
 	private static void send(ServiceResultHandler handler, int what, String code, String text, Object obj) {
 		if (handler == null) {
 			return;
@@ -232,9 +242,7 @@ public class FavoriteManager {
 	}
 
 	private void favoriteOnline(final long resId, long parentId, int resType, final ResBase local, final ServiceResultHandler handler) {
-		if (!NetworkUtil.isNetworkConnectivity(context)) {
-			AppUtils.showToast(context, "无可用连接网络");
-			send(handler, 1, "0", "无可用连接网络", null);
+		if (offline(handler)) {
 			return;
 		}
 		if (hasOnlineFavourite(resId)) {
@@ -283,9 +291,7 @@ public class FavoriteManager {
 	}
 
 	private void delOnline(final long resId, long parentId, int resType, String parentPath, final ServiceResultHandler handler) {
-		if (!NetworkUtil.isNetworkConnectivity(context)) {
-			AppUtils.showToast(context, "无可用连接网络");
-			send(handler, 1, "0", "无可用连接网络", null);
+		if (offline(handler)) {
 			return;
 		}
 		if (handler != null) {

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * A list that takes the full height of its rows and leaves scrolling to the page around it.
+ * The song list under a sticky header (StikkyHeader): it scrolls itself, and its scroll drives the
+ * header and the paging at its end.
  */
 public class NoTouchableListView extends ListView {
 
@@ -19,11 +20,5 @@ public class NoTouchableListView extends ListView {
 
 	public NoTouchableListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

@@ -251,7 +251,7 @@ public class SingerListFragment extends BaseFragment{
                             KSongAccompanyListFragment fragment = new KSongAccompanyListFragment();
                             Bundle bundle = new Bundle();
                             bundle.putLong("singer_id_extra",
-                                    singerCatalog.resId);
+                                    singerCatalog.singer_id);
                             bundle.putString(
                                     "singer_name_extra",
                                     singerCatalog.singer_name);
@@ -262,7 +262,7 @@ public class SingerListFragment extends BaseFragment{
                             SingerDetailFragment fragment = new SingerDetailFragment();
                             Bundle bundle = new Bundle();
                             bundle.putLong("singer_id_extra",
-                                    singerCatalog.resId);
+                                    singerCatalog.singer_id);
                             bundle.putString(
                                     "singer_name_extra",
                                     singerCatalog.singer_name);

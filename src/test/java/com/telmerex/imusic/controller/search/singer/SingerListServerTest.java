@@ -1,0 +1,123 @@
+package com.telmerex.imusic.controller.search.singer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.fenberen.common.R;
+import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.IMusicMainActivity;
+import com.telmerex.imusic.controller.LoadingActivity;
+import com.telmerex.imusic.utils.SharedPreferencesUtil;
+import com.telmerex.net.NetworkManager;
+import com.telmerex.net.imusic.element.ResBase;
+import com.telmerex.net.imusic.element.SingerCatalog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import replacementserver.ReplacementServer;
+
+/** A singer category's singers and a singer's songs, filled by the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SingerListServerTest {
+	private Application app;
+	private ReplacementServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		TestProcess.restart();
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		server = ReplacementServer.startDefault();
+		SharedPreferencesUtil.setConfig(app, "imusic", "flowhint", Boolean.TRUE);
+		SharedPreferencesUtil.setConfig(app, "imusic", "showGuide", Boolean.TRUE);
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		waitFor(() -> NetworkManager.getInstance().isUserAuthorized());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private static ListView listIn(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = listIn(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void categoryShowsItsSingersAndASingerOpensWithTheirSongs() throws Exception {
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		SingerListFragment category = new SingerListFragment();
+		Bundle args = new Bundle();
+		args.putLong(SingerListFragment.SINGER_CATEGORY_RES_ID_EXTRA, 301);
+		args.putString(SingerListFragment.SINGER_CATEGORY_PARENT_NAME_EXTRA, "华语男歌手");
+		category.setArguments(args);
+		main.addFragment(category);
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView singers = (ListView) category.getView().findViewById(R.id.search_singer_listview);
+		waitFor(() -> singers.getAdapter().getCount() > 0);
+
+		// Singer category 301 of the data file: 甲, 丙 and 戊 (乙 and 丁 are in category 302).
+		assertEquals(3, singers.getAdapter().getCount());
+		assertEquals("示例歌手甲", ((SingerCatalog) singers.getAdapter().getItem(0)).singer_name);
+		assertEquals("示例歌手丙", ((SingerCatalog) singers.getAdapter().getItem(1)).singer_name);
+		assertEquals("示例歌手戊", ((SingerCatalog) singers.getAdapter().getItem(2)).singer_name);
+
+		// Tapping 示例歌手丙 opens the singer's page with the singer's songs.
+		singers.performItemClick(singers.getChildAt(0), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		SingerDetailFragment detail = null;
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof SingerDetailFragment) {
+				detail = (SingerDetailFragment) fragment;
+			}
+		}
+		assertNotNull("singer page shown", detail);
+		final ListView songs = listIn(detail.getView());
+		waitFor(() -> songs.getAdapter().getCount() > 0);
+		assertEquals(12, songs.getAdapter().getCount());
+		assertEquals("晚风", ((ResBase) songs.getAdapter().getItem(0)).resName);
+	}
+}

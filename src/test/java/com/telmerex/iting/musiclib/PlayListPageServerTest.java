@@ -1,0 +1,184 @@
+package com.telmerex.iting.musiclib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.IMusicMainActivity;
+import com.telmerex.imusic.controller.LoadingActivity;
+import com.telmerex.imusic.utils.SharedPreferencesUtil;
+import com.telmerex.iting.musiclib.model.CommonData;
+import com.telmerex.iting.musiclib.model.MySong;
+import com.telmerex.net.NetworkManager;
+import com.telmerex.net.imusic.element.Album;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javazoom.jl.decoder.Bitstream;
+import javazoom.jl.decoder.Header;
+import replacementserver.ReplacementServer;
+
+/**
+ * The song-list page (Activity_PlayList) opened as the library screens open it, filled by the
+ * replacement server: an album's songs, and a catalog's songs a page at a time as the list is
+ * scrolled to its end. The songs' play addresses are served by the same server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PlayListPageServerTest {
+	private Application app;
+	private ReplacementServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		TestProcess.restart();
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		server = ReplacementServer.startDefault();
+		// A later start: the program authorises against the server, then opens the main screen.
+		SharedPreferencesUtil.setConfig(app, "imusic", "flowhint", Boolean.TRUE);
+		SharedPreferencesUtil.setConfig(app, "imusic", "showGuide", Boolean.TRUE);
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		waitFor(() -> NetworkManager.getInstance().isUserAuthorized());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private static Activity_PlayList shownPage(IMusicMainActivity main) {
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof Activity_PlayList) {
+				return (Activity_PlayList) fragment;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void albumPageShowsTheAlbumsSongsAndTheirSoundComesFromTheServer() throws Exception {
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		Album album = new Album();
+		album.resId = 403;
+		album.resName = "示例专辑三";
+		CommonData.RunToPlayListForAlbum(main, album);
+		shadowOf(Looper.getMainLooper()).idle();
+		final Activity_PlayList page = shownPage(main);
+		assertNotNull("album page shown", page);
+		waitFor(() -> page.songs != null && page.songs.size() > 0);
+
+		// Album 403 of the data file: every third song from 1004, twelve in all.
+		assertEquals(12, page.songs.size());
+		assertEquals("晚风", page.songs.get(0).song_name);
+		assertEquals("示例歌手丙", page.songs.get(0).singer_name);
+		assertEquals(1037, page.songs.get(11).song_id);
+		assertEquals(13 /* the songs and the load-more footer */, page.listView.getAdapter().getCount());
+
+		String url = page.songs.get(0).getUrl(app);
+		assertTrue(url, url.startsWith(server.url() + "media/1004.mp3"));
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals("audio/mpeg", connection.getContentType());
+		byte[] sound;
+		try (InputStream in = connection.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+			sound = out.toByteArray();
+		}
+		// MPEG audio frames of about 2 seconds of sound.
+		Bitstream frames = new Bitstream(new ByteArrayInputStream(sound));
+		float ms = 0;
+		for (Header header; (header = frames.readFrame()) != null; frames.closeFrame()) {
+			ms += header.ms_per_frame();
+		}
+		assertEquals(2000, ms, 100);
+	}
+
+	@Test
+	public void playListPageShowsTheListAndItsSongs() throws Exception {
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		CommonData.runToPlayList(main, 601, "", "", "", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		final Activity_PlayList page = shownPage(main);
+		assertNotNull("play list page shown", page);
+		waitFor(() -> page.songs != null && page.songs.size() > 0);
+
+		assertEquals("周末歌单", page.playListInfo.name);
+		assertEquals(7, page.songs.size());
+		assertEquals("清晨练习曲", page.songs.get(0).song_name);
+		assertEquals(1025, page.songs.get(6).song_id);
+	}
+
+	@Test
+	public void chartPageShowsTheChartsSongsInOrder() throws Exception {
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		CommonData.runToSongOrder(main, 701, "热歌榜", "", "", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		final Activity_PlayList page = shownPage(main);
+		assertNotNull("chart page shown", page);
+		waitFor(() -> page.songs != null && page.songs.size() > 0);
+
+		assertEquals(10, page.songs.size());
+		assertEquals(1010, page.songs.get(0).song_id);
+		assertEquals("慢慢走", page.songs.get(0).song_name);
+		assertEquals(1001, page.songs.get(1).song_id);
+	}
+
+	@Test
+	public void catalogPageLoadsTheNextPageWhenScrolledToTheEnd() throws Exception {
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		final Activity_PlayList page = (Activity_PlayList) CommonData.getPlayList(main, 501, CommonData.indexcatelog);
+		main.addFragment(page);
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> page.songs != null && page.songs.size() > 0);
+		// Catalog 501 holds 36 songs; the page asks for 30 at a time.
+		assertEquals(30, page.songs.size());
+		assertEquals("晚风", page.songs.get(0).song_name);
+
+		page.listView.setSelection(page.listView.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		waitFor(() -> page.songs.size() > 30);
+		assertEquals(36, page.songs.size());
+		MySong first = page.songs.get(30);
+		assertEquals("故乡", first.song_name);
+		assertEquals(1034, first.song_id);
+		assertEquals("日落", page.songs.get(35).song_name);
+	}
+}
