@@ -4,8 +4,25 @@ import com.telmerex.globalLibrary.database.DatabaseHelper;
 import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.net.NetworkManager;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.telmerex.imusic.controller.LoadingActivity;
+import com.telmerex.imusic.utils.SharedPreferencesUtil;
+
+import org.robolectric.Robolectric;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import replacementserver.ReplacementServer;
 
 /**
  * Robolectric gives each test a new application and new files, but keeps the static state of the
@@ -25,5 +42,31 @@ public final class TestProcess {
         Field network = NetworkManager.class.getDeclaredField("instance");
         network.setAccessible(true);
         network.set(null, null);
+    }
+
+    /**
+     * Starts the replacement server, then the program as on a later run (consent given, guide
+     * seen, permissions granted), and waits until it is authorised by the server.
+     */
+    public static ReplacementServer startAuthorised(Application app) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReplacementServer server = ReplacementServer.startDefault();
+        SharedPreferencesUtil.setConfig(app, "imusic", "flowhint", Boolean.TRUE);
+        SharedPreferencesUtil.setConfig(app, "imusic", "showGuide", Boolean.TRUE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> NetworkManager.getInstance().isUserAuthorized());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
     }
 }

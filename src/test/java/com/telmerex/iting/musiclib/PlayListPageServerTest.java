@@ -56,15 +56,7 @@ public class PlayListPageServerTest {
 	public void setUp() throws Exception {
 		TestProcess.restart();
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		server = ReplacementServer.startDefault();
-		// A later start: the program authorises against the server, then opens the main screen.
-		SharedPreferencesUtil.setConfig(app, "imusic", "flowhint", Boolean.TRUE);
-		SharedPreferencesUtil.setConfig(app, "imusic", "showGuide", Boolean.TRUE);
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		waitFor(() -> NetworkManager.getInstance().isUserAuthorized());
+		server = TestProcess.startAuthorised(app);
 	}
 
 	@After
@@ -72,14 +64,6 @@ public class PlayListPageServerTest {
 		server.stop();
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(condition.getAsBoolean());
-	}
 
 	private static Activity_PlayList shownPage(IMusicMainActivity main) {
 		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -100,7 +84,7 @@ public class PlayListPageServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		final Activity_PlayList page = shownPage(main);
 		assertNotNull("album page shown", page);
-		waitFor(() -> page.songs != null && page.songs.size() > 0);
+		TestProcess.waitFor(() -> page.songs != null && page.songs.size() > 0);
 
 		// Album 403 of the data file: every third song from 1004, twelve in all.
 		assertEquals(12, page.songs.size());
@@ -138,7 +122,7 @@ public class PlayListPageServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		final Activity_PlayList page = shownPage(main);
 		assertNotNull("play list page shown", page);
-		waitFor(() -> page.songs != null && page.songs.size() > 0);
+		TestProcess.waitFor(() -> page.songs != null && page.songs.size() > 0);
 
 		assertEquals("周末歌单", page.playListInfo.name);
 		assertEquals(7, page.songs.size());
@@ -153,7 +137,7 @@ public class PlayListPageServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		final Activity_PlayList page = shownPage(main);
 		assertNotNull("chart page shown", page);
-		waitFor(() -> page.songs != null && page.songs.size() > 0);
+		TestProcess.waitFor(() -> page.songs != null && page.songs.size() > 0);
 
 		assertEquals(10, page.songs.size());
 		assertEquals(1010, page.songs.get(0).song_id);
@@ -167,14 +151,14 @@ public class PlayListPageServerTest {
 		final Activity_PlayList page = (Activity_PlayList) CommonData.getPlayList(main, 501, CommonData.indexcatelog);
 		main.addFragment(page);
 		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(() -> page.songs != null && page.songs.size() > 0);
+		TestProcess.waitFor(() -> page.songs != null && page.songs.size() > 0);
 		// Catalog 501 holds 36 songs; the page asks for 30 at a time.
 		assertEquals(30, page.songs.size());
 		assertEquals("晚风", page.songs.get(0).song_name);
 
 		page.listView.setSelection(page.listView.getAdapter().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		waitFor(() -> page.songs.size() > 30);
+		TestProcess.waitFor(() -> page.songs.size() > 30);
 		assertEquals(36, page.songs.size());
 		MySong first = page.songs.get(30);
 		assertEquals("故乡", first.song_name);

@@ -51,14 +51,7 @@ public class LyricSearchServerTest {
 	public void setUp() throws Exception {
 		TestProcess.restart();
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		server = ReplacementServer.startDefault();
-		SharedPreferencesUtil.setConfig(app, "imusic", "flowhint", Boolean.TRUE);
-		SharedPreferencesUtil.setConfig(app, "imusic", "showGuide", Boolean.TRUE);
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		waitFor(() -> NetworkManager.getInstance().isUserAuthorized());
+		server = TestProcess.startAuthorised(app);
 	}
 
 	@After
@@ -66,14 +59,6 @@ public class LyricSearchServerTest {
 		server.stop();
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(condition.getAsBoolean());
-	}
 
 	private static View findByText(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -117,7 +102,7 @@ public class LyricSearchServerTest {
 		dialog = openSearch(page);
 		((EditText) dialog.findViewById(R.id.edtMusicName)).setText("清晨练习曲");
 		findByText(dialog.getWindow().getDecorView(), "搜索").performClick();
-		waitFor(() -> manager.getPlayModel().lrc instanceof String);
+		TestProcess.waitFor(() -> manager.getPlayModel().lrc instanceof String);
 		assertEquals("[00:01.00]第一句\n[00:05.00]第二句", manager.getPlayModel().lrc);
 	}
 }

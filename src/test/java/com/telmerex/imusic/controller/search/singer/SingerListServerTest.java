@@ -49,28 +49,12 @@ public class SingerListServerTest {
 	public void setUp() throws Exception {
 		TestProcess.restart();
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		server = ReplacementServer.startDefault();
-		SharedPreferencesUtil.setConfig(app, "imusic", "flowhint", Boolean.TRUE);
-		SharedPreferencesUtil.setConfig(app, "imusic", "showGuide", Boolean.TRUE);
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		waitFor(() -> NetworkManager.getInstance().isUserAuthorized());
+		server = TestProcess.startAuthorised(app);
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(100);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(condition.getAsBoolean());
 	}
 
 	private static ListView listIn(View view) {
@@ -97,7 +81,7 @@ public class SingerListServerTest {
 		main.addFragment(category);
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView singers = (ListView) category.getView().findViewById(R.id.search_singer_listview);
-		waitFor(() -> singers.getAdapter().getCount() > 0);
+		TestProcess.waitFor(() -> singers.getAdapter().getCount() > 0);
 
 		// Singer category 301 of the data file: 甲, 丙 and 戊 (乙 and 丁 are in category 302).
 		assertEquals(3, singers.getAdapter().getCount());
@@ -116,7 +100,7 @@ public class SingerListServerTest {
 		}
 		assertNotNull("singer page shown", detail);
 		final ListView songs = listIn(detail.getView());
-		waitFor(() -> songs.getAdapter().getCount() > 0);
+		TestProcess.waitFor(() -> songs.getAdapter().getCount() > 0);
 		assertEquals(12, songs.getAdapter().getCount());
 		assertEquals("晚风", ((ResBase) songs.getAdapter().getItem(0)).resName);
 	}
