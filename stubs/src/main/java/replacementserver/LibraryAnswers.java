@@ -34,7 +34,7 @@ import javax.sound.sampled.AudioFormat;
 class LibraryAnswers {
     private static final Set<String> METHODS = new HashSet<>(Arrays.asList(
             "get_gedan_detail", "get_album_songs", "get_music_top_song", "get_catalog_songs_list",
-            "get_more_new_songs", "get_recommend_songs", "get_privatefm_songs", "get_sound_radio_songs",
+            "get_more_new_songs", "get_recommend_songs", "get_sound_radio_songs",
             "get_sound_radio_list", "get_album_more_list", "get_lyric", "get_catalog", "get_catalog_songs",
             "get_catalog_res_list", "get_singer_catalog_bytag", "get_hot_singer", "get_singer", "get_singer_info",
             "get_singer_catalog_list", "get_radio_tags", "get_radio_songs", "get_radio_info", "get_ringbox",
@@ -121,15 +121,6 @@ class LibraryAnswers {
             case "get_recommend_songs":
                 reply = songPage(data.getJSONArray("recommendSongs"), page, size, "songs");
                 break;
-            case "get_privatefm_songs": {
-                JSONArray all = new JSONArray();
-                JSONArray songs = data.getJSONArray("songs");
-                for (int i = 0; i < songs.length(); i++) {
-                    all.put(songs.getJSONObject(i).getLong("resId"));
-                }
-                reply = songPage(all, page, size, "songs");
-                break;
-            }
             case "get_sound_radio_songs": {
                 JSONObject tag = soundRadioTag(params.get("tag_id"));
                 if (tag == null) {
@@ -182,7 +173,7 @@ class LibraryAnswers {
             case "get_catalog": {
                 JSONObject catalog = byId("catalogs", num(params, "resId", -1));
                 if (catalog == null) {
-                    return error("-2", "no such catalog");
+                    return listCatalog(num(params, "resId", -1), Math.max(1, num(params, "pageNum", 1)), num(params, "maxRows", 30));
                 }
                 int rows = num(params, "maxRows", 30);
                 int pageNum = Math.max(1, num(params, "pageNum", 1));
@@ -328,6 +319,40 @@ class LibraryAnswers {
         return reply;
     }
 
+    /**
+     * get_catalog of a catalog of lists (the ranking page's charts, a play-list category's play
+     * lists), one page of them (pageNum from 1, maxRows a page).
+     */
+    private JSONObject listCatalog(long id, int pageNum, int rows) throws JSONException {
+        JSONArray entries = new JSONArray();
+        JSONObject charts = byId("chartCatalogs", id);
+        JSONObject lists = byId("playlistCatalogs", id);
+        if (charts != null) {
+            JSONArray ids = charts.getJSONArray("charts");
+            for (int i = 0; i < ids.length(); i++) {
+                JSONObject chart = byId("charts", ids.getLong(i));
+                entries.put(new JSONObject().put("resId", chart.getLong("id")).put("resType", 32)
+                        .put("resName", chart.getString("name")).put("resDesc", chart.getJSONArray("songs").length() + "首")
+                        .put("picture", new JSONArray().put(picture("chart" + chart.getLong("id") + ".jpg"))));
+            }
+        } else if (lists != null) {
+            JSONArray ids = lists.getJSONArray("playlists");
+            for (int i = 0; i < ids.length(); i++) {
+                JSONObject list = byId("playlists", ids.getLong(i));
+                entries.put(new JSONObject().put("resId", list.getLong("id")).put("resType", 34)
+                        .put("resName", list.getString("name")).put("resDesc", list.optString("desc"))
+                        .put("picture", new JSONArray().put(picture("playlist" + list.getLong("id") + ".jpg"))));
+            }
+        } else {
+            return error("-2", "no such catalog");
+        }
+        JSONObject reply = ok();
+        reply.put("resList", slice(entries, pageNum, rows));
+        reply.put("pageNum", pageNum);
+        reply.put("totalPage", pages(entries.length(), rows));
+        return reply;
+    }
+
     /** get_lyric: by song_id, else by the song's and singer's names. */
     private JSONObject lyric(Map<String, String> params) throws JSONException {
         JSONObject song = songById(num(params, "song_id", -1));
@@ -354,7 +379,8 @@ class LibraryAnswers {
     /**
      * get_catalog_res_list (and get_singer_catalog_bytag): ids is "<catalogId>_<resType>_<page>_<size>"
      * (several joined by commas), one inner array of catalogResList each: singers (54) of a singer
-     * catalog, colour rings (4) of a ring catalog. Without ids, the ring boxes (the music-box list).
+     * catalog, play lists (34) of a play-list catalog, colour rings (4) of a ring catalog. Without
+     * ids, the ring boxes (the music-box list).
      */
     private JSONObject catalogResList(Map<String, String> params) throws JSONException {
         JSONArray lists = new JSONArray();
@@ -396,6 +422,18 @@ class LibraryAnswers {
                         entries.put(entry);
                     }
                     entries = slice(entries, page, size);
+                } else if ("34".equals(parts[1])) {
+                    JSONObject catalog = byId("playlistCatalogs", id);
+                    if (catalog == null) {
+                        return error("-2", "no such play list catalog " + id);
+                    }
+                    JSONArray ofCatalog = slice(catalog.getJSONArray("playlists"), page, size);
+                    for (int i = 0; i < ofCatalog.length(); i++) {
+                        JSONObject list = byId("playlists", ofCatalog.getLong(i));
+                        entries.put(new JSONObject().put("resid", list.getLong("id")).put("songlistname", list.getString("name"))
+                                .put("songlistdes", list.optString("desc")).put("tagDesc", catalog.getString("name"))
+                                .put("pic_url", media("playlist" + list.getLong("id") + ".jpg")));
+                    }
                 } else if ("4".equals(parts[1])) {
                     JSONObject catalog = byId("ringCatalogs", id);
                     if (catalog == null) {
@@ -492,6 +530,7 @@ class LibraryAnswers {
         song.put("resType", 5);
         song.put("resName", s.getString("resName"));
         song.put("song_id", id);
+        song.put("content_id", id);
         song.put("song_name", s.getString("resName"));
         song.put("singer_name", s.getString("singer"));
         song.put("singer_id", singerId(s.getString("singer")));
@@ -523,7 +562,7 @@ class LibraryAnswers {
     }
 
     /** A song as Ring (resType 5, parsed by ResBase.getResFromJSON). */
-    private JSONObject ring(JSONObject s) throws JSONException {
+    JSONObject ring(JSONObject s) throws JSONException {
         long id = s.getLong("resId");
         JSONObject ring = new JSONObject();
         ring.put("resId", id);
@@ -580,6 +619,8 @@ class LibraryAnswers {
             ring.put("resId", songs.getLong(i));
             ring.put("resName", ring.getString("cr_name"));
             ring.put("singer", ring.getString("cr_singer_name"));
+            // A ring's parent is its box (the advert's ring box is found by it).
+            ring.put("parentId", box.getLong("id"));
             rings.put(ring);
         }
         entry.put("colorRingList", rings);
@@ -620,15 +661,21 @@ class LibraryAnswers {
         video.put("name", v.getString("name"));
         video.put("category", v.getLong("category"));
         video.put("ownerId", String.valueOf(v.getLong("singerId")));
+        // The publisher is the singer: the name and picture the video's user row shows.
+        JSONObject singer = byId("singers", v.getLong("singerId"));
+        video.put("user", new JSONObject().put("nickName", singer == null ? "" : singer.getString("name"))
+                .put("picUrl", media("singer" + v.getLong("singerId") + ".jpg")));
         video.put("publishTime", v.optString("publishTime"));
         video.put("trackLength", 2);
+        video.put("playCount", v.optLong("playCount"));
+        video.put("description", v.optString("description"));
         video.put("logo", media("video" + v.getLong("id") + ".jpg"));
         // No video file is made: the MV plays its song's sound.
         video.put("playPath", songUrl(v.getLong("songId"), DEFAULT_KBPS));
         return video;
     }
 
-    private JSONObject picture(String name) throws JSONException {
+    JSONObject picture(String name) throws JSONException {
         JSONObject picture = new JSONObject();
         picture.put("isTitle", true);
         picture.put("smallImage", media(name));
@@ -660,7 +707,7 @@ class LibraryAnswers {
         JSONObject of(JSONObject song) throws JSONException;
     }
 
-    private JSONObject songPage(JSONArray ids, int page, int size, String key) throws JSONException {
+    JSONObject songPage(JSONArray ids, int page, int size, String key) throws JSONException {
         return pageOf(ids, page, size, key, this::mySong);
     }
 
@@ -694,7 +741,7 @@ class LibraryAnswers {
         return size <= 0 ? 1 : (count + size - 1) / size;
     }
 
-    private JSONObject songById(long id) throws JSONException {
+    JSONObject songById(long id) throws JSONException {
         JSONArray songs = data.getJSONArray("songs");
         for (int i = 0; i < songs.length(); i++) {
             if (songs.getJSONObject(i).getLong("resId") == id) {
@@ -720,7 +767,7 @@ class LibraryAnswers {
         return singer == null ? 0 : singer.getLong("id");
     }
 
-    private JSONObject byId(String list, long id) throws JSONException {
+    JSONObject byId(String list, long id) throws JSONException {
         JSONArray items = data.getJSONArray(list);
         for (int i = 0; i < items.length(); i++) {
             if (items.getJSONObject(i).getLong("id") == id) {
@@ -753,7 +800,7 @@ class LibraryAnswers {
         return null;
     }
 
-    private String media(String name) {
+    String media(String name) {
         return base + "media/" + name;
     }
 

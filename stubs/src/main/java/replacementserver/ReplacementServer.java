@@ -32,8 +32,30 @@ public class ReplacementServer {
     private final CloudAnswers cloud;
     /** The music library (catalogs, albums, play lists, singers, radio, rings, MVs, lyrics) and its media. */
     private final LibraryAnswers library;
+    /** The library's search tabs, hot words, voice search, song identification, collectors and private FM reports. */
+    public final LibrarySearchAnswers librarySearch;
+    /** Membership, the cashier, purchases, profile extras, products and pop-ups (AccountAnswers). */
+    public final AccountAnswers account;
+    /** Karaoke: accompaniments, works (uploaded ones served at /ksong/), rankings, favourites. */
+    public final KsongAnswers ksong;
+    /** Live rooms (chat, gifts, points) and MV addresses. */
+    public final LiveAnswers live;
     /** Accounts and each user's favourites, play lists, listen history and comments (stubs/server-users.json). */
     public final UserAnswers users;
+    /** Audiobooks and live radio: the audiobook/radio SDK's and O2ting's requests, show favourites, VIP subscriptions. */
+    public final AudiobookAnswers audiobook;
+    /** Ring-back tone orders, each user's ring-back tones, DIY works (uploaded ones served at /diy/). */
+    public final RingAnswers rings;
+    /** The online tasks (olcmd) on their own endpoint /task. */
+    public final TaskAnswers tasks;
+    /** The player's song marks (paid listens) and the price dialog of a paid song. */
+    private final PlayerAnswers player;
+    /** The TV-casting area's lists and each user's TV favourites. */
+    private final MultiScreenAnswers multiScreen;
+    /** Channel reports, running times and the other small answers of the settings, messages and update. */
+    public final MiscAnswers misc;
+    /** Downloads reported by the app. */
+    public final MyMusicAnswers myMusic;
     private final HttpServer server;
     /** sessionId -> the device (imei) it was opened for. */
     private final Map<String, String> sessions = new HashMap<>();
@@ -46,14 +68,36 @@ public class ReplacementServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         library = new LibraryAnswers(data, url());
+        librarySearch = new LibrarySearchAnswers(data, library, users);
+        account = new AccountAnswers(data, users, url());
+        ksong = new KsongAnswers(data, users, library, url());
+        server.createContext("/ksong/", ksong::serveWork);
+        live = new LiveAnswers(data, users, library, url());
         server.createContext("/media/", library::serveMedia);
+        audiobook = new AudiobookAnswers(data, url(), users);
+        rings = new RingAnswers(data, users, url(), server);
+        tasks = new TaskAnswers(data);
+        player = new PlayerAnswers(data, url());
+        multiScreen = new MultiScreenAnswers(data, users);
+        misc = new MiscAnswers(data, users, url());
+        myMusic = new MyMusicAnswers(data);
+        server.createContext("/files/", misc::serveFile);
+        cloud.attach(data, library);
+        server.createContext("/ecloud/", cloud::handleStore);
+        server.createContext("/task", tasks::handle);
     }
 
+    /** The server startDefault() started last; the next one takes its place (and its port). */
+    private static ReplacementServer running;
+
     /** Starts the server on DEFAULT_PORT with stubs/server-data.json, from the project's root. */
-    public static ReplacementServer startDefault() throws IOException, JSONException {
-        ReplacementServer s = new ReplacementServer(new File("stubs/server-data.json"), DEFAULT_PORT);
-        s.start();
-        return s;
+    public static synchronized ReplacementServer startDefault() throws IOException, JSONException {
+        if (running != null) {
+            running.stop();
+        }
+        running = new ReplacementServer(new File("stubs/server-data.json"), DEFAULT_PORT);
+        running.start();
+        return running;
     }
 
     public void start() {
@@ -94,7 +138,10 @@ public class ReplacementServer {
     /** One command: user_authorize opens a session, every other command needs one. */
     JSONObject answer(String method, Map<String, String> params) throws JSONException {
         if ("user_authorize".equals(method)) {
-            return users.authorized(params.get("sessionId"), userAuthorize(params));
+            return account.authorized(users.authorized(params.get("sessionId"), userAuthorize(params)));
+        }
+        if (AudiobookAnswers.handlesWithoutSession(method)) {
+            return audiobook.answer(method, params);
         }
         if (!hasSession(params.get("sessionId"))) {
             return error("-101", "session not opened: send user_authorize first");
@@ -112,11 +159,42 @@ public class ReplacementServer {
         if ("get_loading_data_pic".equals(method)) {
             return ok(data.getJSONObject("loadingPic"));
         }
-        if ("search".equals(method)) {
+        if ("search".equals(method) && !LibrarySearchAnswers.handles(method, params)) {
             return search(params);
         }
         if ("get_ring".equals(method)) {
             return getRing(params);
+        }
+        if (KsongAnswers.handles(method)) {
+            return ksong.answer(method, params);
+        }
+        if (LiveAnswers.handles(method)) {
+            return live.answer(method, params);
+        }
+        JSONObject accountAnswer = account.answer(method, params);
+        if (accountAnswer != null) {
+            return accountAnswer;
+        }
+        if (RingAnswers.handles(method)) {
+            return rings.answer(method, params);
+        }
+        if (LibrarySearchAnswers.handles(method, params)) {
+            return librarySearch.answer(method, params);
+        }
+        if (AudiobookAnswers.handles(method)) {
+            return audiobook.answer(method, params);
+        }
+        if (MultiScreenAnswers.handles(method)) {
+            return multiScreen.answer(method, params);
+        }
+        if (MiscAnswers.handles(method)) {
+            return misc.answer(method, params);
+        }
+        if (PlayerAnswers.handles(method)) {
+            return player.answer(method, params);
+        }
+        if (MyMusicAnswers.handles(method)) {
+            return myMusic.answer(method, params);
         }
         return error("-404", "unknown method " + method);
     }
@@ -171,11 +249,15 @@ public class ReplacementServer {
                 body.put("album", song.optString("album"));
                 body.put("lyric", song.optString("lyric"));
                 body.put("fullListUrl", library.songUrl(resId, 128));
+                body.put("fullDownloadUrl", library.songUrl(resId, 128));
                 JSONArray pics = new JSONArray();
                 if (song.has("pic")) {
                     pics.put(new JSONObject().put("picUrl", song.getString("pic")));
                 }
                 body.put("pics", pics);
+                body.put("flag", player.flag(resId));
+                // The content the listening reports (private FM) name: the song itself.
+                body.put("contentId", resId);
                 return ok(body);
             }
         }

@@ -112,6 +112,11 @@ public class UserAnswers {
         return ids;
     }
 
+    /** The listen history of the user with that mobile, newest first. */
+    public synchronized List<Long> historyIds(String mobile) {
+        return new ArrayList<>(byMobile(mobile).history);
+    }
+
     /** The names of the own play lists of the user with that mobile, in the user's order. */
     public synchronized List<String> playlistNames(String mobile) {
         List<String> names = new ArrayList<>();
@@ -125,6 +130,29 @@ public class UserAnswers {
     public synchronized String signedIn(String sessionId) {
         User user = user(sessionId);
         return user == null ? null : user.profile.optString("mobile");
+    }
+
+    /** The profile (UserInfo) of the user signed in on that session, or null. */
+    synchronized JSONObject profile(String sessionId) {
+        User user = user(sessionId);
+        return user == null ? null : user.profile;
+    }
+
+    /** The profile of the user with that member id, or null. */
+    synchronized JSONObject profileOfMember(String memberId) {
+        User user = memberId == null ? null : byMemberId(memberId);
+        return user == null ? null : user.profile;
+    }
+
+    /** The profiles of the users who keep resId (of resType; 0 for any) among their favourites, newest account first. */
+    synchronized List<JSONObject> collectors(long resId, int resType) {
+        List<JSONObject> profiles = new ArrayList<>();
+        for (User user : users) {
+            if (findFavourite(user, resId, resType) >= 0) {
+                profiles.add(0, user.profile);
+            }
+        }
+        return profiles;
     }
 
     /** The last SMS code the server issued for that phone (it sends no SMS), or null. */
@@ -296,9 +324,17 @@ public class UserAnswers {
             }
         }
         if (given(params.get("gender"))) {
-            // The app sends "1" for male, "0" for female and "2" for anything else.
+            // The app sends "1" for male, "0" for female and "2" for anything else; the location
+            // update sends the profile's own "男"/"女" back.
             String gender = params.get("gender");
-            user.profile.put("gender", "1".equals(gender) ? "男" : "0".equals(gender) ? "女" : "");
+            user.profile.put("gender", "1".equals(gender) || "男".equals(gender) ? "男" : "0".equals(gender) || "女".equals(gender) ? "女" : "");
+        }
+        if (given(params.get("provinceId"))) {
+            // The location travels as the ids of the data's regions (AccountAnswers).
+            String[] names = AccountAnswers.regionNames(data, params.get("provinceId"), params.get("cityId"));
+            if (names != null) {
+                user.profile.put("province", names[0]).put("city", names[1]);
+            }
         }
         return ReplacementServer.ok(new JSONObject()).put("userInfo", user.profile).put("isNewUser", 0);
     }
@@ -344,7 +380,7 @@ public class UserAnswers {
                 .put("nickName", user.profile.optString("nickName"))
                 .put("headImage", user.profile.optString("headImage"))
                 .put("backgroundUrl", user.profile.optString("backgroundUrl"))
-                .put("sex", "男".equals(gender) ? "m" : "女".equals(gender) ? "f" : "u")
+                .put("sex", "男".equals(gender) ? "1" : "女".equals(gender) ? "0" : "")
                 .put("isVip", "0").put("isFollowing", "0").put("isBlacklist", "0").put("isPulledBlack", "0")
                 .put("followerCount", 0).put("followingCount", 0)
                 .put("commentRepliesCount", repliesTo(user)).put("personalMsgCount", 0).put("unreadNotifiesCount", 0);
@@ -722,7 +758,9 @@ public class UserAnswers {
             return ReplacementServer.error("-205", "歌单不存在");
         }
         JSONArray ids = list.getJSONArray("songs");
-        int maxRows = (int) Math.max(1, longParam(params, "maxRows", 20));
+        // A list's page asks with maxRows 0 (it does not page): then every song is one page.
+        long rows = longParam(params, "maxRows", 20);
+        int maxRows = (int) Math.max(1, rows > 0 ? rows : ids.length());
         int pageNum = (int) Math.max(1, longParam(params, "pageNum", 1));
         JSONArray page = new JSONArray();
         for (int i = (pageNum - 1) * maxRows; i < Math.min(ids.length(), pageNum * maxRows); i++) {
@@ -857,6 +895,12 @@ public class UserAnswers {
         User user = user(params);
         if (user == null) {
             return ReplacementServer.error("-203", "请先登录");
+        }
+        // a user the data file marks as muted or blacklisted may not comment (-101 / -100)
+        if ("muted".equals(user.profile.optString("commentBan"))) {
+            return ReplacementServer.error("-101", "您已被系统禁言");
+        } else if ("blacklisted".equals(user.profile.optString("commentBan"))) {
+            return ReplacementServer.error("-100", "您已被系统拉黑");
         }
         String content = params.get("content") == null ? "" : params.get("content").trim();
         if (content.isEmpty() || "null".equals(content)) {

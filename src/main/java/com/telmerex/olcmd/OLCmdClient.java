@@ -23,8 +23,8 @@ import org.json.JSONObject;
 /**
  * Client of the online-task server: sends a task request (device header + the command's own
  * fields, signed by CmdBase.push) as a JSON POST and hands the reply to the command's startWork.
- * The server address is the "server_url" setting of OnlineCmdCfg (Config.setConfig); there is no
- * built-in address.
+ * The server address is the "server_url" setting of OnlineCmdCfg (Config.setConfig), at first
+ * taken from the app's NetConfig setting "taskServerUrl"; there is no built-in address.
  */
 public class OLCmdClient {
     public static final String TAG = "OLCmdClient";
@@ -95,6 +95,12 @@ public class OLCmdClient {
         // The request time is the base of the task's next period (CmdBase.setNextRequest).
         GamAppInfo.getInstance(context).setLong(method + "_last_time", System.currentTimeMillis());
         String url = Config.getConfig(context, Config.CONFIG_SERVER_URL, PRESET_SERVER_URL);
+        if (TextUtils.isEmpty(url) && NetConfig.isInit()) {
+            // First request: the task server named by the app's network settings, kept for the
+            // later requests and click reports.
+            url = NetConfig.getStringConfig("taskServerUrl", PRESET_SERVER_URL);
+            Config.setConfig(context, Config.CONFIG_SERVER_URL, url);
+        }
         JSONObject reply = sendMessage(request, url);
         if (reply == null) {
             Config.addErrorTime(context, method);

@@ -84,7 +84,6 @@ public abstract class AbsPay {
         this.source = source;
         this.purchaseType = purchaseType;
         this.downloadInfo.resID = playModel.resID;
-        this.downloadInfo.resID = playModel.parentId;
         this.downloadInfo.resType = playModel.type;
         this.downloadInfo.musicName = playModel.musicName;
         this.downloadInfo.artist = playModel.songerName;

@@ -1,8 +1,16 @@
 package com.telmerex.imusic;
 
 import com.telmerex.globalLibrary.database.DatabaseHelper;
+import com.telmerex.imusic.model.MusicInfoManager;
+import com.telmerex.imusic.service.DownloadManager;
+import com.telmerex.imusic.service.FavoriteManager;
+import com.telmerex.imusic.service.ListenHistoryService;
 import com.telmerex.imusic.service.MusicPlayManager;
+import com.telmerex.imusic.service.PlayListManager;
+import com.telmerex.imusic.service.UserInfoManager;
+import com.telmerex.imusic.utils.ServiceManager;
 import com.telmerex.net.NetworkManager;
+import com.telmerex.net.util.EventHelper;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +27,8 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -36,12 +46,31 @@ public final class TestProcess {
         Field tables = DatabaseHelper.class.getDeclaredField("CREATE_TABLE_NAME");
         tables.setAccessible(true);
         ((Set<?>) tables.get(null)).clear();
-        Field player = MusicPlayManager.class.getDeclaredField("instance");
-        player.setAccessible(true);
-        player.set(null, null);
-        Field network = NetworkManager.class.getDeclaredField("instance");
-        network.setAccessible(true);
-        network.set(null, null);
+        drop(MusicPlayManager.class, "instance");
+        drop(NetworkManager.class, "instance");
+        drop(ServiceManager.class, "instance");
+        drop(ListenHistoryService.class, "instance");
+        drop(FavoriteManager.class, "sharedInstance");
+        drop(PlayListManager.class, "instance");
+        drop(DownloadManager.class, "instance");
+        drop(UserInfoManager.class, "instance");
+        Field events = EventHelper.class.getDeclaredField("lastEventTimes");
+        events.setAccessible(true);
+        ((Map<?, ?>) events.get(null)).clear();
+        for (String list : new String[]{"allMusicList", "albumList", "artistList", "folderList"}) {
+            Field field = MusicInfoManager.class.getDeclaredField(list);
+            field.setAccessible(true);
+            ((List<?>) field.get(null)).clear();
+        }
+        Field sorted = MusicInfoManager.class.getDeclaredField("isSort");
+        sorted.setAccessible(true);
+        sorted.set(null, false);
+    }
+
+    private static void drop(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /**

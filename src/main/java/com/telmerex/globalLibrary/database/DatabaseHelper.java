@@ -826,9 +826,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String tableCreateSql = getTableCreateSql(cls);
                 if (!TextUtils.isEmpty(tableCreateSql)) {
                     sQLiteDatabase.execSQL(tableCreateSql);
-                    // Records the table's annotated version in TableInfo, so that createTable
-                    // later treats the table as current.
-                    saveTableInfo(cls);
+                    // Records the table's annotated version in TableInfo (made first, as the
+                    // list starts with it) on this database, so that createTable later treats
+                    // the table as current.
+                    ContentValues values = new ContentValues();
+                    values.put("table_name", getTableName(cls));
+                    values.put("table_version", Integer.valueOf(getTableVersion(cls)));
+                    sQLiteDatabase.insert(getTableName(TableInfo.class), null, values);
+                    CREATE_TABLE_NAME.add(getTableName(cls));
                 }
             }
         }

@@ -297,9 +297,9 @@ public class DefaultDAO {
                 } else if (Float.class.equals(type) || float.class.equals(type)) {
                     column.field.setFloat(obj, cursor.getFloat(index));
                 } else if (Integer.class.equals(type) || int.class.equals(type)) {
-                    column.field.setInt(obj, cursor.getInt(index));
+                    column.field.set(obj, cursor.getInt(index));
                 } else if (Long.class.equals(type) || long.class.equals(type)) {
-                    column.field.setLong(obj, cursor.getLong(index));
+                    column.field.set(obj, cursor.getLong(index));
                 } else if (String.class.equals(type)) {
                     column.field.set(obj, cursor.getString(index));
                 }
@@ -746,9 +746,9 @@ public class DefaultDAO {
 
                     Class<?> clazz = column.field.getType();
                     if (Integer.class.equals(clazz) || int.class.equals(clazz)) {
-                        column.field.setInt(obj, index);
+                        column.field.set(obj, index);
                     } else if (Long.class.equals(clazz) || long.class.equals(clazz)) {
-                        column.field.setLong(obj, index);
+                        column.field.set(obj, (long) index);
                     }
                 }
             }

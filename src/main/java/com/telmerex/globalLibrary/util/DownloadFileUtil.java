@@ -121,6 +121,7 @@ public class DownloadFileUtil {
             Bundle data = new Bundle();
             data.putString("flag", flag);
             data.putString("savepath", savePath);
+            data.putString("url", url);
             msg.setData(data);
             handler.sendMessage(msg);
         }

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -17,6 +18,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 设置手机铃声
@@ -146,7 +151,7 @@ public final class RingUtil {
 
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
 					.getAbsolutePath());
-			Uri newUris = context.getContentResolver().insert(uri, values);
+			Uri newUris = insertAudio(context, uri, values, k);
 			RingtoneManager.setActualDefaultRingtoneUri(context,
 					RingtoneManager.TYPE_RINGTONE, newUris);
 		} catch (Exception ex) {
@@ -155,6 +160,42 @@ public final class RingUtil {
 		}
 
 		return true;
+	}
+
+	/**
+	 * Inserts the MediaStore row of an audio file. From Android 10 on, MediaStore places the file
+	 * itself and refuses a DATA value, so the row is inserted without it and the file's bytes are
+	 * written through the new row.
+	 */
+	public static Uri insertAudio(Context context, Uri table, ContentValues values, File file) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+			return context.getContentResolver().insert(table, values);
+		}
+		values.remove(MediaStore.MediaColumns.DATA);
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+		if ("audio/*".equals(values.getAsString(MediaStore.MediaColumns.MIME_TYPE))) {
+			// nor a type pattern: MediaStore then takes the type from the file's name
+			values.remove(MediaStore.MediaColumns.MIME_TYPE);
+		}
+		Uri row = context.getContentResolver().insert(table, values);
+		if (row != null) {
+			try {
+				InputStream in = new FileInputStream(file);
+				OutputStream out = context.getContentResolver().openOutputStream(row);
+				try {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) > 0; ) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					in.close();
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return row;
 	}
 
 }

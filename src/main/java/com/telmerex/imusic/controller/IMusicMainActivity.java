@@ -26,9 +26,18 @@ import com.fenberen.common.R;
 import com.telmerex.imusic.controller.base.BaseActivity;
 import com.telmerex.imusic.controller.base.BaseFragment;
 import com.telmerex.imusic.controller.base.IDrawerLockListener;
+import com.telmerex.globalLibrary.database.DefaultDAO;
+import com.telmerex.imusic.controller.fragment.DownloadedFragment;
+import com.telmerex.imusic.controller.fragment.ListenHistoryTabFragment;
 import com.telmerex.imusic.controller.fragment.MyCollectFragment;
+import com.telmerex.imusic.controller.localmusic.LocalMusicFragment;
+import com.telmerex.imusic.controller.localmusic.scan.ScanActivity;
+import com.telmerex.imusic.model.DownloadInfo;
+import com.telmerex.imusic.model.MusicInfoManager;
+import com.telmerex.imusic.service.DownloadManager;
 import com.telmerex.imusic.controller.fragment.SearchFragment;
 import com.telmerex.imusic.controller.login.LoginActivity;
+import com.telmerex.imusic.controller.marketingcampaign.ZarketingCampaignUtil;
 import com.telmerex.imusic.ksong.KSongMainFragment;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.o2ting.O2tingMainFragmentNew;
@@ -89,6 +98,12 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
 
     @Override
     public void initTitleBar(TitleBar titleBar) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        new ZarketingCampaignUtil(this).checkZarketingCampaign();
     }
 
     @Override
@@ -221,6 +236,23 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
                 break;
             case 9:
                 ActivityFunctionManager.showFreeDataActivity(this);
+                break;
+            case 10:
+                if (MusicInfoManager.getAllMusicInfo(this).isEmpty()) {
+                    ScanActivity.setImuicContext(this);
+                    startActivity(new Intent(this, ScanActivity.class).putExtra("type", 1));
+                } else {
+                    addFragment(new LocalMusicFragment());
+                }
+                break;
+            case 11:
+                DownloadedFragment downloaded = new DownloadedFragment();
+                downloaded.setData(new DefaultDAO(this).queryToModel(DownloadInfo.class, false, "state=? and resType<>?",
+                        new String[]{String.valueOf(DownloadInfo.STATE_END), String.valueOf(DownloadManager.RES_TYPE_MV)}, "id desc"));
+                addFragment(downloaded);
+                break;
+            case 12:
+                addFragment(new ListenHistoryTabFragment());
                 break;
             default:
                 AppUtils.exitApp(this);

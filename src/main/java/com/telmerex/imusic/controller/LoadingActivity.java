@@ -875,6 +875,7 @@ public class LoadingActivity extends BaseActivity {
         // mobileNetworkEnable is the inverse of the network-check setting.
         NetConfig.setConfig("mobileNetworkEnable", Boolean.valueOf(!networkCheck), true);
         NetConfig.setConfig("app_name", AppTools.getPackageName(context), true);
+        com.telmerex.olcmd.OLCmdClient.getInstance().executeThread(context, com.telmerex.olcmd.Config.TASK_GET_LIST, null, 0);
         this.isNetInitDone = true;
         LoginUtils.userAuthorize(null);
     }

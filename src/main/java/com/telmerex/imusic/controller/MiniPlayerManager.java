@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenberen.common.R;
+import com.telmerex.imusic.o2ting.O2XimalayaFmPlayerActivity;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.music.Status;
@@ -60,7 +62,10 @@ public class MiniPlayerManager implements MusicPlayManager.PlayModelChangeListen
         view.findViewById(R.id.mini_player).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context, PlayerActivity.class));
+                // O2ting (12), Ximalaya (111) and live radio (122) play in the audiobook player page.
+                int lastPlayer = AppUtils.getLastPlayer(context);
+                boolean audiobook = lastPlayer == 12 || lastPlayer == 111 || lastPlayer == 122;
+                context.startActivity(new Intent(context, audiobook ? O2XimalayaFmPlayerActivity.class : PlayerActivity.class));
             }
         });
         view.findViewById(R.id.mini_player_play_or_pause_btn).setOnClickListener(new View.OnClickListener() {

@@ -179,9 +179,10 @@ public class KSongPlayer {
         channels = _channels;
         firstDecoder = new KSongPcmDecoder(KSongPcmDecoder.PCM_DECODER_INDEX.FIRST);
         secondDecoder = new KSongPcmDecoder(KSongPcmDecoder.PCM_DECODER_INDEX.SECOND);
-        // Voice feeds the first decoder, obbligato the second.
-        firstDecoder.setup(voice, _sampleRate, channels);
-        secondDecoder.setup(obbligato, _sampleRate, channels);
+        // Voice feeds the first decoder, obbligato the second; each is read whole (no seconds skipped,
+        // 0 seconds to read meaning to the end).
+        firstDecoder.setup(voice, 0, 0);
+        secondDecoder.setup(obbligato, 0, 0);
         KSongEngine.getInstance().setReverbType(ReverbType.ORIGINAL.ordinal());
         positionOffset = 0;
         // minBufferSize must be computed before initAudioTrack, which sizes the track from it.

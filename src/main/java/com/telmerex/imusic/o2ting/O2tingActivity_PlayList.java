@@ -1397,7 +1397,7 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
                     // booksCounts).
                     if(booksCounts - (position+1)*50 > 50) {
                         GetO2BooksDataByPage(position * 50 + 1, (position+1)*50);
-                    }else if(booksCounts - (position+1)*50 < 50){
+                    }else if(booksCounts - (position+1)*50 <= 50){
                         Log.d("position","position:" + (booksCounts - (position+1)*50));
                         if (booksCounts - (position+1)*50 > 0){
                             GetO2BooksDataByPage(position * 50 + 1, (position+1)*50);

@@ -102,6 +102,10 @@ public class O2tingFrameFragment extends BaseSkinFragment {
             isInit = true;
             initView();
             initHandler();
+            // The page shown first is made visible before its view exists.
+            if (getUserVisibleHint()) {
+                initData();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -553,6 +553,7 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
                     O2tingListenHistoryFragment.this.adapter.notifyDataSetChanged();
                     O2tingListenHistoryFragment.this.isLocalCache();
                 }
+                O2tingListenHistoryFragment.this.updateCount();
             } catch (Exception e) {
                 e.printStackTrace();
             }

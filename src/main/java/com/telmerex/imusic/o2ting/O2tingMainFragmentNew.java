@@ -249,12 +249,10 @@ public class O2tingMainFragmentNew extends BaseFragment implements ViewPager.OnP
                                                 // tags in the response are dropped.
                                                 if (o2tingTagUser.tagUserID ==1 || o2tingTagUser.tagUserID == 2 || o2tingTagUser.tagUserID == 3 || o2tingTagUser.tagUserID == 4 ) {
                                                     tagUsers.add(o2tingTagUser);
-                                                    // Posts once per kept tag, and every message
-                                                    // rebuilds the pager from the whole shared list, so
-                                                    // the last message shows all tags kept so far.
-                                                    handler.obtainMessage(0, tagUsers).sendToTarget();
                                                 }
                                             }
+                                            // The pager is built once, from all the kept tags.
+                                            handler.obtainMessage(0, tagUsers).sendToTarget();
                                         }
                                     }
                                 } catch (Exception e) {

@@ -205,7 +205,7 @@ public final class AppUpgrade {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{className}, null, changeQuickRedirect, true, 12033, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
 		ActivityManager myManager=(ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-	    ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(30);
+	    List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(30);
 	    for(int i = 0 ; i<runningService.size();i++){
 	        if(runningService.get(i).service.getClassName().toString().equals(className)){
 	            return true;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.skinmanager.loader.Colorful;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.utils.EventHelper;
 import com.telmerex.net.util.ImageLoaderUtils;
 import com.fenberen.common.R;
@@ -95,6 +96,7 @@ public class XimalayaCommonListAdapter extends BaseAdapter {
                     item.isPlaying = i == position;
                     playList.add(item);
                 }
+                AppUtils.setLastPlayer(context, 111);
                 MusicPlayManager.getInstance(context).play(playList);
                 notifyDataSetChanged();
             }

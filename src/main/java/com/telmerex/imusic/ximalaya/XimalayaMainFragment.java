@@ -14,7 +14,9 @@ import com.telmerex.imusic.controller.base.BaseActivity;
 import com.telmerex.imusic.controller.base.BaseFragment;
 import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.utils.EventHelper;
+import com.telmerex.imusic.view.titleBar.MenuItem;
 import com.telmerex.imusic.view.titleBar.TitleBar;
+import com.telmerex.iting.musiclib.model.CommonData;
 import com.telmerex.net.util.ImageLoaderUtils;
 import com.fenberen.common.R;
 import com.fenberen.view.IMSimpleDraweeView;
@@ -56,6 +58,12 @@ public class XimalayaMainFragment extends BaseFragment implements AbsListView.On
     @Override
     public void initTitleBar(TitleBar titleBar) {
         titleBar.setTitle("喜马拉雅");
+        titleBar.addIcon("历史", R.drawable.ic_top_history, new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public void onMenuItemClick(MenuItem item) {
+                CommonData.toXimalayaHistoryFragment(getActivity(), 0);
+            }
+        });
     }
 
     @Override

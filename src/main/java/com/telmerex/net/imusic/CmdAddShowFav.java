@@ -14,7 +14,7 @@ public class CmdAddShowFav {
 		public String showId;
 		/** 0 o2ting 1 喜马拉雅, 多个时逗号分隔 */
 		public String resType;
-		/** 1 收藏 0 取消 */
+		/** 0 收藏 1 取消 */
 		public String type;
 		public String title;
 		public String desc;

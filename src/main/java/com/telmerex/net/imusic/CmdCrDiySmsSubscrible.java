@@ -1,5 +1,7 @@
 package com.telmerex.net.imusic;
 
+import com.telmerex.net.imusic.element.DialogElement;
+
 /**
  * 短信方式开通彩铃DIY
  */
@@ -13,6 +15,6 @@ public class CmdCrDiySmsSubscrible {
 	}
 
 	public static class Response extends ResponseHeader {
-		public String result;
+		public DialogElement result;
 	}
 }

@@ -6,6 +6,8 @@ package com.telmerex.net.imusic;
  */
 public class CmdDiyEditSaveCeph {
 	public final static String cmdId = "cr_diy_edit_save_ceph";
+	/** The work itself goes in the request (Base64), too long for a URL, as with the other uploads. */
+	public static final String reqMethod = "POST";
 
 
 

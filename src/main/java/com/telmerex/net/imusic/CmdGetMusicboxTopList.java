@@ -133,6 +133,7 @@ public class CmdGetMusicboxTopList {
 									colorRing.price = JSONUtil.getString(colorRingJson, "price", "");
 									colorRing.colorRingId = JSONUtil.getString(colorRingJson, "colorRingId", "0");
 									colorRing.resType = JSONUtil.getInt(colorRingJson, "resType", 0);
+									colorRing.parentId = JSONUtil.getLong(colorRingJson, "parentId", 0L);
 									ringBox.colorRingList.add( colorRing );
 								}
 							}

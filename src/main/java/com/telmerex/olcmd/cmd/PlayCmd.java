@@ -85,7 +85,8 @@ public class PlayCmd extends CmdBase{
 
             Intent i=new Intent("com.telmerex.imusic.controller.LoadingActivity");
             i.setClassName((AppUtil.isITingApp(mContext)? "com.fenberen.iting":"com.telmerex.imusic.controller"),"com.telmerex.imusic.controller.LoadingActivity");
-            i.setAction("PLAY_SONG");
+            i.setAction("PLAY_ONLINE");
+            i.putExtra("songs", new String[]{jsonObject.toString()});
             i.putExtra("PLAY_SONG_MUSICNAME", song);
             i.putExtra("PLAY_SONG_SINGERNAME", singer);
             i.putExtra("PLAY_SONG_RESID", resId);

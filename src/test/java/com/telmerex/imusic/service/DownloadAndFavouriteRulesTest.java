@@ -10,7 +10,6 @@ import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.imusic.model.DownloadInfo;
 import com.telmerex.imusic.model.MusicInfo;
 import com.telmerex.imusic.model.OnlineResource;
-import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.model.PlayModel;
 
 import java.io.File;
@@ -33,7 +32,7 @@ public class DownloadAndFavouriteRulesTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		TestProcess.restart();
+		MyMusicState.restart();
 	}
 
 	private static File file(Context context, String name) throws Exception {

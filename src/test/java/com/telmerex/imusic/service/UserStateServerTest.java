@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Looper;
 
-import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.model.utils.DataConverter;
@@ -39,7 +38,7 @@ public class UserStateServerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestProcess.restart();
+        MyMusicState.restart();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -13,6 +13,8 @@ public class EMPHelper {
     public static final int PAY_CANCEL = 294;
 
     private static EMPHelper instance;
+    /** Set only by a test's own call (payNextForTest): the next payment answers paid. */
+    private static boolean paidForTest;
 
     public static synchronized EMPHelper getInstance(Context context) {
         if (instance == null) {
@@ -24,11 +26,19 @@ public class EMPHelper {
     public void init(String serviceId, String appKey) {
     }
 
-    /** Always reports failure: the stand-in never takes a payment. */
+    /** Reports failure: the stand-in never takes a payment, unless a test asked for one paid answer. */
     public void pay(Context context, String mobile, String feeId, Handler handler, String orderExtra, String reserved) {
+        boolean paid = paidForTest;
+        paidForTest = false;
         if (handler != null) {
-            handler.obtainMessage(PAY_FAIL, new BaseResponse("-1", "计费服务不可用")).sendToTarget();
+            handler.obtainMessage(paid ? PAY_SUCCESS : PAY_FAIL,
+                    paid ? new BaseResponse("0", "支付成功") : new BaseResponse("-1", "计费服务不可用")).sendToTarget();
         }
+    }
+
+    /** Test hook: the next pay() answers paid, once. No code of the app calls it. */
+    public static void payNextForTest() {
+        paidForTest = true;
     }
 
     public void quitPay() {

@@ -258,7 +258,8 @@ public class AppDetailActivity extends ProgressBaseActivity {
 	 */
 	void updateDownloadButton() {
 		downloadList = AppDownloadManager.getInstace().getDownloadList(context);
-		for (AppDownloadInfo d : downloadList) {
+		// The list is null while nothing has been downloaded yet.
+		for (AppDownloadInfo d : downloadList != null ? downloadList : java.util.Collections.<AppDownloadInfo>emptyList()) {
 			if (app != null && d.resID == app.resId) {
 				currentDownloadInfo = d;
 			}

@@ -207,6 +207,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 			findAndBindClick(R.id.search_do, this);
 			findAndBindClick(R.id.search_back, this);
 			findAndBindClick(R.id.to_search, this);
+			findAndBindClick(R.id.ll_identify, this);
 
 			/**
 			 * 使用主题 标题栏
@@ -342,7 +343,13 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 				}
 			}
 		}else{
-			if (handler != null && showInputRunnable != null) {
+			// A keyword handed over by the search page (typed, a hot word or voice) is searched at once.
+			String key = getArguments() == null ? null : getArguments().getString(SEARCH_KEY_EXTRAL);
+			if (!TextUtils.isEmpty(key)) {
+				justShowKeywork(key);
+				searchInput.clearFocus();
+				search(key);
+			} else if (handler != null && showInputRunnable != null) {
 				handler.postDelayed(showInputRunnable, 500);
 			}
 		}

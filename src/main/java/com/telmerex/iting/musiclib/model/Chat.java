@@ -4,7 +4,7 @@ package com.telmerex.iting.musiclib.model;
  * 直播间的一条弹幕/聊天
  */
 public class Chat {
-    /** 1聊天，2礼物，3系统消息 */
+    /** 2聊天(弹幕)，3礼物 */
     public int chatType;
     /** 礼物的种类(1..8) */
     public int giftType;

@@ -84,7 +84,7 @@ public class LoginServerTest {
             assertFalse(login(app, "13900000001", "wrong-password"));
             assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
             assertNull(server.users.signedIn(session()));
-            assertFalse(login(app, "13900000009", "secret1"));
+            assertFalse(login(app, "13900000088", "secret1"));
             assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
 
             assertTrue(login(app, "13900000001", "secret1"));

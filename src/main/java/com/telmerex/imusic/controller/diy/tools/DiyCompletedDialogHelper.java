@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.telmerex.imusic.controller.diy.crdiy_0.FullScreenTransProgressDlg;
 import com.telmerex.imusic.controller.diy.db.ContactModel;
+import com.telmerex.globalLibrary.util.RingUtil;
 import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.controller.diy.utils.DialogManager;
 import com.fenberen.imusicdiy.R;
@@ -117,7 +118,7 @@ public class DiyCompletedDialogHelper {
                 //若确实没有插入的必要则非空判断
                 if (uri != null && values != null) {
                     // When the path had no row, newUri comes only from this insert.
-                    newUri = context.getContentResolver().insert(uri, values);
+                    newUri = RingUtil.insertAudio(context, uri, values, srcFile);
                 }
             }
             if (cursor != null) {
@@ -236,7 +237,7 @@ public class DiyCompletedDialogHelper {
             } else {
                 //若确实没有插入的必要则非空判断
                 if (uri != null && values != null) {
-                    newUri = context.getContentResolver().insert(uri, values);
+                    newUri = RingUtil.insertAudio(context, uri, values, srcFile);
                 }
             }
             if (cursor != null) {

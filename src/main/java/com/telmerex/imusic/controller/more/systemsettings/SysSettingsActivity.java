@@ -244,8 +244,8 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
         getSwBtn(R.id.more_settings_lineout_pause, sm.getOutPaseCheck(this));
         getSwBtn(R.id.more_settings_message_push, sm.getMessagePushCheck(this));
         getSwBtn(R.id.more_settings_shake, sm.getSharkCheck(this));
-        // Cached so the Wi-Fi switch handler can flip it. This field must start equal to the
-        // switch state set on the next line.
+        // Cached with the switch state set on the next line; the Wi-Fi switch handler stores the
+        // new state in it.
         wifiLink = sm.getNetworkCheck(this);
         getSwBtn(R.id.more_wifi_link_btn, wifiLink);
         // Only the theme colours are set here. sb2 (lock screen) and sb6 (desktop-lyrics lock) get

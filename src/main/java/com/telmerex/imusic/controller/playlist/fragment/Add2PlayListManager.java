@@ -53,7 +53,7 @@ public class Add2PlayListManager {
     public static void addLocal2Playlist(Context context, MusicInfo localMusicInfo) {
         try {
             // A local track whose resID is above 1 is sent as a single online resource built from
-            // its id, parent id and artist name. Otherwise the MusicInfo goes through the local
+            // its id, parent id and song name. Otherwise the MusicInfo goes through the local
             // path (mode 11).
             if (localMusicInfo.resID > 1) {
                 PlayListAddFargment fargment = new PlayListAddFargment(context, 12);

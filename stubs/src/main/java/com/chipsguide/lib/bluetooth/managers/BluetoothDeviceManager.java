@@ -1,5 +1,6 @@
-// Stand-in for the Chipsguide Bluetooth SDK's BluetoothDeviceManager: no device support here, so
-// discovery finds nothing, nothing connects and the manager never reports ready.
+// Stand-in for the Chipsguide Bluetooth SDK's BluetoothDeviceManager: discovery finds nothing and it
+// connects nothing itself (the system's Bluetooth broadcasts tell of a connected car device); it is
+// ready as soon as it is built, so a ready listener is called at once.
 package com.chipsguide.lib.bluetooth.managers;
 
 import android.bluetooth.BluetoothDevice;
@@ -53,5 +54,8 @@ public class BluetoothDeviceManager {
 	}
 
 	public void setOnBluetoothDeviceManagerReadyListener(OnBluetoothDeviceManagerReadyListener listener) {
+		if (listener != null) {
+			listener.onBluetoothDeviceManagerReady();
+		}
 	}
 }

@@ -1,12 +1,14 @@
-// Stand-in for the cloud-storage SDK's DownloadService: copies a stored file (see PlatformService) to a stream.
+// Stand-in for the cloud-storage SDK's DownloadService: fetches a stored file, or a byte range of it, from
+// the replacement server's cloud store (see PlatformService) into a stream.
 package com.cn21.sdk.ecloud.netapi;
 
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.CancellationException;
 
 public class DownloadService {
@@ -36,23 +38,29 @@ public class DownloadService {
      */
     public void download(long fileId, long offset, long length, OutputStream out, DownloadObserver observer)
             throws ECloudResponseException, IOException {
-        java.io.File root = PlatformService.root(session);
-        java.io.File f = PlatformService.find(root, fileId);
-        long total = f.length();
-        long end = length > 0 ? Math.min(total, offset + length) : total;
-        InputStream in = new FileInputStream(f);
+        HttpURLConnection connection = (HttpURLConnection) new URL(PlatformService.url(session, "download",
+                "fileId", String.valueOf(fileId))).openConnection();
+        if (offset > 0 || length > 0) {
+            connection.setRequestProperty("Range", "bytes=" + offset + "-" + (length > 0 ? String.valueOf(offset + length - 1) : ""));
+        }
+        PlatformService.check(connection);
+        long total = offset + connection.getContentLengthLong();
+        String range = connection.getHeaderField("Content-Range");
+        if (range != null && range.contains("/")) {
+            total = Long.parseLong(range.substring(range.indexOf('/') + 1));
+        }
+        InputStream in = connection.getInputStream();
         try {
             if (observer != null) {
                 observer.onConnected(this);
             }
-            long skipped = in.skip(offset);
-            long done = skipped;
+            long done = offset;
             byte[] buf = new byte[8192];
-            while (done < end) {
+            while (true) {
                 if (aborted) {
                     throw new CancellationException("aborted");
                 }
-                int n = in.read(buf, 0, (int) Math.min(buf.length, end - done));
+                int n = in.read(buf);
                 if (n < 0) {
                     break;
                 }
@@ -66,6 +74,7 @@ public class DownloadService {
         } finally {
             in.close();
             out.close();
+            connection.disconnect();
         }
     }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the cloud-storage SDK's PlatformService: a small working store on local disk, one directory tree per
-// account under <tmpdir>/ecloud/<account>/ (folders are directories). Ids are derived from the path; folder id null (or negative) is the root.
+// Stand-in for the cloud-storage SDK's PlatformService: the account's folders and files are kept by the
+// replacement server's cloud store (/ecloud/<op>, replacementserver.CloudAnswers), reached at the address
+// "ecloudUrl" of the classpath netConfig.properties; the session's token is the one the server issued.
+// Folder id null (or negative) is the root.
 package com.cn21.sdk.ecloud.netapi;
 
 import com.cn21.sdk.ecloud.netapi.bean.File;
@@ -7,11 +9,19 @@ import com.cn21.sdk.ecloud.netapi.bean.Folder;
 import com.cn21.sdk.ecloud.netapi.bean.ListFiles;
 import com.cn21.sdk.ecloud.netapi.exception.ECloudResponseException;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Arrays;
-import java.util.Date;
-import java.util.Locale;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Properties;
 
 public class PlatformService {
     private final Session session;
@@ -20,63 +30,96 @@ public class PlatformService {
         this.session = session;
     }
 
-    static java.io.File root(Session session) throws ECloudResponseException {
+    /** The store's address for op, with the session's token and account and the given parameters. */
+    static String url(Session session, String op, String... params) throws ECloudResponseException, IOException {
         if (session == null || session.account == null || session.account.length() == 0
                 || session.token == null || session.token.accessToken == null || session.token.accessToken.length() == 0) {
             throw new ECloudResponseException("InvalidAccessToken");
         }
-        java.io.File root = new java.io.File(new java.io.File(System.getProperty("java.io.tmpdir"), "ecloud"),
-                session.account.replaceAll("[^0-9A-Za-z_@.-]", "_"));
-        root.mkdirs();
-        return root;
-    }
-
-    static long idOf(java.io.File root, java.io.File f) {
-        String rel = f.getAbsolutePath().substring(root.getAbsolutePath().length());
-        long h = 1125899906842597L;
-        for (int i = 0; i < rel.length(); i++) {
-            h = 31 * h + rel.charAt(i);
+        Properties config = new Properties();
+        InputStream in = PlatformService.class.getClassLoader().getResourceAsStream("netConfig.properties");
+        if (in == null) {
+            throw new IOException("no cloud address configured");
         }
-        return h & Long.MAX_VALUE;
-    }
-
-    /** Finds the entry with this id under root, or throws. */
-    static java.io.File find(java.io.File root, long id) throws ECloudResponseException {
-        java.io.File hit = search(root, root, id);
-        if (hit == null) {
-            throw new ECloudResponseException("FileNotFound");
+        try {
+            config.load(in);
+        } finally {
+            in.close();
         }
-        return hit;
-    }
-
-    private static java.io.File search(java.io.File root, java.io.File dir, long id) {
-        java.io.File[] children = dir.listFiles();
-        if (children == null) {
-            return null;
-        }
-        for (java.io.File c : children) {
-            if (idOf(root, c) == id) {
-                return c;
+        StringBuilder url = new StringBuilder(config.getProperty("ecloudUrl", ""));
+        url.append(op).append("?accessToken=").append(URLEncoder.encode(session.token.accessToken, "UTF-8"))
+                .append("&account=").append(URLEncoder.encode(session.account, "UTF-8"));
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            if (params[i + 1] != null) {
+                url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
             }
-            if (c.isDirectory()) {
-                java.io.File hit = search(root, c, id);
-                if (hit != null) {
-                    return hit;
+        }
+        return url.toString();
+    }
+
+    /** Throws the store's error code for a refused request. */
+    static void check(HttpURLConnection connection) throws ECloudResponseException, IOException {
+        int status = connection.getResponseCode();
+        if (status >= 400) {
+            String code = "HttpError" + status;
+            InputStream err = connection.getErrorStream();
+            if (err != null) {
+                try {
+                    code = new JSONObject(new String(readAll(err), "UTF-8")).optString("code", code);
+                } catch (JSONException e) {
+                    // keep the status
                 }
             }
+            throw new ECloudResponseException(code);
         }
-        return null;
     }
 
-    private java.io.File folder(java.io.File root, Long folderId) throws ECloudResponseException {
-        if (folderId == null || folderId < 0) {
-            return root;
+    private JSONObject call(String op, byte[] body, String... params) throws ECloudResponseException, IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url(session, op, params)).openConnection();
+        try {
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(20000);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            OutputStream out = connection.getOutputStream();
+            try {
+                out.write(body == null ? new byte[0] : body);
+            } finally {
+                out.close();
+            }
+            check(connection);
+            return new JSONObject(new String(readAll(connection.getInputStream()), "UTF-8"));
+        } catch (JSONException e) {
+            throw new IOException("bad reply to " + op, e);
+        } finally {
+            connection.disconnect();
         }
-        java.io.File dir = find(root, folderId);
-        if (!dir.isDirectory()) {
-            throw new ECloudResponseException("FolderNotFound");
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        return dir;
+        return out.toByteArray();
+    }
+
+    private static String folderParam(Long folderId) {
+        return folderId == null || folderId < 0 ? null : String.valueOf(folderId);
+    }
+
+    private static File file(JSONObject o) throws JSONException {
+        File file = new File();
+        file.id = o.getLong("id");
+        file.name = o.getString("name");
+        file.size = o.getLong("size");
+        file.lastOpTime = o.getString("lastOpTime");
+        return file;
     }
 
     /**
@@ -85,76 +128,49 @@ public class PlatformService {
     public ListFiles listFiles(Long folderId, int fileType, int mediaType, int mediaAttr, int iconOption,
                                String orderBy, boolean descending, int pageNum, int pageSize)
             throws ECloudResponseException, IOException {
-        java.io.File root = root(session);
-        java.io.File dir = folder(root, folderId);
-        java.io.File[] children = dir.listFiles();
+        JSONObject reply = call("list", null, "folderId", folderParam(folderId), "descending", String.valueOf(descending),
+                "pageNum", String.valueOf(pageNum), "pageSize", String.valueOf(pageSize));
         ListFiles result = new ListFiles();
-        if (children == null) {
-            return result;
-        }
-        Arrays.sort(children);
-        if (descending) {
-            java.util.Collections.reverse(Arrays.asList(children));
-        }
-        result.fileList.count = children.length;
-        int from = Math.max(0, (pageNum - 1) * pageSize);
-        int to = Math.min(children.length, from + pageSize);
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        for (int i = from; i < to; i++) {
-            java.io.File c = children[i];
-            if (c.isDirectory()) {
+        try {
+            result.fileList.count = reply.getInt("count");
+            JSONArray folders = reply.getJSONArray("folders");
+            for (int i = 0; i < folders.length(); i++) {
                 Folder folder = new Folder();
-                folder.id = idOf(root, c);
-                folder.name = c.getName();
+                folder.id = folders.getJSONObject(i).getLong("id");
+                folder.name = folders.getJSONObject(i).getString("name");
                 result.fileList.folderList.add(folder);
-            } else {
-                File file = new File();
-                file.id = idOf(root, c);
-                file.name = c.getName();
-                file.size = c.length();
-                file.lastOpTime = fmt.format(new Date(c.lastModified()));
-                result.fileList.fileList.add(file);
             }
+            JSONArray files = reply.getJSONArray("files");
+            for (int i = 0; i < files.length(); i++) {
+                result.fileList.fileList.add(file(files.getJSONObject(i)));
+            }
+        } catch (JSONException e) {
+            throw new IOException("bad listing", e);
         }
         return result;
     }
 
     /** Creates a folder (parent null = root); an existing one of that name is returned as is. */
     public Folder createFolder(Long parentFolderId, String name) throws ECloudResponseException, IOException {
-        if (name == null || name.trim().length() == 0 || name.contains("/") || name.contains("..")) {
-            throw new ECloudResponseException("InvalidFolderName");
-        }
-        java.io.File root = root(session);
-        java.io.File dir = new java.io.File(folder(root, parentFolderId), name.trim());
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + name);
-        }
+        JSONObject reply = call("createFolder", null, "parentFolderId", folderParam(parentFolderId), "name", name);
         Folder folder = new Folder();
-        folder.id = idOf(root, dir);
-        folder.name = dir.getName();
+        folder.id = reply.optLong("id");
+        folder.name = reply.optString("name");
         return folder;
     }
 
     /** Moves a file into another folder, optionally renaming it (newName null keeps the name). */
     public void moveFile(long fileId, String newName, long destFolderId) throws ECloudResponseException, IOException {
-        java.io.File root = root(session);
-        java.io.File src = find(root, fileId);
-        java.io.File dest = new java.io.File(folder(root, destFolderId), newName == null ? src.getName() : newName);
-        if (!src.renameTo(dest)) {
-            throw new IOException("cannot move " + src.getName());
-        }
+        call("move", null, "fileId", String.valueOf(fileId), "newName", newName, "destFolderId", String.valueOf(destFolderId));
     }
 
     public void deleteFile(long fileId, boolean forever) throws ECloudResponseException, IOException {
-        java.io.File f = find(root(session), fileId);
-        if (!f.delete()) {
-            throw new IOException("cannot delete " + f.getName());
-        }
+        call("delete", null, "fileId", String.valueOf(fileId));
     }
 
     /** A URL the player can open for this file. */
     public String getFileDownloadUrl(long fileId) throws ECloudResponseException, IOException {
-        return find(root(session), fileId).toURI().toString();
+        return url(session, "download", "fileId", String.valueOf(fileId));
     }
 
     /** Stores a copy of a local file in a folder (null = root); an entry of the same name is replaced. */
@@ -162,25 +178,10 @@ public class PlatformService {
         if (local == null || !local.isFile()) {
             throw new ECloudResponseException("FileNotFound");
         }
-        java.io.File root = root(session);
-        java.io.File dest = new java.io.File(folder(root, folderId), local.getName());
-        java.io.InputStream in = new java.io.FileInputStream(local);
-        java.io.OutputStream out = new java.io.FileOutputStream(dest);
         try {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-        } finally {
-            in.close();
-            out.close();
+            return file(call("upload", readAll(new FileInputStream(local)), "folderId", folderParam(folderId), "name", local.getName()));
+        } catch (JSONException e) {
+            throw new IOException("bad upload reply", e);
         }
-        File file = new File();
-        file.id = idOf(root, dest);
-        file.name = dest.getName();
-        file.size = dest.length();
-        file.lastOpTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(dest.lastModified()));
-        return file;
     }
 }

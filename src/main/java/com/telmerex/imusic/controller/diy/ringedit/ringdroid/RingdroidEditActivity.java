@@ -44,6 +44,7 @@ import com.telmerex.imusic.controller.diy.ringedit.SoundTouchMp3Encoder;
 import com.telmerex.imusic.controller.diy.ringedit.ringdroid.soundfile.CheapSoundFile;
 import com.telmerex.imusic.controller.diy.tools.CrDIYCutManager;
 import com.telmerex.imusic.controller.diy.tools.DiyCompletedDialogHelper;
+import com.telmerex.globalLibrary.util.RingUtil;
 import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.controller.diy.utils.DialogManager;
 import com.telmerex.imusic.controller.diy.utils.DiyRingEditHistoryUtil;
@@ -2583,7 +2584,7 @@ public class RingdroidEditActivity extends DiyBaseFragmentActivity
 
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(outPath);
 
-        this.getContentResolver().insert(uri, values);
+        RingUtil.insertAudio(this, uri, values, outputFile);
         // From now on, back and the back button exit without asking.
         isSave = true;
     }

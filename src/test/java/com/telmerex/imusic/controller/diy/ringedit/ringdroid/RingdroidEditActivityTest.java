@@ -42,7 +42,7 @@ public class RingdroidEditActivityTest {
 	}
 
 	/** A minute of a stereo 440 Hz sine as a 128 kbps MP3. */
-	private static File sineMp3(File dir) throws Exception {
+	static File sineMp3(File dir) throws Exception {
 		File f = new File(dir, "song.mp3");
 		LameEncoder lame = new LameEncoder(new AudioFormat(44100, 16, 2, true, false), 128,
 				LameEncoder.CHANNEL_MODE_JOINT_STEREO, LameEncoder.QUALITY_MIDDLE, false);

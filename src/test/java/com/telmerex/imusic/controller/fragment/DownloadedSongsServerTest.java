@@ -1,0 +1,135 @@
+package com.telmerex.imusic.controller.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenberen.common.R;
+import com.telmerex.globalLibrary.database.DefaultDAO;
+import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.service.MyMusicState;
+import com.telmerex.imusic.controller.IMusicMainActivity;
+import com.telmerex.imusic.controller.menu.MenuAttribute;
+import com.telmerex.imusic.controller.menu.MenuConverter;
+import com.telmerex.imusic.controller.menu.MenuItemView;
+import com.telmerex.imusic.dialog.MainDialog;
+import com.telmerex.imusic.model.DownloadInfo;
+import com.telmerex.imusic.model.PlayModel;
+import com.telmerex.imusic.service.MusicPlayManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import replacementserver.ReplacementServer;
+
+/**
+ * A song downloaded from its menu: the replacement server gives its address and its sound, the
+ * file lands in the save folder (and the server is told), the download list shows it and plays the file, and the edit page
+ * deletes the record and the file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class DownloadedSongsServerTest {
+	private Application app;
+	private ReplacementServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		MyMusicState.restart();
+		app = RuntimeEnvironment.getApplication();
+		server = TestProcess.startAuthorised(app);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static <T> T shown(IMusicMainActivity main, Class<T> type) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				return type.cast(fragment);
+			}
+		}
+		return null;
+	}
+
+	private List<DownloadInfo> finished(DefaultDAO dao) {
+		return dao.queryToModel(DownloadInfo.class, false, "state=?", new String[]{String.valueOf(DownloadInfo.STATE_END)}, null);
+	}
+
+	@Test
+	public void downloadFromTheMenuThenPlayOfflineAndDelete() throws Exception {
+		final IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		PlayModel song = new PlayModel();
+		song.resID = 1002;
+		song.type = 5;
+		song.musicName = "清晨小夜曲";
+		song.songerName = "示例歌手乙";
+		final MenuAttribute attribute = MenuConverter.getMenuAttribute(song);
+		MenuItemView menu = new MenuItemView(main) {
+			@Override
+			public MenuAttribute initAttribute() {
+				return attribute;
+			}
+		};
+		menu.showMenu(false, null);
+		menu.onItemClick(2);
+
+		final DefaultDAO dao = new DefaultDAO(app);
+		TestProcess.waitFor(() -> finished(dao).size() == 1);
+		DownloadInfo row = finished(dao).get(0);
+		File file = new File(row.savePath);
+		assertEquals(1002, row.resID);
+		assertTrue(row.savePath, file.exists());
+		assertEquals(row.fileSize, file.length());
+		assertTrue("an mp3 of the song's tone", file.length() > 1000);
+		TestProcess.waitFor(() -> server.myMusic.downloadCount(5, 1002) == 1);
+
+		final DownloadedFragment list = new DownloadedFragment();
+		list.setData(finished(dao));
+		main.addFragment(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView listView = (ListView) list.getView().findViewById(R.id.local_song_listview);
+		assertEquals("(1首)", ((TextView) list.getView().findViewById(R.id.local_music_count)).getText().toString());
+		listView.performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		PlayModel playing = MusicPlayManager.getInstance(app).getPlayModel();
+		assertEquals("the file is played, not the address", row.savePath, playing.musicUrl);
+		assertEquals(1, playing.musicType);
+
+		list.getView().findViewById(R.id.edit).performClick();
+		final DownloadEditFragment edit = shown(main, DownloadEditFragment.class);
+		assertNotNull(edit);
+		ListView editList = (ListView) edit.getView().findViewById(R.id.local_edit_listview);
+		editList.getAdapter().getView(0, null, editList).findViewById(R.id.music_edit_layout).performClick();
+		// The delete button sits in the page's bottom pop-up.
+		Field delete = DownloadEditFragment.class.getDeclaredField("deleteButton");
+		delete.setAccessible(true);
+		((TextView) delete.get(edit)).performClick();
+		((MainDialog) ShadowDialog.getLatestDialog()).getOKButton().performClick();
+		TestProcess.waitFor(() -> !file.exists() && dao.queryToModel(DownloadInfo.class, false, null, null, null).isEmpty());
+		assertFalse(file.exists());
+		TestProcess.waitFor(() -> list.dataList.isEmpty());
+	}
+}

@@ -1,0 +1,142 @@
+package com.telmerex.imusic.controller.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenberen.common.R;
+import com.telmerex.globalLibrary.database.DefaultDAO;
+import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.base.search.SearchBuild;
+import com.telmerex.imusic.controller.IMusicMainActivity;
+import com.telmerex.imusic.controller.login.LoginServerTest;
+import com.telmerex.imusic.model.MusicInfo;
+import com.telmerex.imusic.model.PlayModel;
+import com.telmerex.imusic.model.utils.DataConverter;
+import com.telmerex.imusic.service.FavoriteManager;
+import com.telmerex.imusic.service.MyMusicState;
+import com.telmerex.imusic.service.UserInfoManager;
+import com.telmerex.net.imusic.element.Ring;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.Arrays;
+
+import replacementserver.ReplacementServer;
+
+/**
+ * The "my" tab of the main screen lists the songs the signed-in user favourites (as the player's
+ * heart does), newest first; removing one from the list removes it on the server too. The search
+ * page filters the favourites by song name or singer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class FavouriteListServerTest {
+	private static final String USER = "13900000002";
+	private Application app;
+	private ReplacementServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		MyMusicState.restart();
+		app = RuntimeEnvironment.getApplication();
+		server = TestProcess.startAuthorised(app);
+		assertTrue(LoginServerTest.login(app, USER, "secret2"));
+		TestProcess.waitFor(() -> UserInfoManager.getInstance().isLogin());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static FavouriteFragment find(FragmentManager fm) {
+		for (Fragment f : fm.getFragments()) {
+			if (f instanceof FavouriteFragment) {
+				return (FavouriteFragment) f;
+			}
+			FavouriteFragment inner = f.getHost() == null ? null : find(f.getChildFragmentManager());
+			if (inner != null) {
+				return inner;
+			}
+		}
+		return null;
+	}
+
+	private PlayModel song(long resId, String name) {
+		Ring ring = new Ring();
+		ring.resId = resId;
+		ring.resType = 5;
+		ring.resName = name;
+		return DataConverter.RingToPlayModule(ring, 0, false);
+	}
+
+	@Test
+	public void favouritesAreListedOnTheMyTabAndRemovedFromIt() throws Exception {
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		FavouriteFragment favourites = find(main.getSupportFragmentManager());
+		assertNotNull("the my tab shows the favourite songs", favourites);
+		final ListView list = (ListView) favourites.getView().findViewById(R.id.local_song_listview);
+		final TextView count = (TextView) favourites.getView().findViewById(R.id.local_music_count);
+
+		FavoriteManager manager = FavoriteManager.getInstance(app);
+		manager.favoritePlayModel(song(1001, "清晨练习曲"), null);
+		TestProcess.waitFor(() -> "(1首)".equals(count.getText().toString()));
+		manager.favoritePlayModel(song(1003, "雨天"), null);
+		TestProcess.waitFor(() -> "(2首)".equals(count.getText().toString()));
+		assertEquals(Arrays.asList(1003L, 1001L), server.users.favouriteIds(USER));
+		assertEquals("雨天", ((PlayModel) list.getAdapter().getItem(1)).musicName);
+
+		favourites.delFavBatch((PlayModel) list.getAdapter().getItem(2));
+		TestProcess.waitFor(() -> "(1首)".equals(count.getText().toString()));
+		assertEquals(Arrays.asList(1003L), server.users.favouriteIds(USER));
+		assertEquals("雨天", ((PlayModel) list.getAdapter().getItem(1)).musicName);
+	}
+
+	@Test
+	public void theSearchPageFiltersTheFavouritesByNameOrSinger() throws Exception {
+		DefaultDAO dao = new DefaultDAO(app);
+		String[][] songs = {{"晨曲", "示例歌手甲"}, {"夜曲", "示例歌手乙"}, {"Rain Song", "示例歌手甲"}};
+		for (String[] song : songs) {
+			MusicInfo info = new MusicInfo();
+			info.path = new File(app.getFilesDir(), song[0] + ".mp3").getPath();
+			info.musicName = song[0];
+			info.artist = song[1];
+			info.isFilter = "1";
+			dao.insert(info);
+			FavoriteManager.getInstance(app).favoritePlayModel(DataConverter.MusicInfo2PlayModel(info), null);
+		}
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		FavouriteSearchFragment search = new FavouriteSearchFragment();
+		main.addFragment(search);
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText keyword = (EditText) search.getView().findViewById(SearchBuild.ID_SEARCH_EDIT);
+		final ListView list = (ListView) search.getView().findViewById(R.id.list_view_just);
+
+		keyword.setText("歌手甲");
+		TestProcess.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		keyword.setText("RAIN");
+		TestProcess.waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("Rain Song", ((PlayModel) list.getAdapter().getItem(0)).musicName);
+		keyword.setText("雨");
+		TestProcess.waitFor(() -> list.getAdapter().getCount() == 0);
+	}
+}

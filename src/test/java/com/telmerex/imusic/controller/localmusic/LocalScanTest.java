@@ -1,0 +1,174 @@
+package com.telmerex.imusic.controller.localmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenberen.common.R;
+import com.telmerex.globalLibrary.database.DefaultDAO;
+import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.IMusicMainActivity;
+import com.telmerex.imusic.controller.localmusic.scan.DIYScanFolderActivity;
+import com.telmerex.imusic.controller.localmusic.scan.ScanActivity;
+import com.telmerex.imusic.model.MusicInfo;
+import com.telmerex.imusic.model.PlayModel;
+import com.telmerex.imusic.service.MusicPlayManager;
+import com.telmerex.imusic.service.MyMusicState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A full scan of the phone's storage, or of the folders the user picks, fills the MusicInfo table
+ * with the songs it finds (a "name--singer" file name gives both, files under 500 KB are left
+ * out); "done" opens the local music list on the main screen, which plays them. The singers' list
+ * groups the songs by singer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LocalScanTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		MyMusicState.restart();
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	private static File file(File dir, String name, int size) throws Exception {
+		dir.mkdirs();
+		File f = new File(dir, name);
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(new byte[size]);
+		out.close();
+		return f;
+	}
+
+	@Test
+	public void aFullScanFillsTheTableAndTheLocalListPlaysIt() throws Exception {
+		File music = new File(Environment.getExternalStorageDirectory(), "Music");
+		File first = file(music, "晨曲--示例歌手甲.mp3", 600 * 1024);
+		file(new File(music, "album"), "示例歌手乙-夜曲.mp3", 700 * 1024);
+		file(music, "提示音.mp3", 10 * 1024);
+		file(music, "notes.txt", 600 * 1024);
+
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		ScanActivity.setImuicContext(main);
+		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, new Intent(app, ScanActivity.class).putExtra("type", 1)).setup().get();
+		TextView button = (TextView) scan.findViewById(R.id.scan_main_btn);
+		button.performClick();
+		final DefaultDAO dao = new DefaultDAO(app);
+		TestProcess.waitFor(() -> "ok".equals(button.getTag()));
+
+		List<MusicInfo> songs = dao.queryToModel(MusicInfo.class, false, null, null, "musicName asc");
+		assertEquals(2, songs.size());
+		MusicInfo morning = songs.get(0).path.equals(first.getPath()) ? songs.get(0) : songs.get(1);
+		assertEquals("晨曲", morning.musicName);
+		assertEquals("示例歌手甲", morning.artist);
+		assertEquals(600 * 1024L, morning.size);
+		assertEquals("扫描到:3首歌曲\n过滤1个音频", ((TextView) scan.findViewById(R.id.scan_main_desc)).getText().toString());
+
+		button.performClick();
+		assertTrue(scan.isFinishing());
+		shadowOf(Looper.getMainLooper()).idle();
+		LocalMusicFragment local = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof LocalMusicFragment) {
+				local = (LocalMusicFragment) f;
+			}
+		}
+		assertNotNull("done opens the local music list", local);
+		ListView list = (ListView) local.getView().findViewById(R.id.local_song_listview);
+		assertEquals(3 /* header and two songs */, list.getAdapter().getCount());
+		assertEquals("(2首)", ((TextView) local.getView().findViewById(R.id.local_music_count)).getText().toString());
+
+		PlayModel second = (PlayModel) list.getAdapter().getItem(2);
+		list.performItemClick(null, 2, 2);
+		PlayModel playing = MusicPlayManager.getInstance(app).getPlayModel();
+		assertEquals(second.musicUrl, playing.musicUrl);
+		assertEquals(1, playing.musicType);
+		assertFalse(playing.musicUrl.startsWith("http"));
+	}
+
+	@Test
+	public void aChosenFolderIsScannedAlone() throws Exception {
+		File music = new File(Environment.getExternalStorageDirectory(), "Music");
+		file(music, "晨曲--示例歌手甲.mp3", 600 * 1024);
+		File album = new File(music, "album");
+		File night = file(album, "夜曲--示例歌手乙.mp3", 700 * 1024);
+
+		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+		scan.findViewById(R.id.scan_main_bottom_diy).performClick();
+		Intent picker = shadowOf(scan).getNextStartedActivityForResult().intent;
+		assertEquals(DIYScanFolderActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(scan).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("scanList", new ArrayList<String>(Arrays.asList(album.getPath()))));
+		final TextView button = (TextView) scan.findViewById(R.id.scan_main_btn);
+		TestProcess.waitFor(() -> "ok".equals(button.getTag()));
+
+		List<MusicInfo> songs = new DefaultDAO(app).queryToModel(MusicInfo.class, false, null, null, null);
+		assertEquals(1, songs.size());
+		assertEquals(night.getPath(), songs.get(0).path);
+		assertEquals("夜曲", songs.get(0).musicName);
+	}
+
+	@Test
+	public void theSingersListGroupsTheSongsAndOpensASingersSongs() throws Exception {
+		DefaultDAO dao = new DefaultDAO(app);
+		File music = new File(Environment.getExternalStorageDirectory(), "Music");
+		String[][] songs = {{"晨曲", "示例歌手甲"}, {"夜曲", "示例歌手乙"}, {"雨天", "示例歌手甲"}};
+		for (String[] song : songs) {
+			MusicInfo info = new MusicInfo();
+			info.path = file(music, song[0] + ".mp3", 1024).getPath();
+			info.musicName = song[0];
+			info.artist = song[1];
+			info.isFilter = "1";
+			dao.insert(info);
+		}
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		LocalMusicSingerFragment singers = new LocalMusicSingerFragment();
+		main.addFragment(singers);
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView list = (ListView) singers.getView().findViewById(R.id.local_song_listview);
+		TestProcess.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("示例歌手甲", ((TextView) first.findViewById(R.id.name)).getText().toString());
+		assertEquals("2首", ((TextView) first.findViewById(R.id.num)).getText().toString());
+
+		list.performItemClick(first, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		LocalMusicOtherSongFragment own = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f.getClass() == LocalMusicOtherSongFragment.class) {
+				own = (LocalMusicOtherSongFragment) f;
+			}
+		}
+		assertNotNull("a singer's songs open", own);
+		assertEquals("(2首)", ((TextView) own.getView().findViewById(R.id.local_music_count)).getText().toString());
+	}
+}

@@ -1,0 +1,172 @@
+package com.telmerex.imusic.controller.songForm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.fenberen.common.R;
+import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.IMusicMainActivity;
+import com.telmerex.imusic.controller.login.LoginServerTest;
+import com.telmerex.imusic.controller.privatefm.PrivateFmActivity;
+import com.telmerex.imusic.model.PlayModel;
+import com.telmerex.imusic.service.MusicPlayManager;
+import com.telmerex.imusic.service.UserInfoManager;
+import com.telmerex.iting.musiclib.OnMrlEntryClickListener;
+import com.telmerex.music.Status;
+import com.telmerex.music.service.MusicPlayerService;
+import com.telmerex.music.service.MusicPlayerServiceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+
+import java.util.List;
+
+import replacementserver.ReplacementServer;
+
+/**
+ * Song radio by tag and private FM, against the replacement server: a tag plays its songs a page
+ * at a time and the next page is fetched as the page runs out; private FM reports each song played
+ * to its end to the server, per user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SongRadioServerTest {
+	private Application app;
+	private ReplacementServer server;
+	private IMusicMainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		TestProcess.restart();
+		dropPlayerService();
+		app = RuntimeEnvironment.getApplication();
+		server = TestProcess.startAuthorised(app);
+		main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/**
+	 * The player service keeps its player and status handlers in statics, which would still
+	 * report to the player manager of an earlier test: a new process has none.
+	 */
+	private static void dropPlayerService() throws Exception {
+		for (String name : new String[] {"player", "instance", "clientHandler"}) {
+			Field field = MusicPlayerService.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		Field pending = MusicPlayerService.class.getDeclaredField("pendingStatusHandlers");
+		pending.setAccessible(true);
+		((List<?>) pending.get(null)).clear();
+		Field bound = MusicPlayerServiceManager.class.getDeclaredField("playerService");
+		bound.setAccessible(true);
+		bound.set(null, null);
+	}
+
+	/** The text of the view with that id in the grid's item at position. */
+	private static String label(RecyclerView grid, int position, int id) {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter();
+		RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(grid, adapter.getItemViewType(position));
+		adapter.onBindViewHolder(holder, position);
+		return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the tag of that name in the radio page's grid. */
+	private static void tapTag(RecyclerView grid, String name) {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter();
+		for (int i = 0; i < adapter.getItemCount(); i++) {
+			RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(grid, adapter.getItemViewType(i));
+			adapter.onBindViewHolder(holder, i);
+			TextView label = (TextView) holder.itemView.findViewById(R.id.radio_tag_name);
+			if (label != null && name.equals(label.getText().toString())) {
+				holder.itemView.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no tag " + name);
+	}
+
+	@Test
+	public void aTagPlaysItsSongsAndFetchesTheNextPageAtTheEnd() throws Exception {
+		RadioFragment radio = new RadioFragment();
+		main.addFragment(radio);
+		shadowOf(Looper.getMainLooper()).idle();
+		final RecyclerView grid = (RecyclerView) radio.getView().findViewById(R.id.lv_song_kind);
+		TestProcess.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+		tapTag(grid, "听遍曲库");
+
+		final MusicPlayManager player = MusicPlayManager.getInstance(app);
+		// Tag 803 holds the 36 songs from 1004; a page is 30.
+		TestProcess.waitFor(() -> player.getPlayList() != null && player.getPlayList().size() == 30);
+		List<PlayModel> page = player.getPlayList();
+		assertEquals(1004, page.get(0).resID);
+		assertEquals(1004, player.getPlayModel().resID);
+
+		// The second-last song ends: the last one plays and the next page is fetched behind it.
+		player.play(page.get(28));
+		shadowOf(Looper.getMainLooper()).idle();
+		player.playNext(false);
+		TestProcess.waitFor(() -> player.getPlayList().size() == 36);
+		assertEquals(1039, player.getPlayList().get(35).resID);
+		// Playing went on from the page's last song (1033).
+		assertTrue(String.valueOf(player.getPlayModel().resID), player.getPlayModel().resID >= 1033);
+
+		// The radio page opened again shows the tag among the recent ones, first.
+		RadioFragment again = new RadioFragment();
+		main.addFragment(again);
+		shadowOf(Looper.getMainLooper()).idle();
+		final RecyclerView recent = (RecyclerView) again.getView().findViewById(R.id.lv_song_kind);
+		TestProcess.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0);
+		assertEquals("最近", label(recent, 0, R.id.radio_section_title));
+		assertEquals("听遍曲库", label(recent, 1, R.id.radio_tag_name));
+	}
+
+	@Test
+	public void privateFmReportsEachFinishedSongAndThenPlaysAnotherPick() throws Exception {
+		assertTrue(LoginServerTest.login(app, "13900000001", "secret1"));
+		TestProcess.waitFor(() -> UserInfoManager.getInstance().isLogin());
+		// Songs last 10.5 s (the player counts a song heard in its last second); the player service runs as the system would start it.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10500, 10));
+		Intent start = new Intent(app, MusicPlayerService.class).putExtra("isStrated", "0");
+		MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class, start).create().startCommand(0, 1).get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.onBind(start));
+
+		new OnMrlEntryClickListener(main, OnMrlEntryClickListener.TYPE_PRIVATE_FM).onClick(null);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		final PrivateFmActivity fm = Robolectric.buildActivity(PrivateFmActivity.class, opened).setup().get();
+		final MusicPlayManager player = MusicPlayManager.getInstance(app);
+		TestProcess.waitFor(() -> player.getPlayStatus() == Status.started && player.getPlayModel().resID == 1001);
+		TestProcess.waitFor(() -> "清晨练习曲".equals(((TextView) fm.findViewById(R.id.private_fm_song_name)).getText().toString()));
+
+		// 1001 plays to its end: the server keeps it as heard, and the next pick is another song.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(11000));
+		TestProcess.waitFor(() -> player.getPlayModel() != null && player.getPlayModel().resID == 1002);
+		assertEquals(new LinkedHashSet<>(Arrays.asList(1001L)), server.librarySearch.finishedOnPrivateFm("13900000001"));
+		assertTrue(server.librarySearch.finishedOnPrivateFm("13900000002").isEmpty());
+	}
+}
+

@@ -1,0 +1,201 @@
+package com.telmerex.music.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.fenberen.common.R;
+import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.LaunchTest;
+import com.telmerex.imusic.controller.PlayerActivity;
+import com.telmerex.globalLibrary.database.DefaultDAO;
+import com.telmerex.imusic.model.OnlineResource;
+import com.telmerex.imusic.model.PlayInfoManager;
+import com.telmerex.imusic.model.PlayModel;
+import com.telmerex.imusic.service.ListenHistoryService;
+import com.telmerex.imusic.service.MusicPlayManager;
+import com.telmerex.music.Status;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import replacementserver.ReplacementServer;
+
+/**
+ * Songs played through MusicPlayManager as the app does: the address comes from the replacement
+ * server, the bound MusicPlayerService plays it (Robolectric's MediaPlayer, 20 s a song), and the
+ * notification, calls and the paid-listen gate act on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PlaybackServerTest {
+	private static final int SONG_MS = 20000;
+	private Application app;
+	private ReplacementServer server;
+	private MusicPlayManager manager;
+	private ServiceController<MusicPlayerService> service;
+
+	@Before
+	public void setUp() throws Exception {
+		TestProcess.restart();
+		app = RuntimeEnvironment.getApplication();
+		server = TestProcess.startAuthorised(app);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 10));
+		// The system starts the service and hands its binder to whoever binds it.
+		Intent start = new Intent(app, MusicPlayerService.class).putExtra("isStrated", "0");
+		service = Robolectric.buildService(MusicPlayerService.class, start).create().startCommand(0, 1);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.get().onBind(start));
+		manager = MusicPlayManager.getInstance(app);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		// As the process ends: replies still on their way land, the player stops, so nothing of
+		// this test plays on in the next.
+		Thread.sleep(500);
+		idle(1000);
+		manager.stopPlayMusic(true);
+		service.destroy();
+		server.stop();
+	}
+
+	private static PlayModel song(long resId) {
+		PlayModel song = new PlayModel();
+		song.resID = resId;
+		song.type = 5;
+		return song;
+	}
+
+	private void waitPlaying(long resId) throws InterruptedException {
+		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.started && manager.getPlayModel().resID == resId
+				&& MusicPlayerServiceManager.getMusicUrl().endsWith("/media/" + resId + ".mp3"));
+	}
+
+	/** Lets the player run for that long, asking its position each second as the player page does. */
+	private void playFor(long ms) {
+		for (long t = 0; t < ms; t += 1000) {
+			idle(1000);
+			manager.getCurrentPostion();
+		}
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	@Test
+	public void playsTheServersAddressAndKeepsTheSongInHistory() throws Exception {
+		manager.play(song(1001));
+		waitPlaying(1001);
+		assertEquals(server.url() + "media/1001.mp3", MusicPlayerServiceManager.getMusicUrl());
+		assertEquals("清晨练习曲", manager.getPlayModel().musicName);
+		assertEquals("示例歌手甲", manager.getPlayModel().songerName);
+		assertEquals("[00:01.00]第一句\n[00:05.00]第二句", manager.getPlayModel().lrc);
+		// The history is kept where the listen-history service keeps it.
+		DefaultDAO dao = new DefaultDAO(ListenHistoryService.getInstance(app).context);
+		TestProcess.waitFor(() -> dao.queryCount(OnlineResource.class, true, "parentId=? and resId=?", new String[]{"2", "1001"}, null) == 1);
+	}
+
+	@Test
+	public void playsALocalFileWithTheLyricBesideIt() throws Exception {
+		File dir = new File(app.getFilesDir(), "music");
+		dir.mkdirs();
+		File file = new File(dir, "demo.mp3");
+		Files.write(file.toPath(), new byte[1024]);
+		File lyric = new File(dir, "demo.lrc");
+		Files.write(lyric.toPath(), "[00:01.00]line".getBytes("UTF-8"));
+
+		manager.play(Uri.fromFile(file));
+		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.started && file.getPath().equals(MusicPlayerServiceManager.getMusicUrl()));
+		PlayModel playing = manager.getPlayModel();
+		assertEquals("demo", playing.musicName);
+		assertEquals(lyric, playing.lrc);
+		assertTrue(manager.getPlayList().contains(playing));
+	}
+
+	@Test
+	public void paidSongStopsAfterItsFreeSecondsAndOffersPurchase() throws Exception {
+		Robolectric.buildActivity(PlayerActivity.class).setup();
+		manager.play(song(1038));
+		waitPlaying(1038);
+		assertTrue(manager.getPlayModel().needListenPriceCheck());
+
+		// listen_time is 10 s (the server's config): a seek past it is refused.
+		manager.seekTo(15000);
+		assertTrue(manager.getCurrentPostion() < 10000);
+		idle(10500);
+		TestProcess.waitFor(() -> !manager.isPlaying() && ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		Dialog price = ShadowDialog.getLatestDialog();
+		assertNotNull(LaunchTest.findByText(price.getWindow().getDecorView(), "付费歌曲"));
+
+		// Buying goes to the server, which has no billing behind it: the song stays unpaid.
+		LaunchTest.findByText(price.getWindow().getDecorView(), "购买").performClick();
+		TestProcess.waitFor(() -> ShadowToast.showedToast("计费服务暂不可用，订购未成功"));
+		assertFalse(manager.isPlaying());
+	}
+
+	@Test
+	public void notificationButtonsReachThePlayer() throws Exception {
+		List<PlayModel> queue = new ArrayList<PlayModel>();
+		queue.add(song(1001));
+		queue.add(song(1002));
+		manager.playAll(queue);
+		waitPlaying(1001);
+		idle(300);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(nm).getNotification(100003);
+		assertNotNull("player notification", notification);
+		View bar = notification.contentView.apply(app, new FrameLayout(app));
+		assertEquals("清晨练习曲", ((TextView) bar.findViewById(R.id.trackInfo)).getText().toString());
+
+		bar.findViewById(R.id.ib_pausePlay).performClick();
+		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.paused);
+		bar.findViewById(R.id.ib_next).performClick();
+		waitPlaying(1002);
+	}
+
+	@Test
+	public void aCallPausesTheSongAndItsEndResumesIt() throws Exception {
+		manager.play(song(1001));
+		waitPlaying(1001);
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.paused);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle(5000);
+		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.started);
+	}
+}

@@ -1,0 +1,322 @@
+// Replacement server, part for the app's channel report, message centre and such: channel_detect (a
+// device's install and integrity facts) and upload_running_time (how long the last run lasted) are
+// checked and kept, one list per kind, in the order received; get_notifies pages the system messages
+// of the data file ("notifies", newest first) with each reader's read marks and unread count, and
+// read_notify marks one read for the signed-in user (or, signed out, for the session); get_update names
+// the newest version ("update" in the data file) for the asking channel, whose package is served at
+// /files/<file> (a small archive built here); get_user_listen_download_bit_config gives the sound
+// qualities of the data file ("bitConfig"), those for members shown (display 1) only to a signed-in
+// member; get_ring_share_url / get_album_share_url give a song's or album's share text and page, and
+// share_feedback records where something was shared; the app centre (get_app_list by listType and tag,
+// get_app, get_app_comment a page at a time, get_app_download) lists the data file's "apps", whose
+// packages are served at /files/<file> like the update's.
+package replacementserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class MiscAnswers {
+    private static final Set<String> METHODS = new HashSet<>(Arrays.asList("channel_detect", "upload_running_time",
+            "get_notifies", "read_notify", "get_update", "get_user_listen_download_bit_config",
+            "get_ring_share_url", "get_album_share_url", "share_feedback",
+            "get_app_list", "get_app", "get_app_comment", "get_app_download"));
+    private static final String[] DETECT_FIELDS = {"isRoot", "isXposed", "isSensor", "sysApiLevel", "manufacturer", "board",
+            "model", "imei", "isAppInstallOrReset", "isAppUpdate", "isAppSidFileExist", "isExternalSidFileExist",
+            "appSidFileSid", "externalSidFileSid", "isAppSidFileModify", "isExternalSidFileModify", "isSidFilesCreatInSameTime"};
+
+    private final JSONObject data;
+    private final UserAnswers users;
+    private final List<JSONObject> channelReports = new ArrayList<>();
+    private final List<JSONObject> runningTimes = new ArrayList<>();
+    private final List<JSONObject> shareFeedbacks = new ArrayList<>();
+    /** reader (mobile, or "session:" + sessionId when signed out) -> ids of the messages read. */
+    private final Map<String, Set<Integer>> readMarks = new HashMap<>();
+
+    /** The server's own address, "http://host:port/". */
+    private final String base;
+
+    MiscAnswers(JSONObject data, UserAnswers users, String base) {
+        this.data = data;
+        this.users = users;
+        this.base = base;
+    }
+
+    /** GET /files/<file>: the package of the newest version or of an app of the app centre. */
+    void serveFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = null;
+        try {
+            String version = null;
+            JSONObject update = data.getJSONObject("update");
+            if (path.equals("/files/" + update.getString("file"))) {
+                version = update.getString("versionName");
+            }
+            JSONArray apps = data.getJSONArray("apps");
+            for (int i = 0; i < apps.length(); i++) {
+                if (path.equals("/files/" + apps.getJSONObject(i).getString("file"))) {
+                    version = apps.getJSONObject(i).getString("version");
+                }
+            }
+            if (version != null) {
+                ByteArrayOutputStream zip = new ByteArrayOutputStream();
+                try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                    out.putNextEntry(new ZipEntry("version.txt"));
+                    out.write(version.getBytes(StandardCharsets.UTF_8));
+                    out.closeEntry();
+                }
+                body = zip.toByteArray();
+            }
+        } catch (JSONException e) {
+            body = null;
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static boolean handles(String method) {
+        return METHODS.contains(method);
+    }
+
+    /** The channel reports received (the fields of channel_detect). */
+    public synchronized List<JSONObject> channelReports() {
+        return new ArrayList<>(channelReports);
+    }
+
+    /** The share feedbacks received (source, resId, albumId). */
+    public synchronized List<JSONObject> shareFeedbacks() {
+        return new ArrayList<>(shareFeedbacks);
+    }
+
+    /** The running times received (sessionId, appRunningTime in seconds). */
+    public synchronized List<JSONObject> runningTimes() {
+        return new ArrayList<>(runningTimes);
+    }
+
+    synchronized JSONObject answer(String method, Map<String, String> params) throws JSONException {
+        if ("get_notifies".equals(method) || "read_notify".equals(method)) {
+            return notifies(method, params);
+        }
+        if ("get_user_listen_download_bit_config".equals(method)) {
+            JSONObject profile = users.profile(params.get("sessionId"));
+            boolean member = profile != null && profile.optInt("member", 0) >= 1;
+            JSONObject lists = data.getJSONObject("bitConfig");
+            JSONObject reply = ReplacementServer.ok(new JSONObject());
+            for (String name : new String[]{"listenConfig", "listenConfigWithWifi", "downloadConfig", "downloadConfigWithWifi", "downloadConfigWithALL"}) {
+                JSONArray out = new JSONArray();
+                JSONArray in = lists.getJSONArray(name.startsWith("listen") ? "listen" : "download");
+                for (int i = 0; i < in.length(); i++) {
+                    JSONObject c = new JSONObject(in.getJSONObject(i).toString());
+                    c.put("display", c.optBoolean("members") && !member ? 0 : 1);
+                    c.remove("members");
+                    out.put(c);
+                }
+                reply.put(name, out);
+            }
+            return reply;
+        }
+        if ("get_ring_share_url".equals(method)) {
+            JSONObject song = byKey(data.getJSONArray("songs"), "resId", params.get("resId"));
+            if (song == null) {
+                return ReplacementServer.error("-2", "没有这首歌");
+            }
+            long resId = song.getLong("resId");
+            return ReplacementServer.ok(new JSONObject()).put("shareUrl", base + "share/song/" + resId)
+                    .put("musicUrl", base + "media/" + resId + ".mp3").put("pic", base + "media/cover" + resId + ".jpg")
+                    .put("content", "我在听" + song.getString("singer") + "的《" + song.getString("resName") + "》")
+                    .put("song", song.getString("resName")).put("singer", song.getString("singer"));
+        }
+        if ("get_album_share_url".equals(method)) {
+            JSONObject album = byKey(data.getJSONArray("albums"), "id", params.get("albumId"));
+            if (album == null) {
+                return ReplacementServer.error("-2", "没有这张专辑");
+            }
+            long id = album.getLong("id");
+            return ReplacementServer.ok(new JSONObject()).put("shareUrl", base + "share/album/" + id)
+                    .put("album", album.getString("name")).put("desc", album.optString("desc"))
+                    .put("pic", base + "media/album" + id + ".jpg")
+                    .put("content", "推荐专辑：" + album.optString("singer") + "《" + album.getString("name") + "》");
+        }
+        if ("share_feedback".equals(method)) {
+            String source = params.get("source");
+            if (source == null || source.isEmpty() || byKey(data.getJSONArray("songs"), "resId", params.get("resId")) == null
+                    && byKey(data.getJSONArray("albums"), "id", params.get("albumId")) == null) {
+                return ReplacementServer.error("-1", "分享记录无效");
+            }
+            shareFeedbacks.add(new JSONObject().put("source", source).put("resId", params.get("resId")).put("albumId", params.get("albumId")));
+            return ReplacementServer.ok(new JSONObject());
+        }
+        if (method.startsWith("get_app")) {
+            return apps(method, params);
+        }
+        if ("get_update".equals(method)) {
+            JSONObject update = data.getJSONObject("update");
+            JSONArray modules = new JSONArray();
+            // a version is offered to the channels it was built for
+            JSONArray channels = update.getJSONArray("channelFlags");
+            boolean forChannel = false;
+            for (int i = 0; i < channels.length(); i++) {
+                forChannel |= channels.getInt(i) == intParam(params, "channelFlag", 0);
+            }
+            if (forChannel) {
+                modules.put(new JSONObject().put("moduleUrl", base + "files/" + update.getString("file"))
+                        .put("updateFlag", update.getInt("updateFlag")).put("describe", update.getString("describe")));
+            }
+            return ReplacementServer.ok(new JSONObject()).put("moduleList", modules);
+        }
+        if ("channel_detect".equals(method)) {
+            if (params.get("model") == null || params.get("sysApiLevel") == null) {
+                return ReplacementServer.error("-1", "缺少设备信息");
+            }
+            JSONObject report = new JSONObject();
+            for (String field : DETECT_FIELDS) {
+                if (params.containsKey(field)) {
+                    report.put(field, params.get(field));
+                }
+            }
+            channelReports.add(report);
+            return ReplacementServer.ok(new JSONObject());
+        }
+        long seconds;
+        try {
+            seconds = Long.parseLong(params.get("appRunningTime"));
+        } catch (NumberFormatException e) {
+            return ReplacementServer.error("-1", "运行时长无效");
+        }
+        if (seconds <= 0) {
+            return ReplacementServer.error("-1", "运行时长无效");
+        }
+        runningTimes.add(new JSONObject().put("sessionId", params.get("sessionId")).put("appRunningTime", seconds));
+        return ReplacementServer.ok(new JSONObject());
+    }
+
+    private JSONObject notifies(String method, Map<String, String> params) throws JSONException {
+        String mobile = users.signedIn(params.get("sessionId"));
+        String reader = mobile != null ? mobile : "session:" + params.get("sessionId");
+        Set<Integer> read = readMarks.computeIfAbsent(reader, k -> new HashSet<>());
+        JSONArray all = data.getJSONArray("notifies");
+        if ("read_notify".equals(method)) {
+            int id;
+            try {
+                id = Integer.parseInt(params.get("id"));
+            } catch (NumberFormatException e) {
+                return ReplacementServer.error("-1", "消息不存在");
+            }
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getInt("id") == id) {
+                    read.add(id);
+                    return ReplacementServer.ok(new JSONObject());
+                }
+            }
+            return ReplacementServer.error("-1", "消息不存在");
+        }
+        int maxRows = intParam(params, "maxRows", 20);
+        maxRows = maxRows > 0 ? maxRows : 20;
+        int pageNum = Math.max(1, intParam(params, "pageNum", 1));
+        JSONArray page = new JSONArray();
+        int unread = 0;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject n = new JSONObject(all.getJSONObject(i).toString());
+            n.put("isRead", read.contains(n.getInt("id")) ? 1 : 0);
+            unread += read.contains(n.getInt("id")) ? 0 : 1;
+            if (i >= (pageNum - 1) * maxRows && i < pageNum * maxRows) {
+                page.put(n);
+            }
+        }
+        JSONObject reply = ReplacementServer.ok(new JSONObject());
+        reply.put("unreadCount", unread);
+        reply.put("newUnreadCount", unread);
+        reply.put("pageNum", pageNum);
+        reply.put("totalPage", (all.length() + maxRows - 1) / maxRows);
+        reply.put("notifies", page);
+        return reply;
+    }
+
+    private static int intParam(Map<String, String> params, String name, int fallback) {
+        try {
+            return Integer.parseInt(params.get(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** The entry of list whose field key (a number) equals value, or null. */
+    private static JSONObject byKey(JSONArray list, String key, String value) throws JSONException {
+        for (int i = 0; i < list.length() && value != null; i++) {
+            if (String.valueOf(list.getJSONObject(i).optLong(key)).equals(value)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject apps(String method, Map<String, String> params) throws JSONException {
+        JSONArray all = data.getJSONArray("apps");
+        if ("get_app_list".equals(method)) {
+            int listType = intParam(params, "listType", 1);
+            String tag = params.get("tag");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject a = all.getJSONObject(i);
+                if (a.getInt("listType") == listType && (tag == null || tag.isEmpty() || "null".equals(tag) || tag.equals(a.optString("tag")))) {
+                    list.put(app(a));
+                }
+            }
+            return ReplacementServer.ok(new JSONObject()).put("appList", list);
+        }
+        JSONObject a = byKey(all, "resId", "get_app_comment".equals(method) ? params.get("resId") : params.get("appId"));
+        if (a == null) {
+            return ReplacementServer.error("-2", "没有这个应用");
+        }
+        if ("get_app".equals(method)) {
+            return ReplacementServer.ok(new JSONObject()).put("result", app(a));
+        }
+        if ("get_app_download".equals(method)) {
+            return ReplacementServer.ok(new JSONObject()).put("downloadUrl", base + "files/" + a.getString("file")).put("version", a.getString("version"));
+        }
+        JSONArray comments = a.optJSONArray("comments") == null ? new JSONArray() : a.getJSONArray("comments");
+        int pageCount = intParam(params, "pageCount", 10);
+        pageCount = pageCount > 0 ? pageCount : 10;
+        int page = Math.max(1, intParam(params, "page", 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * pageCount; i < Math.min(comments.length(), page * pageCount); i++) {
+            list.put(comments.get(i));
+        }
+        return ReplacementServer.ok(new JSONObject()).put("appId", a.getLong("resId")).put("commentCount", comments.length())
+                .put("currentPage", page).put("totalPage", (comments.length() + pageCount - 1) / pageCount).put("commentList", list);
+    }
+
+    /** An app as App.fromJSON reads it, with its addresses on this server. */
+    private JSONObject app(JSONObject a) throws JSONException {
+        JSONObject out = new JSONObject(a.toString());
+        out.remove("comments");
+        out.remove("listType");
+        out.put("appUrl", base + "files/" + out.remove("file"));
+        out.put("logo", base + "media/app" + a.getLong("resId") + ".jpg");
+        return out;
+    }
+}
