@@ -233,7 +233,7 @@ public class AccountAnswers {
         return ReplacementServer.ok(new JSONObject())
                 .put("price", account.getInt(album ? "albumPrice" : "songPrice"))
                 .put("resName", album ? res.getString("name") : res.getString("resName"))
-                .put("singer", album ? res.getString("singer") : res.getString("singer"))
+                .put("singer", res.getString("singer"))
                 .put("singerPic", res.optString("pic"))
                 .put("pays", account.getJSONArray("downloadPays"));
     }

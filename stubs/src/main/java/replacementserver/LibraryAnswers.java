@@ -1,7 +1,7 @@
 // Replacement server, part for the music library: catalogs, albums, play lists (gedan), charts, singers,
 // radio and sound-radio tags, ring-back tone lists and ring boxes, MV lists and lyrics, looked up in the
 // data file by id and paged by each command's own page/size fields; and the media the replies point at
-// (/media/<resId>.mp3: a 2-second tone encoded by the server with jump3r; /media/<name>.jpg: a small
+// (/media/<resId>.mp3: a tone (2 s unless the song gives its seconds) encoded by the server with jump3r; /media/<name>.jpg: a small
 // generated cover). Every URL in a reply is built from the server's own address.
 package replacementserver;
 
@@ -862,17 +862,19 @@ class LibraryAnswers {
         }
     }
 
-    /** A 2-second sine tone, its pitch set by the song's id, encoded as MP3 at kbps. */
-    synchronized byte[] tone(long resId, int kbps) {
+    /** A sine tone of the song's "seconds" (2 if it has none), its pitch set by the song's id, encoded as MP3 at kbps. */
+    synchronized byte[] tone(long resId, int kbps) throws JSONException {
         String key = resId + "@" + kbps;
         byte[] cached = mediaCache.get(key);
         if (cached != null) {
             return cached;
         }
+        JSONObject song = songById(resId);
+        int seconds = song == null ? 2 : song.optInt("seconds", 2);
         int rate = 44100;
         double hz = 220 + (resId % 24) * 20;
-        byte[] pcm = new byte[rate * 2 * 2];
-        for (int i = 0; i < rate * 2; i++) {
+        byte[] pcm = new byte[rate * seconds * 2];
+        for (int i = 0; i < rate * seconds; i++) {
             short v = (short) (Math.sin(2 * Math.PI * hz * i / rate) * 12000);
             pcm[2 * i] = (byte) v;
             pcm[2 * i + 1] = (byte) (v >> 8);

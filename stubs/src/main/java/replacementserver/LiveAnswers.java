@@ -34,7 +34,7 @@ public class LiveAnswers {
     /** Chat types: 2 a chat line or danmaku, 3 a gift. */
     private static final int CHAT = 2;
     private static final int GIFT = 3;
-    /** The MV qualities (bitRate 1 standard, 2 HD, 3 super HD) and the bit rate of the tone each gets. */
+    /** The MV qualities as the player numbers them (bitRate 0 standard, 1 HD, 2 super HD) and the tone's bit rate for each. */
     private static final int[] MV_KBPS = {64, 128, 192};
 
     private final JSONObject data;
@@ -245,7 +245,7 @@ public class LiveAnswers {
             return ReplacementServer.error("-2", "当前MV暂不支持播放");
         }
         int bitRate = (int) num(params, "bitRate", 1);
-        int kbps = MV_KBPS[Math.max(1, Math.min(MV_KBPS.length, bitRate)) - 1];
+        int kbps = MV_KBPS[Math.max(0, Math.min(MV_KBPS.length - 1, bitRate))];
         return ReplacementServer.ok(new JSONObject()).put("mvUrl", library.songUrl(video.getLong("songId"), kbps))
                 .put("mvSectionUrl", "");
     }

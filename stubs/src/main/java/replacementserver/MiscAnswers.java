@@ -9,7 +9,8 @@
 // member; get_ring_share_url / get_album_share_url give a song's or album's share text and page, and
 // share_feedback records where something was shared; the app centre (get_app_list by listType and tag,
 // get_app, get_app_comment a page at a time, get_app_download) lists the data file's "apps", whose
-// packages are served at /files/<file> like the update's.
+// packages are served at /files/<file> like the update's; get_skin_list lists the data file's "skins",
+// each skin file (a zip holding its skin.xml) served at /files/<file>.
 package replacementserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,7 +37,7 @@ public class MiscAnswers {
     private static final Set<String> METHODS = new HashSet<>(Arrays.asList("channel_detect", "upload_running_time",
             "get_notifies", "read_notify", "get_update", "get_user_listen_download_bit_config",
             "get_ring_share_url", "get_album_share_url", "share_feedback",
-            "get_app_list", "get_app", "get_app_comment", "get_app_download"));
+            "get_app_list", "get_app", "get_app_comment", "get_app_download", "get_skin_list"));
     private static final String[] DETECT_FIELDS = {"isRoot", "isXposed", "isSensor", "sysApiLevel", "manufacturer", "board",
             "model", "imei", "isAppInstallOrReset", "isAppUpdate", "isAppSidFileExist", "isExternalSidFileExist",
             "appSidFileSid", "externalSidFileSid", "isAppSidFileModify", "isExternalSidFileModify", "isSidFilesCreatInSameTime"};
@@ -72,6 +73,19 @@ public class MiscAnswers {
             for (int i = 0; i < apps.length(); i++) {
                 if (path.equals("/files/" + apps.getJSONObject(i).getString("file"))) {
                     version = apps.getJSONObject(i).getString("version");
+                }
+            }
+            JSONArray skins = data.getJSONArray("skins");
+            for (int i = 0; i < skins.length(); i++) {
+                JSONObject skin = skins.getJSONObject(i);
+                if (path.equals("/files/" + skin.getString("file"))) {
+                    ByteArrayOutputStream zip = new ByteArrayOutputStream();
+                    try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                        out.putNextEntry(new ZipEntry("skin.xml"));
+                        out.write(skin.getString("skinXml").getBytes(StandardCharsets.UTF_8));
+                        out.closeEntry();
+                    }
+                    body = zip.toByteArray();
                 }
             }
             if (version != null) {
@@ -169,6 +183,18 @@ public class MiscAnswers {
             }
             shareFeedbacks.add(new JSONObject().put("source", source).put("resId", params.get("resId")).put("albumId", params.get("albumId")));
             return ReplacementServer.ok(new JSONObject());
+        }
+        if ("get_skin_list".equals(method)) {
+            JSONArray skins = data.getJSONArray("skins");
+            JSONArray result = new JSONArray();
+            for (int i = 0; i < skins.length(); i++) {
+                JSONObject skin = skins.getJSONObject(i);
+                result.put(new JSONObject().put("id", skin.getInt("id")).put("name", skin.getString("name"))
+                        .put("desc", skin.optString("desc")).put("version", skin.optString("version"))
+                        .put("previewPic", base + "media/skin" + skin.getInt("id") + ".jpg")
+                        .put("fileUrl", base + "files/" + skin.getString("file")).put("fileSize", skin.getInt("fileSize")));
+            }
+            return ReplacementServer.ok(new JSONObject()).put("result", result);
         }
         if (method.startsWith("get_app")) {
             return apps(method, params);

@@ -250,6 +250,10 @@ public class ReplacementServer {
                 body.put("lyric", song.optString("lyric"));
                 body.put("fullListUrl", library.songUrl(resId, 128));
                 body.put("fullDownloadUrl", library.songUrl(resId, 128));
+                if (song.optBoolean("hasRing")) {
+                    // The song's phone ring is its own tone.
+                    body.put("rings", new JSONArray().put(new JSONObject().put("ringId", resId).put("ringUrl", library.songUrl(resId, 128))));
+                }
                 JSONArray pics = new JSONArray();
                 if (song.has("pic")) {
                     pics.put(new JSONObject().put("picUrl", song.getString("pic")));

@@ -1,9 +1,11 @@
 // Replacement server, part for ring-back tones and DIY ringtones: ordering a ring-back tone (the
 // telecom order through a confirm dialog, the other-network order with an SMS code), each user's
-// ring-back tones (list, default, delete, play mode), and DIY works (publish, my works, set as
-// ring-back tone, report). Whether a user has the ring-back service and DIY ring-back comes from
-// the data file's "ringBack" entry; subscriptions the app would pay for are never paid here.
-// What the users change is kept in memory while the server runs.
+// ring-back tones (list, default, delete, play mode), and DIY works (publish, discover, search,
+// like, favourites, my works, rename, delete, set as ring-back tone, report), the lyric poster's
+// picture catalog and share pages. Whether a user has the ring-back service and DIY ring-back comes
+// from the data file's "ringBack" entry; subscriptions the app would pay for are never paid here.
+// Uploaded works are served at /diy/<diyId>.mp3, share pages at /share/<resType>/<resId>. What the
+// users change is kept in memory while the server runs.
 package replacementserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -81,7 +83,7 @@ public class RingAnswers {
     private final Map<Long, Order> orders = new HashMap<>();
     /** phone -> the last other-network order code issued for it. */
     private final Map<String, String> diffnetCodes = new HashMap<>();
-    /** Published DIY works, oldest first; "file" is not sent. */
+    /** Published DIY works, oldest first, as DiyProduct reads them plus the maker's "mobile". */
     private final List<JSONObject> works = new ArrayList<>();
     private final Map<Long, byte[]> workFiles = new HashMap<>();
     /** Reports of DIY works: {memberId, diyId, content}. */
@@ -117,7 +119,7 @@ public class RingAnswers {
             JSONObject work = new JSONObject(seed.toString());
             work.put("diyType", DIY_TYPE_CUT);
             work.put("diyUrl", base + "media/" + seed.getLong("resId") + ".mp3");
-            work.put("shareUrl", work.getString("diyUrl"));
+            work.put("shareUrl", base + "share/0/" + work.getLong("diyId"));
             work.put("state", 1);
             work.put("commentCount", 0);
             work.put("userId", profile.optString("userId"));
@@ -470,7 +472,7 @@ public class RingAnswers {
         work.put("diyType", DIY_TYPE_CUT);
         work.put("description", params.get("description") == null ? "" : params.get("description"));
         work.put("diyUrl", base + "diy/" + diyId + ".mp3");
-        work.put("shareUrl", base + "diy/" + diyId + ".mp3");
+        work.put("shareUrl", base + "share/0/" + diyId);
         work.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         work.put("state", 1);
         work.put("zans", 0);
@@ -738,7 +740,7 @@ public class RingAnswers {
         return ok().put("parentPath", "diy_poster_" + num(params, "catalogId")).put("catalogBeanList", beans);
     }
 
-    /** The share page of a song (resType 5) or a DIY work, with its name, singer and sound. */
+    /** The share page of a song (resType 5) or a DIY work (any other type), with its name, maker and sound. */
     private JSONObject shareUrl(Map<String, String> params) throws JSONException {
         long resId = num(params, "resId");
         int resType = (int) num(params, "resType");

@@ -112,6 +112,16 @@ public class UserAnswers {
         return ids;
     }
 
+    /** The song ids of a play list, in its order. */
+    public synchronized List<Long> playlistSongIds(long resId) throws JSONException {
+        List<Long> ids = new ArrayList<>();
+        JSONArray songs = playlists.get(resId).getJSONArray("songs");
+        for (int i = 0; i < songs.length(); i++) {
+            ids.add(songs.getLong(i));
+        }
+        return ids;
+    }
+
     /** The listen history of the user with that mobile, newest first. */
     public synchronized List<Long> historyIds(String mobile) {
         return new ArrayList<>(byMobile(mobile).history);

@@ -2,6 +2,7 @@ package com.telmerex.imusic;
 
 import com.telmerex.globalLibrary.database.DatabaseHelper;
 import com.telmerex.imusic.model.MusicInfoManager;
+import com.telmerex.imusic.o2ting.search.YQSearchHistoryManager;
 import com.telmerex.imusic.service.DownloadManager;
 import com.telmerex.imusic.service.FavoriteManager;
 import com.telmerex.imusic.service.ListenHistoryService;
@@ -9,6 +10,9 @@ import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.service.PlayListManager;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.utils.ServiceManager;
+import com.telmerex.iting.musiclib.radio.RadioManager;
+import com.telmerex.music.service.MusicPlayerService;
+import com.telmerex.music.service.MusicPlayerServiceManager;
 import com.telmerex.net.NetworkManager;
 import com.telmerex.net.util.EventHelper;
 
@@ -18,12 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.telmerex.imusic.controller.LoadingActivity;
 import com.telmerex.imusic.utils.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,6 +49,8 @@ public final class TestProcess {
     }
 
     public static void restart() throws Exception {
+        // Files go to the test's own storage, not to a data folder of the machine.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Field tables = DatabaseHelper.class.getDeclaredField("CREATE_TABLE_NAME");
         tables.setAccessible(true);
         ((Set<?>) tables.get(null)).clear();
@@ -54,6 +62,20 @@ public final class TestProcess {
         drop(PlayListManager.class, "instance");
         drop(DownloadManager.class, "instance");
         drop(UserInfoManager.class, "instance");
+        drop(MusicPlayerService.class, "player");
+        drop(MusicPlayerService.class, "instance");
+        drop(MusicPlayerService.class, "clientHandler");
+        Field pending = MusicPlayerService.class.getDeclaredField("pendingStatusHandlers");
+        pending.setAccessible(true);
+        ((List<?>) pending.get(null)).clear();
+        drop(MusicPlayerServiceManager.class, "playerService");
+        drop(YQSearchHistoryManager.class, "shm");
+        drop(RadioManager.class, "instance");
+        drop(RadioManager.class, "playRadioList");
+        Field radioScreens = RadioManager.class.getDeclaredField("contextStack");
+        radioScreens.setAccessible(true);
+        ((List<?>) radioScreens.get(null)).clear();
+        RadioManager.currRadio = null;
         Field events = EventHelper.class.getDeclaredField("lastEventTimes");
         events.setAccessible(true);
         ((Map<?, ?>) events.get(null)).clear();

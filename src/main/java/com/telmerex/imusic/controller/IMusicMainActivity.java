@@ -48,6 +48,7 @@ import com.telmerex.imusic.utils.ServiceManager;
 import com.telmerex.imusic.view.PagerSlidingTabStrip;
 import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.telmerex.iting.musiclib.model.CommonData;
+import com.telmerex.iting.musiclib.Ctrl_MusicLib;
 import com.telmerex.iting.musiclib.radio.Ctrl_Radio;
 import com.telmerex.net.imusic.element.Album;
 
@@ -122,8 +123,10 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
                     case 0:
                         return new MyCollectFragment();
                     case 1:
-                        return new Ctrl_Radio();
+                        return new Ctrl_MusicLib();
                     case 2:
+                        return new Ctrl_Radio();
+                    case 3:
                         return new KSongMainFragment();
                     default:
                         return new O2tingMainFragmentNew();
@@ -318,7 +321,7 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
         } else if ("login".equalsIgnoreCase(action) || "tologin".equalsIgnoreCase(action) || "register".equalsIgnoreCase(action)) {
             startActivity(new Intent(this, LoginActivity.class));
         } else if ("ksong".equalsIgnoreCase(action)) {
-            viewPager.setCurrentItem(2);
+            viewPager.setCurrentItem(3);
         } else {
             Log.i(TAG, "action not handled here: " + action);
         }

@@ -103,7 +103,7 @@ public class LaunchTest {
 
         IMusicMainActivity mainActivity = Robolectric.buildActivity(IMusicMainActivity.class, main).setup().get();
         ViewPager tabs = (ViewPager) mainActivity.findViewById(com.fenberen.common.R.id.main_pager);
-        assertEquals(4, tabs.getAdapter().getCount());
+        assertEquals(5, tabs.getAdapter().getCount());
     }
 
     @Test
@@ -149,7 +149,7 @@ public class LaunchTest {
         assertTrue(next.getBooleanExtra("isExeAction", false));
 
         IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class, next).setup().get();
-        assertEquals(2, ((ViewPager) main.findViewById(com.fenberen.common.R.id.main_pager)).getCurrentItem());
+        assertEquals(3, ((ViewPager) main.findViewById(com.fenberen.common.R.id.main_pager)).getCurrentItem());
     }
 
     @Test

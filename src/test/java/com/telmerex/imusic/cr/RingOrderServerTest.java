@@ -25,7 +25,6 @@ import com.telmerex.imusic.utils.ServiceManager;
 import com.telmerex.olcmd.cmd.CrPurchaseCmd;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -60,10 +59,6 @@ public class RingOrderServerTest {
     @Before
     public void setUp() throws Exception {
         TestProcess.restart();
-        // a new process: no order was placed in the last second (ServiceManager's throttle)
-        Field services = ServiceManager.class.getDeclaredField("instance");
-        services.setAccessible(true);
-        services.set(null, null);
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -195,6 +195,10 @@ public class KSongServerTest {
 		assertFalse(file.exists());
 	}
 
+	private static boolean isPublished(Intent intent) {
+		return intent != null && KSongPublishedActivity.class.getName().equals(intent.getComponent().getClassName());
+	}
+
 	@Test
 	public void publishingUploadsTheTakeAndShowsTheWork() throws Exception {
 		login("13900000001", "secret1");
@@ -230,7 +234,14 @@ public class KSongServerTest {
 		assertEquals(88, work.getInt("score"));
 		assertEquals(bytes.length, work.getInt("bytes"));
 		assertEquals(!shown, work.getBoolean("isPrivate"));
-		KSongPublishedActivity published = follow(publishing, KSongPublishedActivity.class);
+		Intent[] next = new Intent[1];
+		TestProcess.waitFor(() -> {
+			while (!isPublished(next[0]) && (next[0] = shadowOf(app).getNextStartedActivity()) != null) {
+				// skip the screens started before
+			}
+			return isPublished(next[0]);
+		});
+		KSongPublishedActivity published = Screens.open(KSongPublishedActivity.class, next[0]);
 		assertEquals("雨天", ((TextView) published.findViewById(R.id.ksong_published_name)).getText().toString());
 	}
 
@@ -246,8 +257,10 @@ public class KSongServerTest {
 		TestProcess.waitFor(() -> server.ksong.listens(8002) == listened + 1);
 
 		// Favourite: the server keeps it, and the member's favourites list it.
-		View fav = details.findViewById(R.id.img_fav);
-		TestProcess.waitFor(() -> fav.isEnabled());
+		android.widget.ImageButton fav = (android.widget.ImageButton) details.findViewById(R.id.img_fav);
+		// Taps count once the page knows whether the work is a favourite already (judge_ksong_fav).
+		TestProcess.waitFor(() -> fav.getDrawable() != null
+				&& shadowOf(fav.getDrawable()).getCreatedFromResId() == R.drawable.live_fav_nor);
 		Thread.sleep(250); // taps closer than 200 ms count as one
 		fav.performClick();
 		TestProcess.waitFor(() -> collects("30002", 8002L));

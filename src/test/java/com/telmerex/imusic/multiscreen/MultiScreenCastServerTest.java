@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import replacementserver.ReplacementServer;
@@ -45,6 +46,10 @@ public class MultiScreenCastServerTest {
     public void setUp() throws Exception {
         TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
+        // the province manager keeps the preferences of an earlier test's application
+        Field provinces = MultiScreenProvinceManager.class.getDeclaredField("instance");
+        provinces.setAccessible(true);
+        provinces.set(null, null);
     }
 
     @Test

@@ -39,6 +39,8 @@ import replacementserver.ReplacementServer;
 public class MvPlayServerTest {
 	private Application app;
 	private ReplacementServer server;
+	/** Every MediaPlayer the players made, oldest first. */
+	private final java.util.List<android.media.MediaPlayer> players = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -46,6 +48,7 @@ public class MvPlayServerTest {
 		app = RuntimeEnvironment.getApplication();
 		server = TestProcess.startAuthorised(app);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
 	@After
@@ -70,8 +73,8 @@ public class MvPlayServerTest {
 			}
 			return isPlayer(started[0]);
 		});
-		// Standard quality: the song's tone at 64 kbps.
-		assertTrue(started[0].getStringExtra("mvPath"), started[0].getStringExtra("mvPath").endsWith("/media/1005.mp3?br=64"));
+		// HD (bitRate 1): the song's tone at 128 kbps, the plain address.
+		assertTrue(started[0].getStringExtra("mvPath"), started[0].getStringExtra("mvPath").endsWith("/media/1005.mp3"));
 
 		VideoIjkPlayerActivity player = Screens.open(VideoIjkPlayerActivity.class, started[0]);
 		IjkVideoView video = (IjkVideoView) player.findViewById(R.id.mv_videoview);
@@ -86,5 +89,15 @@ public class MvPlayServerTest {
 			Thread.sleep(50);
 		}
 		assertEquals(1, server.live.mvPlays(1202));
+
+		// Super HD from the quality choice: the server's address at 192 kbps is loaded instead.
+		player.findViewById(R.id.sharpness).performClick();
+		android.widget.PopupWindow qualities = shadowOf(app).getLatestPopupWindow();
+		assertNotNull(qualities);
+		qualities.getContentView().findViewById(R.id.super_definition).performClick();
+		String superHd = server.url() + "media/1005.mp3?br=192";
+		TestProcess.waitFor(() -> !players.isEmpty() && org.robolectric.shadows.util.DataSource.toDataSource(app, android.net.Uri.parse(superHd))
+				.equals(shadowOf(players.get(players.size() - 1)).getDataSource()));
+		assertEquals("超清", ((android.widget.TextView) player.findViewById(R.id.sharpness)).getText().toString());
 	}
 }

@@ -54,7 +54,7 @@ public class AudiobookPlayerServerTest {
 
     @Before
     public void setUp() throws Exception {
-        AudiobookState.restart();
+        TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
         server = TestProcess.startAuthorised(app);
         // The player service, bound as the app binds it; the media player reports a minute of sound.

@@ -48,7 +48,7 @@ public class O2tingBooksServerTest {
 
     @Before
     public void setUp() throws Exception {
-        AudiobookState.restart();
+        TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
         server = TestProcess.startAuthorised(app);
     }
@@ -105,7 +105,7 @@ public class O2tingBooksServerTest {
     @Test
     public void aCategorysBooksOpenABooksChaptersInRangesOfFifty() throws Exception {
         IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(3);
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
         idle(100);
         O2tingMainFragmentNew books = find(main.getSupportFragmentManager().getFragments(), O2tingMainFragmentNew.class);
         assertNotNull("the audiobook tab", books);
@@ -156,7 +156,7 @@ public class O2tingBooksServerTest {
     @Test
     public void aCategoryListsItsTagsBooksMostListenedOrNewestFirst() throws Exception {
         IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(3);
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
         idle(100);
         O2tingMainFragmentNew books = find(main.getSupportFragmentManager().getFragments(), O2tingMainFragmentNew.class);
         ViewPager channels = (ViewPager) field(books, "viewpager_o2ting");

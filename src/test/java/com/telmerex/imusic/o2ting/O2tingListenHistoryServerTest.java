@@ -45,7 +45,7 @@ public class O2tingListenHistoryServerTest {
 
     @Before
     public void setUp() throws Exception {
-        AudiobookState.restart();
+        TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
         server = TestProcess.startAuthorised(app);
     }
@@ -79,7 +79,7 @@ public class O2tingListenHistoryServerTest {
         chapter(7010001, "江湖夜雨 第1章");
         chapter(7010002, "江湖夜雨 第2章");
         IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(3);
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
         idle(100);
         O2tingMainFragmentNew tab = find(main.getSupportFragmentManager().getFragments(), O2tingMainFragmentNew.class);
         assertTrue(O2tingSearchServerTest.clickMenu(tab.getView(), "历史"));

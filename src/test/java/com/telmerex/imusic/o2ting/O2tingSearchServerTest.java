@@ -52,7 +52,7 @@ public class O2tingSearchServerTest {
 
     @Before
     public void setUp() throws Exception {
-        AudiobookState.restart();
+        TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
         server = TestProcess.startAuthorised(app);
     }
@@ -120,7 +120,7 @@ public class O2tingSearchServerTest {
     @Test
     public void searchFindsBooksAndKeepsTheHistory() throws Exception {
         IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(3);
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
         idle(100);
         O2tingMainFragmentNew tab = find(main.getSupportFragmentManager().getFragments(), O2tingMainFragmentNew.class);
         assertTrue("the search item", clickMenu(tab.getView(), "搜索"));

@@ -19,6 +19,7 @@ import com.telmerex.imusic.controller.more.SleepTimingSet;
 import com.telmerex.imusic.controller.playerpage.lrc.GradientLyricView;
 import com.telmerex.imusic.model.PlayModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 /**
@@ -50,6 +52,14 @@ public class DeskLrcServiceTest {
         ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
         other.topActivity = new ComponentName("com.example.launcher", "com.example.launcher.Home");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
+    }
+
+    @After
+    public void dropCachedSettings() throws Exception {
+        // SettingManager caches what it read; drop it as a new process would
+        Field settings = SettingManager.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
     }
 
     @Test

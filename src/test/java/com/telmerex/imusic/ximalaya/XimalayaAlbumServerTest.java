@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telmerex.imusic.TestProcess;
-import com.telmerex.imusic.o2ting.AudiobookState;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.fragment.SearchFragment;
 import com.telmerex.imusic.controller.search.SearchResultFragment;
@@ -56,7 +55,7 @@ public class XimalayaAlbumServerTest {
 
     @Before
     public void setUp() throws Exception {
-        AudiobookState.restart();
+        TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
         server = TestProcess.startAuthorised(app);
     }

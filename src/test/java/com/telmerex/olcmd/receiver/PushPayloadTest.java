@@ -65,6 +65,9 @@ public class PushPayloadTest {
         Field users = UserInfoManager.class.getDeclaredField("instance");
         users.setAccessible(true);
         users.set(null, null);
+        Field settings = SettingManager.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
     }
 
     @Test

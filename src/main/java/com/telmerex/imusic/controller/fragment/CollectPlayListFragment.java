@@ -3,6 +3,7 @@ package com.telmerex.imusic.controller.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.telmerex.imusic.service.FavoriteManager;
 import com.telmerex.imusic.service.PlayListManager;
 import com.telmerex.iting.musiclib.model.CommonData;
 import com.telmerex.net.imusic.element.ResBase;
@@ -38,9 +39,18 @@ public class CollectPlayListFragment extends CollectListFragment<ResBase> implem
         return item.resDesc;
     }
 
+    /** A play list or album favourited or removed elsewhere (its page, the player) shows here too. */
+    private final FavoriteManager.OnFavoriteChangeListener favouriteChangeListener = new FavoriteManager.OnFavoriteChangeListener() {
+        @Override
+        public void change() {
+            CollectPlayListFragment.this.change();
+        }
+    };
+
     @Override
     protected void load() {
         PlayListManager.getInstacne(context).setOnPlayListChangeListener(this);
+        FavoriteManager.getInstance(context).setOnFavouriteChangeListener(favouriteChangeListener);
         PlayListManager.getInstacne(context).getAllFavPlayList(handler);
     }
 
@@ -57,6 +67,7 @@ public class CollectPlayListFragment extends CollectListFragment<ResBase> implem
     @Override
     public void onDestroyView() {
         PlayListManager.getInstacne(context).removePlayListChangeListener(this);
+        FavoriteManager.getInstance(context).removeFavoriteChangeListener(favouriteChangeListener);
         super.onDestroyView();
     }
 

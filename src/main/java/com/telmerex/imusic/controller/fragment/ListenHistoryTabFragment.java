@@ -133,9 +133,10 @@ public class ListenHistoryTabFragment extends BaseFragment {
             RelativeLayout mNoDownload = (RelativeLayout) rootView.findViewById(R.id.home_local_nothing);
             mNoDownload.setVisibility(View.GONE);
             viewPager = (ViewPager) rootView.findViewById(R.id.home_local_viewpager);
-            // The child fragment manager ties the tab fragments to this fragment's lifecycle
-            // rather than the activity's.
-            LocalAdapter downloadAdapter = new LocalAdapter(getChildFragmentManager());
+            // The tab pages live in the activity's fragment manager, as MyCollectFragment's do:
+            // their edit pages open over the main screen with the tab page as target fragment,
+            // which must belong to the same manager.
+            LocalAdapter downloadAdapter = new LocalAdapter(getFragmentManager());
             viewPager.setAdapter(downloadAdapter);
             tabStrip.setViewPager(viewPager);
             tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

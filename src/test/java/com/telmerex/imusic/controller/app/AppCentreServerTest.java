@@ -74,13 +74,14 @@ public class AppCentreServerTest {
 
             AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, detailIntent).setup().get();
             assertEquals("示例播放器", ((TextView) detail.findViewById(R.id.appTitle)).getText().toString());
-            detail.findViewById(R.id.button_down).performClick();
-            LoginServerTest.waitFor(() -> record() != null && record().state == 3);
+            android.widget.Button button = (android.widget.Button) detail.findViewById(R.id.button_down);
+            button.performClick();
+            // (reading the download list drops rows whose file is not there yet, so wait on the button)
+            TestProcess.waitFor(() -> "安装".contentEquals(button.getText()));
+            assertEquals(3, record().state);
             File apk = new File(record().savePath);
             assertTrue(apk.getName().endsWith(".apk") && apk.length() > 0);
 
-            android.widget.Button button = (android.widget.Button) detail.findViewById(R.id.button_down);
-            TestProcess.waitFor(() -> "安装".contentEquals(button.getText()));
             button.performClick();
             Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +19,9 @@ import android.widget.ListView;
 
 import com.fenberen.imusicdiy.R;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.diy.ringedit.ringdroid.DiyCutSaveServerTest;
 import com.telmerex.imusic.controller.diy.ringedit.ringdroid.RingdroidEditActivity;
+import com.telmerex.imusic.controller.diy.ringedit.ringdroid.WaveformView;
 import com.telmerex.imusic.controller.diy.tools.DIYOrderDialog;
 import com.telmerex.imusic.controller.diy.utils.FunctionUtil;
 import com.telmerex.imusic.controller.diy.utils.ReportDialog;
@@ -43,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import replacementserver.ReplacementServer;
@@ -64,6 +69,8 @@ public class DiyWorksServerTest {
     public void setUp() throws Exception {
         TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
+        // the DIY folders are on the (test's own) external storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** The names of the works each list under view shows, list by list. */
@@ -129,16 +136,29 @@ public class DiyWorksServerTest {
     public void anOnlineSongPickedToCutOpensTheEditorOnItsFullAddress() throws Exception {
         ReplacementServer server = ReplacementServer.startDefault();
         try {
-            LoginServerTest.authorise(app);
+            // setting the cut as the phone ring needs a signed-in user and the settings permission
+            RingOrderServerTest.signIn(app, TELECOM, "secret2");
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
             LocalOnlineChosiceActivity pick = Robolectric.buildActivity(LocalOnlineChosiceActivity.class).setup().get();
             ListView online = (ListView) pick.findViewById(R.id.listview_music);
             LoginServerTest.waitFor(() -> online.getAdapter() != null && online.getAdapter().getCount() >= 4);
-            online.performItemClick(online.getAdapter().getView(0, null, online), 0, 0);
+            // the third song of the cutter's catalog, 30 s long
+            online.performItemClick(online.getAdapter().getView(2, null, online), 2, 2);
             LoginServerTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent editor = shadowOf(app).getNextStartedActivity();
             assertEquals(RingdroidEditActivity.class.getName(), editor.getComponent().getClassName());
-            assertEquals(server.url() + "media/1001.mp3", editor.getDataString());
-            assertEquals("清晨练习曲.mp3", editor.getStringExtra("musicName"));
+            assertEquals(server.url() + "media/1003.mp3", editor.getDataString());
+            assertEquals("雨天.mp3", editor.getStringExtra("musicName"));
+
+            // the editor downloads and decodes it; 5 s to 20 s of it is saved as the phone ring
+            RingdroidEditActivity cutter = Robolectric.buildActivity(RingdroidEditActivity.class, editor).setup().get();
+            WaveformView waveform = (WaveformView) cutter.findViewById(R.id.waveform);
+            DiyCutSaveServerTest.waitLong(() -> waveform.isInitialized());
+            DiyCutSaveServerTest.select(cutter, 5, 20);
+            DiyCutSaveServerTest.saveAs(cutter, 1); // online: colour ring, phone, alarm, SMS, share, publish
+            DiyCutSaveServerTest.waitLong(() -> shadowOf(app).peekNextStartedActivity() != null);
+            File saved = new File(shadowOf(app).getNextStartedActivity().getStringExtra("output_path"));
+            assertEquals(15.0, DiyCutSaveServerTest.seconds(saved), 0.2);
         } finally {
             server.stop();
         }

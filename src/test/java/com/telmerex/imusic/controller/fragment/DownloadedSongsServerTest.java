@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,8 @@ import com.telmerex.imusic.controller.menu.MenuItemView;
 import com.telmerex.imusic.dialog.MainDialog;
 import com.telmerex.imusic.model.DownloadInfo;
 import com.telmerex.imusic.model.PlayModel;
+import com.telmerex.imusic.mv.VideoIjkPlayerActivity;
+import com.telmerex.imusic.service.DownloadManager;
 import com.telmerex.imusic.service.MusicPlayManager;
 
 import org.junit.After;
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,8 +49,9 @@ import replacementserver.ReplacementServer;
 
 /**
  * A song downloaded from its menu: the replacement server gives its address and its sound, the
- * file lands in the save folder (and the server is told), the download list shows it and plays the file, and the edit page
- * deletes the record and the file.
+ * file lands in the save folder (and the server is told), the download list shows it and plays
+ * the file, and the edit page deletes the record and the file. An MV downloaded from its player is
+ * listed and plays its file; it is not fetched twice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -131,5 +138,39 @@ public class DownloadedSongsServerTest {
 		TestProcess.waitFor(() -> !file.exists() && dao.queryToModel(DownloadInfo.class, false, null, null, null).isEmpty());
 		assertFalse(file.exists());
 		TestProcess.waitFor(() -> list.dataList.isEmpty());
+	}
+
+	@Test
+	public void anMvDownloadedFromThePlayerIsListedAndPlaysItsFile() throws Exception {
+		final IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		final int[] result = new int[1];
+		Handler done = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				result[0] = msg.what;
+			}
+		};
+		// As the MV player's download button does.
+		DownloadManager.getInstance().downloadMv(main, 1201L, "mv", null, done, true);
+		TestProcess.waitFor(() -> result[0] == 1);
+		final DefaultDAO dao = new DefaultDAO(app);
+		List<DownloadInfo> rows = dao.queryToModel(DownloadInfo.class, false, "resType=?", new String[]{"6"}, null);
+		assertEquals(1, rows.size());
+		assertEquals(DownloadInfo.STATE_END, rows.get(0).state);
+		assertTrue(new File(rows.get(0).savePath).length() > 1000);
+		TestProcess.waitFor(() -> server.myMusic.downloadCount(6, 1201) == 1);
+
+		DownloadedMvFragment list = new DownloadedMvFragment();
+		list.setData(rows);
+		main.addFragment(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1首MV", ((TextView) list.getView().findViewById(R.id.random_textview)).getText().toString());
+		((ListView) list.getView().findViewById(R.id.local_song_listview)).performItemClick(null, 1, 1);
+		Intent player = shadowOf(main).getNextStartedActivity();
+		assertEquals(VideoIjkPlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals(rows.get(0).savePath, player.getExtras().getString("mvPath"));
+
+		DownloadManager.getInstance().downloadMv(main, 1201L, "mv", null, done, true);
+		assertEquals("MV已下载", ShadowToast.getTextOfLatestToast());
 	}
 }

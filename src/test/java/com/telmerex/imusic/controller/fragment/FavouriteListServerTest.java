@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,9 @@ import com.telmerex.imusic.model.utils.DataConverter;
 import com.telmerex.imusic.service.FavoriteManager;
 import com.telmerex.imusic.service.MyMusicState;
 import com.telmerex.imusic.service.UserInfoManager;
+import com.telmerex.imusic.service.handlers.ServiceResultHandler;
+import com.telmerex.iting.musiclib.Activity_PlayList;
+import com.telmerex.net.imusic.element.PlayList;
 import com.telmerex.net.imusic.element.Ring;
 
 import org.junit.After;
@@ -44,7 +48,8 @@ import replacementserver.ReplacementServer;
 /**
  * The "my" tab of the main screen lists the songs the signed-in user favourites (as the player's
  * heart does), newest first; removing one from the list removes it on the server too. The search
- * page filters the favourites by song name or singer.
+ * page filters the favourites by song name or singer. A favourite play list is on the lists tab and
+ * opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -138,5 +143,58 @@ public class FavouriteListServerTest {
 		assertEquals("Rain Song", ((PlayModel) list.getAdapter().getItem(0)).musicName);
 		keyword.setText("雨");
 		TestProcess.waitFor(() -> list.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void aFavouritePlayListIsOnTheListsTabAndOpens() throws Exception {
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		PlayList weekend = new PlayList();
+		weekend.resId = 601;
+		weekend.resType = 34;
+		weekend.resName = "周末歌单";
+		final Boolean[] ok = new Boolean[1];
+		FavoriteManager.getInstance(app).favoriteOnline(weekend, new ServiceResultHandler(Looper.getMainLooper()) {
+			@Override
+			public void onSuccessed(String code, String msg, Object obj) {
+				ok[0] = true;
+			}
+
+			@Override
+			public void onError(String code, String msg, Object obj) {
+				ok[0] = false;
+			}
+		});
+		TestProcess.waitFor(() -> ok[0] != null);
+		assertTrue(ok[0]);
+		assertEquals(Arrays.asList(601L), server.users.favouriteIds(USER));
+
+		MyCollectFragment collect = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MyCollectFragment) {
+				collect = (MyCollectFragment) f;
+			}
+		}
+		((ViewPager) collect.getView().findViewById(R.id.home_collect_viewpager)).setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentManager fm = main.getSupportFragmentManager();
+		CollectPlayListFragment lists = null;
+		for (Fragment f : fm.getFragments()) {
+			if (f instanceof CollectPlayListFragment) {
+				lists = (CollectPlayListFragment) f;
+			}
+		}
+		assertNotNull(lists);
+		final ListView rows = (ListView) lists.getView().findViewById(R.id.collect_list);
+		TestProcess.waitFor(() -> rows.getAdapter().getCount() == 1);
+		rows.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity_PlayList page = null;
+		for (Fragment f : fm.getFragments()) {
+			if (f instanceof Activity_PlayList) {
+				page = (Activity_PlayList) f;
+			}
+		}
+		assertNotNull("the list's page opens", page);
 	}
 }

@@ -21,6 +21,7 @@ import com.telmerex.imusic.service.MyMusicState;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.dialog.MainDialog;
+import com.telmerex.imusic.model.OnlineResource;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.model.VideoResource;
 import com.telmerex.imusic.model.utils.DataConverter;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -50,7 +52,8 @@ import replacementserver.ReplacementServer;
 /**
  * The songs a signed-in user plays while the recently-played page is open are listed there,
  * newest first, and are played again from there (going back to the top); one is deleted (on the
- * server too), then the page is cleared. Watched videos are listed on the video tab and cleared.
+ * server too), then the page is cleared; the editor deletes the chosen ones. Watched videos are
+ * listed on the video tab and cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -98,7 +101,7 @@ public class ListenHistoryServerTest {
 		main.addFragment(tab);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListenHistoryFragment history = null;
-		for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof ListenHistoryFragment) {
 				history = (ListenHistoryFragment) f;
 			}
@@ -152,7 +155,7 @@ public class ListenHistoryServerTest {
 		((ViewPager) tab.getView().findViewById(R.id.home_local_viewpager)).setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListenHistoryTabVideoFragment videos = null;
-		for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof ListenHistoryTabVideoFragment) {
 				videos = (ListenHistoryTabVideoFragment) f;
 			}
@@ -165,5 +168,45 @@ public class ListenHistoryServerTest {
 		((MainDialog) ShadowDialog.getLatestDialog()).getOKButton().performClick();
 		TestProcess.waitFor(() -> dao.queryCount(VideoResource.class, false, null, null, null) == 0);
 		TestProcess.waitFor(() -> list.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void theEditorDeletesTheChosenHistory() throws Exception {
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		ListenHistoryTabFragment tab = new ListenHistoryTabFragment();
+		main.addFragment(tab);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListenHistoryFragment history = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ListenHistoryFragment) {
+				history = (ListenHistoryFragment) f;
+			}
+		}
+		final TextView count = (TextView) history.getView().findViewById(R.id.local_music_count);
+		play(song(1001, "清晨练习曲"));
+		TestProcess.waitFor(() -> "(1首)".equals(count.getText().toString()));
+		play(song(1003, "雨天"));
+		TestProcess.waitFor(() -> "(2首)".equals(count.getText().toString()));
+
+		history.getView().findViewById(R.id.edit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MusicEditFragment edit = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MusicEditFragment) {
+				edit = (MusicEditFragment) f;
+			}
+		}
+		assertNotNull(edit);
+		ListView rows = (ListView) edit.getView().findViewById(R.id.local_edit_listview);
+		rows.getAdapter().getView(0, null, rows).performClick();
+		Field delete = MusicEditFragment.class.getDeclaredField("bottomDelView");
+		delete.setAccessible(true);
+		((TextView) delete.get(edit)).performClick();
+		((MainDialog) ShadowDialog.getLatestDialog()).getOKButton().performClick();
+		TestProcess.waitFor(() -> server.users.historyIds(USER).size() == 2);
+		assertEquals(Arrays.asList(1001L, 1002L), server.users.historyIds(USER));
+		final DefaultDAO dao = new DefaultDAO(app);
+		assertEquals(0, dao.queryCount(OnlineResource.class, false, "resId=? and parentId=?", new String[]{"1003", "2"}, null));
+		assertEquals(1, dao.queryCount(OnlineResource.class, false, "resId=? and parentId=?", new String[]{"1001", "2"}, null));
 	}
 }

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +22,10 @@ import com.fenberen.common.R;
 import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.IMusicMainActivity;
+import com.telmerex.imusic.controller.base.MenuDataItem;
 import com.telmerex.imusic.controller.localmusic.scan.DIYScanFolderActivity;
 import com.telmerex.imusic.controller.localmusic.scan.ScanActivity;
+import com.telmerex.imusic.dialog.MainDialog;
 import com.telmerex.imusic.model.MusicInfo;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.service.MusicPlayManager;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,8 +49,8 @@ import java.util.List;
 /**
  * A full scan of the phone's storage, or of the folders the user picks, fills the MusicInfo table
  * with the songs it finds (a "name--singer" file name gives both, files under 500 KB are left
- * out); "done" opens the local music list on the main screen, which plays them. The singers' list
- * groups the songs by singer.
+ * out); "done" opens the local music list on the main screen, which plays them, and a song's menu
+ * deletes it with its file. The singers' list groups the songs by singer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -113,6 +117,26 @@ public class LocalScanTest {
 		assertEquals(second.musicUrl, playing.musicUrl);
 		assertEquals(1, playing.musicType);
 		assertFalse(playing.musicUrl.startsWith("http"));
+
+		// A song's menu deletes it, and its file.
+		PlayModel firstSong = (PlayModel) list.getAdapter().getItem(1);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.show_pop_window_icon).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView menu = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_build_grid);
+		int delete = -1;
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if ("删除".equals(((MenuDataItem) menu.getAdapter().getItem(i)).title)) {
+				delete = i;
+			}
+		}
+		menu.performItemClick(null, delete, delete);
+		shadowOf(Looper.getMainLooper()).idle();
+		((MainDialog) ShadowDialog.getLatestDialog()).getOKButton().performClick();
+		final TextView count = (TextView) local.getView().findViewById(R.id.local_music_count);
+		TestProcess.waitFor(() -> "(1首)".equals(count.getText().toString()));
+		assertEquals(second, list.getAdapter().getItem(1));
+		assertFalse(new File(firstSong.musicUrl).exists());
+		assertEquals(1, dao.queryCount(MusicInfo.class, false, null, null, null));
 	}
 
 	@Test

@@ -160,6 +160,22 @@ public class PurchasesServerTest {
         assertTrue(!screen.isFinishing());
     }
 
+    /** Activating on a number the server has no flow package for is answered so, and the screen closes. */
+    @Test
+    public void activationOfANumberWithoutThePackageIsRefused() throws Exception {
+        signIn("13900000001", "secret1");
+        Intent intent = new Intent(app, com.telmerex.imusic.controller.vip.unicom.UnicomActivateFlowPackageActivity.class).putExtra("type", "立即激活");
+        com.telmerex.imusic.controller.vip.unicom.UnicomActivateFlowPackageActivity screen =
+                Robolectric.buildActivity(com.telmerex.imusic.controller.vip.unicom.UnicomActivateFlowPackageActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_input_phone_num)).setText("13100000002");
+        screen.findViewById(R.id.tv_send_verify_code).performClick();
+        TestProcess.waitFor(() -> server.account.orderCode("13100000002") != null);
+        ((EditText) screen.findViewById(R.id.et_input_verify_code)).setText(server.account.orderCode("13100000002"));
+        screen.findViewById(R.id.btn_activate_at_once).performClick();
+        waitForToast("本手机卡未开通免流量服务");
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void packageSubscriptionIsRefusedAsUnpaid() throws Exception {
         signIn("13900000001", "secret1");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.telmerex.imusic.controller.menu.MenuConverter;
 import com.telmerex.imusic.controller.menu.MenuItemView;
 import com.telmerex.imusic.controller.playlist.fragment.MyPlayListInfoFragment;
 import com.telmerex.imusic.controller.playlist.fragment.MyPlayListSongSortFragment;
+import com.telmerex.imusic.controller.playlist.fragment.PlayListInfoActivity;
 import com.telmerex.imusic.dialog.MainDialog;
 import com.telmerex.imusic.model.OnlineResource;
 import com.telmerex.imusic.model.PlayModel;
@@ -99,7 +101,7 @@ public class MyPlayListServerTest {
 	}
 
 	@Test
-	public void songsAddedFromTheirMenuAreShownAndSortedOnTheListsPage() throws Exception {
+	public void aListFilledFromTheSongMenuIsShownSortedAndRenamed() throws Exception {
 		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
 		addFromMenu(main, 1001, "清晨练习曲");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -120,6 +122,7 @@ public class MyPlayListServerTest {
 		TestProcess.waitFor(() -> dao.queryCount(OnlineResource.class, false, "resId=? and parentId=?",
 				new String[]{"1003", String.valueOf(list.resId)}, null) == 1);
 		assertEquals(Arrays.asList("跑步"), server.users.playlistNames(USER));
+		assertEquals(Arrays.asList(1001L, 1003L), server.users.playlistSongIds(list.resId));
 
 		MyPlayListInfoFragment page = new MyPlayListInfoFragment();
 		page.setData(list);
@@ -137,7 +140,7 @@ public class MyPlayListServerTest {
 		((MainDialog) ShadowDialog.getLatestDialog()).getOKButton().performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		MyPlayListSongSortFragment sort = null;
-		for (android.support.v4.app.Fragment f : full.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : full.getSupportFragmentManager().getFragments()) {
 			if (f instanceof MyPlayListSongSortFragment) {
 				sort = (MyPlayListSongSortFragment) f;
 			}
@@ -148,9 +151,19 @@ public class MyPlayListServerTest {
 		order.performItemClick(null, 1, 1);
 		clickText(full.getWindow().getDecorView(), "完成");
 		TestProcess.waitFor(() -> ringIds(songs).equals(Arrays.asList(1003L, 1001L)));
-		page.initListData();
-		TestProcess.waitFor(() -> ringsShown(songs) == 2);
-		assertEquals("the server keeps the new order", Arrays.asList(1003L, 1001L), ringIds(songs));
+		assertEquals("the server keeps the new order", Arrays.asList(1003L, 1001L), server.users.playlistSongIds(list.resId));
+
+		// The header's edit button: rename the list and give it labels.
+		page.onClickListener(null, 21);
+		Intent edit = shadowOf(full).getNextStartedActivity();
+		assertEquals(PlayListInfoActivity.class.getName(), edit.getComponent().getClassName());
+		PlayListInfoActivity info = Robolectric.buildActivity(PlayListInfoActivity.class, edit).setup().get();
+		assertEquals("跑步", ((EditText) info.findViewById(R.id.playlist_info_name)).getText().toString());
+		((EditText) info.findViewById(R.id.playlist_info_name)).setText("晨跑");
+		((EditText) info.findViewById(R.id.playlist_info_tags)).setText("运动");
+		info.findViewById(R.id.playlist_info_ok).performClick();
+		TestProcess.waitFor(info::isFinishing);
+		assertEquals(Arrays.asList("晨跑"), server.users.playlistNames(USER));
 
 		// On the list's page a song's menu does not offer the list the song is in: with no
 		// other list, a new one is to be named.

@@ -22,7 +22,6 @@ import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.iting.musiclib.OnMrlEntryClickListener;
 import com.telmerex.music.Status;
 import com.telmerex.music.service.MusicPlayerService;
-import com.telmerex.music.service.MusicPlayerServiceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -58,7 +56,6 @@ public class SongRadioServerTest {
 	@Before
 	public void setUp() throws Exception {
 		TestProcess.restart();
-		dropPlayerService();
 		app = RuntimeEnvironment.getApplication();
 		server = TestProcess.startAuthorised(app);
 		main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
@@ -67,24 +64,6 @@ public class SongRadioServerTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/**
-	 * The player service keeps its player and status handlers in statics, which would still
-	 * report to the player manager of an earlier test: a new process has none.
-	 */
-	private static void dropPlayerService() throws Exception {
-		for (String name : new String[] {"player", "instance", "clientHandler"}) {
-			Field field = MusicPlayerService.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		Field pending = MusicPlayerService.class.getDeclaredField("pendingStatusHandlers");
-		pending.setAccessible(true);
-		((List<?>) pending.get(null)).clear();
-		Field bound = MusicPlayerServiceManager.class.getDeclaredField("playerService");
-		bound.setAccessible(true);
-		bound.set(null, null);
 	}
 
 	/** The text of the view with that id in the grid's item at position. */
@@ -135,13 +114,26 @@ public class SongRadioServerTest {
 		// Playing went on from the page's last song (1033).
 		assertTrue(String.valueOf(player.getPlayModel().resID), player.getPlayModel().resID >= 1033);
 
-		// The radio page opened again shows the tag among the recent ones, first.
+		// The tag is kept among the recent ones (a database of its own); the radio page opened
+		// again shows them first.
+		final List<?>[] stored = new List<?>[1];
+		TestProcess.waitFor(() -> {
+			new SongManager().getTagClassilyFromDB(app, new android.os.Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(android.os.Message msg) {
+					stored[0] = (List<?>) msg.obj;
+				}
+			});
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return stored[0] != null && stored[0].size() == 1;
+		});
 		RadioFragment again = new RadioFragment();
 		main.addFragment(again);
 		shadowOf(Looper.getMainLooper()).idle();
 		final RecyclerView recent = (RecyclerView) again.getView().findViewById(R.id.lv_song_kind);
-		TestProcess.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0);
-		assertEquals("最近", label(recent, 0, R.id.radio_section_title));
+		// (A cached answer shows first without them; the server's answer then brings them in.)
+		TestProcess.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0
+				&& "最近".equals(label(recent, 0, R.id.radio_section_title)));
 		assertEquals("听遍曲库", label(recent, 1, R.id.radio_tag_name));
 	}
 

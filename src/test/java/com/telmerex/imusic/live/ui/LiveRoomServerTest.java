@@ -142,7 +142,7 @@ public class LiveRoomServerTest {
 	}
 
 	@Test
-	public void theStreamPlaysWithDanmakuAndSendingOneNeedsALogin() throws Exception {
+	public void theStreamPlaysWithDanmakuSendingOneNeedsALoginAndItGoesFullScreen() throws Exception {
 		LiveActivity live = openFromTheBanner();
 		SurfaceView video = (SurfaceView) live.findViewById(R.id.videoview);
 		surfaceReady(video);
@@ -166,6 +166,23 @@ public class LiveRoomServerTest {
 		// Share asks the server for the room's share text.
 		live.findViewById(R.id.title_more).performClick();
 		TestProcess.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// Full screen: landscape is asked for, and there the video fills the screen with the
+		// danmaku controls; back to half screen in portrait, the video is 202 dp high again.
+		View videoArea = live.findViewById(R.id.video_rl);
+		live.findViewById(R.id.mediacontroller_half_full_ib).performClick();
+		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers("+land");
+		live.onConfigurationChanged(live.getResources().getConfiguration());
+		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, videoArea.getLayoutParams().height);
+		assertEquals(View.VISIBLE, live.findViewById(R.id.layout_controller).getVisibility());
+		live.findViewById(R.id.mediacontroller_half_full_ib).performClick();
+		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers("+port");
+		live.onConfigurationChanged(live.getResources().getConfiguration());
+		assertEquals(Math.round(202 * live.getResources().getDisplayMetrics().density), videoArea.getLayoutParams().height, 1);
+		assertEquals(View.INVISIBLE, live.findViewById(R.id.layout_controller).getVisibility());
 	}
 
 	@Test
@@ -252,6 +269,7 @@ public class LiveRoomServerTest {
 		give(sheet, "顶级超跑");
 		Intent vip = shadowOf(app).getNextStartedActivity();
 		assertNotNull("VIP screen opened", vip);
+		assertEquals("com.telmerex.imusic.controller.vip.VipPaymentActivity", vip.getComponent().getClassName());
 		assertEquals(110, server.live.points("30001"));
 	}
 }

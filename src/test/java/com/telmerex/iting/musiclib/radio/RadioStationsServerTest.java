@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
-import com.telmerex.imusic.o2ting.AudiobookState;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.model.RadioInfo;
@@ -60,7 +59,7 @@ public class RadioStationsServerTest {
 
     @Before
     public void setUp() throws Exception {
-        AudiobookState.restart();
+        TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
         server = TestProcess.startAuthorised(app);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
@@ -88,7 +87,7 @@ public class RadioStationsServerTest {
     @Test
     public void stationsByProvincePlayWithTheirScheduleAndStayRecent() throws Exception {
         IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(1);
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2);
         idle(100);
         GrobalRadioView stations = find(main.getSupportFragmentManager().getFragments(), GrobalRadioView.class);
         assertNotNull("the province stations tab", stations);
@@ -140,7 +139,7 @@ public class RadioStationsServerTest {
     @Test
     public void theNetworkTabAndTheSearchFindStations() throws Exception {
         IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(1);
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2);
         idle(100);
         Ctrl_Radio radio = find(main.getSupportFragmentManager().getFragments(), Ctrl_Radio.class);
         ((ViewPager) field(radio, "viewPager")).setCurrentItem(Ctrl_Radio.INDEX_NET);

@@ -10,6 +10,7 @@ import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.service.SettingManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import replacementserver.ReplacementServer;
+
+import java.lang.reflect.Field;
 
 /**
  * The sound-quality screens: the qualities come from the replacement server (the members' one left
@@ -33,6 +36,14 @@ public class QualitySettingsServerTest {
     public void setUp() throws Exception {
         TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void dropCachedSettings() throws Exception {
+        // SettingManager caches what it read; drop it as a new process would
+        Field settings = SettingManager.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.diy.view.SwitchButton;
 import com.telmerex.imusic.service.SettingManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.lang.reflect.Field;
 
 /**
  * Each switch of the settings screen is saved by SettingManager, read back by the code that uses
@@ -38,6 +41,17 @@ public class SettingsReadBackTest {
         TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void dropCachedSettings() throws Exception {
+        // the Wi-Fi-only and push switches also reach NetConfig and the push SDK: set them back
+        SettingManager.getInstance().setNetworkCheck(app, false);
+        SettingManager.getInstance().setMessagePushCheck(app, true);
+        // SettingManager caches what it read; drop it as a new process would
+        Field settings = SettingManager.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
     }
 
     @Test

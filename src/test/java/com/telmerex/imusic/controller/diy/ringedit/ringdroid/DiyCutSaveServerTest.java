@@ -11,12 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.fenberen.imusicdiy.R;
-import com.sun.net.httpserver.HttpServer;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.LaunchTest;
 import com.telmerex.imusic.controller.diy.ringedit.DIYProductPublishedActivity;
@@ -25,9 +25,6 @@ import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.service.UserInfoManager;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -38,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import replacementserver.ReplacementServer;
 
@@ -56,6 +54,8 @@ public class DiyCutSaveServerTest {
 		TestProcess.restart();
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+		// the DIY folder is on the (test's own) external storage
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	static RingdroidEditActivity openEditor(Application app, String data, int resId) throws Exception {
@@ -69,8 +69,19 @@ public class DiyCutSaveServerTest {
 		return editor;
 	}
 
+	/** Drags the end marker, then the start marker, to those seconds, as the markers' touches do. */
+	public static void select(RingdroidEditActivity editor, double from, double to) {
+		WaveformView waveform = (WaveformView) editor.findViewById(R.id.waveform);
+		MarkerView start = (MarkerView) editor.findViewById(R.id.startmarker);
+		MarkerView end = (MarkerView) editor.findViewById(R.id.endmarker);
+		editor.markerTouchStart(end, 0);
+		editor.markerTouchMove(end, waveform.secondsToPixels(to) - waveform.getEnd());
+		editor.markerTouchStart(start, 0);
+		editor.markerTouchMove(start, waveform.secondsToPixels(from) - waveform.getStart());
+	}
+
 	/** As LoginServerTest.waitFor, for the encoder's longer run. */
-	static void waitLong(Callable<Boolean> condition) throws Exception {
+	public static void waitLong(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 300 && !condition.call(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -79,7 +90,7 @@ public class DiyCutSaveServerTest {
 	}
 
 	/** Taps the save button and the save dialog's action at that position. */
-	static void saveAs(RingdroidEditActivity editor, int position) {
+	public static void saveAs(RingdroidEditActivity editor, int position) {
 		editor.findViewById(R.id.tv_save).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView actions = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
@@ -87,13 +98,13 @@ public class DiyCutSaveServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static double seconds(File mp3) throws Exception {
+	public static double seconds(File mp3) throws Exception {
 		CheapSoundFile sound = CheapSoundFile.create(mp3.getAbsolutePath(), null);
 		return (double) sound.getNumFrames() * sound.getSamplesPerFrame() / sound.getSampleRate();
 	}
 
 	@Test
-	public void aLocalSongsSelectionIsSavedAndSetAsThePhoneRing() throws Exception {
+	public void aSelectionBetweenTheMarkersIsSavedAndSetAsThePhoneRing() throws Exception {
 		ReplacementServer server = ReplacementServer.startDefault();
 		try {
 			LoginServerTest.authorise(app);
@@ -101,13 +112,14 @@ public class DiyCutSaveServerTest {
 			LoginServerTest.waitFor(() -> UserInfoManager.getInstance().isLogin());
 			File song = RingdroidEditActivityTest.sineMp3(app.getCacheDir());
 			RingdroidEditActivity editor = openEditor(app, song.getAbsolutePath(), 0);
+			select(editor, 10, 30);
 
 			saveAs(editor, 0);
 			waitLong(() -> shadowOf(app).peekNextStartedActivity() != null);
 			Intent published = shadowOf(app).getNextStartedActivity();
 			assertEquals(DIYProductPublishedActivity.class.getName(), published.getComponent().getClassName());
 			File ring = new File(published.getStringExtra("output_path"));
-			assertEquals(40.0, seconds(ring), 0.2);
+			assertEquals(20.0, seconds(ring), 0.2);
 			Uri phoneRing = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
 			assertNotNull(phoneRing);
 		} finally {
@@ -117,24 +129,13 @@ public class DiyCutSaveServerTest {
 
 	@Test
 	public void anOnlineSongsSelectionIsPublishedToTheServer() throws Exception {
-		File song = RingdroidEditActivityTest.sineMp3(app.getCacheDir());
-		HttpServer songHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		byte[] mp3 = Files.readAllBytes(song.toPath());
-		songHost.createContext("/", exchange -> {
-			exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
-			exchange.sendResponseHeaders(200, mp3.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(mp3);
-			}
-		});
-		songHost.start();
 		ReplacementServer server = ReplacementServer.startDefault();
 		try {
 			LoginServerTest.authorise(app);
 			assertTrue(LoginServerTest.login(app, "13900000002", "secret2"));
 			LoginServerTest.waitFor(() -> UserInfoManager.getInstance().isLogin());
-			RingdroidEditActivity editor = openEditor(app,
-					"http://127.0.0.1:" + songHost.getAddress().getPort() + "/1001.mp3", 1001);
+			// the server's 30-s song
+			RingdroidEditActivity editor = openEditor(app, server.url() + "media/1003.mp3", 1003);
 
 			// online: colour ring, phone, alarm, SMS, share, save and publish
 			saveAs(editor, 5);
@@ -149,7 +150,6 @@ public class DiyCutSaveServerTest {
 			assertEquals(new File(published.getStringExtra("output_path")).length(), uploaded.length);
 		} finally {
 			server.stop();
-			songHost.stop(0);
 		}
 	}
 }

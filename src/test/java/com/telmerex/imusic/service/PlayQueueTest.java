@@ -1,4 +1,4 @@
-package com.telmerex.music.service;
+package com.telmerex.imusic.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +7,6 @@ import android.app.Application;
 
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.model.PlayModel;
-import com.telmerex.imusic.service.MusicPlayManager;
 
 import org.junit.Before;
 import org.junit.Test;

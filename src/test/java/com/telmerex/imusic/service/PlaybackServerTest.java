@@ -1,4 +1,4 @@
-package com.telmerex.music.service;
+package com.telmerex.imusic.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,13 +24,15 @@ import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.LaunchTest;
 import com.telmerex.imusic.controller.PlayerActivity;
+import com.telmerex.imusic.lockScreen.LockActivity;
+import com.telmerex.imusic.lockScreen.LockService;
 import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.imusic.model.OnlineResource;
 import com.telmerex.imusic.model.PlayInfoManager;
 import com.telmerex.imusic.model.PlayModel;
-import com.telmerex.imusic.service.ListenHistoryService;
-import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.music.Status;
+import com.telmerex.music.service.MusicPlayerService;
+import com.telmerex.music.service.MusicPlayerServiceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +69,8 @@ public class PlaybackServerTest {
 	private ReplacementServer server;
 	private MusicPlayManager manager;
 	private ServiceController<MusicPlayerService> service;
+	/** The player page a test opened; it is closed at the end, as its progress polling asks the player. */
+	private ActivityController<PlayerActivity> page;
 
 	@Before
 	public void setUp() throws Exception {
@@ -81,12 +86,14 @@ public class PlaybackServerTest {
 	}
 
 	@After
-	public void tearDown() throws Exception {
-		// As the process ends: replies still on their way land, the player stops, so nothing of
-		// this test plays on in the next.
-		Thread.sleep(500);
-		idle(1000);
+	public void tearDown() {
+		// As the process ends: the player stops and this manager hears no more of it (players share
+		// their status listeners, so a later test's song would reach it).
+		if (page != null) {
+			page.pause().stop().destroy();
+		}
 		manager.stopPlayMusic(true);
+		MusicPlayerServiceManager.unregisterPlayerStatusChangeHandler(manager.getHandler(app));
 		service.destroy();
 		server.stop();
 	}
@@ -103,8 +110,14 @@ public class PlaybackServerTest {
 				&& MusicPlayerServiceManager.getMusicUrl().endsWith("/media/" + resId + ".mp3"));
 	}
 
-	/** Lets the player run for that long, asking its position each second as the player page does. */
-	private void playFor(long ms) {
+	/**
+	 * Lets the player run for that long, asking its position each second as the player page does.
+	 * Replies still on their way from the server land first: here the song's seconds pass at once,
+	 * while the server answers in real time.
+	 */
+	private void playFor(long ms) throws InterruptedException {
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 		for (long t = 0; t < ms; t += 1000) {
 			idle(1000);
 			manager.getCurrentPostion();
@@ -146,8 +159,90 @@ public class PlaybackServerTest {
 	}
 
 	@Test
+	public void nextPreviousPauseAndPlayModes() throws Exception {
+		List<PlayModel> queue = new ArrayList<PlayModel>();
+		queue.add(song(1001));
+		queue.add(song(1002));
+		queue.add(song(1003));
+		manager.playAll(queue);
+		waitPlaying(1001);
+
+		manager.playNext(false);
+		waitPlaying(1002);
+		manager.playPre(false);
+		waitPlaying(1001);
+		manager.playPre(false);
+		waitPlaying(1003);
+
+		manager.pause();
+		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.paused);
+		manager.rePlay();
+		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.started);
+
+		// Repeat one: the finished song starts again; the mode is saved where PlayInfoManager reads it too.
+		manager.setPlayMode(MusicPlayManager.PLAY_MODE_SINGLE);
+		assertEquals(PlayInfoManager.PLAY_MODE_SINGLE, PlayInfoManager.getInstence(app).getPlayMode());
+		playFor(SONG_MS);
+		waitPlaying(1003);
+		assertTrue(manager.getCurrentPostion() < SONG_MS / 2);
+
+		// List order: the end of the last song goes on to the first.
+		manager.setPlayMode(MusicPlayManager.PLAY_MODE_LIST);
+		playFor(SONG_MS);
+		waitPlaying(1001);
+	}
+
+	@Test
+	public void playerPageShowsTheLyricLineOfThePosition() throws Exception {
+		manager.play(song(1001));
+		waitPlaying(1001);
+		page = Robolectric.buildActivity(PlayerActivity.class).setup();
+		TextView line = (TextView) page.get().findViewById(R.id.player_pager_center_lyricView);
+		playFor(2000);
+		assertEquals("第一句", line.getText().toString());
+		playFor(4000);
+		assertEquals("第二句", line.getText().toString());
+	}
+
+	@Test
+	public void lockScreenOpensWhenTheScreenGoesOffWhileMusicPlays() throws Exception {
+		List<PlayModel> queue = new ArrayList<PlayModel>();
+		queue.add(song(1001));
+		queue.add(song(1002));
+		manager.playAll(queue);
+		waitPlaying(1001);
+
+		SettingManager.getInstance().setLockScreenCheck(app, true);
+		Intent lockService = null;
+		for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+			if (LockService.class.getName().equals(started.getComponent().getClassName())) {
+				lockService = started;
+			}
+		}
+		assertNotNull("lock service started", lockService);
+		ServiceController<LockService> lock = Robolectric.buildService(LockService.class, lockService).create();
+		try {
+			app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+			idle(100);
+			Intent shown = null;
+			for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+				if (LockActivity.class.getName().equals(started.getComponent().getClassName())) {
+					shown = started;
+				}
+			}
+			assertNotNull("lock screen opened", shown);
+			LockActivity lockScreen = Robolectric.buildActivity(LockActivity.class, shown).setup().get();
+			assertEquals("清晨练习曲", ((TextView) lockScreen.findViewById(R.id.lock_song_name)).getText().toString());
+			lockScreen.findViewById(R.id.lock_next_btn).performClick();
+			waitPlaying(1002);
+		} finally {
+			lock.destroy();
+		}
+	}
+
+	@Test
 	public void paidSongStopsAfterItsFreeSecondsAndOffersPurchase() throws Exception {
-		Robolectric.buildActivity(PlayerActivity.class).setup();
+		page = Robolectric.buildActivity(PlayerActivity.class).setup();
 		manager.play(song(1038));
 		waitPlaying(1038);
 		assertTrue(manager.getPlayModel().needListenPriceCheck());

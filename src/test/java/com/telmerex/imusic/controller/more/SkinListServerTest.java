@@ -1,0 +1,71 @@
+package com.telmerex.imusic.controller.more;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.fenberen.common.R;
+import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.LaunchTest;
+import com.telmerex.imusic.controller.login.LoginServerTest;
+import com.telmerex.imusic.service.InformationService;
+import com.telmerex.imusic.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import replacementserver.ReplacementServer;
+
+/**
+ * The skin list: InformationService stores the skins the replacement server lists, the skin
+ * screen shows them beside the built-in one, and tapping one downloads its file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SkinListServerTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestProcess.restart();
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void aListedSkinIsShownAndDownloaded() throws Exception {
+        ReplacementServer server = ReplacementServer.startDefault();
+        try {
+            LoginServerTest.authorise(app);
+            Intent sync = new Intent(app, InformationService.class).putExtra("type", InformationService.TYPE_SKIN_LIST);
+            Robolectric.buildService(InformationService.class, sync).create().get().onHandleIntent(sync);
+            SkinListActivity[] screen = new SkinListActivity[1];
+            LoginServerTest.waitFor(() -> {
+                screen[0] = Robolectric.buildActivity(SkinListActivity.class).setup().get();
+                return ((ListView) screen[0].findViewById(R.id.collect_list)).getAdapter().getCount() == 2;
+            });
+            ListView list = (ListView) screen[0].findViewById(R.id.collect_list);
+            assertNotNull(LaunchTest.findByText(list, "夜色"));
+            assertNotNull(LaunchTest.findByText(list, "未下载"));
+
+            list.performItemClick(null, 1, 1);
+            TestProcess.waitFor(() -> LaunchTest.findByText(list, "已下载") != null);
+            File skin = new File(FileUtils.getSkinPath(app), "夜色.skin");
+            assertTrue(skin.length() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+}
