@@ -2,7 +2,8 @@
 // stand-in (opensdk_*: albums, tracks, track search, radios by type and province, radio search,
 // provinces, schedules), the O2ting audiobook commands (channels, tags, books by tag, chapters by
 // index range, book details, search, hot keywords; replies carry a "status" object), and the app's
-// own commands about them: show favourites per user, the province of the client, and the SMS-code
+// own commands about them: show favourites (kept among the user's favourites in UserAnswers, resType 85,
+// where the shows tab lists them), the province of the client, and the SMS-code
 // subscriptions of VIP audiobooks, whose billing always answers unpaid (the order page,
 // subscribe_ximalaya_vip, is AccountAnswers'). Data: "audiobook" and "o2ting" of
 // stubs/server-data.json.
@@ -39,12 +40,13 @@ public class AudiobookAnswers {
             "get_province_by_ip", "get_sms_verifycode_ximalaya", "ccg_subscribe_ximalaya",
             "subscribe_feedback_ximalaya_vip", "cooperate_is_subscribe", "cooperate_subscribe_ssoemp"));
 
+    /** The resType of a show among the user's favourites (what the shows tab asks for). */
+    private static final int SHOW = 85;
+
     private final JSONObject audiobook;
     private final JSONObject o2ting;
     private final String base;
     private final UserAnswers users;
-    /** signed-in mobile -> favourite shows, newest first: {showId, resType, title, ...}. */
-    private final Map<String, List<JSONObject>> shows = new HashMap<>();
     /** mobile -> the last subscription verification code sent to it. */
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
@@ -73,10 +75,14 @@ public class AudiobookAnswers {
     }
 
     /** The ids of the shows the user with that mobile has favourited, newest first. */
-    public synchronized List<String> favouriteShows(String mobile) {
+    public List<String> favouriteShows(String mobile) {
         List<String> ids = new ArrayList<>();
-        for (JSONObject show : showsOf(mobile)) {
-            ids.add(show.optString("showId"));
+        synchronized (users) {
+            for (JSONObject fav : users.favouritesOf(mobile)) {
+                if (fav.optInt("resType") == SHOW) {
+                    ids.add(fav.optString("resId"));
+                }
+            }
         }
         return ids;
     }
@@ -521,50 +527,66 @@ public class AudiobookAnswers {
 
     // ---------------------------------------------------------------- the app's commands
 
-    private List<JSONObject> showsOf(String mobile) {
-        return shows.computeIfAbsent(mobile, k -> new ArrayList<>());
+    /** The index of the show (its id and own type) among the user's favourites, or -1. */
+    private static int findShow(List<JSONObject> favourites, String showId, String type) {
+        for (int i = 0; i < favourites.size(); i++) {
+            JSONObject fav = favourites.get(i);
+            JSONObject show = fav.optJSONObject("show");
+            if (fav.optInt("resType") == SHOW && fav.optString("resId").equals(showId)
+                    && show != null && show.optString("resType").equals(type)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private JSONObject judgeShowFav(Map<String, String> params) throws JSONException {
         String mobile = users.signedIn(params.get("sessionId"));
         int result = 0;
         if (mobile != null) {
-            for (JSONObject show : showsOf(mobile)) {
-                if (show.optString("showId").equals(text(params, "showId"))
-                        && show.optString("resType").equals(text(params, "resType"))) {
-                    result = 1;
-                }
+            synchronized (users) {
+                result = findShow(users.favouritesOf(mobile), text(params, "showId"), text(params, "resType")) >= 0 ? 1 : 0;
             }
         }
         return ReplacementServer.ok(new JSONObject().put("result", result));
     }
 
-    /** type "0" favourites the shows (showId/resType may list several), "1" removes them. */
+    /**
+     * type "0" favourites the shows, "1" removes them; showId/resType may list several, joined with
+     * commas or (as the shows tab's editor sends them) "_".
+     */
     private JSONObject addShowFav(Map<String, String> params) throws JSONException {
         String mobile = users.signedIn(params.get("sessionId"));
         if (mobile == null) {
             return ReplacementServer.error("-100", "请先登录");
         }
-        String[] ids = text(params, "showId").split(",");
-        String[] types = text(params, "resType").split(",");
+        String[] ids = text(params, "showId").split("[,_]");
+        String[] types = text(params, "resType").split("[,_]");
         if (ids[0].isEmpty() || ids.length != types.length) {
             return ReplacementServer.error("-1", "showId and resType do not match");
         }
-        List<JSONObject> list = showsOf(mobile);
-        boolean remove = "1".equals(params.get("type"));
-        for (int i = 0; i < ids.length; i++) {
-            for (int j = list.size() - 1; j >= 0; j--) {
-                if (list.get(j).optString("showId").equals(ids[i]) && list.get(j).optString("resType").equals(types[i])) {
-                    list.remove(j);
-                }
+        for (String id : ids) {
+            if (!id.matches("\\d+")) {
+                return ReplacementServer.error("-1", "showId is not a number");
             }
-            if (!remove) {
-                JSONObject show = new JSONObject();
-                for (String key : new String[]{"title", "desc", "cover", "url", "author", "player", "tagName",
-                        "categoryId", "listenCount", "itemCount"}) {
-                    show.put(key, text(params, key));
+        }
+        boolean remove = "1".equals(params.get("type"));
+        synchronized (users) {
+            List<JSONObject> list = users.favouritesOf(mobile);
+            for (int i = 0; i < ids.length; i++) {
+                int at = findShow(list, ids[i], types[i]);
+                if (at >= 0) {
+                    list.remove(at);
                 }
-                list.add(0, show.put("showId", ids[i]).put("resType", types[i]));
+                if (!remove) {
+                    JSONObject show = new JSONObject();
+                    for (String key : new String[]{"title", "desc", "cover", "url", "author", "player", "tagName",
+                            "categoryId", "listenCount", "itemCount"}) {
+                        show.put(key, text(params, key));
+                    }
+                    list.add(0, new JSONObject().put("resId", Long.parseLong(ids[i])).put("resType", SHOW)
+                            .put("parentId", 0).put("show", show.put("resType", types[i])));
+                }
             }
         }
         JSONObject reply = ReplacementServer.ok(new JSONObject());

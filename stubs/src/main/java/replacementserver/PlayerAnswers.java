@@ -39,14 +39,36 @@ public class PlayerAnswers {
         return priceDialog(song, resId, (int) longParam(params, "purchaseType", 1), params.get("sessionId"));
     }
 
-    /** The flag get_ring hands out with a song: every song may be listened to and downloaded; the priced ones are paid per listen. */
+    /**
+     * The flag get_ring hands out with a song: every song may be listened to and downloaded and
+     * has a high-quality address; the priced ones are paid per listen.
+     */
     JSONObject flag(long resId) throws JSONException {
         JSONObject flag = new JSONObject();
         flag.put("listenFlag", 1);
         flag.put("downFlag", 1);
+        flag.put("hqFlag", 1);
         flag.put("listenPriceFlag", isPriced(resId) ? 1 : 0);
         flag.put("priceFlag", isPriced(resId) ? 1 : 0);
         return flag;
+    }
+
+    /**
+     * The bit rate (kbps) of the address get_ring hands out for the listen quality the app asks
+     * for (bitRate: 3 smooth, 0 standard, 1 high, 2 and 5 above that): the songs come in 64, 128
+     * and 320 kbps, so high and above get 320.
+     */
+    static int listenKbps(Map<String, String> params) {
+        switch ((int) longParam(params, "bitRate", 0)) {
+            case 3:
+                return 64;
+            case 1:
+            case 2:
+            case 5:
+                return 320;
+            default:
+                return 128;
+        }
     }
 
     /**

@@ -248,7 +248,7 @@ public class ReplacementServer {
                 body.put("singger", song.getString("singer"));
                 body.put("album", song.optString("album"));
                 body.put("lyric", song.optString("lyric"));
-                body.put("fullListUrl", library.songUrl(resId, 128));
+                body.put("fullListUrl", library.songUrl(resId, PlayerAnswers.listenKbps(params)));
                 body.put("fullDownloadUrl", library.songUrl(resId, 128));
                 if (song.optBoolean("hasRing")) {
                     // The song's phone ring is its own tone.

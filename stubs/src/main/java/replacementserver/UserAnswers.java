@@ -136,6 +136,15 @@ public class UserAnswers {
         return names;
     }
 
+    /**
+     * The favourites of the user with that mobile, newest first, or null: the list itself, which
+     * AudiobookAnswers keeps the user's shows in (resType 85), holding this object's lock.
+     */
+    synchronized List<JSONObject> favouritesOf(String mobile) {
+        User user = byMobile(mobile);
+        return user == null ? null : user.favourites;
+    }
+
     /** The mobile of the user signed in on that session, or null. */
     public synchronized String signedIn(String sessionId) {
         User user = user(sessionId);
@@ -1088,6 +1097,13 @@ public class UserAnswers {
             json = song(resId, resType);
         } else if (resType == 34 && playlists.containsKey(resId)) {
             json = playlistJson(playlists.get(resId));
+        } else if (resType == 85 && fav.has("show")) {
+            // A show (add_show_fav) as the shows tab reads it: its own type (0 O2ting, 1 Ximalaya, 2 show).
+            JSONObject show = fav.getJSONObject("show");
+            json = new JSONObject().put("resId", resId).put("resType", show.optInt("resType"))
+                    .put("resName", show.optString("title")).put("resDesc", show.optString("desc"))
+                    .put("url", show.optString("url"))
+                    .put("picture", new JSONArray().put(new JSONObject().put("bigImage", show.optString("cover"))));
         } else {
             json = new JSONObject().put("resId", resId).put("resType", resType);
             // A catalogue play list or album: its name and description.

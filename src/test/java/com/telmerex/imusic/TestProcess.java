@@ -1,20 +1,27 @@
 package com.telmerex.imusic;
 
 import com.telmerex.globalLibrary.database.DatabaseHelper;
+import com.telmerex.globalLibrary.util.HeadsetUtil;
 import com.telmerex.imusic.model.MusicInfoManager;
+import com.telmerex.imusic.multiscreen.MultiScreenProvinceManager;
 import com.telmerex.imusic.o2ting.search.YQSearchHistoryManager;
 import com.telmerex.imusic.service.DownloadManager;
 import com.telmerex.imusic.service.FavoriteManager;
 import com.telmerex.imusic.service.ListenHistoryService;
 import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.service.PlayListManager;
+import com.telmerex.imusic.service.SettingManager;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.utils.ServiceManager;
 import com.telmerex.iting.musiclib.radio.RadioManager;
+import com.telmerex.music.imp.PlayerBase;
 import com.telmerex.music.service.MusicPlayerService;
 import com.telmerex.music.service.MusicPlayerServiceManager;
+import com.telmerex.net.NetConfig;
 import com.telmerex.net.NetworkManager;
+import com.telmerex.net.util.ChannelDetect;
 import com.telmerex.net.util.EventHelper;
+import com.telmerex.olcmd.util.GamAppInfo;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +61,7 @@ public final class TestProcess {
         Field tables = DatabaseHelper.class.getDeclaredField("CREATE_TABLE_NAME");
         tables.setAccessible(true);
         ((Set<?>) tables.get(null)).clear();
+        drop(NetConfig.class, "configMap");
         drop(MusicPlayManager.class, "instance");
         drop(NetworkManager.class, "instance");
         drop(ServiceManager.class, "instance");
@@ -62,6 +70,10 @@ public final class TestProcess {
         drop(PlayListManager.class, "instance");
         drop(DownloadManager.class, "instance");
         drop(UserInfoManager.class, "instance");
+        drop(SettingManager.class, "instance");
+        drop(MultiScreenProvinceManager.class, "instance");
+        drop(ChannelDetect.class, "sInstance");
+        drop(GamAppInfo.class, "instance");
         drop(MusicPlayerService.class, "player");
         drop(MusicPlayerService.class, "instance");
         drop(MusicPlayerService.class, "clientHandler");
@@ -69,6 +81,15 @@ public final class TestProcess {
         pending.setAccessible(true);
         ((List<?>) pending.get(null)).clear();
         drop(MusicPlayerServiceManager.class, "playerService");
+        clear(PlayerBase.class, "handlers");
+        clear(HeadsetUtil.class, "mediaButtonListeners");
+        clear(HeadsetUtil.class, "headsetStateListeners");
+        for (String flag : new String[]{"pendingClick", "initialized", "receiversRegistered"}) {
+            Field field = HeadsetUtil.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.set(null, false);
+        }
+        drop(HeadsetUtil.class, "appContext");
         drop(YQSearchHistoryManager.class, "shm");
         drop(RadioManager.class, "instance");
         drop(RadioManager.class, "playRadioList");
@@ -84,9 +105,17 @@ public final class TestProcess {
             field.setAccessible(true);
             ((List<?>) field.get(null)).clear();
         }
+        // Robolectric ends the background looper of the test before; a new one is made on use.
+        drop(MusicInfoManager.class, "handlerThread");
         Field sorted = MusicInfoManager.class.getDeclaredField("isSort");
         sorted.setAccessible(true);
         sorted.set(null, false);
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        ((List<?>) field.get(null)).clear();
     }
 
     private static void drop(Class<?> owner, String name) throws Exception {

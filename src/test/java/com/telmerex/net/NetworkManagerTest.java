@@ -16,6 +16,8 @@ import com.telmerex.net.imusic.RequestHeader;
 import com.telmerex.net.imusic.ResponseHeader;
 
 import org.junit.After;
+import com.telmerex.imusic.TestProcess;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +105,7 @@ public class NetworkManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        TestProcess.restart();
         context = RuntimeEnvironment.getApplication();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api", exchange -> {
@@ -121,7 +124,6 @@ public class NetworkManagerTest {
         savedHttpUrl = NetConfig.getStringConfig("httpUrl", "");
         savedAuthorizeService = NetConfig.getStringConfig("user_authorize_service", "");
         NetConfig.setConfig("httpUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/api", false);
-        TestProcess.restart();
     }
 
     @After

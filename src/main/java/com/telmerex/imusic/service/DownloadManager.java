@@ -102,11 +102,20 @@ public class DownloadManager {
 		this.flag = flag;
 	}
 
-	/** Tells the favourites and the download lists that the set of downloaded songs changed. */
+	/**
+	 * Tells the favourites and the download lists that the set of downloaded songs changed. Their
+	 * listeners redraw lists, so they are told on the main thread: deleting songs calls this from
+	 * MusicInfoManager's own thread.
+	 */
 	public void notifyDownloadCountChanged() {
-		Context context = appContext != null ? appContext : ImusicApplication.getInstence();
+		final Context context = appContext != null ? appContext : ImusicApplication.getInstence();
 		if (context != null) {
-			FavoriteManager.getInstance(context).notifyFavoriteChangeListener();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					FavoriteManager.getInstance(context).notifyFavoriteChangeListener();
+				}
+			});
 		}
 	}
 

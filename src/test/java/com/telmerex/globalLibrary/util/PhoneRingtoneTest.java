@@ -10,15 +10,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.LaunchTest;
+import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.model.PlayModel;
+import com.telmerex.imusic.utils.FileUtils;
 import com.telmerex.imusic.utils.ServiceManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -28,11 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import replacementserver.ReplacementServer;
+
 /**
- * Setting a local song as the phone ringtone: the song goes into MediaStore (on SDK 35 written
- * through its row, as MediaStore chooses the file itself) and becomes the system's ringtone.
+ * Setting a song as the phone ringtone: a local song, or an online song's ring (get_ring's rings,
+ * previewed, then downloaded), goes into MediaStore (on SDK 35 written through its row, as
+ * MediaStore chooses the file itself) and becomes the system's ringtone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -67,13 +78,47 @@ public class PhoneRingtoneTest {
         assertEquals("来电铃声设置成功", ShadowToast.getTextOfLatestToast());
         Uri ring = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
         assertNotNull(ring);
+        assertArrayEquals(bytes, readAll(app.getContentResolver().openInputStream(ring)));
+    }
+
+    @Test
+    public void anOnlineSongsRingIsDownloadedAndBecomesThePhoneRingtone() throws Exception {
+        // a storage card with room for the ring (the app asks for 20 MB free)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(FileUtils.getStatFsPath(FileUtils.getExternalStoragePath(app)), 100000, 100000, 100000);
+        ReplacementServer server = ReplacementServer.startDefault();
+        try {
+            LoginServerTest.authorise(app);
+            PlayModel online = new PlayModel();
+            online.musicType = 0;
+            online.resID = 1001; // the server's data gives this song a ring
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+            ServiceManager.getInstance().setDefaultRing(host, online, null);
+            // get_ring's ring is previewed, then set
+            LoginServerTest.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && LaunchTest.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为来电铃声") != null);
+            LaunchTest.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为来电铃声").performClick();
+            LoginServerTest.waitFor(() -> "来电铃声设置成功".equals(ShadowToast.getTextOfLatestToast()));
+
+            Uri ring = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
+            assertNotNull(ring);
+            try (InputStream served = new URL(server.url() + "media/1001.mp3").openStream()) {
+                assertArrayEquals(readAll(served), readAll(app.getContentResolver().openInputStream(ring)));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
         ByteArrayOutputStream read = new ByteArrayOutputStream();
-        try (InputStream in = app.getContentResolver().openInputStream(ring)) {
+        try (InputStream stream = in) {
             byte[] buffer = new byte[1024];
-            for (int n; (n = in.read(buffer)) > 0; ) {
+            for (int n; (n = stream.read(buffer)) > 0; ) {
                 read.write(buffer, 0, n);
             }
         }
-        assertArrayEquals(bytes, read.toByteArray());
+        return read.toByteArray();
     }
 }

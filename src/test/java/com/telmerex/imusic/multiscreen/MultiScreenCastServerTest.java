@@ -1,7 +1,9 @@
 package com.telmerex.imusic.multiscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +17,9 @@ import com.ctc.mihua.itv.CtrlPointSDK;
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.login.LoginServerTest;
+import com.telmerex.imusic.multiscreen.cmd.element.MultiScreenResBase;
+import com.telmerex.imusic.service.MultiSreenFavoriteManager;
+import com.telmerex.imusic.service.UserInfoManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.time.Duration;
 
 import replacementserver.ReplacementServer;
@@ -35,7 +41,8 @@ import replacementserver.ReplacementServer;
 /**
  * The TV-casting area against the replacement server and the set-top box stand-in: the song
  * billboard is listed, a tap asks to bind the box first, after binding the box's province adds its
- * songs, the list plays on the box and the play button pauses it there.
+ * songs, the list plays on the box and the play button pauses it there; TV favourites are kept for
+ * the signed-in user by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -81,6 +88,44 @@ public class MultiScreenCastServerTest {
             MultiScreenPlayManager.getInstance().pauseOrPlay(screen);
             LoginServerTest.waitFor(() -> CtrlPointSDK.mihuaGetStbStatus() == CtrlPointSDK.STB_PAUSED);
             assertEquals("pause", CtrlPointSDK.lastCommand().getString("cmd"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static MultiSreenFavoriteManager freshFavourites(Application app) throws Exception {
+        Field shared = MultiSreenFavoriteManager.class.getDeclaredField("sharedInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        return MultiSreenFavoriteManager.getInstance(app);
+    }
+
+    @Test
+    public void tvFavouritesAreKeptForTheUserByTheServer() throws Exception {
+        ReplacementServer server = ReplacementServer.startDefault();
+        try {
+            LoginServerTest.authorise(app);
+            assertTrue(LoginServerTest.login(app, "13900000001", "secret1"));
+            LoginServerTest.waitFor(() -> UserInfoManager.getInstance().isLogin());
+            MultiScreenResBase song = new MultiScreenResBase();
+            song.screenProjectionId = "5001";
+            song.resType = 5;
+            song.newSongId = "1001";
+            song.resourceId = "1001";
+            MultiSreenFavoriteManager favourites = freshFavourites(app);
+            favourites.favoriteOnline(song, null);
+            LoginServerTest.waitFor(() -> favourites.hasOnlineFavouriteMusic("5001"));
+
+            // a new start reads them back from the server, and a removal reaches it
+            MultiSreenFavoriteManager again = freshFavourites(app);
+            again.prepareOnlineMusic();
+            LoginServerTest.waitFor(() -> again.hasOnlineFavouriteMusic("5001"));
+            again.delfavoriteOnline(5, Collections.singletonList(song), null);
+            LoginServerTest.waitFor(() -> !again.hasOnlineFavouriteMusic("5001"));
+            MultiSreenFavoriteManager last = freshFavourites(app);
+            last.prepareOnlineMusic();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(last.hasOnlineFavouriteMusic("5001"));
         } finally {
             server.stop();
         }

@@ -1,5 +1,6 @@
 package com.telmerex.imusic.service;
 
+import com.telmerex.imusic.TestProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class DownloadAndFavouriteRulesTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		MyMusicState.restart();
+		TestProcess.restart();
 	}
 
 	private static File file(Context context, String name) throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.model.PlayModel;
 
@@ -47,18 +48,21 @@ public class PlayQueueTest {
 		return ids;
 	}
 
-	private MusicPlayManager queueOf(long... resIds) {
+	private MusicPlayManager queueOf(long... resIds) throws InterruptedException {
 		MusicPlayManager manager = MusicPlayManager.getInstance(app);
 		List<PlayModel> queue = new ArrayList<PlayModel>();
 		for (int i = 0; i < resIds.length; i++) {
 			queue.add(song(resIds[i], i == 1));
 		}
 		manager.savePlayModelList(queue, true);
+		// The queue is written to the database on a thread of its own.
+		DefaultDAO dao = new DefaultDAO(app);
+		TestProcess.waitFor(() -> dao.queryCount(PlayModel.class, true, "isRadio=0", null, null) == resIds.length);
 		return manager;
 	}
 
 	@Test
-	public void playNextGoesRightAfterTheCurrentSongAndMovesAQueuedOne() {
+	public void playNextGoesRightAfterTheCurrentSongAndMovesAQueuedOne() throws Exception {
 		MusicPlayManager manager = queueOf(1, 2, 3, 4);
 		assertEquals(2L, manager.getPlayModel().resID);
 		manager.addToNextPlay(song(9, false));
@@ -69,13 +73,13 @@ public class PlayQueueTest {
 	}
 
 	@Test
-	public void removingSongsAndTheLastOneEmptiesTheQueue() {
+	public void removingSongsAndTheLastOneEmptiesTheQueue() throws Exception {
 		MusicPlayManager manager = queueOf(1, 2, 3);
 		manager.removePlaySong(manager.getPlayList().get(2));
 		assertEquals(List.of(1L, 2L), ids(manager.getPlayList()));
 
 		manager = queueOf(7);
-		manager.removePlaySong(song(8, false));
+		manager.removePlaySong(manager.getPlayList().get(0));
 		assertTrue(manager.getPlayList().isEmpty());
 	}
 
@@ -83,14 +87,6 @@ public class PlayQueueTest {
 	public void theQueueIsThereAgainAfterARestart() throws Exception {
 		queueOf(1, 2, 3);
 		TestProcess.restart();
-		TestProcess.waitFor(() -> {
-			try {
-				TestProcess.restart();
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			return MusicPlayManager.getInstance(app).getPlayList().size() == 3;
-		});
 		assertEquals(List.of(1L, 2L, 3L), ids(MusicPlayManager.getInstance(app).getPlayList()));
 	}
 }

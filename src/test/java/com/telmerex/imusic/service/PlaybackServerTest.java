@@ -13,9 +13,11 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -23,13 +25,16 @@ import android.widget.TextView;
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.LaunchTest;
+import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.PlayerActivity;
 import com.telmerex.imusic.lockScreen.LockActivity;
 import com.telmerex.imusic.lockScreen.LockService;
 import com.telmerex.globalLibrary.database.DefaultDAO;
+import com.telmerex.globalLibrary.util.HeadsetUtil;
 import com.telmerex.imusic.model.OnlineResource;
 import com.telmerex.imusic.model.PlayInfoManager;
 import com.telmerex.imusic.model.PlayModel;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.music.Status;
 import com.telmerex.music.service.MusicPlayerService;
 import com.telmerex.music.service.MusicPlayerServiceManager;
@@ -77,6 +82,8 @@ public class PlaybackServerTest {
 		TestProcess.restart();
 		app = RuntimeEnvironment.getApplication();
 		server = TestProcess.startAuthorised(app);
+		// The songs start from a song list, which makes the music player the last player.
+		AppUtils.setLastPlayer(app, 100);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 10));
 		// The system starts the service and hands its binder to whoever binds it.
 		Intent start = new Intent(app, MusicPlayerService.class).putExtra("isStrated", "0");
@@ -142,6 +149,15 @@ public class PlaybackServerTest {
 	}
 
 	@Test
+	public void theListenQualitySettingChoosesTheAddress() throws Exception {
+		SettingManager.getInstance().setWifiListenSoundQuality(app, 1);
+		SettingManager.getInstance().setMobListenSoundQuality(app, 1);
+		manager.play(song(1002));
+		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.started
+				&& (server.url() + "media/1002.mp3?br=320").equals(MusicPlayerServiceManager.getMusicUrl()));
+	}
+
+	@Test
 	public void playsALocalFileWithTheLyricBesideIt() throws Exception {
 		File dir = new File(app.getFilesDir(), "music");
 		dir.mkdirs();
@@ -197,7 +213,7 @@ public class PlaybackServerTest {
 		manager.play(song(1001));
 		waitPlaying(1001);
 		page = Robolectric.buildActivity(PlayerActivity.class).setup();
-		TextView line = (TextView) page.get().findViewById(R.id.player_pager_center_lyricView);
+		TextView line = (TextView) page.get().findViewById(R.id.player_pager_center_lyricView_normal);
 		playFor(2000);
 		assertEquals("第一句", line.getText().toString());
 		playFor(4000);
@@ -283,6 +299,35 @@ public class PlaybackServerTest {
 	}
 
 	@Test
+	public void miniPlayerBarOnTheMainScreenControlsThePlayer() throws Exception {
+		List<PlayModel> queue = new ArrayList<PlayModel>();
+		queue.add(song(1001));
+		queue.add(song(1002));
+		manager.playAll(queue);
+		waitPlaying(1001);
+		ActivityController<IMusicMainActivity> main = Robolectric.buildActivity(IMusicMainActivity.class).setup();
+		try {
+			View bar = main.get().findViewById(R.id.mini_player);
+			assertNotNull("mini player bar", bar);
+			TextView song = (TextView) main.get().findViewById(R.id.mini_player_song_textview);
+			assertEquals("清晨练习曲", song.getText().toString());
+
+			main.get().findViewById(R.id.mini_player_play_or_pause_btn).performClick();
+			TestProcess.waitFor(() -> manager.getPlayStatus() == Status.paused);
+			main.get().findViewById(R.id.mini_player_play_or_pause_btn).performClick();
+			TestProcess.waitFor(() -> manager.getPlayStatus() == Status.started);
+			main.get().findViewById(R.id.mini_player_next_btn).performClick();
+			waitPlaying(1002);
+			assertEquals("清晨小夜曲", song.getText().toString());
+
+			bar.performClick();
+			assertEquals(PlayerActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			main.pause().stop().destroy();
+		}
+	}
+
+	@Test
 	public void aCallPausesTheSongAndItsEndResumesIt() throws Exception {
 		manager.play(song(1001));
 		waitPlaying(1001);
@@ -292,5 +337,30 @@ public class PlaybackServerTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		idle(5000);
 		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.started);
+	}
+
+	@Test
+	public void aHeadsetDoublePressPlaysTheNextSongAndUnpluggingPauses() throws Exception {
+		SettingManager.getInstance().setLinecontroCheck(app, true);
+		SettingManager.getInstance().setOutPaseCheck(app, true);
+		List<PlayModel> queue = new ArrayList<PlayModel>();
+		queue.add(song(1001));
+		queue.add(song(1002));
+		manager.playAll(queue);
+		waitPlaying(1001);
+
+		// The system hands the media button to the receiver registered with the AudioManager.
+		ComponentName receiver = new ComponentName(app, HeadsetUtil.HeadsetMediaButtonClickReceiver.class);
+		for (int press = 0; press < 2; press++) {
+			for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+				app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(receiver)
+						.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_HEADSETHOOK)));
+			}
+		}
+		idle(100);
+		waitPlaying(1002);
+
+		app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.paused);
 	}
 }

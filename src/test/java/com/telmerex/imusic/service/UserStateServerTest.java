@@ -1,5 +1,6 @@
 package com.telmerex.imusic.service;
 
+import com.telmerex.imusic.TestProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +39,7 @@ public class UserStateServerTest {
 
     @Before
     public void setUp() throws Exception {
-        MyMusicState.restart();
+        TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
     }
 

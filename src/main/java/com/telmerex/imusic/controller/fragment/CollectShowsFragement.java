@@ -5,9 +5,16 @@ import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.model.utils.DataConverter;
 import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.utils.AppUtils;
+import com.telmerex.net.NetworkManager;
+import com.telmerex.net.handler.QuietHandler;
 import com.telmerex.net.imusic.CmdGetFavoriteList;
 import com.telmerex.net.imusic.element.ResBase;
 import com.telmerex.net.imusic.element.ShowModel;
+import com.telmerex.net.util.JSONUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,18 +42,30 @@ public class CollectShowsFragement extends CollectListFragment<ShowModel> {
 
     @Override
     protected void load() {
-        requestFavorites(RES_TYPE_SHOW);
-    }
-
-    @Override
-    protected void onFavorites(CmdGetFavoriteList result) {
-        List<ShowModel> shows = new ArrayList<ShowModel>();
-        if (result.response.resList != null) {
-            for (ResBase res : result.response.resList) {
-                shows.add(toShow(res));
+        CmdGetFavoriteList cmd = new CmdGetFavoriteList();
+        cmd.request.resType = RES_TYPE_SHOW;
+        cmd.request.pageNum = 1;
+        cmd.request.maxRows = 200;
+        NetworkManager.getInstance().connector(context, cmd, new QuietHandler(context) {
+            @Override
+            public void networkEnd(Object obj) {
+                // The reply's resList is read here: ResBase.getResFromJSON makes no element of a show.
+                List<ShowModel> shows = new ArrayList<ShowModel>();
+                try {
+                    JSONArray list = JSONUtil.getJSONArray(new JSONObject(getNetCommand().getResData()), "resList");
+                    for (int i = 0; list != null && i < list.length(); i++) {
+                        ResBase res = new ResBase();
+                        res.fromJSON(list.getJSONObject(i));
+                        ShowModel show = toShow(res);
+                        show.url = JSONUtil.getString(list.getJSONObject(i), "url", null);
+                        shows.add(show);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                showItems(shows);
             }
-        }
-        showItems(shows);
+        });
     }
 
     @Override

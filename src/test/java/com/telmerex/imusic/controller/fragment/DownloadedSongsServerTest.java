@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.fenberen.common.R;
 import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.imusic.TestProcess;
-import com.telmerex.imusic.service.MyMusicState;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.menu.MenuAttribute;
 import com.telmerex.imusic.controller.menu.MenuConverter;
@@ -61,7 +60,7 @@ public class DownloadedSongsServerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MyMusicState.restart();
+		TestProcess.restart();
 		app = RuntimeEnvironment.getApplication();
 		server = TestProcess.startAuthorised(app);
 	}

@@ -24,10 +24,13 @@ import com.telmerex.imusic.model.MusicInfo;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.model.utils.DataConverter;
 import com.telmerex.imusic.service.FavoriteManager;
-import com.telmerex.imusic.service.MyMusicState;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.service.handlers.ServiceResultHandler;
 import com.telmerex.iting.musiclib.Activity_PlayList;
+import com.telmerex.net.NetworkManager;
+import com.telmerex.net.handler.QuietHandler;
+import com.telmerex.net.imusic.CmdAddShowFav;
+import com.telmerex.net.imusic.element.ShowModel;
 import com.telmerex.net.imusic.element.PlayList;
 import com.telmerex.net.imusic.element.Ring;
 
@@ -49,7 +52,7 @@ import replacementserver.ReplacementServer;
  * The "my" tab of the main screen lists the songs the signed-in user favourites (as the player's
  * heart does), newest first; removing one from the list removes it on the server too. The search
  * page filters the favourites by song name or singer. A favourite play list is on the lists tab and
- * opens its page.
+ * opens its page. A show favourited in the audiobook player is on the shows tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -60,7 +63,7 @@ public class FavouriteListServerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MyMusicState.restart();
+		TestProcess.restart();
 		app = RuntimeEnvironment.getApplication();
 		server = TestProcess.startAuthorised(app);
 		assertTrue(LoginServerTest.login(app, USER, "secret2"));
@@ -196,5 +199,49 @@ public class FavouriteListServerTest {
 			}
 		}
 		assertNotNull("the list's page opens", page);
+	}
+
+	@Test
+	public void aShowFavouritedInTheAudiobookPlayerIsOnTheShowsTab() throws Exception {
+		// What the audiobook player's favourite button sends for a Ximalaya album.
+		CmdAddShowFav fav = new CmdAddShowFav();
+		fav.request.showId = "502";
+		fav.request.resType = "1";
+		fav.request.type = "0";
+		fav.request.title = "晚间小说连播";
+		fav.request.desc = "每晚一回";
+		final Object[] done = new Object[1];
+		NetworkManager.getInstance().connector(app, fav, new QuietHandler(app) {
+			@Override
+			public void networkEnd(Object obj) {
+				done[0] = obj;
+			}
+		});
+		TestProcess.waitFor(() -> done[0] != null);
+		assertEquals(Arrays.asList(502L), server.users.favouriteIds(USER));
+
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		MyCollectFragment collect = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MyCollectFragment) {
+				collect = (MyCollectFragment) f;
+			}
+		}
+		((ViewPager) collect.getView().findViewById(R.id.home_collect_viewpager)).setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		CollectShowsFragement shows = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof CollectShowsFragement) {
+				shows = (CollectShowsFragement) f;
+			}
+		}
+		assertNotNull("the shows tab", shows);
+		final ListView rows = (ListView) shows.getView().findViewById(R.id.collect_list);
+		TestProcess.waitFor(() -> rows.getAdapter().getCount() == 1);
+		ShowModel show = (ShowModel) rows.getAdapter().getItem(0);
+		assertEquals(502L, show.showId);
+		assertEquals(1, show.resType);
+		assertEquals("晚间小说连播", show.title);
 	}
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.fenberen.common.R;
 import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.imusic.TestProcess;
-import com.telmerex.imusic.service.MyMusicState;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.dialog.MainDialog;
@@ -64,7 +63,7 @@ public class ListenHistoryServerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MyMusicState.restart();
+		TestProcess.restart();
 		app = RuntimeEnvironment.getApplication();
 		server = TestProcess.startAuthorised(app);
 		assertTrue(LoginServerTest.login(app, USER, "secret1"));

@@ -25,7 +25,6 @@ import com.telmerex.imusic.model.DownloadInfo;
 import com.telmerex.imusic.model.MusicInfo;
 import com.telmerex.imusic.model.utils.DataConverter;
 import com.telmerex.imusic.service.FavoriteManager;
-import com.telmerex.imusic.service.MyMusicState;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.net.imusic.element.Ring;
 
@@ -57,7 +56,7 @@ public class MusicEditBatchTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MyMusicState.restart();
+		TestProcess.restart();
 		app = RuntimeEnvironment.getApplication();
 	}
 

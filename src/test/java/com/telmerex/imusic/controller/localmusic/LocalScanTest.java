@@ -29,7 +29,6 @@ import com.telmerex.imusic.dialog.MainDialog;
 import com.telmerex.imusic.model.MusicInfo;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.service.MusicPlayManager;
-import com.telmerex.imusic.service.MyMusicState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +58,7 @@ public class LocalScanTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MyMusicState.restart();
+		TestProcess.restart();
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}

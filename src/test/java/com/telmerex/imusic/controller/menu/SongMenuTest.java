@@ -18,7 +18,6 @@ import com.telmerex.imusic.controller.login.LoginActivity;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.model.utils.DataConverter;
 import com.telmerex.imusic.service.MusicPlayManager;
-import com.telmerex.imusic.service.MyMusicState;
 import com.telmerex.net.imusic.element.Flag;
 import com.telmerex.net.imusic.element.Ring;
 
@@ -51,7 +50,7 @@ public class SongMenuTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MyMusicState.restart();
+		TestProcess.restart();
 		app = RuntimeEnvironment.getApplication();
 		main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
 	}

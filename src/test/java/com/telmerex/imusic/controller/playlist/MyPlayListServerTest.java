@@ -31,7 +31,6 @@ import com.telmerex.imusic.controller.playlist.fragment.PlayListInfoActivity;
 import com.telmerex.imusic.dialog.MainDialog;
 import com.telmerex.imusic.model.OnlineResource;
 import com.telmerex.imusic.model.PlayModel;
-import com.telmerex.imusic.service.MyMusicState;
 import com.telmerex.imusic.service.PlayListManager;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.net.imusic.element.PlayList;
@@ -67,7 +66,7 @@ public class MyPlayListServerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MyMusicState.restart();
+		TestProcess.restart();
 		app = RuntimeEnvironment.getApplication();
 		server = TestProcess.startAuthorised(app);
 		assertTrue(LoginServerTest.login(app, USER, "secret2"));
