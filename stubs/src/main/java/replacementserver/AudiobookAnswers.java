@@ -6,13 +6,17 @@
 // where the shows tab lists them), the province of the client, and the SMS-code
 // subscriptions of VIP audiobooks, whose billing always answers unpaid (the order page,
 // subscribe_ximalaya_vip, is AccountAnswers'). Data: "audiobook" and "o2ting" of
-// stubs/server-data.json.
+// stubs/server-data.json. The chapters' audio is played through the audio proxy, /order/sdmain-<address>.
 package replacementserver;
+
+import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -431,14 +435,55 @@ public class AudiobookAnswers {
         for (int i : indexes) {
             JSONArray files = new JSONArray();
             for (int kbps : new int[]{24, 32, 64}) {
-                String url = base + "media/" + (1001 + i % 12) + ".mp3?br=" + kbps;
-                files.put(new JSONObject().put("url", encrypt(url)).put("size", kbps * 1000 / 8 * 2));
+                files.put(new JSONObject().put("url", encrypt(chapterAudio(i, kbps))).put("size", kbps * 1000 / 8 * 2));
             }
             audio.put(new JSONObject().put("id", book.getLong("bookID") * 10000 + i)
                     .put("name", String.format(book.getString("chapterTitle"), i))
                     .put("length", book.optInt("chapterSeconds")).put("audioFileList", files));
         }
         return o2Ok().put("book", new JSONObject().put("count", total).put("audio", audio));
+    }
+
+    /** The audio address of chapter i at kbps: one of the server's tones. */
+    private String chapterAudio(int i, int kbps) {
+        return base + "media/" + (1001 + i % 12) + ".mp3?br=" + kbps;
+    }
+
+    /**
+     * GET /order/sdmain-<address>: the audio proxy the app plays chapters through. The address is a chapter's
+     * decrypted one as the app rewrites it (no "http://", the host's dots as underscores, an itingsid parameter
+     * added, URL-encoded); the proxy restores it and answers that chapter's audio, 404 for any other address.
+     */
+    void serveProxy(HttpExchange exchange, LibraryAnswers library) throws IOException {
+        byte[] body = null;
+        try {
+            String raw = exchange.getRequestURI().getRawPath();
+            String address = URLDecoder.decode(raw.substring(raw.indexOf("/sdmain-") + 8), "UTF-8");
+            int slash = address.indexOf('/');
+            int sid = address.lastIndexOf("itingsid=");
+            if (slash > 0 && sid > 0) {
+                String real = "http://" + address.substring(0, slash).replace('_', '.') + address.substring(slash, sid - 1);
+                for (int i = 0; i < 12 && body == null; i++) {
+                    for (int kbps : new int[]{24, 32, 64}) {
+                        if (real.equals(chapterAudio(i, kbps))) {
+                            body = library.tone(1001 + i, kbps);
+                        }
+                    }
+                }
+            }
+        } catch (JSONException | IllegalArgumentException e) {
+            body = null;
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private JSONObject bookDetail(Map<String, String> params) throws JSONException {

@@ -10,7 +10,7 @@
 // share_feedback records where something was shared; the app centre (get_app_list by listType and tag,
 // get_app, get_app_comment a page at a time, get_app_download) lists the data file's "apps", whose
 // packages are served at /files/<file> like the update's; get_skin_list lists the data file's "skins",
-// each skin file (a zip holding its skin.xml) served at /files/<file>.
+// each skin file (a resource package of its colours and pictures) served at /files/<file>.
 package replacementserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,10 +23,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -59,6 +62,38 @@ public class MiscAnswers {
         this.base = base;
     }
 
+    /**
+     * A skin's resource package: its "values" ("color/<name>" or "drawable/<name>" to a colour) in a
+     * package named "package", made by aapt as the build makes the app's own; null if aapt fails.
+     */
+    private static byte[] skinPackage(JSONObject skin) throws IOException, JSONException {
+        Path dir = Files.createTempDirectory("skin");
+        Files.createDirectories(dir.resolve("res/values"));
+        Files.write(dir.resolve("AndroidManifest.xml"), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                + skin.getString("package") + "\"/>").getBytes(StandardCharsets.UTF_8));
+        StringBuilder values = new StringBuilder("<resources>");
+        JSONObject entries = skin.getJSONObject("values");
+        for (Iterator<String> it = entries.keys(); it.hasNext(); ) {
+            String key = it.next();
+            String type = key.substring(0, key.indexOf('/'));
+            values.append('<').append(type).append(" name=\"").append(key.substring(type.length() + 1)).append("\">")
+                    .append(entries.getString(key)).append("</").append(type).append('>');
+        }
+        Files.write(dir.resolve("res/values/skin.xml"), values.append("</resources>").toString().getBytes(StandardCharsets.UTF_8));
+        Path apk = dir.resolve("skin.apk");
+        try {
+            Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", dir.resolve("AndroidManifest.xml").toString(),
+                    "-S", dir.resolve("res").toString(), "-F", apk.toString()).inheritIO().start();
+            return aapt.waitFor() == 0 ? Files.readAllBytes(apk) : null;
+        } catch (InterruptedException e) {
+            return null;
+        } finally {
+            try (java.util.stream.Stream<Path> files = Files.walk(dir)) {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
+        }
+    }
+
     /** GET /files/<file>: the package of the newest version or of an app of the app centre. */
     void serveFile(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
@@ -79,13 +114,7 @@ public class MiscAnswers {
             for (int i = 0; i < skins.length(); i++) {
                 JSONObject skin = skins.getJSONObject(i);
                 if (path.equals("/files/" + skin.getString("file"))) {
-                    ByteArrayOutputStream zip = new ByteArrayOutputStream();
-                    try (ZipOutputStream out = new ZipOutputStream(zip)) {
-                        out.putNextEntry(new ZipEntry("skin.xml"));
-                        out.write(skin.getString("skinXml").getBytes(StandardCharsets.UTF_8));
-                        out.closeEntry();
-                    }
-                    body = zip.toByteArray();
+                    body = skinPackage(skin);
                 }
             }
             if (version != null) {

@@ -75,6 +75,7 @@ public class ReplacementServer {
         live = new LiveAnswers(data, users, library, url());
         server.createContext("/media/", library::serveMedia);
         audiobook = new AudiobookAnswers(data, url(), users);
+        server.createContext("/order/", exchange -> audiobook.serveProxy(exchange, library));
         rings = new RingAnswers(data, users, url(), server);
         tasks = new TaskAnswers(data);
         player = new PlayerAnswers(data, url());

@@ -1,17 +1,24 @@
 package com.telmerex.imusic;
 
 import com.telmerex.globalLibrary.database.DatabaseHelper;
+import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.globalLibrary.util.HeadsetUtil;
+import com.telmerex.imusic.controller.marketingcampaign.ZarketingCampaignUtil;
+import com.telmerex.imusic.controller.search.history.SearchHistoryManager;
+import com.telmerex.imusic.controller.zeroflowpackage.ZeroFlowPackageUtil;
 import com.telmerex.imusic.model.MusicInfoManager;
 import com.telmerex.imusic.multiscreen.MultiScreenProvinceManager;
 import com.telmerex.imusic.o2ting.search.YQSearchHistoryManager;
 import com.telmerex.imusic.service.DownloadManager;
 import com.telmerex.imusic.service.FavoriteManager;
 import com.telmerex.imusic.service.ListenHistoryService;
+import com.telmerex.imusic.service.MultiSreenFavoriteManager;
 import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.service.PlayListManager;
 import com.telmerex.imusic.service.SettingManager;
 import com.telmerex.imusic.service.UserInfoManager;
+import com.telmerex.imusic.utils.ActivityQueueManager;
+import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.utils.ServiceManager;
 import com.telmerex.iting.musiclib.radio.RadioManager;
 import com.telmerex.music.imp.PlayerBase;
@@ -21,6 +28,7 @@ import com.telmerex.net.NetConfig;
 import com.telmerex.net.NetworkManager;
 import com.telmerex.net.util.ChannelDetect;
 import com.telmerex.net.util.EventHelper;
+import com.telmerex.net.util.NetworkUtil;
 import com.telmerex.olcmd.util.GamAppInfo;
 
 import static org.junit.Assert.assertTrue;
@@ -110,6 +118,35 @@ public final class TestProcess {
         Field sorted = MusicInfoManager.class.getDeclaredField("isSort");
         sorted.setAccessible(true);
         sorted.set(null, false);
+        // Singletons and listeners holding screens and contexts of the tests before: called back
+        // late, they open the DAO on their own (older) application, which switches its shared
+        // database helper to that application's database.
+        drop(DefaultDAO.class, "mContext");
+        drop(SearchHistoryManager.class, "instance");
+        drop(ActivityQueueManager.class, "instance");
+        // A dialog left showing (or collected) by a test before stops the next campaign pop-up.
+        ZeroFlowPackageUtil.sWeakRefDialog = null;
+        drop(ZarketingCampaignUtil.class, "dialogRef");
+        AppUtils.hasPopedZarketingCampaign = false;
+        drop(MultiSreenFavoriteManager.class, "sharedInstance");
+        empty(MultiSreenFavoriteManager.class, "favoriteMusicIds");
+        empty(MultiSreenFavoriteManager.class, "favoriteMvIds");
+        empty(PlayListManager.class, "contexts");
+        empty(PlayListManager.class, "listeners");
+        empty(UserInfoManager.class, "listeners");
+        empty(com.telmerex.net.util.UserInfoManager.class, "userInfoChangeListener");
+        empty(ListenHistoryService.class, "listeners");
+        empty(MultiSreenFavoriteManager.class, "favoriteListeners");
+        empty(NetworkUtil.class, "listeners");
+        drop(NetworkUtil.class, "connectivityReceiver");
+        drop(NetworkUtil.class, "receiverContext");
+        drop(MusicInfoManager.class, "musicDataChangeListeners");
+    }
+
+    private static void empty(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        ((java.util.Collection<?>) field.get(null)).clear();
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {

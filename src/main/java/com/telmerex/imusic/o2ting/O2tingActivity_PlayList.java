@@ -77,6 +77,7 @@ import com.telmerex.imusic.view.NoTouchableListView;
 import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.telmerex.iting.musiclib.model.Guessyoulike;
 import com.telmerex.iting.musiclib.model.MySong;
+import com.telmerex.net.NetConfig;
 import com.telmerex.net.NetworkManager;
 import com.telmerex.net.handler.QuietHandler;
 import com.telmerex.net.imusic.CmdAddShowFav;
@@ -1497,20 +1498,20 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
             String realUrl = "";
             try {
                 // Only the first entry of m_qqlist is used. Its url is decoded and then decrypted
-                // with AES128Cryptor.WAP_ENCRYPT_KEY before the rewrite below.
-                realUrl = AES128Cryptor.decrypt(AES128Cryptor.decode(mSong.m_qqlist.get(0).url), AES128Cryptor.WAP_ENCRYPT_KEY);
+                // with AES128Cryptor's key (network setting o2tingAudioKey) before the rewrite below.
+                realUrl = AES128Cryptor.decrypt(AES128Cryptor.decode(mSong.m_qqlist.get(0).url), AES128Cryptor.key());
                 realUrl = realUrl.replace("http://", "");
                 String separatorStr = realUrl.substring(0, realUrl.indexOf("/") + 1);
                 realUrl = realUrl.replace(separatorStr, separatorStr.replace(".", "_"));
                 // The proxy sid suffix is appended to the rewritten string. The whole result is
-                // then URL-encoded as UTF-8 and placed after the fixed prefix.
+                // then URL-encoded as UTF-8 and placed after the proxy prefix (setting o2tingProxyUrl).
                 realUrl = realUrl + AppUtils.addUrlDomainProxySid(realUrl);
-                m.musicUrl = "http://audio-proxy.example/order/sdmain-" + URLEncoderURI.encode(realUrl, "UTF-8");
+                m.musicUrl = NetConfig.getStringConfig("o2tingProxyUrl", "http://audio-proxy.example/order/sdmain-") + URLEncoderURI.encode(realUrl, "UTF-8");
 
             } catch (Exception e) {
                 // If any step throws, the prefix is joined with whatever realUrl held at that
                 // moment, unencoded. With an empty m_qqlist, musicUrl is not set at all.
-                m.musicUrl = "http://audio-proxy.example/order/sdmain-" + realUrl;
+                m.musicUrl = NetConfig.getStringConfig("o2tingProxyUrl", "http://audio-proxy.example/order/sdmain-") + realUrl;
                 e.printStackTrace();
             }
         }

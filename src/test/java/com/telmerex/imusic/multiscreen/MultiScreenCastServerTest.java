@@ -97,6 +97,10 @@ public class MultiScreenCastServerTest {
         Field shared = MultiSreenFavoriteManager.class.getDeclaredField("sharedInstance");
         shared.setAccessible(true);
         shared.set(null, null);
+        // A new start also begins with no favourites known until the server's list arrives.
+        Field known = MultiSreenFavoriteManager.class.getDeclaredField("favoriteMusicIds");
+        known.setAccessible(true);
+        ((java.util.List<?>) known.get(null)).clear();
         return MultiSreenFavoriteManager.getInstance(app);
     }
 

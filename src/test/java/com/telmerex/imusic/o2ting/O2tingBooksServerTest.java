@@ -13,11 +13,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.IMusicMainActivity;
+import com.telmerex.imusic.model.PlayModel;
+import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.iting.musiclib.model.MySong;
 
 import org.junit.After;
@@ -30,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +43,8 @@ import replacementserver.ReplacementServer;
 
 /**
  * O2ting books from the main screen's audiobook tab: the channels and their categories, a
- * category's books, and a book's chapters, 50 at a time, picked by range from the range panel.
+ * category's books, and a book's chapters, 50 at a time, picked by range from the range panel; a tapped
+ * chapter plays through the audio proxy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -134,6 +140,15 @@ public class O2tingBooksServerTest {
         TestProcess.waitFor(() -> chapters(book).size() == 50);
         assertEquals("江湖夜雨 第1章", chapters(book).get(0));
         assertEquals("共150期", ((TextView) field(book, "soundRadioCount")).getText().toString());
+        // A tap on the third chapter plays it, through the audio proxy the settings name: this machine's server.
+        ((ListView) field(book, "mListView")).performItemClick(null, 3, 3);
+        TestProcess.waitFor(() -> MusicPlayManager.getInstance(app).getPlayModel() != null
+                && "江湖夜雨 第3章".equals(MusicPlayManager.getInstance(app).getPlayModel().musicName));
+        PlayModel playing = MusicPlayManager.getInstance(app).getPlayModel();
+        assertTrue(playing.musicUrl, playing.musicUrl.startsWith(server.url() + "order/sdmain-"));
+        HttpURLConnection audio = (HttpURLConnection) new URL(playing.musicUrl).openConnection();
+        assertEquals(200, audio.getResponseCode());
+        assertEquals("audio/mpeg", audio.getContentType());
         // The book's introduction comes from its details.
         TestProcess.waitFor(() -> "一部长篇武侠小说。".equals(((TextView) field(book, "txtdesc")).getText().toString()));
 

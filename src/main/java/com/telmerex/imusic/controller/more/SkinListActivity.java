@@ -12,7 +12,9 @@ import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.imusic.controller.base.BaseActivity;
 import com.telmerex.imusic.model.SkinInfo;
 import com.telmerex.imusic.service.SkinDownloadManager;
-import com.telmerex.imusic.skin.SkinManager;
+import com.telmerex.imusic.skinmanager.config.SkinConfig;
+import com.telmerex.imusic.skinmanager.listener.ILoaderListener;
+import com.telmerex.imusic.skinmanager.loader.SkinManager;
 import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.fenberen.common.R;
@@ -22,7 +24,7 @@ import java.util.List;
 
 /**
  * 皮肤列表：默认主题与服务器提供的皮肤（由InformationService同步到SkinInfo表）。
- * 已下载的点击即应用，未下载的点击开始下载
+ * 已下载的点击即由皮肤加载器应用（皮肤包），未下载的点击开始下载，默认主题恢复内置皮肤
  */
 public class SkinListActivity extends BaseActivity implements SkinDownloadManager.DownloadDataChangeListener {
     private static final int STATE_DOWNLOADED = 3;
@@ -73,8 +75,8 @@ public class SkinListActivity extends BaseActivity implements SkinDownloadManage
     }
 
     private String stateText(SkinInfo skin) {
-        String current = SkinManager.getInstance().getDefaultSkinId(this);
-        if (String.valueOf(skin.skinId).equals(current)) {
+        boolean downloadSkin = SkinConfig.isDownloadSkin(this);
+        if (skin.skinId == 0 ? !downloadSkin : downloadSkin && SkinConfig.getCustomSkinPath(this).equals(skin.savePath)) {
             return "使用中";
         }
         if (skin.skinId == 0 || skin.state == STATE_DOWNLOADED) {
@@ -99,13 +101,29 @@ public class SkinListActivity extends BaseActivity implements SkinDownloadManage
         adapter.notifyDataSetChanged();
     }
 
-    private void onSkinClick(SkinInfo skin) {
+    private void onSkinClick(final SkinInfo skin) {
         if (skin.skinId == 0) {
-            SkinManager.getInstance().useDefaultSkin(this);
+            SkinManager.getInstance().restoreDefaultTheme();
+            SkinConfig.setIsDownloadSkin(this, false);
             AppUtils.showToast(this, "已切换为" + skin.name);
         } else if (skin.state == STATE_DOWNLOADED) {
-            SkinManager.getInstance().applyTheme(this, String.valueOf(skin.skinId));
-            AppUtils.showToast(this, "已切换为" + skin.name);
+            SkinManager.getInstance().load(skin.savePath, new ILoaderListener() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onSuccess() {
+                    SkinConfig.setIsDownloadSkin(SkinListActivity.this, true);
+                    AppUtils.showToast(SkinListActivity.this, "已切换为" + skin.name);
+                    adapter.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onFailed() {
+                    AppUtils.showToast(SkinListActivity.this, "皮肤加载失败");
+                }
+            });
         } else if (skin.state != 1) {
             SkinDownloadManager.getInstace().download(this, skin);
         }

@@ -2,6 +2,8 @@ package com.telmerex.imusic.o2ting.util;
 
 import android.util.Base64;
 
+import com.telmerex.net.NetConfig;
+
 import java.nio.charset.Charset;
 
 import javax.crypto.Cipher;
@@ -12,9 +14,17 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AES128Cryptor {
     /**
-     * 音频地址的密钥(16字节)。由部署配置提供，程序中不带密钥；为空时decrypt抛出异常
+     * 音频地址的密钥(16字节)。程序中不带密钥：key()首次用到时从联网配置o2tingAudioKey读入；为空时decrypt抛出异常
      */
     public static String WAP_ENCRYPT_KEY = "";
+
+    /** WAP_ENCRYPT_KEY, read from the network settings (o2tingAudioKey) while it is still empty. */
+    public static String key() {
+        if (WAP_ENCRYPT_KEY.length() == 0) {
+            WAP_ENCRYPT_KEY = NetConfig.getStringConfig("o2tingAudioKey", "");
+        }
+        return WAP_ENCRYPT_KEY;
+    }
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 

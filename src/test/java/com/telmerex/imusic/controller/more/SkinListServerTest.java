@@ -1,5 +1,6 @@
 package com.telmerex.imusic.controller.more;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,8 @@ import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.LaunchTest;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.service.InformationService;
+import com.telmerex.imusic.skinmanager.config.SkinConfig;
+import com.telmerex.imusic.skinmanager.loader.SkinManager;
 import com.telmerex.imusic.utils.FileUtils;
 
 import org.junit.Before;
@@ -30,7 +33,9 @@ import replacementserver.ReplacementServer;
 
 /**
  * The skin list: InformationService stores the skins the replacement server lists, the skin
- * screen shows them beside the built-in one, and tapping one downloads its file.
+ * screen shows them beside the built-in one, tapping one downloads its file (a resource package),
+ * tapping it again makes the skin loader take its colours and remember it, and the built-in skin
+ * restores the app's own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -45,7 +50,7 @@ public class SkinListServerTest {
     }
 
     @Test
-    public void aListedSkinIsShownAndDownloaded() throws Exception {
+    public void aListedSkinIsShownDownloadedAppliedAndRestored() throws Exception {
         ReplacementServer server = ReplacementServer.startDefault();
         try {
             LoginServerTest.authorise(app);
@@ -64,6 +69,14 @@ public class SkinListServerTest {
             TestProcess.waitFor(() -> LaunchTest.findByText(list, "已下载") != null);
             File skin = new File(FileUtils.getSkinPath(app), "夜色.skin");
             assertTrue(skin.length() > 0);
+
+            int titleBar = R.color.iting_v2_title_bar_color;
+            list.performItemClick(null, 1, 1);
+            TestProcess.waitFor(() -> SkinConfig.isDownloadSkin(app));
+            assertEquals(skin, new File(SkinConfig.getCustomSkinPath(app)));
+            assertEquals(0xFF263238, SkinManager.getInstance().getColor(titleBar));
+            list.performItemClick(null, 0, 0);
+            assertEquals(app.getResources().getColor(titleBar), SkinManager.getInstance().getColor(titleBar));
         } finally {
             server.stop();
         }

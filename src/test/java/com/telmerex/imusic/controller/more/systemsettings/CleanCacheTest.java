@@ -68,7 +68,8 @@ public class CleanCacheTest {
         ((IconCheckBox) content.findViewById(R.id.cache_music_checkbox)).setChecking(false);
         LaunchTest.findByText(content, "确定").performClick();
 
-        LoginServerTest.waitFor(() -> !image.exists());
+        // The worker deletes the images, then the loading pictures.
+        LoginServerTest.waitFor(() -> !image.exists() && !loading.exists());
         assertFalse(loading.exists());
         assertTrue(music.exists());
     }
