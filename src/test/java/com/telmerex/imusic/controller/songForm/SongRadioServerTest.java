@@ -155,8 +155,11 @@ public class SongRadioServerTest {
 		TestProcess.waitFor(() -> "清晨练习曲".equals(((TextView) fm.findViewById(R.id.private_fm_song_name)).getText().toString()));
 
 		// 1001 plays to its end: the server keeps it as heard, and the next pick is another song.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(11000));
-		TestProcess.waitFor(() -> player.getPlayModel() != null && player.getPlayModel().resID == 1002);
+		// The report and the next pick are sent together: when the pick is answered first, 1001 comes round once more.
+		TestProcess.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+			return player.getPlayModel() != null && player.getPlayModel().resID == 1002;
+		});
 		assertEquals(new LinkedHashSet<>(Arrays.asList(1001L)), server.librarySearch.finishedOnPrivateFm("13900000001"));
 		assertTrue(server.librarySearch.finishedOnPrivateFm("13900000002").isEmpty());
 	}
