@@ -13,7 +13,10 @@ import android.widget.ListView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.fragment.DownloadedFragment;
+import com.telmerex.imusic.controller.fragment.ListenHistoryTabFragment;
 import com.telmerex.imusic.controller.fragment.SearchFragment;
+import com.telmerex.imusic.controller.localmusic.scan.ScanActivity;
 import com.telmerex.imusic.controller.more.systemsettings.SysSettingsActivity;
 import com.telmerex.iting.musiclib.Activity_PlayList;
 
@@ -24,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The main screen: its side menu opens the other functions, search opens over the tabs and back
+ * The main screen: its side menu opens the other functions and the my-music pages, search opens over the tabs and back
  * closes it, and the album route of a push message opens the album page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,13 @@ public class IMusicMainActivityTest {
         menu.performItemClick(null, 0, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SysSettingsActivity.class.getName(), next.getComponent().getClassName());
+        // My music: with no local songs yet, local music starts a scan; downloads and history open over the tabs.
+        menu.performItemClick(null, 10, 10);
+        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        menu.performItemClick(null, 11, 11);
+        assertTrue(page(main) instanceof DownloadedFragment);
+        menu.performItemClick(null, 12, 12);
+        assertTrue(page(main) instanceof ListenHistoryTabFragment);
     }
 
     @Test
