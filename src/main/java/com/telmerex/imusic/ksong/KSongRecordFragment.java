@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.globalLibrary.database.DefaultDAO;
+import com.telmerex.globalLibrary.util.DownloadFileUtil;
 import com.telmerex.imusic.controller.base.BaseFragment;
 import com.telmerex.imusic.controller.diy.audio.Mpg123Decoder;
 import com.telmerex.imusic.ksong.Interface.VoicePlayerInterface;
@@ -37,9 +41,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
 import java.util.List;
 
 import javax.sound.sampled.AudioFormat;
@@ -221,35 +223,18 @@ public class KSongRecordFragment extends BaseFragment {
 	private void downloadThenRecord(final File target) {
 		statusText.setText("正在下载伴奏...");
 		toggleButton.setEnabled(false);
-		new AsyncTask<Void, Void, Boolean>() {
+		// Downloaded beside the target and renamed once complete, so a half file is never taken for the accompaniment.
+		final File tmp = new File(target.getPath() + ".tmp");
+		DownloadFileUtil.download(context, music.url, tmp.getPath(), new Handler(Looper.getMainLooper()) {
 			@Override
-			protected Boolean doInBackground(Void... params) {
-				File tmp = new File(target.getPath() + ".tmp");
-				try {
-					target.getParentFile().mkdirs();
-					HttpURLConnection connection = (HttpURLConnection) new URL(music.url).openConnection();
-					InputStream in = new BufferedInputStream(connection.getInputStream());
-					OutputStream out = new BufferedOutputStream(new FileOutputStream(tmp));
-					try {
-						byte[] buf = new byte[8192];
-						for (int n; (n = in.read(buf)) > 0; ) {
-							out.write(buf, 0, n);
-						}
-					} finally {
-						in.close();
-						out.close();
-						connection.disconnect();
-					}
-					return tmp.renameTo(target);
-				} catch (Exception e) {
-					e.printStackTrace();
-					tmp.delete();
-					return false;
+			public void handleMessage(Message msg) {
+				if (msg.what == DownloadFileUtil.MSG_PROGRESS) {
+					return;
 				}
-			}
-
-			@Override
-			protected void onPostExecute(Boolean ok) {
+				boolean ok = msg.what == DownloadFileUtil.MSG_FINISHED && tmp.renameTo(target);
+				if (!ok) {
+					tmp.delete();
+				}
 				toggleButton.setEnabled(true);
 				if (!isAdded()) {
 					return;
@@ -259,7 +244,7 @@ public class KSongRecordFragment extends BaseFragment {
 				}
 				startSinging(ok ? target.getAbsolutePath() : music.url);
 			}
-		}.execute();
+		});
 	}
 
 	/** Keeps the accompaniment among the chosen ones (KSongMusic), newest sung first. */
