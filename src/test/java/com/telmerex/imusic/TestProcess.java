@@ -48,9 +48,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
+import java.util.Collection;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import replacementserver.ReplacementServer;
@@ -66,9 +65,7 @@ public final class TestProcess {
     public static void restart() throws Exception {
         // Files go to the test's own storage, not to a data folder of the machine.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field tables = DatabaseHelper.class.getDeclaredField("CREATE_TABLE_NAME");
-        tables.setAccessible(true);
-        ((Set<?>) tables.get(null)).clear();
+        empty(DatabaseHelper.class, "CREATE_TABLE_NAME");
         drop(NetConfig.class, "configMap");
         drop(MusicPlayManager.class, "instance");
         drop(NetworkManager.class, "instance");
@@ -85,13 +82,11 @@ public final class TestProcess {
         drop(MusicPlayerService.class, "player");
         drop(MusicPlayerService.class, "instance");
         drop(MusicPlayerService.class, "clientHandler");
-        Field pending = MusicPlayerService.class.getDeclaredField("pendingStatusHandlers");
-        pending.setAccessible(true);
-        ((List<?>) pending.get(null)).clear();
+        empty(MusicPlayerService.class, "pendingStatusHandlers");
         drop(MusicPlayerServiceManager.class, "playerService");
-        clear(PlayerBase.class, "handlers");
-        clear(HeadsetUtil.class, "mediaButtonListeners");
-        clear(HeadsetUtil.class, "headsetStateListeners");
+        empty(PlayerBase.class, "handlers");
+        empty(HeadsetUtil.class, "mediaButtonListeners");
+        empty(HeadsetUtil.class, "headsetStateListeners");
         for (String flag : new String[]{"pendingClick", "initialized", "receiversRegistered"}) {
             Field field = HeadsetUtil.class.getDeclaredField(flag);
             field.setAccessible(true);
@@ -101,17 +96,11 @@ public final class TestProcess {
         drop(YQSearchHistoryManager.class, "shm");
         drop(RadioManager.class, "instance");
         drop(RadioManager.class, "playRadioList");
-        Field radioScreens = RadioManager.class.getDeclaredField("contextStack");
-        radioScreens.setAccessible(true);
-        ((List<?>) radioScreens.get(null)).clear();
+        empty(RadioManager.class, "contextStack");
         RadioManager.currRadio = null;
-        Field events = EventHelper.class.getDeclaredField("lastEventTimes");
-        events.setAccessible(true);
-        ((Map<?, ?>) events.get(null)).clear();
+        empty(EventHelper.class, "lastEventTimes");
         for (String list : new String[]{"allMusicList", "albumList", "artistList", "folderList"}) {
-            Field field = MusicInfoManager.class.getDeclaredField(list);
-            field.setAccessible(true);
-            ((List<?>) field.get(null)).clear();
+            empty(MusicInfoManager.class, list);
         }
         // Robolectric ends the background looper of the test before; a new one is made on use.
         drop(MusicInfoManager.class, "handlerThread");
@@ -143,16 +132,16 @@ public final class TestProcess {
         drop(MusicInfoManager.class, "musicDataChangeListeners");
     }
 
+    /** Empties a static collection or map. */
     private static void empty(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        ((java.util.Collection<?>) field.get(null)).clear();
-    }
-
-    private static void clear(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        ((List<?>) field.get(null)).clear();
+        Object value = field.get(null);
+        if (value instanceof Map) {
+            ((Map<?, ?>) value).clear();
+        } else {
+            ((Collection<?>) value).clear();
+        }
     }
 
     private static void drop(Class<?> owner, String name) throws Exception {
