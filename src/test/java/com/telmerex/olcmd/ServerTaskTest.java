@@ -13,7 +13,6 @@ import android.content.Intent;
 
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.olcmd.cmd.PlayCmd;
-import com.telmerex.olcmd.util.GamAppInfo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import replacementserver.ReplacementServer;
 
@@ -40,10 +38,6 @@ public class ServerTaskTest {
     public void setUp() throws Exception {
         TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
-        // GamAppInfo keeps the preferences (the tasks' next request times) of an earlier test's application
-        Field tasks = GamAppInfo.class.getDeclaredField("instance");
-        tasks.setAccessible(true);
-        tasks.set(null, null);
     }
 
     @Test

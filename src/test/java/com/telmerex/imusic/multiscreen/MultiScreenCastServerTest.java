@@ -53,10 +53,6 @@ public class MultiScreenCastServerTest {
     public void setUp() throws Exception {
         TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
-        // the province manager keeps the preferences of an earlier test's application
-        Field provinces = MultiScreenProvinceManager.class.getDeclaredField("instance");
-        provinces.setAccessible(true);
-        provinces.set(null, null);
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import replacementserver.ReplacementServer;
@@ -35,9 +34,6 @@ public class ChannelReportServerTest {
     @Before
     public void setUp() throws Exception {
         TestProcess.restart();
-        Field instance = ChannelDetect.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -48,11 +48,6 @@ public class ThirdPartyLoginTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        // The login screen's click record outlives the test, timed by a clock the next test
-        // starts again: drop it as a new process would.
-        java.lang.reflect.Field events = com.telmerex.net.util.EventHelper.class.getDeclaredField("lastEventTimes");
-        events.setAccessible(true);
-        ((java.util.Map<?, ?>) events.get(null)).clear();
     }
 
     private static String clickAndToast(LoginActivity login, int id) {
