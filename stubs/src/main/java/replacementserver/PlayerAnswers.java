@@ -13,10 +13,12 @@ import java.util.Map;
 
 public class PlayerAnswers {
     private final JSONObject data;
+    private final LibraryAnswers library;
     private final String base;
 
-    PlayerAnswers(JSONObject data, String base) {
+    PlayerAnswers(JSONObject data, LibraryAnswers library, String base) {
         this.data = data;
+        this.library = library;
         this.base = base;
     }
 
@@ -26,7 +28,7 @@ public class PlayerAnswers {
 
     JSONObject answer(String method, Map<String, String> params) throws JSONException {
         long resId = longParam(params, "resId", -1);
-        JSONObject song = song(resId);
+        JSONObject song = library.songById(resId);
         if (song == null) {
             return ReplacementServer.error("-2", "no such song " + resId);
         }
@@ -103,16 +105,6 @@ public class PlayerAnswers {
             }
         }
         return false;
-    }
-
-    private JSONObject song(long resId) throws JSONException {
-        JSONArray songs = data.getJSONArray("songs");
-        for (int i = 0; i < songs.length(); i++) {
-            if (songs.getJSONObject(i).getLong("resId") == resId) {
-                return songs.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     private static long longParam(Map<String, String> params, String name, long fallback) {

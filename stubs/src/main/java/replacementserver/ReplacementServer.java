@@ -76,9 +76,9 @@ public class ReplacementServer {
         server.createContext("/media/", library::serveMedia);
         audiobook = new AudiobookAnswers(data, url(), users);
         server.createContext("/order/", exchange -> audiobook.serveProxy(exchange, library));
-        rings = new RingAnswers(data, users, url(), server);
+        rings = new RingAnswers(data, users, library, url(), server);
         tasks = new TaskAnswers(data);
-        player = new PlayerAnswers(data, url());
+        player = new PlayerAnswers(data, library, url());
         multiScreen = new MultiScreenAnswers(data, users);
         misc = new MiscAnswers(data, users, url());
         myMusic = new MyMusicAnswers(data);
@@ -239,34 +239,31 @@ public class ReplacementServer {
     /** get_ring: one song's details and play address, looked up by resId. */
     private JSONObject getRing(Map<String, String> params) throws JSONException {
         long resId = intParam(params, "resId", -1);
-        JSONArray songs = data.getJSONArray("songs");
-        for (int i = 0; i < songs.length(); i++) {
-            JSONObject song = songs.getJSONObject(i);
-            if (song.getLong("resId") == resId) {
-                JSONObject body = new JSONObject();
-                body.put("resId", resId);
-                body.put("songer", song.getString("resName"));
-                body.put("singger", song.getString("singer"));
-                body.put("album", song.optString("album"));
-                body.put("lyric", song.optString("lyric"));
-                body.put("fullListUrl", library.songUrl(resId, PlayerAnswers.listenKbps(params)));
-                body.put("fullDownloadUrl", library.songUrl(resId, 128));
-                if (song.optBoolean("hasRing")) {
-                    // The song's phone ring is its own tone.
-                    body.put("rings", new JSONArray().put(new JSONObject().put("ringId", resId).put("ringUrl", library.songUrl(resId, 128))));
-                }
-                JSONArray pics = new JSONArray();
-                if (song.has("pic")) {
-                    pics.put(new JSONObject().put("picUrl", song.getString("pic")));
-                }
-                body.put("pics", pics);
-                body.put("flag", player.flag(resId));
-                // The content the listening reports (private FM) name: the song itself.
-                body.put("contentId", resId);
-                return ok(body);
-            }
+        JSONObject song = library.songById(resId);
+        if (song == null) {
+            return error("-2", "no such song " + resId);
         }
-        return error("-2", "no such song " + resId);
+        JSONObject body = new JSONObject();
+        body.put("resId", resId);
+        body.put("songer", song.getString("resName"));
+        body.put("singger", song.getString("singer"));
+        body.put("album", song.optString("album"));
+        body.put("lyric", song.optString("lyric"));
+        body.put("fullListUrl", library.songUrl(resId, PlayerAnswers.listenKbps(params)));
+        body.put("fullDownloadUrl", library.songUrl(resId, 128));
+        if (song.optBoolean("hasRing")) {
+            // The song's phone ring is its own tone.
+            body.put("rings", new JSONArray().put(new JSONObject().put("ringId", resId).put("ringUrl", library.songUrl(resId, 128))));
+        }
+        JSONArray pics = new JSONArray();
+        if (song.has("pic")) {
+            pics.put(new JSONObject().put("picUrl", song.getString("pic")));
+        }
+        body.put("pics", pics);
+        body.put("flag", player.flag(resId));
+        // The content the listening reports (private FM) name: the song itself.
+        body.put("contentId", resId);
+        return ok(body);
     }
 
     private static int intParam(Map<String, String> params, String name, int fallback) {

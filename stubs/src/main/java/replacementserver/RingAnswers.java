@@ -78,6 +78,7 @@ public class RingAnswers {
 
     private final JSONObject data;
     private final UserAnswers users;
+    private final LibraryAnswers library;
     private final String base;
     private final Map<String, RingUser> ringUsers = new HashMap<>();
     private final Map<Long, Order> orders = new HashMap<>();
@@ -92,9 +93,10 @@ public class RingAnswers {
     private long nextOrderId = 1;
     private long nextDiyId = 70001;
 
-    RingAnswers(JSONObject data, UserAnswers users, String base, HttpServer server) throws JSONException {
+    RingAnswers(JSONObject data, UserAnswers users, LibraryAnswers library, String base, HttpServer server) throws JSONException {
         this.data = data;
         this.users = users;
+        this.library = library;
         this.base = base;
         JSONObject ringBack = data.optJSONObject("ringBack");
         JSONObject list = ringBack == null ? null : ringBack.optJSONObject("users");
@@ -231,7 +233,7 @@ public class RingAnswers {
      * sent with nothing but that address).
      */
     private JSONObject purchaseLocal(String mobile, Map<String, String> params, String sessionId) throws JSONException {
-        JSONObject song = song(num(params, "resId"));
+        JSONObject song = library.songById(num(params, "resId"));
         JSONObject box = song == null ? box(num(params, "resId")) : null;
         if (song == null && box == null) {
             return error("-2", "该资源不支持彩铃订购");
@@ -294,7 +296,7 @@ public class RingAnswers {
             name = "铃音盒《" + box(order.resId).getString("name") + "》";
         } else {
             addRing(user, order.resId);
-            name = "彩铃《" + song(order.resId).getString("resName") + "》";
+            name = "彩铃《" + library.songById(order.resId).getString("resName") + "》";
         }
         // the closing button reports the order to the screen that asked for it (msg://)
         JSONObject dialog = new JSONObject().put("title", "订购成功").put("message", name + "订购成功");
@@ -308,7 +310,7 @@ public class RingAnswers {
         if (!mobile.equals(params.get("phone"))) {
             return error("-206", "手机号码与登录账号不一致");
         }
-        JSONObject song = song(num(params, "resId"));
+        JSONObject song = library.songById(num(params, "resId"));
         if (song == null) {
             return error("-2", "该资源不支持彩铃订购");
         }
@@ -338,7 +340,7 @@ public class RingAnswers {
         if (!mobile.equals(params.get("phone"))) {
             return error("-206", "手机号码与登录账号不一致");
         }
-        if (song(num(params, "colorRingId")) == null) {
+        if (library.songById(num(params, "colorRingId")) == null) {
             return error("-2", "该彩铃不存在");
         }
         diffnetCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
@@ -353,7 +355,7 @@ public class RingAnswers {
         if (code == null || !code.equals(params.get("verifyCode"))) {
             return error("-205", "验证码错误");
         }
-        JSONObject song = song(num(params, "colorRingId"));
+        JSONObject song = library.songById(num(params, "colorRingId"));
         if (song == null) {
             return error("-2", "该彩铃不存在");
         }
@@ -370,7 +372,7 @@ public class RingAnswers {
         RingUser user = ringUser(mobile);
         JSONArray rings = new JSONArray();
         for (long id : user.rings) {
-            JSONObject song = song(id);
+            JSONObject song = library.songById(id);
             JSONObject ring = new JSONObject();
             ring.put("resId", id);
             ring.put("resType", 4);
@@ -399,7 +401,7 @@ public class RingAnswers {
             JSONArray boxRings = new JSONArray();
             JSONArray ids = box.getJSONArray("songs");
             for (int i = 0; i < ids.length(); i++) {
-                JSONObject song = song(ids.getLong(i));
+                JSONObject song = library.songById(ids.getLong(i));
                 boxRings.put(new JSONObject().put("resId", ids.getLong(i)).put("resType", 4)
                         .put("resName", song.getString("resName")).put("singer", song.getString("singer")));
             }
@@ -744,7 +746,7 @@ public class RingAnswers {
     private JSONObject shareUrl(Map<String, String> params) throws JSONException {
         long resId = num(params, "resId");
         int resType = (int) num(params, "resType");
-        JSONObject song = resType == 5 ? song(resId) : null;
+        JSONObject song = resType == 5 ? library.songById(resId) : null;
         JSONObject work = song == null ? work(resId) : null;
         if (song == null && work == null) {
             return error("-2", "该资源不存在");
@@ -836,16 +838,6 @@ public class RingAnswers {
         if (user.defaultRing == 0) {
             user.defaultRing = resId;
         }
-    }
-
-    private JSONObject song(long resId) throws JSONException {
-        JSONArray songs = data.getJSONArray("songs");
-        for (int i = 0; i < songs.length(); i++) {
-            if (songs.getJSONObject(i).getLong("resId") == resId) {
-                return songs.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     private JSONObject box(long id) throws JSONException {
