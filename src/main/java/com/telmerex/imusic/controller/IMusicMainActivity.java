@@ -52,13 +52,14 @@ import com.telmerex.iting.musiclib.Ctrl_MusicLib;
 import com.telmerex.iting.musiclib.radio.Ctrl_Radio;
 import com.telmerex.net.imusic.element.Album;
 
-import org.json.JSONObject;
+import com.igexin.sdk.PushConsts;
+import com.telmerex.olcmd.receiver.PushGetuiReceiver;
 
 /**
  * The main screen: the tabs (my music, radio, karaoke, audiobooks), the search button, the side
  * menu that opens the other functions, and the mini player. Pages opened from here are added over
  * the tabs with addFragment. It also carries out the routes LoadingActivity and push messages hand
- * to it (albums, play lists, catalogs and the "?action=" links).
+ * to it (albums, play lists, push payloads and the "?action=" links).
  */
 public class IMusicMainActivity extends BaseActivity implements IDrawerLockListener {
     private static final String TAG = "IMusicMainActivity";
@@ -266,7 +267,7 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
 
     /**
      * Carries out the route an intent names: an album or play list from a push message or
-     * another screen, a catalog from LoadingActivity (SHOW_ALBUM), or a "?action=" link.
+     * another screen, a push payload from LoadingActivity, or a "?action=" link.
      */
     private void handleIntent(Intent intent) {
         String action = intent.getAction();
@@ -283,9 +284,11 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
             } else if ("action_goto_music_list".equals(action)) {
                 CommonData.runToPlayList(this, intent.getLongExtra("resId", 0L), intent.getStringExtra("name"),
                         null, intent.getStringExtra("pic"), "push");
-            } else if ("SHOW_ALBUM".equals(action) && intent.getStringExtra("jsonObject") != null) {
-                JSONObject json = new JSONObject(intent.getStringExtra("jsonObject"));
-                CommonData.RunToCatalog(this, json.optLong("resId"), json.optInt("resType"), null, json.optString("resName"));
+            } else if (intent.getStringExtra("jsonObject") != null) {
+                // A push payload LoadingActivity handed on (SHOW_ALBUM, or none on a cold start):
+                // with the app in front now, the push receiver opens what the payload's type names.
+                sendBroadcast(new Intent(this, PushGetuiReceiver.class).putExtra("action", PushConsts.GET_MSG_DATA)
+                        .putExtra("payload", intent.getStringExtra("jsonObject").getBytes()));
             } else if (intent.getBooleanExtra("isExeAction", false) && intent.getData() != null) {
                 exeAction(intent.getData());
             }

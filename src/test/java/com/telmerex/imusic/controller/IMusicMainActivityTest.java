@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,6 +17,8 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.fenberen.common.R;
+import com.igexin.sdk.PushManager;
+import com.telmerex.olcmd.receiver.PushGetuiReceiver;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.fragment.DownloadedFragment;
 import com.telmerex.imusic.controller.fragment.ListenHistoryTabFragment;
@@ -25,6 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
 
 /**
  * The main screen: its side menu opens the other functions and the my-music pages, search opens over the tabs and back
@@ -74,5 +85,27 @@ public class IMusicMainActivityTest {
         Fragment album = page(main);
         assertTrue(album instanceof Activity_PlayList);
         assertEquals(42L, album.getArguments().getLong("resid"));
+    }
+
+    @Test
+    public void pushToAColdAppOpensWhatItNamesThroughTheStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestProcess.startAuthorised(app);
+        // Not in front: the receiver hands the payload to the loading screen, which opens the main screen with it.
+        PushManager.getInstance().deliver(app, PushGetuiReceiver.class, "t", "m", "{\"push_type\":3,\"ids\":\"1003,1005\"}".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent loading = shadowOf(app).getNextStartedActivity();
+        Activity splash = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, IMusicMainActivity.class);
+        task.baseActivity = task.topActivity;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Robolectric.buildActivity(IMusicMainActivity.class, toMain).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("1003,1005", player.getStringExtra("ids"));
     }
 }
