@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.controller.base.BaseActivity;
@@ -38,11 +39,13 @@ import com.telmerex.imusic.service.DownloadManager;
 import com.telmerex.imusic.controller.fragment.SearchFragment;
 import com.telmerex.imusic.controller.login.LoginActivity;
 import com.telmerex.imusic.controller.marketingcampaign.ZarketingCampaignUtil;
+import com.telmerex.imusic.controller.registerlogin.JumpLogin;
 import com.telmerex.imusic.ksong.KSongMainFragment;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.o2ting.O2tingMainFragmentNew;
 import com.telmerex.imusic.service.ActivityFunctionManager;
 import com.telmerex.imusic.service.MusicPlayManager;
+import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.utils.ServiceManager;
 import com.telmerex.imusic.view.PagerSlidingTabStrip;
@@ -77,7 +80,7 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
     public static ShakeListener mShakeListener;
     /** Told when the sleep timer stops; refreshes the menu. */
     public static Handler updateUiHandler;
-    /** Told when the user logs in or out; refreshes the tabs. */
+    /** Told when the user logs in or out; refreshes the tabs and the side menu's account row. */
     public static Handler notifyHandler;
 
     /**
@@ -91,6 +94,7 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
     private ViewPager viewPager;
     private FrameLayout miniPlayerLayout;
     private View miniPlayerView;
+    private TextView accountView;
 
     @Override
     public boolean isShowTitleBar() {
@@ -105,6 +109,7 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
     public void onResume() {
         super.onResume();
         new ZarketingCampaignUtil(this).checkZarketingCampaign();
+        showAccount();
     }
 
     @Override
@@ -171,6 +176,18 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
                 openMenu(position);
             }
         });
+        accountView = (TextView) findViewById(R.id.main_menu_account);
+        accountView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawers();
+                if (UserInfoManager.getInstance().isLogin()) {
+                    CommonData.RunToUserHome(IMusicMainActivity.this, UserInfoManager.getInstance().getUserInfo().memberId);
+                } else {
+                    startActivity(new Intent(IMusicMainActivity.this, JumpLogin.class));
+                }
+            }
+        });
 
         miniPlayerView = MiniPlayerManager.getInstance(this).registMiniPlayerView();
         miniPlayerLayout.addView(miniPlayerView);
@@ -180,6 +197,7 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
             @Override
             public void handleMessage(Message msg) {
                 viewPager.getAdapter().notifyDataSetChanged();
+                showAccount();
             }
         };
         updateUiHandler = new Handler() {
@@ -205,6 +223,12 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
         notifyHandler = null;
         updateUiHandler = null;
         super.onDestroy();
+    }
+
+    /** The side menu's account row: the signed-in user's name, else the way to log in. */
+    private void showAccount() {
+        accountView.setText(UserInfoManager.getInstance().isLogin() ? UserInfoManager.getInstance().getUserInfo().nickName
+                : getString(R.string.main_menu_login));
     }
 
     /** The entries of R.array.main_menu, in order. */

@@ -5,14 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.base.FullActivity;
+import com.telmerex.imusic.controller.homeview.UserInfoFragment;
+import com.telmerex.imusic.controller.login.LoginActivity;
+import com.telmerex.imusic.controller.registerlogin.JumpLogin;
 import com.telmerex.imusic.controller.fragment.DownloadedFragment;
 import com.telmerex.imusic.controller.fragment.ListenHistoryTabFragment;
 import com.telmerex.imusic.controller.fragment.SearchFragment;
@@ -25,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import replacementserver.ReplacementServer;
 
 /**
  * The main screen: its side menu opens the other functions and the my-music pages, search opens over the tabs and back
@@ -56,6 +66,34 @@ public class IMusicMainActivityTest {
         assertTrue(page(main) instanceof DownloadedFragment);
         menu.performItemClick(null, 12, 12);
         assertTrue(page(main) instanceof ListenHistoryTabFragment);
+    }
+
+    /** Signed out the account row leads to the login; signed in it shows the name and opens the user's own page. */
+    @Test
+    public void accountRowLogsInShowsTheNameAndOpensTheUserPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReplacementServer server = TestProcess.startAuthorised(app);
+        try {
+            IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+            TextView account = (TextView) main.findViewById(R.id.main_menu_account);
+            assertEquals("登录", account.getText().toString());
+            account.performClick();
+            JumpLogin jump = Robolectric.buildActivity(JumpLogin.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+            ((EditText) login.findViewById(R.id.login_number)).setText("13900000001");
+            ((EditText) login.findViewById(R.id.login_pwd)).setText("secret1");
+            login.findViewById(R.id.login_sure).performClick();
+            TestProcess.waitFor(() -> "示例用户甲".equals(account.getText().toString()));
+
+            account.performClick();
+            FullActivity page = Robolectric.buildActivity(FullActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment user = page.getSupportFragmentManager().getFragments().get(0);
+            assertTrue(user instanceof UserInfoFragment);
+            assertEquals("30001", user.getArguments().getString("memberId"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
