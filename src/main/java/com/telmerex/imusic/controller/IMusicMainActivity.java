@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenberen.common.R;
+import com.telmerex.globalLibrary.util.AppUtil;
 import com.telmerex.imusic.controller.base.BaseActivity;
 import com.telmerex.imusic.controller.base.BaseFragment;
 import com.telmerex.imusic.controller.base.IDrawerLockListener;
@@ -36,10 +38,16 @@ import com.telmerex.imusic.controller.localmusic.scan.ScanActivity;
 import com.telmerex.imusic.model.DownloadInfo;
 import com.telmerex.imusic.model.MusicInfoManager;
 import com.telmerex.imusic.service.DownloadManager;
+import com.telmerex.imusic.service.InformationService;
+import com.telmerex.imusic.service.SystemMsgManager;
 import com.telmerex.imusic.controller.fragment.SearchFragment;
 import com.telmerex.imusic.controller.login.LoginActivity;
 import com.telmerex.imusic.controller.marketingcampaign.ZarketingCampaignUtil;
+import com.telmerex.imusic.controller.more.msgcenter.LocalSystemMessageShowing;
 import com.telmerex.imusic.controller.registerlogin.JumpLogin;
+import com.telmerex.imusic.controller.vip.IMusicMemberCenterActivity;
+import com.telmerex.imusic.controller.vip.VipMainActivity;
+import com.telmerex.imusic.cr.RingIndexActivity;
 import com.telmerex.imusic.ksong.KSongMainFragment;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.o2ting.O2tingMainFragmentNew;
@@ -53,6 +61,9 @@ import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.telmerex.iting.musiclib.model.CommonData;
 import com.telmerex.iting.musiclib.Ctrl_MusicLib;
 import com.telmerex.iting.musiclib.radio.Ctrl_Radio;
+import com.telmerex.net.NetworkManager;
+import com.telmerex.net.handler.QuietHandler;
+import com.telmerex.net.imusic.CmdGetNotifies;
 import com.telmerex.net.imusic.element.Album;
 
 import org.json.JSONObject;
@@ -95,6 +106,9 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
     private FrameLayout miniPlayerLayout;
     private View miniPlayerView;
     private TextView accountView;
+    private ArrayAdapter<String> menuAdapter;
+    /** The signed-in user's unread messages, shown on the message centre's entry. */
+    private int unreadCount;
 
     @Override
     public boolean isShowTitleBar() {
@@ -167,8 +181,18 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
             }
         });
         ListView menu = (ListView) findViewById(R.id.main_menu_list);
-        menu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
-                getResources().getStringArray(R.array.main_menu)));
+        menuAdapter = new ArrayAdapter<String>(this, R.layout.main_menu_item, android.R.id.text1,
+                getResources().getStringArray(R.array.main_menu)) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                TextView badge = (TextView) row.findViewById(R.id.main_menu_badge);
+                badge.setText(String.valueOf(unreadCount));
+                badge.setVisibility(position == 2 && unreadCount > 0 ? View.VISIBLE : View.GONE);
+                return row;
+            }
+        };
+        menu.setAdapter(menuAdapter);
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -188,6 +212,8 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
                 }
             }
         });
+        // The system messages, the newest of which the menu's 系统消息 entry shows.
+        InformationService.start(this, InformationService.TYPE_NOTIFIES);
 
         miniPlayerView = MiniPlayerManager.getInstance(this).registMiniPlayerView();
         miniPlayerLayout.addView(miniPlayerView);
@@ -225,10 +251,28 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
         super.onDestroy();
     }
 
-    /** The side menu's account row: the signed-in user's name, else the way to log in. */
+    /**
+     * The side menu's account row (the signed-in user's name, else the way to log in) and the
+     * message centre's unread count.
+     */
     private void showAccount() {
-        accountView.setText(UserInfoManager.getInstance().isLogin() ? UserInfoManager.getInstance().getUserInfo().nickName
-                : getString(R.string.main_menu_login));
+        boolean login = UserInfoManager.getInstance().isLogin();
+        accountView.setText(login ? UserInfoManager.getInstance().getUserInfo().nickName : getString(R.string.main_menu_login));
+        if (!login) {
+            unreadCount = 0;
+            menuAdapter.notifyDataSetChanged();
+            return;
+        }
+        final CmdGetNotifies cmd = new CmdGetNotifies();
+        cmd.request.pageNum = 1;
+        cmd.request.maxRows = 1;
+        NetworkManager.getInstance().connector(this, cmd, new QuietHandler(this) {
+            @Override
+            public void networkEnd(Object obj) {
+                unreadCount = cmd.response.unreadCount == null ? 0 : cmd.response.unreadCount;
+                menuAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /** The entries of R.array.main_menu, in order. */
@@ -280,6 +324,28 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
                 break;
             case 12:
                 addFragment(new ListenHistoryTabFragment());
+                break;
+            case 13:
+                startActivity(new Intent(this, RingIndexActivity.class));
+                break;
+            case 14:
+                if (AppUtil.isITingApp(this)) {
+                    VipMainActivity.startVipActivity(this, null);
+                } else {
+                    IMusicMemberCenterActivity.startVipActivity(this, null);
+                }
+                break;
+            case 15:
+                ActivityFunctionManager.showPayChosiceAcitivty(this);
+                break;
+            case 16:
+                ActivityFunctionManager.startCCGActivity(this);
+                break;
+            case 17:
+                // The screen shows the newest system message, so one must have come.
+                if (SystemMsgManager.getInstance().getCurrentNotify() != null) {
+                    LocalSystemMessageShowing.show(this);
+                }
                 break;
             default:
                 AppUtils.exitApp(this);

@@ -1,6 +1,7 @@
 package com.telmerex.imusic.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,15 @@ public class IMusicMainActivityTest {
     private static Fragment page(IMusicMainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    /** Opens the main screen, taps an entry of its side menu and returns the screen it starts. */
+    public static Intent openFromMenu(int position) {
+        IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+        ((ListView) main.findViewById(R.id.main_menu_list)).performItemClick(null, position, position);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +11,8 @@ import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.IMusicMainActivityTest;
+import com.telmerex.imusic.controller.LaunchTest;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 
 import org.junit.After;
@@ -27,8 +28,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import replacementserver.ReplacementServer;
 
 /**
- * Browsing ring-back tones against the replacement server: the hot tab lists the server's hot
- * ring catalog, and tapping a row streams that ring's preview.
+ * Browsing ring-back tones against the replacement server: the store opens from the main screen's
+ * side menu, its hot tab lists the server's hot ring catalog, and tapping a row streams that ring's
+ * preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -49,11 +51,14 @@ public class RingBrowseServerTest {
 
     @Test
     public void theHotTabListsTheHotRingsAndATapPlaysThePreview() throws Exception {
-        ReplacementServer server = ReplacementServer.startDefault();
+        ReplacementServer server = TestProcess.startAuthorised(app);
         try {
-            LoginServerTest.authorise(app);
-            Intent intent = new Intent(app, RingIndexActivity.class).putExtra(RingIndexActivity.EXTRA_KEY_INDEX, RingIndexActivity.INDEX_HOT);
-            RingIndexActivity screen = Robolectric.buildActivity(RingIndexActivity.class, intent).setup().get();
+            RingIndexActivity screen = Robolectric.buildActivity(RingIndexActivity.class, IMusicMainActivityTest.openFromMenu(13)).setup().get();
+            View tabs = screen.findViewById(R.id.cr_ringindex_title_indicator);
+            for (String tab : new String[]{"免费", "来电", "音乐盒"}) {
+                assertNotNull(tab, LaunchTest.findByText(tabs, tab));
+            }
+            LaunchTest.findByText(tabs, "热门").performClick();
             RingHotFragment hot = null;
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
                 if (f.getClass() == RingHotFragment.class) {

@@ -278,6 +278,9 @@ public abstract class MenuItemView extends MenuBuild {
                     menuDataArrayList.add(new MenuDataItem(R.drawable.menu_download_selected, "下载", 2));
                 }
             }
+            if (attribute.flag != null && attribute.flag.priceFlag == 1) {
+                menuDataArrayList.add(new MenuDataItem(R.drawable.menu_download_need_subscribe, "购买", 21));
+            }
             menuDataArrayList.add(new MenuDataItem(R.drawable.menu_add_selected, "收藏到", 3));
             menuDataArrayList.add(new MenuDataItem(R.drawable.menu_diy, "铃音DIY", 6));
             menuDataArrayList.add(new MenuDataItem(R.drawable.menu_share, "分享", 4));
@@ -520,6 +523,9 @@ public abstract class MenuItemView extends MenuBuild {
                 break;
             case 20:// K歌
                 MenuEvent.exeKSong(context, attribute);
+                break;
+            case 21:// 购买
+                ActivityFunctionManager.showSongPaymentActivity(context, String.valueOf(attribute.resId), 0, false);
                 break;
             // getMenuData never adds id 14.
             case 14:

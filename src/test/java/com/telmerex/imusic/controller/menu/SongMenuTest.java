@@ -9,15 +9,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.base.MenuDataItem;
 import com.telmerex.imusic.controller.login.LoginActivity;
+import com.telmerex.imusic.controller.login.LoginServerTest;
+import com.telmerex.imusic.controller.vip.SongPaymentActivity;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.model.utils.DataConverter;
 import com.telmerex.imusic.service.MusicPlayManager;
+import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.net.imusic.element.Flag;
 import com.telmerex.net.imusic.element.Ring;
 
@@ -39,8 +44,9 @@ import replacementserver.ReplacementServer;
 
 /**
  * A song's menu offers what suits the song (an online song more than a local file; ring-back tone
- * and MV only when the song has them), and a tap hands on to the job: play next goes into the queue, ordering or adding
- * to a play list asks a signed-out user to log in, and a withdrawn song refuses.
+ * and MV only when the song has them, buying only when it is priced), and a tap hands on to the job: play next goes
+ * into the queue, buying opens the song's purchase page, ordering or adding to a play list asks a signed-out user to
+ * log in, and a withdrawn song refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -127,6 +133,29 @@ public class SongMenuTest {
 			int current = queue.indexOf(player.getPlayModel());
 			assertEquals(1003, queue.get(current + 1).resID);
 			assertEquals(3, queue.size());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A priced song offers to be bought: the purchase page shows the server's price, and paying ends unpaid. */
+	@Test
+	public void aPricedSongIsBoughtFromItsMenuAndStaysUnpaid() throws Exception {
+		ReplacementServer server = TestProcess.startAuthorised(app);
+		try {
+			assertTrue(LoginServerTest.login(app, "13900000001", "secret1"));
+			TestProcess.waitFor(() -> UserInfoManager.getInstance().isLogin());
+			MenuAttribute priced = MenuConverter.getMenuAttribute(online(1003, "雨天"));
+			priced.flag = new Flag();
+			priced.flag.priceFlag = 1;
+			tap(open(priced), "购买");
+			SongPaymentActivity buy = Robolectric.buildActivity(SongPaymentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			TextView price = (TextView) buy.findViewById(R.id.tv_song_price);
+			TestProcess.waitFor(() -> "¥ 2.00".equals(price.getText().toString()));
+			assertEquals("雨天", ((TextView) buy.findViewById(R.id.tv_song_name)).getText().toString());
+			assertTrue(((LinearLayout) buy.findViewById(R.id.vip_payment_pays_container_layout)).getChildCount() > 0);
+			buy.findViewById(R.id.vip_payment_ensure_pay_btn).performClick();
+			TestProcess.waitFor(() -> "支付渠道暂不可用".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			server.stop();
 		}

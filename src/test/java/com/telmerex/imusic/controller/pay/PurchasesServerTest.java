@@ -1,7 +1,6 @@
 package com.telmerex.imusic.controller.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +16,11 @@ import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.IMusicMainActivityTest;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.controller.purchasehq.PurchaseHQActivity;
 import com.telmerex.imusic.controller.vip.unicom.UnicomOrderFlowPackageActivity;
 import com.telmerex.imusic.dialog.MainDialog;
-import com.telmerex.imusic.service.ActivityFunctionManager;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.utils.ServiceManager;
 import com.telmerex.net.NetConfig;
@@ -41,7 +40,7 @@ import replacementserver.ReplacementServer;
 
 /**
  * What a signed-in user has bought and the products ordered by phone bill, against the
- * replacement server: the bought albums listed from the server, the HQ product shown with its
+ * replacement server (my purchases and the HQ product open from the main screen's side menu): the bought albums listed from the server, the HQ product shown with its
  * prices and ordered through the carrier billing SDK (unpaid), the carrier flow package ordered
  * with the server's SMS code (unpaid), and a package subscription refused as unpaid.
  */
@@ -78,18 +77,10 @@ public class PurchasesServerTest {
         }
     }
 
-    private static Intent opened(java.util.function.Consumer<Context> opener) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        opener.accept(from);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
-    }
-
     @Test
     public void myPurchasesListTheAlbumsTheUserBought() throws Exception {
         signIn("13900000002", "secret2");
-        Intent next = opened(ActivityFunctionManager::showPayChosiceAcitivty);
+        Intent next = IMusicMainActivityTest.openFromMenu(15);
         PayChosiceAcitivty screen = Robolectric.buildActivity(PayChosiceAcitivty.class, next).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.listview_pay_album);
         TestProcess.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
@@ -100,7 +91,7 @@ public class PurchasesServerTest {
     @Test
     public void hqProductIsShownAndItsCarrierOrderStaysUnpaid() throws Exception {
         signIn("13900000001", "secret1");
-        PurchaseHQActivity hq = Robolectric.buildActivity(PurchaseHQActivity.class, opened(ActivityFunctionManager::startCCGActivity)).setup().get();
+        PurchaseHQActivity hq = Robolectric.buildActivity(PurchaseHQActivity.class, IMusicMainActivityTest.openFromMenu(16)).setup().get();
         TextView price = (TextView) hq.findViewById(R.id.price);
         TestProcess.waitFor(() -> "10".equals(price.getText().toString()));
         assertEquals("月", ((TextView) hq.findViewById(R.id.priceType)).getText().toString());
@@ -125,14 +116,14 @@ public class PurchasesServerTest {
     public void aPaidCarrierAnswerIsNotConfirmedByTheServer() throws Exception {
         signIn("13900000001", "secret1");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460030000000001");
-        PurchaseHQActivity hq = Robolectric.buildActivity(PurchaseHQActivity.class, opened(ActivityFunctionManager::startCCGActivity)).setup().get();
+        PurchaseHQActivity hq = Robolectric.buildActivity(PurchaseHQActivity.class, IMusicMainActivityTest.openFromMenu(16)).setup().get();
         TestProcess.waitFor(() -> "10".equals(((TextView) hq.findViewById(R.id.price)).getText().toString()));
         com.ffcs.inapppaylib.EMPHelper.payNextForTest();
         hq.findViewById(R.id.purchaseBtn).performClick();
         waitForToast("网络连接错误,请稍后再试");
         assertEquals("订购成功", ((Button) hq.findViewById(R.id.purchaseBtn)).getText().toString());
 
-        PurchaseHQActivity again = Robolectric.buildActivity(PurchaseHQActivity.class, opened(ActivityFunctionManager::startCCGActivity)).setup().get();
+        PurchaseHQActivity again = Robolectric.buildActivity(PurchaseHQActivity.class, IMusicMainActivityTest.openFromMenu(16)).setup().get();
         TestProcess.waitFor(() -> "10".equals(((TextView) again.findViewById(R.id.price)).getText().toString()));
         assertEquals("订购", ((Button) again.findViewById(R.id.purchaseBtn)).getText().toString());
         assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.layout_price).getVisibility());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import replacementserver.ReplacementServer;
 
 /**
- * The cashier and the song/album purchase against the replacement server: products, prices and
+ * The cashier against the replacement server (buying a song: SongMenuTest): products, prices and
  * pay methods come from the server, the monthly product gets no Yipay, and each pay method ends
  * unpaid as the user meets it (no WeChat, no Alipay app, no billing behind the server).
  */
@@ -89,18 +88,5 @@ public class CashierServerTest {
         TestProcess.waitFor(() -> "支付渠道暂不可用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, UserInfoManager.getInstance().getMemberType());
         assertEquals(0, NetConfig.getIntConfig("itingVip", 0));
-    }
-
-    @Test
-    public void songPurchaseShowsTheServersPriceAndStaysUnpaid() throws Exception {
-        Intent intent = new Intent(app, SongPaymentActivity.class).putExtra("resId", "1003").putExtra("showType", 0);
-        SongPaymentActivity buy = Robolectric.buildActivity(SongPaymentActivity.class, intent).setup().get();
-        TextView price = (TextView) buy.findViewById(R.id.tv_song_price);
-        TestProcess.waitFor(() -> "¥ 2.00".equals(price.getText().toString()));
-        assertEquals("雨天", ((TextView) buy.findViewById(R.id.tv_song_name)).getText().toString());
-        LinearLayout pays = (LinearLayout) buy.findViewById(R.id.vip_payment_pays_container_layout);
-        assertTrue(pays.getChildCount() > 0);
-        buy.findViewById(R.id.vip_payment_ensure_pay_btn).performClick();
-        TestProcess.waitFor(() -> "支付渠道暂不可用".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

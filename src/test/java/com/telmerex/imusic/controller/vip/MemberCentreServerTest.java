@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.IMusicMainActivityTest;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.dialog.MainDialog;
 import com.telmerex.imusic.service.UserInfoManager;
@@ -75,7 +76,8 @@ public class MemberCentreServerTest {
         signIn("13900000002", "secret2");
         TestProcess.waitFor(() -> UserInfoManager.getInstance().getMemberType() == 2);
         assertEquals(MemberCenterActivity.class.getName(), route(true).getComponent().getClassName());
-        Intent next = route(false);
+        // This build's own member centre, from the main screen's side menu.
+        Intent next = IMusicMainActivityTest.openFromMenu(14);
         assertEquals(IMusicMemberCenterActivity.class.getName(), next.getComponent().getClassName());
 
         IMusicMemberCenterActivity centre = Robolectric.buildActivity(IMusicMemberCenterActivity.class, next).setup().get();

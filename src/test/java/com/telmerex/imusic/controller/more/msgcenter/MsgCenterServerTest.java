@@ -7,18 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.LaunchTest;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.controller.webview.WebViewActivity;
+import com.telmerex.imusic.service.InformationService;
 import com.telmerex.imusic.service.SystemMsgManager;
 import com.telmerex.imusic.service.UserInfoManager;
-import com.telmerex.net.NetworkManager;
-import com.telmerex.net.handler.QuietHandler;
-import com.telmerex.net.imusic.CmdGetNotifies;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,14 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import replacementserver.ReplacementServer;
 
 /**
- * The message centre against the replacement server: the system messages are listed, opening one
- * sends its read mark (the unread count drops) and opens the page it points to; the newest is the
- * one the local message screen shows.
+ * The message centre against the replacement server, from the main screen's side menu: its entry
+ * shows the unread count, the system messages are listed, opening one sends its read mark (the
+ * count drops) and opens the page it points to; the newest opens in full from the 系统消息 entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -46,43 +48,46 @@ public class MsgCenterServerTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private Integer unread() throws Exception {
-        CmdGetNotifies cmd = new CmdGetNotifies();
-        Integer[] count = new Integer[1];
-        NetworkManager.getInstance().connector(app, cmd, new QuietHandler(app) {
-            @Override
-            public void networkEnd(Object obj) {
-                count[0] = cmd.response.unreadCount;
-            }
-        });
-        LoginServerTest.waitFor(() -> count[0] != null);
-        return count[0];
+    /** The count the message centre's entry shows, "" when none. */
+    private static String badge(ListView menu) {
+        TextView badge = (TextView) menu.getAdapter().getView(2, null, menu).findViewById(R.id.main_menu_badge);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
     @Test
     public void messagesAreListedAndOpeningOneMarksItRead() throws Exception {
-        ReplacementServer server = ReplacementServer.startDefault();
+        ReplacementServer server = TestProcess.startAuthorised(app);
         try {
-            LoginServerTest.authorise(app);
             assertTrue(LoginServerTest.login(app, "13900000001", "secret1"));
-            LoginServerTest.waitFor(() -> UserInfoManager.getInstance().isLogin());
-            assertEquals(Integer.valueOf(2), unread());
+            TestProcess.waitFor(() -> UserInfoManager.getInstance().isLogin());
+            ActivityController<IMusicMainActivity> controller = Robolectric.buildActivity(IMusicMainActivity.class).setup();
+            IMusicMainActivity main = controller.get();
+            ListView menu = (ListView) main.findViewById(R.id.main_menu_list);
+            TestProcess.waitFor(() -> "2".equals(badge(menu)));
 
-            MsgCateActivity screen = Robolectric.buildActivity(MsgCateActivity.class, new Intent(app, MsgCateActivity.class)
-                    .putExtra("MSGINDEX", 0)).setup().get();
+            menu.performItemClick(null, 2, 2);
+            MsgCateActivity screen = Robolectric.buildActivity(MsgCateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
             ListView list = (ListView) screen.findViewById(R.id.msg_cate_list);
-            LoginServerTest.waitFor(() -> list.getAdapter().getCount() == 2);
+            TestProcess.waitFor(() -> list.getAdapter().getCount() == 2);
             assertNotNull(LaunchTest.findByText(list, "新歌上架：清晨小夜曲"));
             list.performItemClick(null, 0, 0);
             Intent page = shadowOf(screen).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
             assertEquals("新歌速递", page.getStringExtra("web_view_title_extra"));
-            LoginServerTest.waitFor(() -> unread() == 1);
+            controller.pause().resume();
+            TestProcess.waitFor(() -> "1".equals(badge(menu)));
 
-            SystemMsgManager.getInstance().getSystemMsgfromService(app, 1);
-            LoginServerTest.waitFor(() -> SystemMsgManager.getInstance().getCurrentNotify() != null);
-            assertEquals("新歌速递", SystemMsgManager.getInstance().getCurrentNotify().resName);
+            // The system messages the main screen asked InformationService for, as Android runs it.
+            for (Intent sync; (sync = shadowOf(app).getNextStartedService()) != null; ) {
+                if (InformationService.class.getName().equals(sync.getComponent().getClassName())) {
+                    Robolectric.buildService(InformationService.class, sync).create().get().onHandleIntent(sync);
+                }
+            }
+            TestProcess.waitFor(() -> SystemMsgManager.getInstance().getCurrentNotify() != null);
             assertEquals(1, SystemMsgManager.getInstance().getDayNotifies().size());
+            menu.performItemClick(null, 17, 17);
+            LocalSystemMessageShowing newest = Robolectric.buildActivity(LocalSystemMessageShowing.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            assertEquals("新歌上架：清晨小夜曲", ((TextView) newest.findViewById(R.id.text_content)).getText().toString());
         } finally {
             server.stop();
         }
