@@ -1,8 +1,8 @@
 // Stand-in for the native library pcmdecoder (libpcmdecoder.so) behind KSongPcmDecoder, which can't
 // be had: two decoder slots (0 FIRST, 1 SECOND), each decoding one file to interleaved 16-bit stereo
 // samples: an MP3 through jlayer (a mono one is heard on both sides), any other file as the raw
-// little-endian 16-bit stereo PCM the karaoke recorder writes. The test run binds KSongPcmDecoder's
-// native methods to it (src/test/.../ShadowKSongPcmDecoder, registered in robolectric.properties).
+// little-endian 16-bit stereo PCM the karaoke recorder writes. ShadowKSongPcmDecoder binds
+// KSongPcmDecoder's native methods to it.
 package pcmdecoder;
 
 import javazoom.jl.decoder.Bitstream;

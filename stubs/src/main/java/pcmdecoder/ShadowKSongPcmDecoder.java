@@ -1,14 +1,12 @@
-package com.telmerex.imusic.ksong;
+// Stand-in for loading the native library pcmdecoder: binds KSongPcmDecoder's native methods to its
+// stand-in PcmDecoderLibrary under Robolectric, the host (registered in robolectric.properties).
+package pcmdecoder;
+
+import com.telmerex.imusic.ksong.KSongPcmDecoder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import pcmdecoder.PcmDecoderLibrary;
-
-/**
- * Binds KSongPcmDecoder's native methods to the stand-in for its native library (stubs/ pcmdecoder),
- * as loading libpcmdecoder would; registered for every run in robolectric.properties.
- */
 @Implements(KSongPcmDecoder.class)
 public class ShadowKSongPcmDecoder {
 
