@@ -1,7 +1,8 @@
 // Replacement server, part for the cloud storage and billing: get_access_token issues a token for the
 // account; the cloud-storage stand-in (stubs/com/cn21) calls /ecloud/<op> with that token, and the
-// folders and files of each account are kept here (list, createFolder, move, delete, upload, download
-// with byte ranges), an account listed under "cloud" in the data file starting with those entries.
+// folders and files of each account are kept here (list: a folder's sub-folders and every file in it
+// or below it; createFolder, move, delete, upload, download with byte ranges), an account listed under
+// "cloud" in the data file starting with those entries.
 // Billing (pay_order, pay_feedback) always answers unpaid.
 package replacementserver;
 
@@ -128,8 +129,10 @@ class CloudAnswers {
             case "list": {
                 long folderId = folder(store, params.get("folderId"));
                 List<Node> children = new ArrayList<>();
+                // its sub-folders, and the files in it and below it: the app's folder screen lists
+                // files only, and no screen of it opens a sub-folder
                 for (Node n : store.values()) {
-                    if (n.parent == folderId) {
+                    if (n.parent == folderId || !n.folder && within(store, n.parent, folderId)) {
                         children.add(n);
                     }
                 }
@@ -169,10 +172,8 @@ class CloudAnswers {
             case "move": {
                 Node n = node(store, num(params, "fileId"));
                 long dest = folder(store, params.get("destFolderId"));
-                for (long p = dest; p != -1; p = store.get(p).parent) {
-                    if (p == n.id) {
-                        throw new IllegalArgumentException("InvalidMove");
-                    }
+                if (within(store, dest, n.id)) {
+                    throw new IllegalArgumentException("InvalidMove");
                 }
                 String name = params.get("newName") == null || params.get("newName").isEmpty() ? n.name : params.get("newName");
                 Node existing = child(store, dest, name);
@@ -256,6 +257,16 @@ class CloudAnswers {
             }
         }
         store.remove(id);
+    }
+
+    /** Whether the entry id is the folder or inside it (-1, the root, holds everything). */
+    private static boolean within(Map<Long, Node> store, long id, long folder) {
+        for (long p = id; p != folder; p = store.get(p).parent) {
+            if (p == -1) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Node child(Map<Long, Node> store, long parent, String name) {

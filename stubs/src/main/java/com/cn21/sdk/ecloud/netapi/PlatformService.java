@@ -123,7 +123,8 @@ public class PlatformService {
     }
 
     /**
-     * Lists one folder (null = root), sorted by name, one page of pageSize entries (pageNum from 1).
+     * Lists one folder (null = root): its sub-folders and the files in it or below it, sorted by
+     * name, one page of pageSize entries (pageNum from 1).
      */
     public ListFiles listFiles(Long folderId, int fileType, int mediaType, int mediaAttr, int iconOption,
                                String orderBy, boolean descending, int pageNum, int pageSize)
