@@ -44,6 +44,7 @@ public class CloudMainActivity extends ProgressBaseActivity {
                     return;
                 }
                 Intent intent = new Intent(CloudMainActivity.this, CloudFolderDetailActivity.class);
+                intent.putExtra("title", "云音乐");
                 intent.putExtra("folderid", ROOT_FOLDER_ID);
                 intent.putExtra("accessToken", result.response.AccessTaken);
                 intent.putExtra("account", account);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cn21.sdk.ecloud.netapi.ECloudServiceFactory;
 import com.cn21.sdk.ecloud.netapi.Session;
@@ -96,6 +97,7 @@ public class CloudFolderServerTest {
     @Test
     public void theRootFolderIsListedAndSyncedToLocalMusic() throws Exception {
         CloudFolderDetailActivity screen = openRoot("13900000001", "secret1", 3);
+        assertEquals("云音乐", ((TextView) screen.findViewById(R.id.cloud_bar_title)).getText().toString());
         ListView list = (ListView) screen.findViewById(R.id.cloud_folderdetail_listview);
         assertNotNull(LaunchTest.findByText(list, "晚风.mp3"));
         // the song in the sub-folder 我的音乐 too
