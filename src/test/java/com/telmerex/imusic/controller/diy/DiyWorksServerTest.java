@@ -18,7 +18,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fenberen.imusicdiy.R;
+import com.kkmusicfm1.activity.cat.DIYLyricShowMusicActivity;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.IMusicMainActivity;
+import com.telmerex.imusic.controller.PlayerActivity;
+import com.telmerex.imusic.model.PlayModel;
+import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.controller.diy.ringedit.ringdroid.DiyCutSaveServerTest;
 import com.telmerex.imusic.controller.diy.ringedit.ringdroid.RingdroidEditActivity;
 import com.telmerex.imusic.controller.diy.ringedit.ringdroid.WaveformView;
@@ -181,6 +186,39 @@ public class DiyWorksServerTest {
             poster.findViewById(R.id.tv_save_image).performClick();
             LoginServerTest.waitFor(() -> folder.list() != null && folder.list().length == 1);
             assertTrue(new File(folder, folder.list()[0]).length() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void thePosterOfTheLyricLongPressedChangesToASongPickedFromTheServer() throws Exception {
+        ReplacementServer server = TestProcess.startAuthorised(app);
+        try {
+            PlayModel song = new PlayModel();
+            song.resID = 1001;
+            song.musicName = "清晨练习曲";
+            song.songerName = "示例歌手甲";
+            song.lrc = "[00:01.00]第一句\n[00:05.00]第二句";
+            MusicPlayManager.getInstance(app).setPlayModel(song);
+            // the main screen's player bar opens the player page; a long press on its lyric makes a poster
+            IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+            main.findViewById(com.fenberen.common.R.id.mini_player).performClick();
+            PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            player.findViewById(com.fenberen.common.R.id.lrc_view).performLongClick();
+            LyricShowActivity poster = Robolectric.buildActivity(LyricShowActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            ListView lines = (ListView) poster.findViewById(R.id.lv_select_lyric);
+            LoginServerTest.waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 3);
+
+            // 更换歌曲 lists the server's DIY songs; the one tapped comes back with its lyric
+            lines.performItemClick(null, 0, 0);
+            Intent ask = shadowOf(poster).getNextStartedActivityForResult().intent;
+            DIYLyricShowMusicActivity picker = Robolectric.buildActivity(DIYLyricShowMusicActivity.class, ask).setup().get();
+            LoginServerTest.waitFor(() -> picker.getListAdapter().getCount() == 4);
+            assertEquals("晚风 - 示例歌手丙", picker.getListAdapter().getItem(3));
+            picker.getListView().performItemClick(null, 3, 3);
+            shadowOf(poster).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            LoginServerTest.waitFor(() -> "晚风 第二句".equals(lines.getAdapter().getItem(2)));
         } finally {
             server.stop();
         }

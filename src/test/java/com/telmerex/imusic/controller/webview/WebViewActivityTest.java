@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.fenberen.common.R;
+import com.kkmusicfm1.activity.cat.MakePostCardActivity;
+import com.telmerex.imusic.controller.diy.LyricShowActivity;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.service.ActivityFunctionManager;
@@ -27,7 +29,8 @@ import replacementserver.ReplacementServer;
 /**
  * An in-app page: it opens with its title and loads its address; plain links load in place, the
  * app's own "imusic://onlinewfeedback" link loads the online service page the replacement server
- * names, and "iting://diyToSlides" opens the post-card screen.
+ * names, and "iting://diyToSlides" opens the post-card screen, which makes the card on the lyric
+ * poster over a song picked from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -61,8 +64,16 @@ public class WebViewActivityTest {
             assertEquals("在线客服", screen.getTitleBar().getTitle());
 
             shadow.getWebViewClient().shouldOverrideUrlLoading(web, "iting://diyToSlides");
-            assertEquals("com.kkmusicfm1.activity.cat.MakePostCardActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            Intent card = shadowOf(screen).getNextStartedActivity();
+            assertEquals(MakePostCardActivity.class.getName(), card.getComponent().getClassName());
             assertTrue(screen.isFinishing());
+            // the card is made on the lyric poster, over the song picked from the server's DIY songs
+            MakePostCardActivity maker = Robolectric.buildActivity(MakePostCardActivity.class, card).setup().get();
+            LoginServerTest.waitFor(() -> maker.getListAdapter().getCount() == 4);
+            maker.getListView().performItemClick(null, 0, 0);
+            Intent poster = shadowOf(maker).getNextStartedActivity();
+            assertEquals(LyricShowActivity.class.getName(), poster.getComponent().getClassName());
+            assertEquals("清晨练习曲", poster.getStringExtra("musicName"));
         } finally {
             server.stop();
         }

@@ -1,14 +1,15 @@
-// Stand-in for an outside host app's post-card maker: the host app is absent, so it closes at once.
+// Stand-in for an outside host app's post-card maker (a DIY page's "diyToSlides" link opens it): the
+// user picks a song as in DIYLyricShowMusicActivity, and the card is made on this app's lyric poster
+// (LyricShowActivity) over that song.
 package com.kkmusicfm1.activity.cat;
 
-import android.app.Activity;
-import android.os.Bundle;
+import com.telmerex.imusic.service.ActivityFunctionManager;
+import com.telmerex.net.imusic.element.Ring;
 
-public class MakePostCardActivity extends Activity {
+public class MakePostCardActivity extends DIYLyricShowMusicActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setResult(RESULT_CANCELED);
+	protected void picked(Ring song) {
+		ActivityFunctionManager.showDIYLyricByData(this, song.resId, song.resName, song.singer, "");
 		finish();
 	}
 }
