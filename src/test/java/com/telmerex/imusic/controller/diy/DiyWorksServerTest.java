@@ -259,6 +259,30 @@ public class DiyWorksServerTest {
     }
 
     @Test
+    public void myWorkIsOfferedAsOneContactsRing() throws Exception {
+        ReplacementServer server = TestProcess.startAuthorised(app);
+        try {
+            assertTrue(LoginServerTest.login(app, "13900000001", "secret1"));
+            LoginServerTest.waitFor(() -> UserInfoManager.getInstance().isLogin());
+            // side menu DIY彩铃, then the "my" tab lists my works
+            IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+            ((ListView) main.findViewById(com.fenberen.common.R.id.main_menu_list)).performItemClick(null, 3, 3);
+            DIYMainActivity diy = Robolectric.buildActivity(DIYMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            diy.findViewById(R.id.btn_tab3).performClick();
+            View root = diy.getWindow().getDecorView();
+            LoginServerTest.waitFor(() -> listShowing(root, "雨天短信") != null);
+            ListView works = listShowing(root, "雨天短信");
+            works.getAdapter().getView(0, null, works).findViewById(R.id.setphone_ll).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+            Intent contacts = shadowOf(app).getNextStartedActivity();
+            assertEquals(DiyContactActivity.class.getName(), contacts.getComponent().getClassName());
+            assertEquals("雨天短信", ((DiyProduct) contacts.getSerializableExtra(DiyContactActivity.EXTRA_DIYPRODUCT)).diyName);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aReportOfAWorkReachesTheServer() throws Exception {
         ReplacementServer server = ReplacementServer.startDefault();
         try {

@@ -3,10 +3,12 @@ package com.telmerex.imusic.controller.diy.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.Window;
 
 import com.telmerex.imusic.controller.diy.DIYManager;
+import com.telmerex.imusic.controller.diy.DiyContactActivity;
 import com.telmerex.net.imusic.element.DiyProduct;
 
 import java.util.ArrayList;
@@ -16,8 +18,9 @@ import java.util.List;
  * The action sheet of a DIY work. menuType picks the actions:
  * 0 another user's work (favourite, report), 3 a work already favourited (remove favourite,
  * report), 1 the user's own published work (rename, delete), 4 a local work (delete),
- * 2 the ring choices (call, SMS, alarm). Callers override the on*Item hooks they handle;
- * favourite, remove favourite and report work on their own.
+ * 2 the ring choices (call, SMS, alarm, a contact's). Callers override the on*Item hooks they
+ * handle; favourite, remove favourite, report and a contact's ring (DiyContactActivity) work on
+ * their own.
  */
 public class BottomSheetDialogManager {
 	private static final int MENU_OTHER = 0;
@@ -71,6 +74,11 @@ public class BottomSheetDialogManager {
 				add(titles, actions, "设为闹钟铃声", new Runnable() {
 					public void run() {
 						onAlarmClockItem();
+					}
+				});
+				add(titles, actions, "设为指定联系人铃声", new Runnable() {
+					public void run() {
+						mContext.startActivity(new Intent(mContext, DiyContactActivity.class).putExtra(DiyContactActivity.EXTRA_DIYPRODUCT, mProduct));
 					}
 				});
 				break;
