@@ -252,6 +252,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		@Override
 		public void onPageSelected(int position) {
 			selectedPosition = position;
+			// The underline moves to the selected page at once; later scroll steps move it on from there.
+			currentPosition = position;
+			currentPositionOffset = 0f;
+			invalidate();
 			updateTabStyles();
 			if (delegatePageListener != null) {
 				delegatePageListener.onPageSelected(position);
