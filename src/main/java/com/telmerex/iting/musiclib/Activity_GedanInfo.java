@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telmerex.imusic.controller.base.BaseActivity;
 import com.telmerex.imusic.controller.base.BaseFragment;
 import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.telmerex.iting.musiclib.model.Guessyoulike;
@@ -16,7 +17,7 @@ import com.fenberen.common.R;
 import com.fenberen.view.IMSimpleDraweeView;
 
 /**
- * 歌单信息页：大图、名称、标签和简介。参数"playlist"为Guessyoulike，点击任意处返回
+ * 歌单信息页：大图、名称、标签、简介和最近收藏的入口。参数"playlist"为Guessyoulike，点击其他处返回
  */
 public class Activity_GedanInfo extends BaseFragment {
 
@@ -59,6 +60,19 @@ public class Activity_GedanInfo extends BaseFragment {
             }
         }
         bindInfo(view, playlist.pic_url, playlist.name, tags.toString(), playlist.desc);
+        final long resId = playlist.resId;
+        View collectors = view.findViewById(R.id.gedan_info_collectors);
+        collectors.setVisibility(View.VISIBLE);
+        collectors.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle args = new Bundle();
+                args.putLong("resid", resId);
+                Activity_RecentCollertors page = new Activity_RecentCollertors();
+                page.setArguments(args);
+                ((BaseActivity) getActivity()).addFragment(page);
+            }
+        });
     }
 
     /**

@@ -1,22 +1,30 @@
 package com.telmerex.iting.musiclib;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.base.BaseFragment;
 import com.telmerex.imusic.controller.menu.MenuAttribute;
 import com.telmerex.imusic.controller.menu.MenuConverter;
 import com.telmerex.imusic.controller.menu.MenuItemView;
+import com.telmerex.imusic.controller.songForm.ITingPlusAlbumsFragment;
+import com.telmerex.imusic.controller.songForm.RadioFragment;
 import com.telmerex.imusic.controller.songForm.SongManager;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.service.DownloadManager;
 import com.telmerex.imusic.service.MusicPlayManager;
+import com.telmerex.imusic.sound.SoundRadioFragment;
+import com.telmerex.imusic.utils.ViewUtil;
+import com.telmerex.imusic.video.VideoListFragment;
 import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.telmerex.imusic.ximalaya.ITingXimalayaConfig;
 import com.telmerex.iting.musiclib.cmd.CmdGetGateModuleKsong;
@@ -27,8 +35,10 @@ import com.telmerex.iting.musiclib.model.XimalayaAlbum;
 import com.telmerex.iting.musiclib.viewholder.MrlRecommendSongItemViewHolder;
 import com.telmerex.net.NetworkManager;
 import com.telmerex.net.handler.QuietHandler;
+import com.telmerex.net.imusic.CmdGetVideoCatagory;
 import com.telmerex.net.imusic.element.Accompaniment;
 import com.telmerex.net.imusic.element.Flag;
+import com.telmerex.net.imusic.element.VideoCatagoryEntry;
 import com.fenberen.common.R;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -41,8 +51,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 乐库首页(主界面的"乐库"页)：入口宫格(歌手、排行、歌单分类、私人FM、收音机、喜马拉雅、彩铃DIY)、
- * 每日推荐歌曲(点击播放)、喜马拉雅模块和K歌伴奏
+ * 乐库首页(主界面的"乐库"页)：入口宫格(歌手、排行、歌单分类、私人FM、收音机、喜马拉雅、彩铃DIY、
+ * 新碟上架、精选专辑、爱听+、音乐电台、有声电台)、视频分类、每日推荐歌曲(点击播放)、喜马拉雅模块和K歌伴奏
  */
 public class Ctrl_MusicLib extends BaseFragment implements MrlRecommendSongItemViewHolder.OnClickListener {
 	private static final int RECOMMEND_SIZE = 6;
@@ -53,6 +63,8 @@ public class Ctrl_MusicLib extends BaseFragment implements MrlRecommendSongItemV
 	private TextView recommendTitle;
 	private LinearLayout ksongLayout;
 	private TextView ksongTitle;
+	private View videoTitle;
+	private LinearLayout videoLayout;
 	private MrlXimalayaController ximalayaController;
 	private List<MySong> recommendSongs = new ArrayList<MySong>();
 	private List<MrlRecommendSongItemViewHolder> recommendHolders = new ArrayList<MrlRecommendSongItemViewHolder>();
@@ -86,6 +98,12 @@ public class Ctrl_MusicLib extends BaseFragment implements MrlRecommendSongItemV
 		rootView.findViewById(R.id.mrl_home_entry_radio).setOnClickListener(new OnMrlEntryClickListener(context, OnMrlEntryClickListener.TYPE_RADIO));
 		rootView.findViewById(R.id.mrl_home_entry_ximalaya).setOnClickListener(new OnMrlEntryClickListener(context, OnMrlEntryClickListener.TYPE_XIMALAYA));
 		rootView.findViewById(R.id.mrl_home_entry_diy).setOnClickListener(new OnMrlEntryClickListener(context, OnMrlEntryClickListener.TYPE_DIY));
+		for (int id : new int[]{R.id.mrl_home_entry_new_album, R.id.mrl_home_entry_album, R.id.mrl_home_entry_itingplus,
+				R.id.mrl_home_entry_song_radio, R.id.mrl_home_entry_sound_radio}) {
+			rootView.findViewById(id).setOnClickListener(pageEntryListener);
+		}
+		videoTitle = rootView.findViewById(R.id.mrl_home_video_title_textview);
+		videoLayout = (LinearLayout) rootView.findViewById(R.id.mrl_home_video_layout);
 
 		recommendTitle = (TextView) rootView.findViewById(R.id.mrl_home_recommend_title_textview);
 		recommendLayout = (LinearLayout) rootView.findViewById(R.id.mrl_home_recommend_layout);
@@ -100,7 +118,62 @@ public class Ctrl_MusicLib extends BaseFragment implements MrlRecommendSongItemV
 		loadRecommendSongs();
 		loadXimalayaAlbums();
 		loadKSongs();
+		loadVideoCategories();
 		return rootView;
+	}
+
+	/**
+	 * 新碟上架、爱听+、音乐电台、有声电台在主界面上打开，精选专辑是独立页面
+	 */
+	private View.OnClickListener pageEntryListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			int id = v.getId();
+			if (id == R.id.mrl_home_entry_album) {
+				startActivity(new Intent(context, Activity_Album.class));
+				return;
+			}
+			((IMusicMainActivity) context).addFragment(id == R.id.mrl_home_entry_new_album ? new Album_Fragment()
+					: id == R.id.mrl_home_entry_itingplus ? new ITingPlusAlbumsFragment()
+					: id == R.id.mrl_home_entry_song_radio ? new RadioFragment() : new SoundRadioFragment());
+		}
+	};
+
+	/**
+	 * 视频分类：每个分类一个入口，打开该分类的视频列表
+	 */
+	private void loadVideoCategories() {
+		NetworkManager.getInstance().connector(context, new CmdGetVideoCatagory(), new QuietHandler(context) {
+			@Override
+			public void networkEnd(Object o) {
+				if (videoLayout == null || !(o instanceof CmdGetVideoCatagory) || ((CmdGetVideoCatagory) o).response.videoCatagoryList == null) {
+					return;
+				}
+				videoLayout.removeAllViews();
+				for (final VideoCatagoryEntry entry : ((CmdGetVideoCatagory) o).response.videoCatagoryList) {
+					TextView tile = new TextView(context);
+					tile.setGravity(Gravity.CENTER);
+					tile.setText(entry.typeName);
+					tile.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							Bundle args = new Bundle();
+							args.putLong("category", entry.type);
+							args.putString("title", entry.typeName);
+							VideoListFragment videos = new VideoListFragment();
+							videos.setArguments(args);
+							((IMusicMainActivity) context).addFragment(videos);
+						}
+					});
+					videoLayout.addView(tile, new LinearLayout.LayoutParams(0, ViewUtil.dip2px(context, 48), 1));
+				}
+				videoTitle.setVisibility(videoLayout.getChildCount() == 0 ? View.GONE : View.VISIBLE);
+			}
+
+			@Override
+			public void networkError(Object o, String errorId, String msg) {
+			}
+		});
 	}
 
 	private void loadRecommendSongs() {
@@ -283,6 +356,7 @@ public class Ctrl_MusicLib extends BaseFragment implements MrlRecommendSongItemV
 		MusicPlayManager.getInstance(context).removePlayModelChangeListener(playModelListener);
 		recommendLayout = null;
 		ksongLayout = null;
+		videoLayout = null;
 		super.onDestroyView();
 	}
 }

@@ -1,6 +1,7 @@
 package com.telmerex.iting.musiclib;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 轮播广告图：可自动翻页，点击按banner的type打开网页/直播(3)、歌单(34)或专辑(44)。
+ * 轮播广告图：可自动翻页，点击按banner的type打开网页/直播(3)、歌单(34)、专辑(44)或铃音盒(33)。
  * eventName为点击时上报的统计事件名
  */
 public class Ctrl_Myad extends FrameLayout {
@@ -99,6 +100,9 @@ public class Ctrl_Myad extends FrameLayout {
             album.resName = banner.name;
             album.pic_url = banner.pic_url;
             CommonData.RunToPlayListForAlbum(context, album);
+        } else if (banner.type.equals("33")) {
+            context.startActivity(new Intent(context, Activity_RingBoxFromAd.class)
+                    .putExtra("resid", banner.content_id).putExtra("resname", banner.name));
         }
         CountlyAgent.onEvent(context, eventName, banner.name);
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -168,10 +167,17 @@ public class LibraryScreensServerTest {
 	}
 
 	@Test
-	public void albumGridShowsTwoAlbumsARowAndATapOpensTheAlbum() throws Exception {
-		final Album_Fragment grid = new Album_Fragment();
-		main.addFragment(grid);
+	public void albumGridsShowTwoAlbumsARowAndATapOpensTheAlbum() throws Exception {
+		View home = MusicLibraryHomeServerTest.open(main);
+		// 精选专辑: a page of its own with the server's albums.
+		home.findViewById(R.id.mrl_home_entry_album).performClick();
+		final Activity_Album selected = Robolectric.buildActivity(Activity_Album.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		TestProcess.waitFor(() -> selected.albums.size() > 0);
+		assertEquals(5, selected.albums.size());
+
+		home.findViewById(R.id.mrl_home_entry_new_album).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		final Album_Fragment grid = shown(Album_Fragment.class);
 		final ListView list = (ListView) grid.getView().findViewById(R.id.listview);
 		TestProcess.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 		ListAdapter rows = list.getAdapter();
@@ -198,9 +204,9 @@ public class LibraryScreensServerTest {
 
 	@Test
 	public void collectionGridShowsPlayListsAndATapOpensOne() throws Exception {
-		final ITingPlusAlbumsFragment grid = new ITingPlusAlbumsFragment();
-		main.addFragment(grid);
+		MusicLibraryHomeServerTest.open(main).findViewById(R.id.mrl_home_entry_itingplus).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		final ITingPlusAlbumsFragment grid = shown(ITingPlusAlbumsFragment.class);
 		final ListView list = viewsIn(grid.getView(), ListView.class).get(0);
 		TestProcess.waitFor(() -> {
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -230,9 +236,9 @@ public class LibraryScreensServerTest {
 
 	@Test
 	public void soundRadioTagOpensItsSongs() throws Exception {
-		SoundRadioFragment radio = new SoundRadioFragment();
-		main.addFragment(radio);
+		MusicLibraryHomeServerTest.open(main).findViewById(R.id.mrl_home_entry_sound_radio).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		SoundRadioFragment radio = shown(SoundRadioFragment.class);
 		final ListView sections = (ListView) radio.getView().findViewById(R.id.listview_sound);
 		TestProcess.waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() > 0);
 		View section = sections.getAdapter().getView(0, null, sections);
@@ -260,17 +266,22 @@ public class LibraryScreensServerTest {
 	public void recentCollectorsListWhoKeepsTheListAndOpenTheirPage() throws Exception {
 		assertTrue(LoginServerTest.login(app, "13900000002", "secret2"));
 		TestProcess.waitFor(() -> UserInfoManager.getInstance().isLogin());
-		CommonData.runToPlayList(main, 601, "", "", "", "");
+		// 乐库 → 歌单分类 → 周末歌单 (601); the user keeps it.
+		MusicLibraryHomeServerTest.open(main).findViewById(R.id.mrl_home_entry_categories).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView lists = viewsIn(shown(SongFormMusicFragment.class).getView(), ListView.class).get(0);
+		TestProcess.waitFor(() -> lists.getAdapter().getCount() == 2);
+		lists.performItemClick(null, 0, 0);
 		Activity_PlayList list = songPage();
-		list.toggleFavoriteOnline();
+		list.getView().findViewById(R.id.playlist_head_fav_layout).performClick();
 		TestProcess.waitFor(() -> server.users.favouriteIds("13900000002").contains(601L));
 
-		Activity_RecentCollertors collectors = new Activity_RecentCollertors();
-		Bundle args = new Bundle();
-		args.putLong("resid", 601);
-		collectors.setArguments(args);
-		main.addFragment(collectors);
+		// The list's information page leads to who keeps it.
+		list.getView().findViewById(R.id.header).findViewById(R.id.playlist_desc).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		shown(Activity_GedanInfo.class).getView().findViewById(R.id.gedan_info_collectors).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity_RecentCollertors collectors = shown(Activity_RecentCollertors.class);
 		final ListView users = (ListView) collectors.getView().findViewById(R.id.collect_list_listview);
 		TestProcess.waitFor(() -> users.getAdapter().getCount() > 0);
 		assertEquals(1, users.getAdapter().getCount());

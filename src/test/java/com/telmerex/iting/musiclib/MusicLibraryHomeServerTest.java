@@ -62,13 +62,19 @@ public class MusicLibraryHomeServerTest {
 		app = RuntimeEnvironment.getApplication();
 		server = TestProcess.startAuthorised(app);
 		main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
-		ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
-		assertEquals("乐库", pager.getAdapter().getPageTitle(1).toString());
-		pager.setCurrentItem(1);
+		home = open(main);
+	}
+
+	/** Taps the main screen's 乐库 tab and gives the library home shown. */
+	public static View open(IMusicMainActivity main) {
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(0);
+		assertEquals("乐库", ((TextView) tabs.getChildAt(1)).getText().toString());
+		tabs.getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
 		Ctrl_MusicLib tab = (Ctrl_MusicLib) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, 1);
-		home = tab.getView();
-		assertNotNull("the library tab is shown", home);
+		assertNotNull("the library tab is shown", tab.getView());
+		return tab.getView();
 	}
 
 	@After

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenberen.common.R;
@@ -19,6 +20,7 @@ import com.telmerex.imusic.controller.privatefm.PrivateFmActivity;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.service.UserInfoManager;
+import com.telmerex.iting.musiclib.MusicLibraryHomeServerTest;
 import com.telmerex.iting.musiclib.OnMrlEntryClickListener;
 import com.telmerex.music.Status;
 import com.telmerex.music.service.MusicPlayerService;
@@ -89,12 +91,20 @@ public class SongRadioServerTest {
 		throw new AssertionError("no tag " + name);
 	}
 
+	/** 乐库 → 音乐电台: the radio page shown last. */
+	private View openRadio() {
+		MusicLibraryHomeServerTest.open(main).findViewById(R.id.mrl_home_entry_song_radio).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = null;
+		for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			page = fragment instanceof RadioFragment ? fragment.getView() : page;
+		}
+		return page;
+	}
+
 	@Test
 	public void aTagPlaysItsSongsAndFetchesTheNextPageAtTheEnd() throws Exception {
-		RadioFragment radio = new RadioFragment();
-		main.addFragment(radio);
-		shadowOf(Looper.getMainLooper()).idle();
-		final RecyclerView grid = (RecyclerView) radio.getView().findViewById(R.id.lv_song_kind);
+		final RecyclerView grid = (RecyclerView) openRadio().findViewById(R.id.lv_song_kind);
 		TestProcess.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
 		tapTag(grid, "听遍曲库");
 
@@ -127,10 +137,7 @@ public class SongRadioServerTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			return stored[0] != null && stored[0].size() == 1;
 		});
-		RadioFragment again = new RadioFragment();
-		main.addFragment(again);
-		shadowOf(Looper.getMainLooper()).idle();
-		final RecyclerView recent = (RecyclerView) again.getView().findViewById(R.id.lv_song_kind);
+		final RecyclerView recent = (RecyclerView) openRadio().findViewById(R.id.lv_song_kind);
 		// (A cached answer shows first without them; the server's answer then brings them in.)
 		TestProcess.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0
 				&& "最近".equals(label(recent, 0, R.id.radio_section_title)));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +25,7 @@ import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.video.VideoListFragment;
 import com.telmerex.imusic.video.VideoPlayerDetailsLive;
+import com.telmerex.iting.musiclib.MusicLibraryHomeServerTest;
 import com.telmerex.net.imusic.element.VideoEntry;
 
 import org.junit.After;
@@ -78,16 +78,12 @@ public class VideoPageServerTest {
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
 	}
 
-	/** The MV category's list, as a full page. */
+	/** 乐库 → the MV category (of the server's categories): its videos. */
 	private ListView category(IMusicMainActivity main) throws Exception {
-		VideoListFragment list = new VideoListFragment();
-		Bundle args = new Bundle();
-		args.putLong("category", 2);
-		args.putString("title", "MV");
-		list.setArguments(args);
-		FullActivity.startFullActivity(main, list);
-		follow(main, FullActivity.class);
-		ListView rows = LiveRoomServerTest.ofType(list.getView(), ListView.class);
+		View categories = MusicLibraryHomeServerTest.open(main).findViewById(R.id.mrl_home_video_layout);
+		TestProcess.waitFor(() -> withText(categories, "MV") != null);
+		withText(categories, "MV").performClick();
+		ListView rows = LiveRoomServerTest.ofType(fragmentIn(main, VideoListFragment.class).getView(), ListView.class);
 		TestProcess.waitFor(() -> rows.getAdapter().getCount() == 2);
 		return rows;
 	}
