@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 public class ReplacementServer {
@@ -59,6 +60,8 @@ public class ReplacementServer {
     private final HttpServer server;
     /** sessionId -> the device (imei) it was opened for. */
     private final Map<String, String> sessions = new HashMap<>();
+    /** sid -> the device (imei) it was handed to. */
+    private final Map<Integer, String> sids = new HashMap<>();
     private int nextSid = 1;
 
     public ReplacementServer(File dataFile, int port) throws IOException, JSONException {
@@ -276,9 +279,16 @@ public class ReplacementServer {
 
     private synchronized JSONObject userAuthorize(Map<String, String> params) throws JSONException {
         String sessionId = UUID.randomUUID().toString();
-        sessions.put(sessionId, params.get("imei"));
+        String imei = params.get("imei");
+        sessions.put(sessionId, imei);
+        // A returning device sends the sid it was handed (the app keeps it) and keeps it.
+        int sid = intParam(params, "sid", 0);
+        if (!sids.containsKey(sid) || !Objects.equals(sids.get(sid), imei)) {
+            sid = nextSid++;
+            sids.put(sid, imei);
+        }
         JSONObject reply = ok(new JSONObject());
-        reply.put("sid", nextSid++);
+        reply.put("sid", sid);
         reply.put("sessionId", sessionId);
         reply.put("config", data.getJSONObject("config"));
         return reply;

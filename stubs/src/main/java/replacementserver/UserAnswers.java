@@ -45,8 +45,9 @@ public class UserAnswers {
     }
 
     /**
-     * A sign-in. The session it was made on and every session re-authorised from it share it, so
-     * logging out on any of them ends it for all.
+     * The sign-in of a device (its sid): every session opened on it, or re-authorised from one of
+     * them, shares it, so logging in or out on any of them holds for all, also at the device's
+     * next start.
      */
     private static class Login {
         User user;
@@ -56,8 +57,10 @@ public class UserAnswers {
     private final JSONObject data;
     private final JSONArray songs;
     private final List<User> users = new ArrayList<>();
-    /** sessionId -> its sign-in (sessions never signed in have none). */
+    /** sessionId -> the sign-in of its device. */
     private final Map<String, Login> logins = new HashMap<>();
+    /** sid -> the sign-in of that device. */
+    private final Map<Integer, Login> deviceLogins = new HashMap<>();
     /** Every user's play lists by id: the PlayList fields, plus "songs" (the song ids) and "owner". */
     private final Map<Long, JSONObject> playlists = new LinkedHashMap<>();
     /** phone -> the last SMS code issued for it. */
@@ -181,14 +184,17 @@ public class UserAnswers {
 
     /**
      * user_authorize has opened a new session: it keeps the sign-in of the session the request
-     * came from, and the reply carries that user's info (an anonymous one when nobody is in).
+     * came from, else of its device (the reply's sid), and the reply carries that user's info (an
+     * anonymous one when nobody is in).
      */
     synchronized JSONObject authorized(String fromSessionId, JSONObject reply) throws JSONException {
         Login login = fromSessionId == null ? null : logins.get(fromSessionId);
-        if (login != null) {
-            logins.put(reply.getString("sessionId"), login);
+        if (login == null) {
+            login = deviceLogins.computeIfAbsent(reply.getInt("sid"), sid -> new Login());
         }
-        reply.put("userInfo", login != null && login.user != null ? login.user.profile : anonymous());
+        logins.put(reply.getString("sessionId"), login);
+        deviceLogins.put(reply.getInt("sid"), login);
+        reply.put("userInfo", login.user != null ? login.user.profile : anonymous());
         return reply;
     }
 
@@ -242,9 +248,7 @@ public class UserAnswers {
         if (!user.password.equals(params.get("password"))) {
             return ReplacementServer.error("-202", "密码错误");
         }
-        Login login = new Login();
-        login.user = user;
-        logins.put(params.get("sessionId"), login);
+        logins.get(params.get("sessionId")).user = user;
         return ReplacementServer.ok(new JSONObject());
     }
 

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.LoadingActivity;
 import com.telmerex.imusic.service.UserAuthorizeService;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.net.NetConfig;
@@ -103,6 +105,34 @@ public class LoginServerTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A returning device (its sid) keeps its sign-in at the next start, until it logs out. */
+    @Test
+    public void signInIsKeptAtTheNextStartUntilLogout() throws Exception {
+        ReplacementServer server = TestProcess.startAuthorised(app);
+        try {
+            assertTrue(login(app, "13900000002", "secret2"));
+            waitFor(() -> UserInfoManager.getInstance().isLogin());
+            startAgain();
+            assertTrue(UserInfoManager.getInstance().isLogin());
+            assertEquals("13900000002", server.users.signedIn(session()));
+
+            LoginUtils.logout(app, UserInfoManager.getInstance().getUserInfo(), null);
+            waitFor(() -> !UserInfoManager.getInstance().isLogin());
+            startAgain();
+            assertFalse(UserInfoManager.getInstance().isLogin());
+            assertNull(server.users.signedIn(session()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A new process started from the launcher, with the same preferences and server. */
+    private static void startAgain() throws Exception {
+        TestProcess.restart();
+        Robolectric.buildActivity(LoadingActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        TestProcess.waitFor(() -> NetworkManager.getInstance().isUserAuthorized());
     }
 
     /** The register screen: the code the server issued, then a new account signed in at once. */
