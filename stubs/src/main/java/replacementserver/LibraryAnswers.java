@@ -37,7 +37,7 @@ class LibraryAnswers {
             "get_more_new_songs", "get_recommend_songs", "get_sound_radio_songs",
             "get_sound_radio_list", "get_album_more_list", "get_lyric", "get_catalog", "get_catalog_songs",
             "get_catalog_res_list", "get_singer_catalog_bytag", "get_hot_singer", "get_singer", "get_singer_info",
-            "get_singer_catalog_list", "get_radio_tags", "get_radio_songs", "get_radio_info", "get_ringbox",
+            "get_singer_catalog_list", "get_radio_tags", "get_radio_songs", "get_radio_info", "get_ringbox", "get_ring_url",
             "get_similarity_songs", "get_video_catagory", "get_video_list", "playlist_recommand_list", "get_singer_detail_info"));
     /** The listen qualities MySong.getUrl picks from (type 1..4) and the bit rate each is encoded at. */
     private static final String[] QUALITY_NAMES = {"流畅", "标准", "高品质", "超高品质"};
@@ -263,6 +263,16 @@ class LibraryAnswers {
                 }
                 reply = ok();
                 reply.put("result", ringBox(box));
+                break;
+            }
+            case "get_ring_url": {
+                // A ring is a song of the data: its preview is the song's media at the asked bit rate.
+                long resId = num(params, "resId", -1);
+                if (songById(resId) == null) {
+                    return error("-2", "no such ring");
+                }
+                reply = ok();
+                reply.put("result", new JSONObject().put("url", songUrl(resId, num(params, "kbps", DEFAULT_KBPS))));
                 break;
             }
             case "get_similarity_songs": {

@@ -25,12 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import replacementserver.ReplacementServer;
 
 /**
- * My ring-back tones against the replacement server: the list of what the user has ordered,
- * setting one as the default and deleting one, each kept by the server and shown again.
+ * My ring-back tones against the replacement server: the list of what the user has ordered, a
+ * ring's preview, setting one as the default and deleting one, each kept by the server and shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -41,6 +42,7 @@ public class MyColorRingServerTest {
     public void setUp() throws Exception {
         TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     private static String row(ListView list, int position) {
@@ -56,7 +58,7 @@ public class MyColorRingServerTest {
     }
 
     @Test
-    public void myRingsAreListedAndOneIsMadeDefaultAndOneDeleted() throws Exception {
+    public void myRingsAreListedPreviewedAndOneIsMadeDefaultAndOneDeleted() throws Exception {
         ReplacementServer server = ReplacementServer.startDefault();
         try {
             LoginServerTest.authorise(app);
@@ -66,6 +68,10 @@ public class MyColorRingServerTest {
             ListView list = (ListView) screen.findViewById(R.id.cr_my_ring_listview);
             LoginServerTest.waitFor(() -> list.getAdapter().getCount() == 2);
             assertTrue(row(list, 0), row(list, 0).endsWith("(默认)"));
+
+            act(list, 0, 0);
+            LoginServerTest.waitFor(() -> CRPlayer.getInstance().getResId() == 1003 && CRPlayer.getInstance().GetPlayStatus());
+            CRPlayer.getInstance().release();
 
             act(list, 1, 1);
             LoginServerTest.waitFor(() -> row(list, 1).endsWith("(默认)"));
