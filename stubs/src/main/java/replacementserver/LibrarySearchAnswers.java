@@ -77,6 +77,17 @@ public class LibrarySearchAnswers {
         return ids == null ? new LinkedHashSet<Long>() : new LinkedHashSet<>(ids);
     }
 
+    /** Whether a video of the data names memberId as its owner (its singer's id, as LibraryAnswers.video gives it). */
+    private boolean publishesVideos(String memberId) throws JSONException {
+        JSONArray videos = data.getJSONArray("videos");
+        for (int i = 0; i < videos.length(); i++) {
+            if (String.valueOf(videos.getJSONObject(i).getLong("singerId")).equals(memberId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     synchronized JSONObject answer(String method, Map<String, String> params) throws JSONException {
         switch (method) {
             case "search":
@@ -113,10 +124,10 @@ public class LibrarySearchAnswers {
             }
             case "get_is_black_list": {
                 JSONObject profile = users.profileOfMember(params.get("memberId"));
-                if (profile == null) {
+                if (profile == null && !publishesVideos(params.get("memberId"))) {
                     return ReplacementServer.error("-203", "用户不存在");
                 }
-                boolean black = profile.optBoolean("blackList");
+                boolean black = profile != null && profile.optBoolean("blackList");
                 JSONObject reply = ReplacementServer.ok(new JSONObject());
                 reply.put("isBlackList", black ? "1" : "0");
                 reply.put("isBlackListToast", black ? "该用户已被封禁" : "");

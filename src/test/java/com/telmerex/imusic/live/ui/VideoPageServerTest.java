@@ -133,13 +133,29 @@ public class VideoPageServerTest {
 		assertEquals("夏夜 MV", seen.get(0).name);
 	}
 
+	/** Signed in, the app first asks the server about the publisher (a singer, not an account). */
 	@Test
-	public void thePublishersPageListsTheirVideos() throws Exception {
+	public void thePublishersPageListsTheirVideosAlsoSignedIn() throws Exception {
 		IMusicMainActivity main = Screens.open(IMusicMainActivity.class);
 		ListView rows = category(main);
+		publishersVideos(rows);
+		assertTrue(LoginServerTest.login(app, "13900000001", "secret1"));
+		TestProcess.waitFor(() -> UserInfoManager.getInstance().isLogin());
+		publishersVideos(rows);
+	}
+
+	private static void publishersVideos(ListView rows) throws Exception {
 		Activity host = (Activity) rows.getContext();
 		// 夏夜 MV is 示例歌手丙's (singer 203), as is 晚风 现场版.
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.userImg).performClick();
+		TestProcess.waitFor(() -> {
+			Intent next = shadowOf(host).peekNextStartedActivity();
+			if (next != null && !FullActivity.class.getName().equals(next.getComponent().getClassName())) {
+				shadowOf(host).getNextStartedActivity(); // the main screen the launcher opened meanwhile
+				return false;
+			}
+			return next != null;
+		});
 		FullActivity page = follow(host, FullActivity.class);
 		UserLiveFragment user = fragmentIn(page, UserLiveFragment.class);
 		LiveRecyclerView list = (LiveRecyclerView) user.getView().findViewById(R.id.user_live_recycler);
