@@ -546,6 +546,7 @@ class LibraryAnswers {
         song.put("singer_id", singerId(s.getString("singer")));
         song.put("singer_pic_url", media("singer" + singerId(s.getString("singer")) + ".jpg"));
         song.put("play_time", "00:02");
+        song.put("mv_tag", mvOf(id) != null ? 1 : 0);
         JSONArray qualities = new JSONArray();
         for (int q = 0; q < QUALITY_KBPS.length; q++) {
             JSONObject entry = new JSONObject();
@@ -775,6 +776,18 @@ class LibraryAnswers {
     private long singerId(String name) throws JSONException {
         JSONObject singer = byName("singers", name);
         return singer == null ? 0 : singer.getLong("id");
+    }
+
+    /** The data's video with that id, or the one of the song with that id; null when neither. */
+    JSONObject mvOf(long resId) throws JSONException {
+        JSONObject video = byId("videos", resId);
+        JSONArray videos = data.getJSONArray("videos");
+        for (int i = 0; i < videos.length() && video == null; i++) {
+            if (videos.getJSONObject(i).getLong("songId") == resId) {
+                video = videos.getJSONObject(i);
+            }
+        }
+        return video;
     }
 
     JSONObject byId(String list, long id) throws JSONException {

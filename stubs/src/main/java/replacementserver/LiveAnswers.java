@@ -1,7 +1,7 @@
 // Replacement server, part for live shows and MVs: the live room's chat and danmaku (kept while the
 // server runs, read from a time on), its online count, description and share text, the gift list,
 // giving gifts for points (each user's points from the "live" entry of stubs/server-data.json, too
-// few points answer code "99"), the gift ranking, the users' points, and the MV play address and
+// few points answer code "99"), the gift ranking, the users' points, and the MV play address, its qualities and
 // play reports. An MV plays its song's generated tone (no video file is made).
 package replacementserver;
 
@@ -26,7 +26,7 @@ public class LiveAnswers {
     private static final Set<String> METHODS = new HashSet<>(Arrays.asList(
             "get_chat_video_live", "save_chat_video_live", "get_live_info", "get_live_share",
             "get_gift_list", "get_free_gift_isvisible", "user_present_gift", "user_gift_ranking_list",
-            "user_score_routing_action", "get_mv_url", "mv_play_notify"));
+            "user_score_routing_action", "get_mv_url", "get_mv_bitrate_list", "mv_play_notify"));
     /** The time format of the chat: a chat's createdTime and the serverTime the client reads from. */
     private static final String CHAT_TIME = "yyyy-MM-dd HH:mm:ss:SSS";
     /** A session that asked for the chat this recently counts as online. */
@@ -36,6 +36,7 @@ public class LiveAnswers {
     private static final int GIFT = 3;
     /** The MV qualities as the player numbers them (bitRate 0 standard, 1 HD, 2 super HD) and the tone's bit rate for each. */
     private static final int[] MV_KBPS = {64, 128, 192};
+    private static final String[] MV_QUALITIES = {"标清", "高清", "超清"};
 
     private final JSONObject data;
     private final JSONObject live;
@@ -100,8 +101,9 @@ public class LiveAnswers {
             case "user_gift_ranking_list": return ranking(params);
             case "user_score_routing_action": return score(params);
             case "get_mv_url": return mvUrl(params);
+            case "get_mv_bitrate_list": return mvBitRates(params);
             case "mv_play_notify": {
-                JSONObject video = video(num(params, "resId", -1));
+                JSONObject video = library.mvOf(num(params, "resId", -1));
                 if (video == null) {
                     return ReplacementServer.error("-2", "MV不存在");
                 }
@@ -240,7 +242,7 @@ public class LiveAnswers {
 
     /** An MV's address at the asked quality: resId is the video's id, or a song that has one. */
     private JSONObject mvUrl(Map<String, String> params) throws JSONException {
-        JSONObject video = video(num(params, "resId", -1));
+        JSONObject video = library.mvOf(num(params, "resId", -1));
         if (video == null) {
             return ReplacementServer.error("-2", "当前MV暂不支持播放");
         }
@@ -248,6 +250,30 @@ public class LiveAnswers {
         int kbps = MV_KBPS[Math.max(0, Math.min(MV_KBPS.length - 1, bitRate))];
         return ReplacementServer.ok(new JSONObject()).put("mvUrl", library.songUrl(video.getLong("songId"), kbps))
                 .put("mvSectionUrl", "");
+    }
+
+    /**
+     * The qualities of an MV (resId: the video's id, or a song that has one) as a choice dialog,
+     * high quality chosen first: each choice's action ("msg://" and the JSON AppUtils.openMv reads)
+     * names the MV and its address at that quality.
+     */
+    private JSONObject mvBitRates(Map<String, String> params) throws JSONException {
+        JSONObject video = library.mvOf(num(params, "resId", -1));
+        if (video == null) {
+            return ReplacementServer.error("-2", "当前MV暂不支持播放");
+        }
+        JSONObject singer = library.byId("singers", video.getLong("singerId"));
+        JSONArray buttons = new JSONArray();
+        for (int bitRate = 0; bitRate < MV_KBPS.length; bitRate++) {
+            JSONObject action = new JSONObject().put("resId", video.getLong("id")).put("parentId", 0)
+                    .put("resName", video.getString("name")).put("singer", singer == null ? "" : singer.getString("name"))
+                    .put("bitRate", bitRate).put("url", library.songUrl(video.getLong("songId"), MV_KBPS[bitRate]));
+            buttons.put(new JSONObject().put("text", MV_QUALITIES[bitRate]).put("url", "msg://" + action)
+                    .put("useable", true).put("isDefault", bitRate == 1));
+        }
+        return ReplacementServer.ok(new JSONObject()).put("result", new JSONObject().put("title", "选择MV清晰度")
+                .put("message", video.getString("name")).put("buttons", buttons)
+                .put("sureButtonString", new JSONObject().put("text", "播放").put("useable", true)));
     }
 
     private void addChat(JSONObject me, int type, int giftType, String content) throws JSONException {
@@ -263,21 +289,6 @@ public class LiveAnswers {
         for (int i = 0; i < rooms.length(); i++) {
             if (rooms.getJSONObject(i).getLong("catalogId") == catalogId) {
                 return rooms.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private JSONObject video(long resId) throws JSONException {
-        JSONArray videos = data.getJSONArray("videos");
-        for (int i = 0; i < videos.length(); i++) {
-            if (videos.getJSONObject(i).getLong("id") == resId) {
-                return videos.getJSONObject(i);
-            }
-        }
-        for (int i = 0; i < videos.length(); i++) {
-            if (videos.getJSONObject(i).getLong("songId") == resId) {
-                return videos.getJSONObject(i);
             }
         }
         return null;

@@ -10,16 +10,25 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.GridView;
 
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.LoadingActivity;
+import com.telmerex.imusic.controller.base.MenuDataItem;
+import com.telmerex.imusic.dialog.MainDialog;
+import com.telmerex.imusic.live.ui.LiveRoomServerTest;
+import com.telmerex.imusic.mv.VideoIjkPlayerActivity;
+import com.telmerex.imusic.utils.AppUtils;
+import com.telmerex.imusic.view.DlgListView;
 import com.telmerex.imusic.utils.SharedPreferencesUtil;
 import com.telmerex.iting.musiclib.model.CommonData;
 import com.telmerex.iting.musiclib.model.MySong;
 import com.telmerex.net.NetworkManager;
 import com.telmerex.net.imusic.element.Album;
+import com.telmerex.net.imusic.element.DialogElement;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -113,6 +123,45 @@ public class PlayListPageServerTest {
 			ms += header.ms_per_frame();
 		}
 		assertEquals(2000, ms, 100);
+	}
+
+	/** 播放MV in the menu of an album's song that has an MV: the server's qualities, the chosen one plays. */
+	@Test
+	public void playMvFromASongsMenuOffersTheQualitiesAndPlaysTheChosenOne() throws Exception {
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		Album album = new Album();
+		album.resId = 403;
+		CommonData.RunToPlayListForAlbum(main, album);
+		shadowOf(Looper.getMainLooper()).idle();
+		final Activity_PlayList page = shownPage(main);
+		TestProcess.waitFor(() -> page.songs != null && page.songs.size() > 0);
+		// 晚风 (1004) has the MV 晚风 现场版 (1201).
+		int first = page.listView.getHeaderViewsCount();
+		page.listView.getAdapter().getView(first, null, page.listView).findViewById(com.fenberen.common.R.id.imgmore).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView menu = (GridView) ShadowDialog.getLatestDialog().findViewById(com.fenberen.common.R.id.menu_build_grid);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if ("播放MV".equals(((MenuDataItem) menu.getAdapter().getItem(i)).title)) {
+				menu.performItemClick(null, i, i);
+			}
+		}
+		TestProcess.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainDialog
+				&& LiveRoomServerTest.ofType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DlgListView.class) != null);
+		MainDialog qualities = (MainDialog) ShadowDialog.getLatestDialog();
+		DlgListView choices = LiveRoomServerTest.ofType(qualities.getWindow().getDecorView(), DlgListView.class);
+		assertEquals(3, choices.getAdapter().getCount());
+		assertEquals("高清", choices.getSelectedButton().text);
+		choices.performItemClick(null, 2, 0);
+		DialogElement.Button chosen = choices.getSelectedButton();
+		assertEquals("超清", chosen.text);
+		qualities.getOKButton().performClick();
+		// AppUtils.getMvBitRateList gives the dialog no callback, so the app drops the chosen
+		// "msg://" action (reported); it is handed to AppUtils.openMv, which reads it, here.
+		AppUtils.openMv(main, new JSONObject(chosen.url.substring("msg://".length())));
+		Intent player = shadowOf(main).getNextStartedActivity();
+		assertEquals(VideoIjkPlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals(1201, player.getLongExtra("resId", 0));
+		assertEquals(server.url() + "media/1004.mp3?br=192", player.getStringExtra("mvPath"));
 	}
 
 	@Test

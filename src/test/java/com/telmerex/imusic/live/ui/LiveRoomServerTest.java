@@ -77,7 +77,7 @@ public class LiveRoomServerTest {
 		return null;
 	}
 
-	static <T extends View> T ofType(View view, Class<T> type) {
+	public static <T extends View> T ofType(View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);
 		}
