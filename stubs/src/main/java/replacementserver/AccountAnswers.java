@@ -1,7 +1,8 @@
 // Replacement server, part for the account's extras and the paid services: membership (from the
 // "account" entry of stubs/server-data.json), the member centre's links, the cashier's products and
 // pay methods, song and album prices, the user's purchases, profile pictures, regions and music
-// tags, the HQ product, the carrier flow package, campaign pop-ups and product subscriptions.
+// tags, the HQ product, the carrier flow package, campaign pop-ups and product subscriptions (the
+// audiobook ones offered for an SMS code).
 // Every order that would charge the user (carrier fee, SMS order, product subscription) answers
 // unpaid, as pay_order/pay_feedback do; membership and subscriptions change only through the data.
 package replacementserver;
@@ -98,6 +99,7 @@ public class AccountAnswers {
             case "musicpackage_subscribe": return packageOrder(params, params.get("productId"));
             case "subscribe_ximalaya_vip": return packageOrder(params, "xmly_vip");
             case "cooperate_subscribe": return packageOrder(params, params.get("product_id"));
+            case "cooperate_subscribe_ssoemp": return order(params, params.get("mobile"), params.get("verify_code"));
             case "send_verify_code": return sendCode(params, params.get("callNumber"), "验证码已发送");
             case "unicom_prod_subscribe": return unicomSubscribe(params);
             case "unicom_prod_unsubscribe": return unicomUnsubscribe(params);
@@ -400,6 +402,12 @@ public class AccountAnswers {
         return ReplacementServer.error(UNPAID_CODE, UNPAID_INFO);
     }
 
+    /**
+     * A package's order. A package of the data with an "ssoapi" order (the audiobook ones) answers
+     * its offer, the first button's url "ssoapi://" and the order as the subscription dialogs read
+     * it (text, order type, price, product, fee id, the number the SMS code comes from and its
+     * format, the code's digits at the "#"s); the order then goes by the SMS code. Others stay unpaid.
+     */
     private JSONObject packageOrder(Map<String, String> params, String productId) throws JSONException {
         if (users.signedIn(params.get("sessionId")) == null) {
             return ReplacementServer.error("-203", "请先登录");
@@ -407,7 +415,15 @@ public class AccountAnswers {
         if (productId == null || !account.getJSONObject("packages").has(productId)) {
             return ReplacementServer.error("-2", "产品不存在");
         }
-        return ReplacementServer.error(UNPAID_CODE, UNPAID_INFO);
+        JSONObject entry = account.getJSONObject("packages").optJSONObject(productId);
+        JSONObject order = entry == null ? null : entry.optJSONObject("ssoapi");
+        if (order == null) {
+            return ReplacementServer.error(UNPAID_CODE, UNPAID_INFO);
+        }
+        JSONObject button = new JSONObject().put("text", "立即开通").put("useable", true)
+                .put("url", "ssoapi://" + new JSONObject(order.toString()).put("productId", productId).put("sendCode", "1"));
+        return ReplacementServer.ok(new JSONObject()).put("result", new JSONObject().put("title", order.getString("orderText"))
+                .put("message", order.getString("price")).put("buttons", new JSONArray().put(button)));
     }
 
     /** Issues an order code for a phone; the code is kept where orderCode() reads it. */

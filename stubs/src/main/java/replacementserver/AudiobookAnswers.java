@@ -4,8 +4,8 @@
 // index range, book details, search, hot keywords; replies carry a "status" object), and the app's
 // own commands about them: show favourites (kept among the user's favourites in UserAnswers, resType 85,
 // where the shows tab lists them), the province of the client, and the SMS-code
-// subscriptions of VIP audiobooks, whose billing always answers unpaid (the order page,
-// subscribe_ximalaya_vip, is AccountAnswers'). Data: "audiobook" and "o2ting" of
+// subscription of the Ximalaya VIP, whose billing always answers unpaid (its offer,
+// subscribe_ximalaya_vip, and the O2ting books' subscription are AccountAnswers'). Data: "audiobook" and "o2ting" of
 // stubs/server-data.json. The chapters' audio is played through the audio proxy, /order/sdmain-<address>.
 package replacementserver;
 
@@ -42,7 +42,7 @@ public class AudiobookAnswers {
             "GetBookListByTag4D", "GetAudioList", "GetBookDetail", "Search", "GetKeyWordList"));
     private static final Set<String> APP = new HashSet<>(Arrays.asList("judge_show_fav", "add_show_fav",
             "get_province_by_ip", "get_sms_verifycode_ximalaya", "ccg_subscribe_ximalaya",
-            "subscribe_feedback_ximalaya_vip", "cooperate_is_subscribe", "cooperate_subscribe_ssoemp"));
+            "subscribe_feedback_ximalaya_vip", "cooperate_is_subscribe"));
 
     /** The resType of a show among the user's favourites (what the shows tab asks for). */
     private static final int SHOW = 85;
@@ -124,8 +124,7 @@ public class AudiobookAnswers {
             case "add_show_fav": return addShowFav(params);
             case "get_province_by_ip": return provinceByIp();
             case "get_sms_verifycode_ximalaya": return sendSmsCode(params);
-            case "ccg_subscribe_ximalaya":
-            case "cooperate_subscribe_ssoemp": return subscribeBySmsCode(params);
+            case "ccg_subscribe_ximalaya": return subscribeBySmsCode(params);
             case "subscribe_feedback_ximalaya_vip": return subscribeFeedback(params);
             default: return cooperateIsSubscribe(params);
         }
@@ -664,7 +663,7 @@ public class AudiobookAnswers {
             return ReplacementServer.error("-3", "验证码错误");
         }
         smsCodes.remove(mobile);
-        return ReplacementServer.error("-301", "订购失败：计费渠道暂不可用");
+        return ReplacementServer.error(AccountAnswers.UNPAID_CODE, AccountAnswers.UNPAID_INFO);
     }
 
     /** A client reports a payment: no payment is ever taken here, so there is nothing to confirm. */

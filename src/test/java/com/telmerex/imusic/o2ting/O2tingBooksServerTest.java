@@ -18,11 +18,17 @@ import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.login.LoginServerTest;
+import com.telmerex.imusic.utils.ServiceManager;
+import com.telmerex.imusic.ximalaya.XimalayaAlbumServerTest;
+import com.telmerex.net.imusic.CmdCooperateSubscribeSsoemp;
+import com.telmerex.net.imusic.CmdGetSmsVerifycodeSsoemp;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.iting.musiclib.model.MySong;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -196,6 +202,36 @@ public class O2tingBooksServerTest {
         tabs.setCurrentItem(1);
         TestProcess.waitFor(() -> titles(newest).size() == 2);
         assertEquals(java.util.Arrays.asList("剑影江南", "江湖夜雨"), titles(newest));
+    }
+
+    /**
+     * The gated books' subscription (O2tingActivity_PlayList.openCooperateVip): the offer, then
+     * the SMS code; a wrong code is refused, the right one ends unpaid. (The page can't reach it
+     * from the start yet: the main screen names no product, and the dialog's layout lacks its title.)
+     */
+    @Test
+    public void theBooksSubscriptionGoesBySmsCodeAndEndsUnpaid() throws Exception {
+        assertTrue(LoginServerTest.login(app, "13900000002", "secret2"));
+        String[] offer = new String[1];
+        ServiceManager.subscribeCooperateProduct(app, "co_1", "6", false, result -> offer[0] = result);
+        TestProcess.waitFor(() -> offer[0] != null);
+        assertTrue(offer[0], offer[0].startsWith("ssoapi://"));
+        JSONObject order = new JSONObject(offer[0].substring("ssoapi://".length()));
+        assertEquals("开通会员专区听书包", order.getString("orderText"));
+        assertEquals("10659000", order.getString("smsNumber"));
+        CmdGetSmsVerifycodeSsoemp ask = new CmdGetSmsVerifycodeSsoemp();
+        ask.request.mobile = "13900000002";
+        ask.request.product_id = "co_1";
+        ask.request.order_type = Integer.parseInt(order.getString("order_type"));
+        assertEquals("0", XimalayaAlbumServerTest.send(app, ask));
+        String code = server.account.orderCode("13900000002");
+        CmdCooperateSubscribeSsoemp subscribe = new CmdCooperateSubscribeSsoemp();
+        subscribe.request.mobile = "13900000002";
+        subscribe.request.product_id = "co_1";
+        subscribe.request.verify_code = "000000".equals(code) ? "111111" : "000000";
+        assertEquals("-205", XimalayaAlbumServerTest.send(app, subscribe));
+        subscribe.request.verify_code = code;
+        assertEquals("-301", XimalayaAlbumServerTest.send(app, subscribe));
     }
 
     @SuppressWarnings("unchecked")

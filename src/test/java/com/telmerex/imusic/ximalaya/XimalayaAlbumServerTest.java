@@ -25,6 +25,10 @@ import com.telmerex.imusic.o2ting.O2tingSearchServerTest;
 import com.telmerex.iting.musiclib.OnMrlEntryClickListener;
 import com.telmerex.iting.musiclib.controller.MrlXimalayaController;
 import com.telmerex.iting.musiclib.model.XimalayaAlbum;
+import com.telmerex.net.NetworkManager;
+import com.telmerex.net.handler.QuietHandler;
+import com.telmerex.net.imusic.CmdCcgSubscribeXimalaya;
+import com.telmerex.net.imusic.CmdGetSmsVerifycodeXimalaya;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -195,11 +198,36 @@ public class XimalayaAlbumServerTest {
         final XimalayaPlayListFragment page = shown(main, XimalayaPlayListFragment.class);
         TestProcess.waitFor(() -> tracks(page).size() == 8);
 
-        // A tap offers the subscription instead of playing; the order comes back unpaid.
+        // A tap offers the subscription instead of playing: the page takes the server's offer
+        // (product, the SMS code's number and format) for its SMS-code dialog.
         ListView list = field(page, "listView");
         list.performItemClick(null, 1, 0);
         O2tingSearchServerTest.tapInDialog("前往开通");
-        TestProcess.waitFor(() -> "计费服务暂不可用，订购未成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestProcess.waitFor(() -> {
+            try {
+                return "10659000".equals(field(page, "smsNumber"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals("xmly_vip", field(page, "productId"));
+        assertEquals("您的验证码为######，请勿泄露。", field(page, "smsFormat"));
+        // The dialog's steps as the page sends them (the dialog itself doesn't open yet: its
+        // layout lacks the title view the page fills): a wrong code is refused, the right one
+        // ends unpaid.
+        CmdGetSmsVerifycodeXimalaya ask = new CmdGetSmsVerifycodeXimalaya();
+        ask.request.mobile = "13900000002";
+        ask.request.product_id = field(page, "productId");
+        ask.request.order_type = 1;
+        assertEquals("0", send(app, ask));
+        String code = server.audiobook.smsCode("13900000002");
+        CmdCcgSubscribeXimalaya order = new CmdCcgSubscribeXimalaya();
+        order.request.mobile = "13900000002";
+        order.request.product_id = "xmly_vip";
+        order.request.verify_code = "000000".equals(code) ? "111111" : "000000";
+        assertEquals("-3", send(app, order));
+        order.request.verify_code = code;
+        assertEquals("-301", send(app, order));
         assertEquals(Boolean.FALSE, field(page, "canPlay"));
         assertEquals(null, MusicPlayManager.getInstance(app).getPlayModel());
 
@@ -253,6 +281,24 @@ public class XimalayaAlbumServerTest {
         TextView intro = field(page, "descView");
         assertEquals("共60期", count.getText().toString());
         assertEquals("一本讲山海旧事的有声书。", intro.getText().toString());
+    }
+
+    /** Sends a command as the pages do; the answer's code ("0" when it succeeded). */
+    public static String send(Application app, Object cmd) throws Exception {
+        String[] code = new String[1];
+        NetworkManager.getInstance().connector(app, cmd, new QuietHandler(app) {
+            @Override
+            public void networkEnd(Object value) {
+                code[0] = "0";
+            }
+
+            @Override
+            public void networkError(Object value, String error, String info) {
+                code[0] = error;
+            }
+        });
+        TestProcess.waitFor(() -> code[0] != null);
+        return code[0];
     }
 
     static List<PlayModel> tracks(XimalayaPlayListFragment page) {
