@@ -97,6 +97,8 @@ class LibraryAnswers {
                 reply.put("desc", album.optString("desc"));
                 reply.put("pic_url", media("album" + album.getLong("id") + ".jpg"));
                 reply.put("public_time", album.optString("publishTime"));
+                // CatalogFlag: purchase 1 where the data marks the album as one that can be bought.
+                reply.put("flag", new JSONObject().put("purchase", album.optInt("purchase")));
                 break;
             }
             case "get_music_top_song": {

@@ -46,6 +46,7 @@ import com.telmerex.imusic.model.MusicInfoManager;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.model.utils.DataConverter;
 import com.telmerex.imusic.mv.VideoIjkPlayerActivity;
+import com.telmerex.imusic.service.ActivityFunctionManager;
 import com.telmerex.imusic.service.DownloadManager;
 import com.telmerex.imusic.service.FavoriteManager;
 import com.telmerex.imusic.service.MusicPlayManager;
@@ -760,6 +761,19 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                             // the response.
                             if (this.headHolder != null && this.headHolder.userName != null && !TextUtils.isEmpty(cmd.response.public_time)) {
                                 this.headHolder.userName.setText(cmd.response.public_time);
+                            }
+                            // An album that can be bought (flag.purchase 1) offers its purchase beside the publish time.
+                            if (cmd.response.flag != null && cmd.response.flag.purchase == 1) {
+                                TextView buy = new TextView(this.context);
+                                buy.setText("购买专辑");
+                                buy.setTextColor(Color.WHITE);
+                                buy.setPadding(24, 0, 0, 0);
+                                buy.setOnClickListener(new View.OnClickListener() {
+                                    public void onClick(View v) {
+                                        ActivityFunctionManager.showSongPaymentActivity(Activity_PlayList.this.context, String.valueOf(Activity_PlayList.this.resId), 0, true);
+                                    }
+                                });
+                                this.topInfoLayout.addView(buy);
                             }
 
                             this.postDelayedTask(new Runnable() {

@@ -1,6 +1,7 @@
 package com.telmerex.iting.musiclib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +32,8 @@ import com.telmerex.imusic.controller.search.singer.SingerDetailFragment;
 import com.telmerex.imusic.controller.songForm.ITingPlusAlbumsFragment;
 import com.telmerex.imusic.controller.songForm.SongFormMusicFragment;
 import com.telmerex.imusic.controller.songForm.SongRankingFragment;
+import com.telmerex.imusic.controller.vip.SongPaymentActivity;
+import com.telmerex.imusic.ksong.KSongMainFragment;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.service.UserInfoManager;
@@ -48,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -175,6 +180,22 @@ public class LibraryScreensServerTest {
 		TestProcess.waitFor(() -> selected.albums.size() > 0);
 		assertEquals(5, selected.albums.size());
 
+		View firstRow = firstAlbumRow(home);
+		// Albums 401 and 402, each under its singer's name.
+		assertEquals("示例歌手甲", ((TextView) firstRow.findViewById(R.id.txt_singernameL)).getText().toString());
+		assertEquals("示例歌手乙", ((TextView) firstRow.findViewById(R.id.txt_singernameR)).getText().toString());
+
+		firstRow.findViewById(R.id.containerR).performClick();
+		Activity_PlayList page = songPage();
+		// Album 402 holds one song, and can't be bought.
+		assertEquals(402, page.getArguments().getLong("resid"));
+		assertEquals(1, page.songs.size());
+		assertEquals("清晨小夜曲", page.songs.get(0).song_name);
+		assertFalse(texts(page.getView()).contains("购买专辑"));
+	}
+
+	/** 新碟上架 of the library home: the grid's first row (albums 401 and 402). */
+	private View firstAlbumRow(View home) throws InterruptedException {
 		home.findViewById(R.id.mrl_home_entry_new_album).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final Album_Fragment grid = shown(Album_Fragment.class);
@@ -182,24 +203,33 @@ public class LibraryScreensServerTest {
 		TestProcess.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 		ListAdapter rows = list.getAdapter();
 		// Five albums in rows of two (the list's header and footer around them).
-		View firstRow = null;
-		for (int i = 0; i < rows.getCount() && firstRow == null; i++) {
+		for (int i = 0; i < rows.getCount(); i++) {
 			View row = rows.getView(i, null, list);
 			if (row.findViewById(R.id.containerL) != null) {
-				firstRow = row;
+				return row;
 			}
 		}
-		assertNotNull(firstRow);
-		// Albums 401 and 402, each under its singer's name.
-		assertEquals("示例歌手甲", ((TextView) firstRow.findViewById(R.id.txt_singernameL)).getText().toString());
-		assertEquals("示例歌手乙", ((TextView) firstRow.findViewById(R.id.txt_singernameR)).getText().toString());
+		throw new AssertionError("no album row");
+	}
 
-		firstRow.findViewById(R.id.containerR).performClick();
-		Activity_PlayList page = songPage();
-		// Album 402 holds one song.
-		assertEquals(402, page.getArguments().getLong("resid"));
-		assertEquals(1, page.songs.size());
-		assertEquals("清晨小夜曲", page.songs.get(0).song_name);
+	@Test
+	public void aBuyableAlbumIsBoughtFromItsPageAndStaysUnpaid() throws Exception {
+		assertTrue(LoginServerTest.login(app, "13900000001", "secret1"));
+		TestProcess.waitFor(() -> UserInfoManager.getInstance().isLogin());
+		// Album 401 can be bought (CatalogFlag.purchase 1).
+		firstAlbumRow(MusicLibraryHomeServerTest.open(main)).findViewById(R.id.containerL).performClick();
+		final Activity_PlayList page = songPage();
+		for (TextView text : viewsIn(page.getView(), TextView.class)) {
+			if ("购买专辑".equals(text.getText().toString())) {
+				text.performClick();
+			}
+		}
+		SongPaymentActivity buy = Robolectric.buildActivity(SongPaymentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		final TextView price = (TextView) buy.findViewById(R.id.tv_song_price);
+		TestProcess.waitFor(() -> "¥ 10.00".equals(price.getText().toString()));
+		assertEquals("示例专辑一", ((TextView) buy.findViewById(R.id.tv_song_name)).getText().toString());
+		buy.findViewById(R.id.vip_payment_ensure_pay_btn).performClick();
+		TestProcess.waitFor(() -> "支付渠道暂不可用".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -297,8 +327,16 @@ public class LibraryScreensServerTest {
 
 	@Test
 	public void ringBoxOfAnAdvertShowsItsRings() throws Exception {
-		Intent intent = new Intent(app, Activity_RingBoxFromAd.class).putExtra("resid", 1101L).putExtra("resname", "示例铃音盒");
-		Activity_RingBoxFromAd box = Robolectric.buildActivity(Activity_RingBoxFromAd.class, intent).setup().get();
+		// The K歌 tab's second banner is the ring box 1101.
+		((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(0)).getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final View banners = shown(KSongMainFragment.class).getView().findViewById(R.id.ksong_banner_layout);
+		TestProcess.waitFor(() -> viewsIn(banners, ViewPager.class).size() > 0);
+		ViewPager pager = viewsIn(banners, ViewPager.class).get(0);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		pager.getChildAt(1).performClick();
+		Activity_RingBoxFromAd box = Robolectric.buildActivity(Activity_RingBoxFromAd.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		final ListView rings = viewsIn(box.getWindow().getDecorView(), ListView.class).get(0);
 		TestProcess.waitFor(() -> rings.getAdapter().getCount() >= 3);
 		List<String> names = new ArrayList<>();
