@@ -15,6 +15,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.fenberen.common.R;
 
@@ -25,6 +27,23 @@ import com.fenberen.common.R;
 public class IMSimpleDraweeView extends ImageView {
 
     private static boolean tagIdSet = false;
+
+    /**
+     * Keeps Glide's request under the view's own key (not in setTag(Object), which callers use),
+     * whether or not Glide's tag id could be set before its first request.
+     */
+    private final BitmapImageViewTarget target = new BitmapImageViewTarget(this) {
+        @Override
+        public void setRequest(Request request) {
+            view.setTag(R.id.glide_tag_id, request);
+        }
+
+        @Override
+        public Request getRequest() {
+            Object request = view.getTag(R.id.glide_tag_id);
+            return request instanceof Request ? (Request) request : null;
+        }
+    };
 
     public IMSimpleDraweeView(Context context) {
         super(context);
@@ -85,13 +104,13 @@ public class IMSimpleDraweeView extends ImageView {
             return;
         }
         initTagId();
-        Glide.with(context).load(resId).into(this);
+        Glide.with(context).load(resId).asBitmap().into(target);
     }
 
     private void load(RequestManager manager, String url, ImageOption option) {
         initTagId();
         if (TextUtils.isEmpty(url)) {
-            Glide.clear(this);
+            Glide.clear(target);
             return;
         }
         BitmapRequestBuilder<String, Bitmap> request = manager.load(url).asBitmap();
@@ -103,7 +122,7 @@ public class IMSimpleDraweeView extends ImageView {
                 request = request.transform(new BlurTransformation(getContext(), option.getBlurRadius()));
             }
         }
-        request.into(this);
+        request.into(target);
     }
 
     /**
