@@ -1,5 +1,6 @@
 package com.telmerex.imusic.controller.homeview;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,12 +12,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.telmerex.imusic.controller.base.BaseActivity;
 import com.telmerex.imusic.controller.base.BaseFragment;
 import com.telmerex.imusic.controller.base.FullActivity;
 import com.telmerex.imusic.controller.login.LoginUserInfoFragment;
 import com.telmerex.imusic.controller.login.MyFocusActivity;
 import com.telmerex.imusic.controller.playlist.fragment.MyPlayListInfoFragment;
+import com.telmerex.imusic.controller.playlist.fragment.PlayListInfoActivity;
+import com.telmerex.imusic.dialog.DialogManager;
 import com.telmerex.imusic.service.ActivityFunctionManager;
+import com.telmerex.imusic.service.PlayListManager;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.telmerex.iting.musiclib.model.CommonData;
@@ -34,7 +39,8 @@ import com.fenberen.common.R;
 /**
  * 个人主页（自己或他人）：用户信息、创建的歌单、收藏的歌单。参数memberId，为空或等于当前用户时为自己的主页
  */
-public class UserInfoFragment extends BaseFragment implements View.OnClickListener, OnPlayListItemClickListener {
+public class UserInfoFragment extends BaseFragment implements View.OnClickListener, OnPlayListItemClickListener,
+		PlayListManager.OnPlayListChangeListener {
 	private static final String TAG = "UserInfoFragment";
 	private static final int PAGE_SIZE = 100;
 
@@ -54,9 +60,12 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		titleBar.setTitle(isSelf ? "我的主页" : "TA的主页");
 	}
 
+	/**
+	 * Whose page this is is worked out here, before BaseFragment builds the title bar.
+	 */
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		context = getActivity();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Bundle args = getArguments();
 		memberId = args == null ? null : args.getString("memberId");
 		UserInfo self = UserInfoManager.getInstance().getUserInfo();
@@ -64,7 +73,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			memberId = self.memberId;
 		}
 		isSelf = self != null && TextUtils.equals(self.memberId, memberId);
+	}
 
+	@Override
+	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		context = getActivity();
 		RecyclerView recyclerView = new RecyclerView(context);
 		recyclerView.setId(R.id.user_info_recycler);
 		recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -75,7 +88,22 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		adapter.setOnPlayListItemClickListener(this);
 		recyclerView.setAdapter(adapter);
 		loadData();
+		PlayListManager.getInstacne(context).setOnPlayListChangeListener(this);
 		return recyclerView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		PlayListManager.getInstacne(context).removePlayListChangeListener(this);
+		super.onDestroyView();
+	}
+
+	/**
+	 * A list made, edited or deleted (here or on its own page): the page shows the server's lists again.
+	 */
+	@Override
+	public void change() {
+		loadData();
 	}
 
 	private void loadData() {
@@ -170,6 +198,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			}
 		} else if (id == R.id.home_vip_banner_close) {
 			adapter.initVipBanner(null);
+		} else if (id == R.id.home_title_add) {
+			PlayListManager.getInstacne(context).addNewPlayList(new PlayList(), true, null);
 		} else {
 			Log.d(TAG, "onClick unhandled view " + id);
 		}
@@ -186,9 +216,28 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
+	/**
+	 * One's own list: edit its details, or delete it.
+	 */
 	@Override
-	public void onMyPlayListItemMoreClick(ResBase playlist) {
-		onMyPlayListItemClick(playlist, 0);
+	public void onMyPlayListItemMoreClick(final ResBase playlist) {
+		DialogManager.getPopuDialog((BaseActivity) context, new String[]{"编辑歌单信息", "删除"}, new DialogManager.IPopuClickListener() {
+			@Override
+			public boolean click(int position, View view) {
+				if (position == 0) {
+					startActivity(new Intent(context, PlayListInfoActivity.class).putExtra("PlayList", playlist.toJSON(null).toString()));
+				} else {
+					DialogManager.showAlertDialog(context, "提示", "确定删除歌单“" + playlist.resName + "”？", "确定", new DialogManager.IClickListener() {
+						@Override
+						public boolean click(Dialog dialog, View view) {
+							PlayListManager.getInstacne(context).deleteMyPlayList(playlist.resId, false, null);
+							return true;
+						}
+					}, "取消", null);
+				}
+				return true;
+			}
+		}).show();
 	}
 
 	@Override

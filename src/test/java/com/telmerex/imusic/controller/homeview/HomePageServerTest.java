@@ -1,25 +1,31 @@
 package com.telmerex.imusic.controller.homeview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.base.FullActivity;
+import com.telmerex.imusic.controller.base.MenuDataItem;
 import com.telmerex.imusic.controller.login.LoginServerTest;
+import com.telmerex.imusic.controller.playlist.MyPlayListServerTest;
+import com.telmerex.imusic.dialog.MainDialog;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.iting.musiclib.model.CommonData;
+import com.telmerex.net.NetworkManager;
+import com.telmerex.net.handler.QuietHandler;
+import com.telmerex.net.imusic.CmdUploadUserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,17 +35,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Predicate;
 
 import replacementserver.ReplacementServer;
 
 /**
  * A user's home page as the app opens it (CommonData.RunToUserHome): the server's page head is
  * shown, with the profile's gender, the edit entry on one's own page, and the follow state on
- * another user's page.
+ * another user's page. On one's own page the user makes play lists, opens one to batch-edit its
+ * songs and deletes another; the counts follow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HomePageServerTest {
+    private static final String USER = "13900000001";
     private Application app;
     private ReplacementServer server;
 
@@ -47,9 +58,8 @@ public class HomePageServerTest {
     public void setUp() throws Exception {
         TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
-        server = ReplacementServer.startDefault();
-        LoginServerTest.authorise(app);
-        assertTrue(LoginServerTest.login(app, "13900000001", "secret1"));
+        server = TestProcess.startAuthorised(app);
+        assertTrue(LoginServerTest.login(app, USER, "secret1"));
         TestProcess.waitFor(() -> UserInfoManager.getInstance().isLogin());
     }
 
@@ -58,36 +68,50 @@ public class HomePageServerTest {
         server.stop();
     }
 
-    private static UserInfoHeaderViewHolder open(String memberId) throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonData.RunToUserHome(from, memberId);
+    /** A user's page, as the main screen opens it. */
+    private static UserInfoFragment open(String memberId) throws Exception {
+        IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+        CommonData.RunToUserHome(main, memberId);
         Intent[] next = new Intent[1];
-        TestProcess.waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        TestProcess.waitFor(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(FullActivity.class.getName(), next[0].getComponent().getClassName());
         FullActivity host = Robolectric.buildActivity(FullActivity.class, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        UserInfoFragment page = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserInfoFragment) {
-                page = (UserInfoFragment) f;
-            }
-        }
-        assertNotNull(page);
+        return (UserInfoFragment) host.getSupportFragmentManager().findFragmentByTag(FullActivity.TAG);
+    }
+
+    /** The page's row at a position, once it is laid out as the condition asks. */
+    private static <T> T row(UserInfoFragment page, int position, Class<T> type, Predicate<T> ready) throws Exception {
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.user_info_recycler);
-        UserInfoHeaderViewHolder[] header = new UserInfoHeaderViewHolder[1];
+        Object[] holder = new Object[1];
         TestProcess.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-            header[0] = holder instanceof UserInfoHeaderViewHolder ? (UserInfoHeaderViewHolder) holder : null;
-            return header[0] != null && header[0].userName.getText().length() > 0;
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            holder[0] = list.findViewHolderForAdapterPosition(position);
+            return type.isInstance(holder[0]) && ready.test(type.cast(holder[0]));
         });
-        return header[0];
+        return type.cast(holder[0]);
+    }
+
+    private static UserInfoHeaderViewHolder header(String memberId) throws Exception {
+        return row(open(memberId), 0, UserInfoHeaderViewHolder.class, h -> h.userName.getText().length() > 0);
     }
 
     @Test
     public void ownPageShowsTheProfileAndTheEditEntry() throws Exception {
-        UserInfoHeaderViewHolder header = open("30001");
+        // The user has a picture (as the profile page uploads it).
+        CmdUploadUserInfo picture = new CmdUploadUserInfo();
+        picture.request.headImage = server.url() + "media/user30001.jpg";
+        boolean[] sent = new boolean[1];
+        NetworkManager.getInstance().connector(app, picture, new QuietHandler(app) {
+            @Override
+            public void networkEnd(Object obj) {
+                sent[0] = true;
+            }
+        });
+        TestProcess.waitFor(() -> sent[0]);
+        UserInfoHeaderViewHolder header = header("30001");
+        TestProcess.waitFor(() -> header.photo.getDrawable() != null);
         assertEquals("示例用户甲", header.userName.getText().toString());
         // The profile's gender is male: the male sign is drawn after the name.
         assertEquals(R.drawable.user_info_male, shadowOf(header.userName.getCompoundDrawables()[2]).getCreatedFromResId());
@@ -98,7 +122,7 @@ public class HomePageServerTest {
 
     @Test
     public void anotherUsersPageShowsTheFollowState() throws Exception {
-        UserInfoHeaderViewHolder header = open("30002");
+        UserInfoHeaderViewHolder header = header("30002");
         assertEquals("示例用户乙", header.userName.getText().toString());
         assertEquals(R.drawable.user_info_famale, shadowOf(header.userName.getCompoundDrawables()[2]).getCreatedFromResId());
         assertEquals("TA的粉丝", header.fansText.getText().toString());
@@ -106,5 +130,57 @@ public class HomePageServerTest {
         assertEquals(View.VISIBLE, header.focusStatusView.getVisibility());
         // Not followed: the button offers to follow.
         assertEquals("关注", header.focusStatusText.getText().toString());
+    }
+
+    @Test
+    public void ownListsAreMadeOpenedBatchEditedAndDeleted() throws Exception {
+        UserInfoFragment page = open("30001");
+        assertEquals("我的主页", page.getTitleBar().getTitle());
+        for (String name : new String[]{"跑步", "夜读"}) {
+            row(page, 1, MyPlayListHeaderViewHolder.class, h -> true).mAddIv.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            MainDialog dialog = (MainDialog) ShadowDialog.getLatestDialog();
+            MyPlayListServerTest.editText(dialog.getWindow().getDecorView()).setText(name);
+            dialog.getOKButton().performClick();
+            TestProcess.waitFor(() -> server.users.playlistNames(USER).contains(name));
+        }
+        row(page, 1, MyPlayListHeaderViewHolder.class, h -> "(2)".equals(h.mCountTv.getText().toString()));
+        MyPlayListViewHolder run = row(page, 3, MyPlayListViewHolder.class, h -> "跑步".equals(h.mTitleTv.getText().toString()));
+
+        // Two songs go into it from their menus, then its page deletes one in batch mode.
+        for (long song : new long[]{1001, 1003}) {
+            MyPlayListServerTest.addFromMenu(page.getActivity(), song, "歌" + song, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            GridView lists = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_build_grid);
+            for (int i = 0; i < lists.getAdapter().getCount(); i++) {
+                if ("跑步".equals(((MenuDataItem) lists.getAdapter().getItem(i)).title)) {
+                    lists.performItemClick(null, i, i);
+                }
+            }
+        }
+        row(page, 3, MyPlayListViewHolder.class, h -> "2首".equals(h.mSubtitleTv.getText().toString()));
+        run.mItemLayout.performClick();
+        Intent opened = shadowOf(page.getActivity()).getNextStartedActivity();
+        FullActivity listHost = Robolectric.buildActivity(FullActivity.class, opened).setup().get();
+        Fragment listPage = listHost.getSupportFragmentManager().findFragmentByTag(FullActivity.TAG);
+        TestProcess.waitFor(() -> ((ListView) listPage.getView().findViewById(R.id.listview)).getCount() >= 2);
+        listPage.getView().findViewById(R.id.playlist_batch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment batch = listHost.getSupportFragmentManager().findFragmentById(R.id.full_content_fragment);
+        ListView songs = (ListView) batch.getView().findViewById(R.id.select_item_listview);
+        songs.getAdapter().getView(0, null, songs).performClick();
+        batch.getView().findViewById(R.id.bottom_del).performClick();
+        ((MainDialog) ShadowDialog.getLatestDialog()).getOKButton().performClick();
+        row(page, 3, MyPlayListViewHolder.class, h -> "1首".equals(h.mSubtitleTv.getText().toString()));
+
+        // The other list is deleted from its row's more button.
+        row(page, 2, MyPlayListViewHolder.class, h -> "夜读".equals(h.mTitleTv.getText().toString())).mMoreIv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MyPlayListServerTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MainDialog) ShadowDialog.getLatestDialog()).getOKButton().performClick();
+        TestProcess.waitFor(() -> server.users.playlistNames(USER).size() == 1);
+        row(page, 1, MyPlayListHeaderViewHolder.class, h -> "(1)".equals(h.mCountTv.getText().toString()));
+        assertEquals("跑步", row(page, 2, MyPlayListViewHolder.class, h -> true).mTitleTv.getText().toString());
     }
 }

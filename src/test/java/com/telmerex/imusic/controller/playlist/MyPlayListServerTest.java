@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -82,14 +83,15 @@ public class MyPlayListServerTest {
 		addFromMenu(main, resId, name, 0);
 	}
 
-	private static void addFromMenu(IMusicMainActivity main, long resId, String name, long inList) {
+	/** "Add to play list" in a song's menu, as on a list page (inList) or elsewhere (0). */
+	public static void addFromMenu(Context from, long resId, String name, long inList) {
 		PlayModel song = new PlayModel();
 		song.resID = resId;
 		song.type = 5;
 		song.musicName = name;
 		final MenuAttribute attribute = MenuConverter.getMenuAttribute(song);
 		attribute.playlistId = inList;
-		MenuItemView menu = new MenuItemView(main) {
+		MenuItemView menu = new MenuItemView(from) {
 			@Override
 			public MenuAttribute initAttribute() {
 				return attribute;
@@ -114,8 +116,8 @@ public class MyPlayListServerTest {
 		addFromMenu(main, 1003, "雨天");
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView targets = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_build_grid);
-		assertEquals("the user's one list is offered", 1, targets.getAdapter().getCount());
-		targets.performItemClick(null, 0, 0);
+		assertEquals("a new list and the user's one list are offered", 2, targets.getAdapter().getCount());
+		targets.performItemClick(null, 1, 1);
 		final PlayList list = lists.getAllMyPlayList(true).get(0);
 		final DefaultDAO dao = new DefaultDAO(app);
 		TestProcess.waitFor(() -> dao.queryCount(OnlineResource.class, false, "resId=? and parentId=?",
@@ -173,7 +175,7 @@ public class MyPlayListServerTest {
 		assertNotNull(editText(offered.getWindow().getDecorView()));
 	}
 
-	private static EditText editText(View view) {
+	public static EditText editText(View view) {
 		if (view instanceof EditText) {
 			return (EditText) view;
 		}
@@ -198,7 +200,7 @@ public class MyPlayListServerTest {
 		return ids;
 	}
 
-	private static boolean clickText(View view, String text) {
+	public static boolean clickText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			View clickable = view;
 			while (!clickable.isClickable() && clickable.getParent() instanceof View) {

@@ -695,7 +695,8 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
         MyPlaylistInfoBatchFragment fragment = new MyPlaylistInfoBatchFragment();
         fragment.setData(playList, rings);
         fragment.setTargetFragment(this, 0);
-        FullActivity.startFullActivity(context, fragment);
+        // Opened over this page in its own host, whose fragment manager holds the target.
+        ((BaseActivity) context).addFragment(fragment);
     }
 
     /**

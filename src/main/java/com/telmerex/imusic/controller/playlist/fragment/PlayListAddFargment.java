@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * “收藏到歌单”菜单：列出我的歌单，选中后把歌曲批量加入该歌单；没有歌单时先新建。
+ * “收藏到歌单”菜单：列出新建歌单和我的歌单，选中后把歌曲批量加入该歌单；没有歌单时直接新建。
  * 类型 11 本地歌曲，12 在线资源，13 播放列表中的歌曲；collectId为歌曲当前所在的歌单，不作为目标列出
  */
 public class PlayListAddFargment {
@@ -87,25 +87,13 @@ public class PlayListAddFargment {
         }
         if (targets.isEmpty()) {
             // 还没有歌单：新建一个并把歌曲一起提交
-            PlayList newList = new PlayList();
-            newList.childrens = new ArrayList<ResBase>(resources);
-            manager.addNewPlayList(newList, false, new PlayListManager.PlayListHandler(Looper.getMainLooper()) {
-                @Override
-                public void onSuccessed(Object result, String info) {
-                    AppUtils.showToastOK(context, context.getString(R.string.added_to_playlist));
-                }
-
-                @Override
-                public void onError(Object result, String info) {
-                    AppUtils.showToastWarn(context, info);
-                }
-
-                @Override
-                public void onCanceled(Object result, String info) {
-                }
-            });
+            addToNew();
             return;
         }
+        // 其余时候新建歌单排在第一项
+        PlayList newList = new PlayList();
+        newList.resName = "新建歌单";
+        targets.add(0, newList);
         new MenuFavItemView(context, targets) {
             @Override
             public MenuAttribute initAttribute() {
@@ -114,11 +102,33 @@ public class PlayListAddFargment {
 
             @Override
             public void onItemClick(int id) {
-                if (id >= 0 && id < targets.size()) {
+                if (id == 0) {
+                    addToNew();
+                } else if (id > 0 && id < targets.size()) {
                     addTo(targets.get(id));
                 }
             }
         }.showMenu(true, null);
+    }
+
+    private void addToNew() {
+        PlayList newList = new PlayList();
+        newList.childrens = new ArrayList<ResBase>(resources);
+        PlayListManager.getInstacne(context).addNewPlayList(newList, false, new PlayListManager.PlayListHandler(Looper.getMainLooper()) {
+            @Override
+            public void onSuccessed(Object result, String info) {
+                AppUtils.showToastOK(context, context.getString(R.string.added_to_playlist));
+            }
+
+            @Override
+            public void onError(Object result, String info) {
+                AppUtils.showToastWarn(context, info);
+            }
+
+            @Override
+            public void onCanceled(Object result, String info) {
+            }
+        });
     }
 
     private void addTo(PlayList playList) {
