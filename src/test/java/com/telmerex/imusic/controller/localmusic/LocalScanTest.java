@@ -25,6 +25,7 @@ import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.base.MenuDataItem;
 import com.telmerex.imusic.controller.localmusic.scan.DIYScanFolderActivity;
 import com.telmerex.imusic.controller.localmusic.scan.ScanActivity;
+import com.telmerex.imusic.controller.playlist.MyPlayListServerTest;
 import com.telmerex.imusic.dialog.MainDialog;
 import com.telmerex.imusic.model.MusicInfo;
 import com.telmerex.imusic.model.PlayModel;
@@ -49,7 +50,8 @@ import java.util.List;
  * A full scan of the phone's storage, or of the folders the user picks, fills the MusicInfo table
  * with the songs it finds (a "name--singer" file name gives both, files under 500 KB are left
  * out); "done" opens the local music list on the main screen, which plays them, and a song's menu
- * deletes it with its file. The singers' list groups the songs by singer.
+ * deletes it with its file. The singers' list (from the local list's title bar) groups the songs
+ * by singer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -173,10 +175,15 @@ public class LocalScanTest {
 			info.isFilter = "1";
 			dao.insert(info);
 		}
+		// The side menu's 本地音乐, then its title bar's 歌手.
 		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
-		LocalMusicSingerFragment singers = new LocalMusicSingerFragment();
-		main.addFragment(singers);
+		((ListView) main.findViewById(R.id.main_menu_list)).performItemClick(null, 10, 10);
 		shadowOf(Looper.getMainLooper()).idle();
+		LocalMusicFragment local = (LocalMusicFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+		assertEquals("本地音乐", local.getTitleBar().getTitle());
+		assertTrue(MyPlayListServerTest.clickText(local.getView(), "歌手"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment singers = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
 		final ListView list = (ListView) singers.getView().findViewById(R.id.local_song_listview);
 		TestProcess.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View first = list.getAdapter().getView(0, null, list);
