@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.globalLibrary.util.PhoneUtil;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.base.ILocalFragmentBase;
@@ -173,6 +174,11 @@ public class DownloadedFragment extends BaseSkinFragment implements View.OnClick
                 editButton.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.tilte_menu_drawable_gray));
                 randomPlayView.setOnClickListener(this);
                 editButton.setOnClickListener(this);
+                // 下载的MV另列一页
+                TextView mvView = (TextView) headerView.findViewById(R.id.downloaded_mv);
+                mvView.setText("MV");
+                mvView.setVisibility(View.VISIBLE);
+                mvView.setOnClickListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -229,6 +235,13 @@ public class DownloadedFragment extends BaseSkinFragment implements View.OnClick
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3541, new Class[]{View.class}, Void.TYPE);
         } else {
             try {
+                if (v.getId() == R.id.downloaded_mv) {
+                    DownloadedMvFragment mvs = new DownloadedMvFragment();
+                    mvs.setData(new DefaultDAO(context).queryToModel(DownloadInfo.class, false, "state=? and resType=?",
+                            new String[]{String.valueOf(DownloadInfo.STATE_END), String.valueOf(DownloadManager.RES_TYPE_MV)}, "id desc"));
+                    ((IMusicMainActivity) context).addFragment(mvs);
+                    return;
+                }
                 // This empty check covers both buttons, so the edit screen also cannot open when
                 // there are no songs.
                 if (dataList.size() < 1) {
@@ -523,7 +536,7 @@ public class DownloadedFragment extends BaseSkinFragment implements View.OnClick
                                     try {
                                         dataList.remove(info);
                                         adapter.setData(dataList);
-                                        adapter.notifyDataSetChanged();
+                                        updateCount();
                                         AppUtils.showToastOK(context, "歌曲删除成功");
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.fenberen.common.R;
 import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.IMusicMainActivity;
+import com.telmerex.imusic.controller.base.MenuDataItem;
 import com.telmerex.imusic.controller.menu.MenuAttribute;
 import com.telmerex.imusic.controller.menu.MenuConverter;
 import com.telmerex.imusic.controller.menu.MenuItemView;
@@ -47,10 +49,11 @@ import java.util.List;
 import replacementserver.ReplacementServer;
 
 /**
- * A song downloaded from its menu: the replacement server gives its address and its sound, the
- * file lands in the save folder (and the server is told), the download list shows it and plays
- * the file, and the edit page deletes the record and the file. An MV downloaded from its player is
- * listed and plays its file; it is not fetched twice.
+ * Songs downloaded from their menus: the replacement server gives the address and the sound, the
+ * file lands in the save folder (and the server is told), 下载管理 lists them and plays the file;
+ * a row's menu deletes one with its file (the count follows), and the edit page deletes the other.
+ * An MV downloaded from its player is listed by 下载管理's MV entry and plays its file; it is not
+ * fetched twice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -84,45 +87,64 @@ public class DownloadedSongsServerTest {
 		return dao.queryToModel(DownloadInfo.class, false, "state=?", new String[]{String.valueOf(DownloadInfo.STATE_END)}, null);
 	}
 
+	/** The side menu's 下载管理. */
+	private static DownloadedFragment openDownloads(IMusicMainActivity main) {
+		((ListView) main.findViewById(R.id.main_menu_list)).performItemClick(null, 11, 11);
+		return shown(main, DownloadedFragment.class);
+	}
+
 	@Test
 	public void downloadFromTheMenuThenPlayOfflineAndDelete() throws Exception {
 		final IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
-		PlayModel song = new PlayModel();
-		song.resID = 1002;
-		song.type = 5;
-		song.musicName = "清晨小夜曲";
-		song.songerName = "示例歌手乙";
-		final MenuAttribute attribute = MenuConverter.getMenuAttribute(song);
-		MenuItemView menu = new MenuItemView(main) {
-			@Override
-			public MenuAttribute initAttribute() {
-				return attribute;
-			}
-		};
-		menu.showMenu(false, null);
-		menu.onItemClick(2);
-
 		final DefaultDAO dao = new DefaultDAO(app);
-		TestProcess.waitFor(() -> finished(dao).size() == 1);
-		DownloadInfo row = finished(dao).get(0);
+		for (long id : new long[]{1001, 1002}) {
+			PlayModel song = new PlayModel();
+			song.resID = id;
+			song.type = 5;
+			song.musicName = "歌" + id;
+			song.songerName = "示例歌手乙";
+			final MenuAttribute attribute = MenuConverter.getMenuAttribute(song);
+			MenuItemView menu = new MenuItemView(main) {
+				@Override
+				public MenuAttribute initAttribute() {
+					return attribute;
+				}
+			};
+			menu.showMenu(false, null);
+			menu.onItemClick(2);
+			TestProcess.waitFor(() -> finished(dao).size() == id - 1000);
+		}
+		DownloadInfo row = dao.queryToModel(DownloadInfo.class, false, "resID=?", new String[]{"1002"}, null).get(0);
 		File file = new File(row.savePath);
-		assertEquals(1002, row.resID);
 		assertTrue(row.savePath, file.exists());
 		assertEquals(row.fileSize, file.length());
 		assertTrue("an mp3 of the song's tone", file.length() > 1000);
 		TestProcess.waitFor(() -> server.myMusic.downloadCount(5, 1002) == 1);
 
-		final DownloadedFragment list = new DownloadedFragment();
-		list.setData(finished(dao));
-		main.addFragment(list);
-		shadowOf(Looper.getMainLooper()).idle();
+		final DownloadedFragment list = openDownloads(main);
 		ListView listView = (ListView) list.getView().findViewById(R.id.local_song_listview);
-		assertEquals("(1首)", ((TextView) list.getView().findViewById(R.id.local_music_count)).getText().toString());
+		final TextView count = (TextView) list.getView().findViewById(R.id.local_music_count);
+		assertEquals("(2首)", count.getText().toString());
 		listView.performItemClick(null, 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		PlayModel playing = MusicPlayManager.getInstance(app).getPlayModel();
 		assertEquals("the file is played, not the address", row.savePath, playing.musicUrl);
 		assertEquals(1, playing.musicType);
+
+		// The other song is deleted with its file from its row's menu: the count follows.
+		File other = new File(list.dataList.get(1).savePath);
+		listView.getAdapter().getView(2, null, listView).findViewById(R.id.show_pop_window_icon).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView menu = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_build_grid);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if ("删除".equals(((MenuDataItem) menu.getAdapter().getItem(i)).title)) {
+				menu.performItemClick(null, i, i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		((MainDialog) ShadowDialog.getLatestDialog()).getOKButton().performClick();
+		TestProcess.waitFor(() -> "(1首)".equals(count.getText().toString()));
+		assertFalse(other.exists());
 
 		list.getView().findViewById(R.id.edit).performClick();
 		final DownloadEditFragment edit = shown(main, DownloadEditFragment.class);
@@ -159,10 +181,9 @@ public class DownloadedSongsServerTest {
 		assertTrue(new File(rows.get(0).savePath).length() > 1000);
 		TestProcess.waitFor(() -> server.myMusic.downloadCount(6, 1201) == 1);
 
-		DownloadedMvFragment list = new DownloadedMvFragment();
-		list.setData(rows);
-		main.addFragment(list);
-		shadowOf(Looper.getMainLooper()).idle();
+		// 下载管理 lists the songs; its MV entry lists the MVs.
+		openDownloads(main).getView().findViewById(R.id.downloaded_mv).performClick();
+		DownloadedMvFragment list = shown(main, DownloadedMvFragment.class);
 		assertEquals("1首MV", ((TextView) list.getView().findViewById(R.id.random_textview)).getText().toString());
 		((ListView) list.getView().findViewById(R.id.local_song_listview)).performItemClick(null, 1, 1);
 		Intent player = shadowOf(main).getNextStartedActivity();
