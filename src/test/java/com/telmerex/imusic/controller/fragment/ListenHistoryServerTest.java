@@ -19,14 +19,17 @@ import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.login.LoginServerTest;
+import com.telmerex.imusic.controller.playlist.MyPlayListServerTest;
 import com.telmerex.imusic.dialog.MainDialog;
 import com.telmerex.imusic.model.OnlineResource;
 import com.telmerex.imusic.model.PlayModel;
+import com.telmerex.imusic.model.RadioInfo;
 import com.telmerex.imusic.model.VideoResource;
 import com.telmerex.imusic.model.utils.DataConverter;
 import com.telmerex.imusic.service.ListenHistoryService;
 import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.service.UserInfoManager;
+import com.telmerex.iting.musiclib.radio.RadioManager;
 import com.telmerex.net.NetworkManager;
 import com.telmerex.net.imusic.CmdResPlayNotify;
 import com.telmerex.net.imusic.element.Ring;
@@ -52,7 +55,7 @@ import replacementserver.ReplacementServer;
  * The songs a signed-in user plays while the recently-played page is open are listed there,
  * newest first, and are played again from there (going back to the top); one is deleted (on the
  * server too), then the page is cleared; the editor deletes the chosen ones. Watched videos are
- * listed on the video tab and cleared.
+ * listed on the video tab and cleared; heard programmes and radio stations on the programme tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -207,5 +210,46 @@ public class ListenHistoryServerTest {
 		final DefaultDAO dao = new DefaultDAO(app);
 		assertEquals(0, dao.queryCount(OnlineResource.class, false, "resId=? and parentId=?", new String[]{"1003", "2"}, null));
 		assertEquals(1, dao.queryCount(OnlineResource.class, false, "resId=? and parentId=?", new String[]{"1001", "2"}, null));
+	}
+
+	@Test
+	public void theProgrammeTabListsHeardProgrammesAndRadios() throws Exception {
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+		// A programme and a radio station heard, as the player records them.
+		PlayModel show = new PlayModel();
+		show.resID = 7001;
+		show.type = 83;
+		show.musicName = "第一集";
+		ListenHistoryService.getInstance(app).syncAddListenHistory(show, null);
+		TestProcess.waitFor(() -> RadioManager.getInstance(app).getXIMALAYAHistory(null).size() == 1);
+		RadioInfo radio = new RadioInfo();
+		radio.radioId = 8001;
+		radio.radioName = "示例电台";
+		ListenHistoryService.getInstance(app).syncAddListenHistory(DataConverter.radioInfo2PlayModel(radio), null);
+		TestProcess.waitFor(() -> RadioManager.getInstance(app).getMyRadioList(false, null).size() == 1);
+
+		// The side menu's 最近播放, its 节目 tab, then that tab's 收音机 page.
+		((ListView) main.findViewById(R.id.main_menu_list)).performItemClick(null, 12, 12);
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container).getView();
+		assertTrue(MyPlayListServerTest.clickText(page, "节目"));
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView shows = (ListView) shown(main, ListenHistoryTabXimalayaFragment.class).getView().findViewById(R.id.local_song_listview);
+		TestProcess.waitFor(() -> shows.getAdapter().getCount() == 1);
+		assertEquals("第一集", ((PlayModel) shows.getAdapter().getItem(0)).musicName);
+		assertTrue(MyPlayListServerTest.clickText(page, "收音机"));
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView radios = (ListView) shown(main, ListenHistoryTabRadioFragment.class).getView().findViewById(R.id.recent_listview);
+		TestProcess.waitFor(() -> radios.getAdapter().getCount() == 1);
+		assertEquals("示例电台", ((RadioInfo) radios.getAdapter().getItem(0)).radioName);
+	}
+
+	private static <T extends Fragment> T shown(IMusicMainActivity main, Class<T> type) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+		}
+		return null;
 	}
 }
