@@ -21,9 +21,7 @@ import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.base.MenuDataItem;
-import com.telmerex.imusic.controller.menu.MenuAttribute;
-import com.telmerex.imusic.controller.menu.MenuConverter;
-import com.telmerex.imusic.controller.menu.MenuItemView;
+import com.telmerex.imusic.controller.playlist.MyPlayListServerTest;
 import com.telmerex.imusic.dialog.MainDialog;
 import com.telmerex.imusic.model.DownloadInfo;
 import com.telmerex.imusic.model.PlayModel;
@@ -98,20 +96,7 @@ public class DownloadedSongsServerTest {
 		final IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
 		final DefaultDAO dao = new DefaultDAO(app);
 		for (long id : new long[]{1001, 1002}) {
-			PlayModel song = new PlayModel();
-			song.resID = id;
-			song.type = 5;
-			song.musicName = "歌" + id;
-			song.songerName = "示例歌手乙";
-			final MenuAttribute attribute = MenuConverter.getMenuAttribute(song);
-			MenuItemView menu = new MenuItemView(main) {
-				@Override
-				public MenuAttribute initAttribute() {
-					return attribute;
-				}
-			};
-			menu.showMenu(false, null);
-			menu.onItemClick(2);
+			MyPlayListServerTest.songMenu(main, id, "歌" + id, 0, 2);
 			TestProcess.waitFor(() -> finished(dao).size() == id - 1000);
 		}
 		DownloadInfo row = dao.queryToModel(DownloadInfo.class, false, "resID=?", new String[]{"1002"}, null).get(0);

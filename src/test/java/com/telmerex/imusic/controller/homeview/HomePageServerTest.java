@@ -149,7 +149,7 @@ public class HomePageServerTest {
 
         // Two songs go into it from their menus, then its page deletes one in batch mode.
         for (long song : new long[]{1001, 1003}) {
-            MyPlayListServerTest.addFromMenu(page.getActivity(), song, "歌" + song, 0);
+            MyPlayListServerTest.songMenu(page.getActivity(), song, "歌" + song, 0, 3);
             shadowOf(Looper.getMainLooper()).idle();
             GridView lists = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_build_grid);
             for (int i = 0; i < lists.getAdapter().getCount(); i++) {

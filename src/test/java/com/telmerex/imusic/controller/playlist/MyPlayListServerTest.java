@@ -80,11 +80,14 @@ public class MyPlayListServerTest {
 	}
 
 	private static void addFromMenu(IMusicMainActivity main, long resId, String name) {
-		addFromMenu(main, resId, name, 0);
+		songMenu(main, resId, name, 0, 3);
 	}
 
-	/** "Add to play list" in a song's menu, as on a list page (inList) or elsewhere (0). */
-	public static void addFromMenu(Context from, long resId, String name, long inList) {
+	/**
+	 * Taps an entry of a song's menu (2: download, 3: add to a play list), as shown on a list's
+	 * page (inList) or elsewhere (0).
+	 */
+	public static void songMenu(Context from, long resId, String name, long inList, int entry) {
 		PlayModel song = new PlayModel();
 		song.resID = resId;
 		song.type = 5;
@@ -98,7 +101,7 @@ public class MyPlayListServerTest {
 			}
 		};
 		menu.showMenu(false, null);
-		menu.onItemClick(3);
+		menu.onItemClick(entry);
 	}
 
 	@Test
@@ -168,7 +171,7 @@ public class MyPlayListServerTest {
 
 		// On the list's page a song's menu does not offer the list the song is in: with no
 		// other list, a new one is to be named.
-		addFromMenu(main, 1002, "清晨小夜曲", list.resId);
+		songMenu(main, 1002, "清晨小夜曲", list.resId, 3);
 		shadowOf(Looper.getMainLooper()).idle();
 		MainDialog offered = (MainDialog) ShadowDialog.getLatestDialog();
 		assertEquals(null, offered.findViewById(R.id.menu_build_grid));
