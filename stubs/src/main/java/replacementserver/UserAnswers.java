@@ -1,6 +1,6 @@
 // Replacement server, part for accounts and each user's own state: log in and out, register (with
-// an SMS code the server keeps, as no SMS is sent), user info and profile, favourites, play lists,
-// listen history and resource comments. The accounts come from stubs/server-users.json; what the
+// an SMS code the server keeps, as no SMS is sent), user info and profile, favourites, play lists
+// (and the labels the data offers for them), listen history and resource comments. The accounts come from stubs/server-users.json; what the
 // users change is kept in memory while the server runs.
 package replacementserver;
 
@@ -219,6 +219,7 @@ public class UserAnswers {
             case "get_user_home_playlist": return homePlaylists(params);
             case "get_user_playlist": return userPlaylists(params);
             case "get_playlist_song_new": return playlistSongs(params);
+            case "get_playlist_tag_list": return ReplacementServer.ok(new JSONObject()).put("tags", data.getJSONArray("playlistTags"));
             case "res_play_notify": return playNotify(params);
             case "delete_my_listen_song": return deleteHistory(params, params.get("resId"));
             case "batch_delete_my_listen_song": return deleteHistory(params, params.get("resIds"));

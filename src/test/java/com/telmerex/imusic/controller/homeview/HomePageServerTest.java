@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
@@ -20,6 +22,7 @@ import com.telmerex.imusic.controller.base.FullActivity;
 import com.telmerex.imusic.controller.base.MenuDataItem;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.controller.playlist.MyPlayListServerTest;
+import com.telmerex.imusic.controller.playlist.fragment.PlayListInfoActivity;
 import com.telmerex.imusic.dialog.MainDialog;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.iting.musiclib.model.CommonData;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +49,7 @@ import replacementserver.ReplacementServer;
  * A user's home page as the app opens it (CommonData.RunToUserHome): the server's page head is
  * shown, with the profile's gender, the edit entry on one's own page, and the follow state on
  * another user's page. On one's own page the user makes play lists, opens one to batch-edit its
- * songs and deletes another; the counts follow.
+ * songs and deletes another (the counts follow), and gives a list labels from the label page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -181,6 +185,21 @@ public class HomePageServerTest {
         ((MainDialog) ShadowDialog.getLatestDialog()).getOKButton().performClick();
         TestProcess.waitFor(() -> server.users.playlistNames(USER).size() == 1);
         row(page, 1, MyPlayListHeaderViewHolder.class, h -> "(1)".equals(h.mCountTv.getText().toString()));
-        assertEquals("跑步", row(page, 2, MyPlayListViewHolder.class, h -> true).mTitleTv.getText().toString());
+        MyPlayListViewHolder left = row(page, 2, MyPlayListViewHolder.class, h -> true);
+        assertEquals("跑步", left.mTitleTv.getText().toString());
+
+        // Its details, from the more button: its labels are picked on the label page.
+        left.mMoreIv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MyPlayListServerTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑歌单信息"));
+        PlayListInfoActivity info = Robolectric.buildActivity(PlayListInfoActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        info.findViewById(R.id.playlist_info_tags).performClick();
+        ActivityController<FullActivity> labels = Robolectric.buildActivity(FullActivity.class, shadowOf(info).getNextStartedActivity()).setup();
+        TestProcess.waitFor(() -> ((ViewGroup) labels.get().findViewById(R.id.playlist_label_layout)).getChildCount() > 0);
+        assertTrue(MyPlayListServerTest.clickText(labels.get().getWindow().getDecorView(), "运动"));
+        labels.pause().stop();
+        assertEquals("运动", ((TextView) info.findViewById(R.id.playlist_info_tags)).getText().toString());
+        info.findViewById(R.id.playlist_info_ok).performClick();
+        TestProcess.waitFor(info::isFinishing);
     }
 }

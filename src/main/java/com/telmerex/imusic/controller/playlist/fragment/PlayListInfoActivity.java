@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.telmerex.imusic.controller.base.BaseActivity;
+import com.telmerex.imusic.controller.base.FullActivity;
 import com.telmerex.imusic.dialog.DialogManager;
 import com.telmerex.imusic.service.PlayListManager;
 import com.telmerex.imusic.utils.AppUtils;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * 编辑我的歌单的名称、简介和标签，保存后把修改后的歌单（JSON，extra "PlayList"）返回给歌单页。
- * 歌单投稿页（PlayListSubmitActivity）用同一个表单，只是提交方式不同
+ * 歌单投稿页（PlayListSubmitActivity）用同一个表单，只是提交方式不同；标签点开标签页（PlayListLabelFragment）选择
  */
 public class PlayListInfoActivity extends BaseActivity {
     protected PlayList playList = new PlayList();
@@ -55,6 +56,22 @@ public class PlayListInfoActivity extends BaseActivity {
         nameEdit.setText(playList.resName);
         descEdit.setText(playList.resDesc);
         tagsEdit.setText(playList.tags);
+        // 标签在标签页中选择（最多3个，以“、”分隔）
+        tagsEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PlayListLabelFragment labels = new PlayListLabelFragment();
+                labels.setCurrentItems(tagsEdit.getText().toString().split("、"));
+                labels.setOnBackListener(new PlayListLabelFragment.OnBackListener() {
+                    @Override
+                    public void back(String tagNames) {
+                        // With nothing chosen the page hands back its prompt.
+                        tagsEdit.setText("点击添加标签".equals(tagNames) ? "" : tagNames);
+                    }
+                });
+                FullActivity.startFullActivity(PlayListInfoActivity.this, labels);
+            }
+        });
         findViewById(R.id.playlist_info_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
