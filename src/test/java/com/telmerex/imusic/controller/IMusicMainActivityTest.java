@@ -1,18 +1,32 @@
 package com.telmerex.imusic.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenberen.common.R;
+import com.igexin.sdk.PushManager;
+import com.telmerex.olcmd.receiver.PushGetuiReceiver;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.base.FullActivity;
+import com.telmerex.imusic.controller.homeview.UserInfoFragment;
+import com.telmerex.imusic.controller.login.LoginActivity;
+import com.telmerex.imusic.controller.registerlogin.JumpLogin;
 import com.telmerex.imusic.controller.fragment.DownloadedFragment;
 import com.telmerex.imusic.controller.fragment.ListenHistoryTabFragment;
 import com.telmerex.imusic.controller.fragment.SearchFragment;
@@ -25,6 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import replacementserver.ReplacementServer;
 
 /**
  * The main screen: its side menu opens the other functions and the my-music pages, search opens over the tabs and back
@@ -40,6 +60,15 @@ public class IMusicMainActivityTest {
     private static Fragment page(IMusicMainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    /** Opens the main screen, taps an entry of its side menu and returns the screen it starts. */
+    public static Intent openFromMenu(int position) {
+        IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+        ((ListView) main.findViewById(R.id.main_menu_list)).performItemClick(null, position, position);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
     }
 
     @Test
@@ -58,6 +87,34 @@ public class IMusicMainActivityTest {
         assertTrue(page(main) instanceof ListenHistoryTabFragment);
     }
 
+    /** Signed out the account row leads to the login; signed in it shows the name and opens the user's own page. */
+    @Test
+    public void accountRowLogsInShowsTheNameAndOpensTheUserPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReplacementServer server = TestProcess.startAuthorised(app);
+        try {
+            IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+            TextView account = (TextView) main.findViewById(R.id.main_menu_account);
+            assertEquals("登录", account.getText().toString());
+            account.performClick();
+            JumpLogin jump = Robolectric.buildActivity(JumpLogin.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+            ((EditText) login.findViewById(R.id.login_number)).setText("13900000001");
+            ((EditText) login.findViewById(R.id.login_pwd)).setText("secret1");
+            login.findViewById(R.id.login_sure).performClick();
+            TestProcess.waitFor(() -> "示例用户甲".equals(account.getText().toString()));
+
+            account.performClick();
+            FullActivity page = Robolectric.buildActivity(FullActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment user = page.getSupportFragmentManager().getFragments().get(0);
+            assertTrue(user instanceof UserInfoFragment);
+            assertEquals("30001", user.getArguments().getString("memberId"));
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void searchOpensOverTheTabsAndBackClosesIt() {
         IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
@@ -74,5 +131,27 @@ public class IMusicMainActivityTest {
         Fragment album = page(main);
         assertTrue(album instanceof Activity_PlayList);
         assertEquals(42L, album.getArguments().getLong("resid"));
+    }
+
+    @Test
+    public void pushToAColdAppOpensWhatItNamesThroughTheStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestProcess.startAuthorised(app);
+        // Not in front: the receiver hands the payload to the loading screen, which opens the main screen with it.
+        PushManager.getInstance().deliver(app, PushGetuiReceiver.class, "t", "m", "{\"push_type\":3,\"ids\":\"1003,1005\"}".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent loading = shadowOf(app).getNextStartedActivity();
+        Activity splash = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, IMusicMainActivity.class);
+        task.baseActivity = task.topActivity;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Robolectric.buildActivity(IMusicMainActivity.class, toMain).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("1003,1005", player.getStringExtra("ids"));
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +25,7 @@ import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.video.VideoListFragment;
 import com.telmerex.imusic.video.VideoPlayerDetailsLive;
+import com.telmerex.iting.musiclib.MusicLibraryHomeServerTest;
 import com.telmerex.net.imusic.element.VideoEntry;
 
 import org.junit.After;
@@ -78,16 +78,12 @@ public class VideoPageServerTest {
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
 	}
 
-	/** The MV category's list, as a full page. */
+	/** 乐库 → the MV category (of the server's categories): its videos. */
 	private ListView category(IMusicMainActivity main) throws Exception {
-		VideoListFragment list = new VideoListFragment();
-		Bundle args = new Bundle();
-		args.putLong("category", 2);
-		args.putString("title", "MV");
-		list.setArguments(args);
-		FullActivity.startFullActivity(main, list);
-		follow(main, FullActivity.class);
-		ListView rows = LiveRoomServerTest.ofType(list.getView(), ListView.class);
+		View categories = MusicLibraryHomeServerTest.open(main).findViewById(R.id.mrl_home_video_layout);
+		TestProcess.waitFor(() -> withText(categories, "MV") != null);
+		withText(categories, "MV").performClick();
+		ListView rows = LiveRoomServerTest.ofType(fragmentIn(main, VideoListFragment.class).getView(), ListView.class);
 		TestProcess.waitFor(() -> rows.getAdapter().getCount() == 2);
 		return rows;
 	}
@@ -133,13 +129,29 @@ public class VideoPageServerTest {
 		assertEquals("夏夜 MV", seen.get(0).name);
 	}
 
+	/** Signed in, the app first asks the server about the publisher (a singer, not an account). */
 	@Test
-	public void thePublishersPageListsTheirVideos() throws Exception {
+	public void thePublishersPageListsTheirVideosAlsoSignedIn() throws Exception {
 		IMusicMainActivity main = Screens.open(IMusicMainActivity.class);
 		ListView rows = category(main);
+		publishersVideos(rows);
+		assertTrue(LoginServerTest.login(app, "13900000001", "secret1"));
+		TestProcess.waitFor(() -> UserInfoManager.getInstance().isLogin());
+		publishersVideos(rows);
+	}
+
+	private static void publishersVideos(ListView rows) throws Exception {
 		Activity host = (Activity) rows.getContext();
 		// 夏夜 MV is 示例歌手丙's (singer 203), as is 晚风 现场版.
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.userImg).performClick();
+		TestProcess.waitFor(() -> {
+			Intent next = shadowOf(host).peekNextStartedActivity();
+			if (next != null && !FullActivity.class.getName().equals(next.getComponent().getClassName())) {
+				shadowOf(host).getNextStartedActivity(); // the main screen the launcher opened meanwhile
+				return false;
+			}
+			return next != null;
+		});
 		FullActivity page = follow(host, FullActivity.class);
 		UserLiveFragment user = fragmentIn(page, UserLiveFragment.class);
 		LiveRecyclerView list = (LiveRecyclerView) user.getView().findViewById(R.id.user_live_recycler);
