@@ -46,10 +46,11 @@ import java.util.function.Predicate;
 import replacementserver.ReplacementServer;
 
 /**
- * A user's home page as the app opens it (CommonData.RunToUserHome): the server's page head is
- * shown, with the profile's gender, the edit entry on one's own page, and the follow state on
- * another user's page. On one's own page the user makes play lists, opens one to batch-edit its
- * songs and deletes another (the counts follow), and gives a list labels from the label page.
+ * A user's home page as the app opens it (one's own from the side menu's account row, another
+ * user's through CommonData.RunToUserHome): the server's page head is shown, with the profile's
+ * gender and picture, the edit entry on one's own page, and the follow state on another user's
+ * page. On one's own page the user makes play lists, opens one to batch-edit its songs and deletes
+ * another (the counts follow), and gives a list labels from the label page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -72,10 +73,14 @@ public class HomePageServerTest {
         server.stop();
     }
 
-    /** A user's page, as the main screen opens it. */
+    /** A user's page from the main screen: one's own from the side menu's account row. */
     private static UserInfoFragment open(String memberId) throws Exception {
         IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
-        CommonData.RunToUserHome(main, memberId);
+        if (memberId.equals(UserInfoManager.getInstance().getUserInfo().memberId)) {
+            main.findViewById(R.id.main_menu_account).performClick();
+        } else {
+            CommonData.RunToUserHome(main, memberId);
+        }
         Intent[] next = new Intent[1];
         TestProcess.waitFor(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(FullActivity.class.getName(), next[0].getComponent().getClassName());
