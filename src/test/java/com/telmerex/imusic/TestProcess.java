@@ -36,20 +36,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.telmerex.imusic.controller.LoadingActivity;
 import com.telmerex.imusic.utils.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import replacementserver.ReplacementServer;
@@ -174,5 +187,126 @@ public final class TestProcess {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * The host's part that Robolectric leaves out (registered for every context in
+     * robolectric.properties): a service of the app's manifest that is started or bound is created
+     * once, gets each start in onStartCommand and hands its onBind binder to whoever binds it, on
+     * the main looper as Android does; it is destroyed once stopped and unbound. Robolectric still
+     * records the starts and stops.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class ServiceHost extends ShadowContextImpl {
+        private static Application owner;
+        private static final Map<String, Service> running = new HashMap<>();
+        private static final Map<String, IBinder> binders = new HashMap<>();
+        private static final Set<String> started = new HashSet<>();
+        private static final Map<ServiceConnection, String> connections = new HashMap<>();
+        private static int startId;
+
+        /** The app's own service the intent names, or null; a new application starts with none running. */
+        private static String appService(Intent intent) {
+            Application app = RuntimeEnvironment.getApplication();
+            if (owner != app) {
+                owner = app;
+                running.clear();
+                binders.clear();
+                started.clear();
+                connections.clear();
+            }
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            return info != null && app.getPackageName().equals(info.serviceInfo.packageName) ? info.serviceInfo.name : null;
+        }
+
+        private static Service create(String name, Intent intent) throws ClassNotFoundException {
+            if (!running.containsKey(name)) {
+                // Called here, not through the controller's create(), which would run the main
+                // looper's later messages (a bind) first.
+                Service service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).get();
+                running.put(name, service);
+                service.onCreate();
+            }
+            return running.get(name);
+        }
+
+        private interface Step {
+            void run() throws Exception;
+        }
+
+        private static void post(Step step) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    step.run();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
+
+        private static void destroyIfIdle(String name) {
+            if (!started.contains(name) && !connections.containsValue(name) && running.containsKey(name)) {
+                binders.remove(name);
+                running.remove(name).onDestroy();
+            }
+        }
+
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent intent) {
+            String name = appService(intent);
+            if (name != null) {
+                Intent start = new Intent(intent);
+                post(() -> {
+                    started.add(name);
+                    create(name, start).onStartCommand(start, 0, ++startId);
+                });
+            }
+            return super.startService(intent);
+        }
+
+        @Implementation
+        @Override
+        protected boolean stopService(Intent intent) {
+            String name = appService(intent);
+            if (name != null) {
+                post(() -> {
+                    started.remove(name);
+                    destroyIfIdle(name);
+                });
+            }
+            return super.stopService(intent);
+        }
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            String name = appService(intent);
+            if (name == null) {
+                return super.bindService(intent, connection, flags);
+            }
+            connections.put(connection, name);
+            Intent bind = new Intent(intent);
+            post(() -> {
+                if (name.equals(connections.get(connection))) {
+                    if (!binders.containsKey(name)) {
+                        binders.put(name, create(name, bind).onBind(bind));
+                    }
+                    connection.onServiceConnected(new ComponentName(owner, name), binders.get(name));
+                }
+            });
+            return true;
+        }
+
+        @Implementation
+        @Override
+        protected void unbindService(ServiceConnection connection) {
+            String name = connections.remove(connection);
+            if (name == null) {
+                super.unbindService(connection);
+            } else {
+                post(() -> destroyIfIdle(name));
+            }
+        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import com.telmerex.imusic.controller.login.LoginUtils;
 import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.ximalaya.XimalayaPlayListFragment;
 import com.telmerex.music.Status;
-import com.telmerex.music.service.MusicPlayerService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,11 +55,8 @@ public class AudiobookPlayerServerTest {
         TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
         server = TestProcess.startAuthorised(app);
-        // The player service, bound as the app binds it; the media player reports a minute of sound.
+        // The media player reports a minute of sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
-        Intent start = new Intent(app, MusicPlayerService.class).putExtra("isStrated", "0").putExtra("PLAYER_TYPE", "MusicExoPlayer");
-        MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class, start).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.onBind(start));
     }
 
     @After

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -66,16 +67,15 @@ public class DeskLrcServiceTest {
     public void goingToTheBackgroundFloatsTheLockedLyric() {
         SettingManager.getInstance().setDesktopLrcOpenCheck(app, true);
         SettingManager.getInstance().setDesktopLrcLockCheck(app, true);
-        Robolectric.buildActivity(SleepTimingSet.class).setup().pause().stop();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull(started);
-        assertEquals(DeskLrcService.class.getName(), started.getComponent().getClassName());
-
         PlayModel song = new PlayModel();
         song.musicName = "清晨练习曲";
         song.lrc = "[00:01.00]第一句\n[00:05.00]第二句";
         MusicPlayManager.getInstance(app).setPlayModel(song);
-        Robolectric.buildService(DeskLrcService.class, started).create();
+        Robolectric.buildActivity(SleepTimingSet.class).setup().pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(DeskLrcService.class.getName(), started.getComponent().getClassName());
         GradientLyricView floating = null;
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         for (View view : windows.getViews()) {

@@ -28,7 +28,6 @@ import com.telmerex.imusic.controller.LaunchTest;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.PlayerActivity;
 import com.telmerex.imusic.lockScreen.LockActivity;
-import com.telmerex.imusic.lockScreen.LockService;
 import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.globalLibrary.util.HeadsetUtil;
 import com.telmerex.imusic.model.OnlineResource;
@@ -36,7 +35,6 @@ import com.telmerex.imusic.model.PlayInfoManager;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.music.Status;
-import com.telmerex.music.service.MusicPlayerService;
 import com.telmerex.music.service.MusicPlayerServiceManager;
 
 import org.junit.After;
@@ -47,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -73,7 +70,6 @@ public class PlaybackServerTest {
 	private Application app;
 	private ReplacementServer server;
 	private MusicPlayManager manager;
-	private ServiceController<MusicPlayerService> service;
 	/** The player page a test opened; it is closed at the end, as its progress polling asks the player. */
 	private ActivityController<PlayerActivity> page;
 
@@ -85,10 +81,6 @@ public class PlaybackServerTest {
 		// The songs start from a song list, which makes the music player the last player.
 		AppUtils.setLastPlayer(app, 100);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 10));
-		// The system starts the service and hands its binder to whoever binds it.
-		Intent start = new Intent(app, MusicPlayerService.class).putExtra("isStrated", "0");
-		service = Robolectric.buildService(MusicPlayerService.class, start).create().startCommand(0, 1);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.get().onBind(start));
 		manager = MusicPlayManager.getInstance(app);
 	}
 
@@ -101,7 +93,6 @@ public class PlaybackServerTest {
 		}
 		manager.stopPlayMusic(true);
 		MusicPlayerServiceManager.unregisterPlayerStatusChangeHandler(manager.getHandler(app));
-		service.destroy();
 		server.stop();
 	}
 
@@ -229,31 +220,20 @@ public class PlaybackServerTest {
 		waitPlaying(1001);
 
 		SettingManager.getInstance().setLockScreenCheck(app, true);
-		Intent lockService = null;
-		for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
-			if (LockService.class.getName().equals(started.getComponent().getClassName())) {
-				lockService = started;
+		idle(100);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle(100);
+		Intent shown = null;
+		for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+			if (LockActivity.class.getName().equals(started.getComponent().getClassName())) {
+				shown = started;
 			}
 		}
-		assertNotNull("lock service started", lockService);
-		ServiceController<LockService> lock = Robolectric.buildService(LockService.class, lockService).create();
-		try {
-			app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-			idle(100);
-			Intent shown = null;
-			for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
-				if (LockActivity.class.getName().equals(started.getComponent().getClassName())) {
-					shown = started;
-				}
-			}
-			assertNotNull("lock screen opened", shown);
-			LockActivity lockScreen = Robolectric.buildActivity(LockActivity.class, shown).setup().get();
-			assertEquals("清晨练习曲", ((TextView) lockScreen.findViewById(R.id.lock_song_name)).getText().toString());
-			lockScreen.findViewById(R.id.lock_next_btn).performClick();
-			waitPlaying(1002);
-		} finally {
-			lock.destroy();
-		}
+		assertNotNull("lock screen opened", shown);
+		LockActivity lockScreen = Robolectric.buildActivity(LockActivity.class, shown).setup().get();
+		assertEquals("清晨练习曲", ((TextView) lockScreen.findViewById(R.id.lock_song_name)).getText().toString());
+		lockScreen.findViewById(R.id.lock_next_btn).performClick();
+		waitPlaying(1002);
 	}
 
 	@Test

@@ -66,7 +66,6 @@ public class AppUpdateServerTest {
             Intent download = shadowOf(app).getNextStartedService();
             assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
             assertEquals(server.url() + "files/imusic-2.0.apk", download.getStringExtra("downUrl"));
-            Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
             LoginServerTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());

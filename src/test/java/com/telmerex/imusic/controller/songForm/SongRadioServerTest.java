@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +20,6 @@ import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.iting.musiclib.OnMrlEntryClickListener;
 import com.telmerex.music.Status;
-import com.telmerex.music.service.MusicPlayerService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,11 +139,8 @@ public class SongRadioServerTest {
 	public void privateFmReportsEachFinishedSongAndThenPlaysAnotherPick() throws Exception {
 		assertTrue(LoginServerTest.login(app, "13900000001", "secret1"));
 		TestProcess.waitFor(() -> UserInfoManager.getInstance().isLogin());
-		// Songs last 10.5 s (the player counts a song heard in its last second); the player service runs as the system would start it.
+		// Songs last 10.5 s (the player counts a song heard in its last second).
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10500, 10));
-		Intent start = new Intent(app, MusicPlayerService.class).putExtra("isStrated", "0");
-		MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class, start).create().startCommand(0, 1).get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.onBind(start));
 
 		new OnMrlEntryClickListener(main, OnMrlEntryClickListener.TYPE_PRIVATE_FM).onClick(null);
 		Intent opened = shadowOf(main).getNextStartedActivity();

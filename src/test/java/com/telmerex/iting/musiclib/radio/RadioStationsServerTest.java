@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.utils.SharedPreferencesUtil;
 import com.telmerex.music.Status;
-import com.telmerex.music.service.MusicPlayerService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,9 +61,6 @@ public class RadioStationsServerTest {
         app = RuntimeEnvironment.getApplication();
         server = TestProcess.startAuthorised(app);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
-        Intent start = new Intent(app, MusicPlayerService.class).putExtra("isStrated", "0").putExtra("PLAYER_TYPE", "MusicExoPlayer");
-        MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class, start).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.onBind(start));
     }
 
     @After
