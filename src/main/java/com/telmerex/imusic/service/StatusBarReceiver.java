@@ -29,6 +29,8 @@ public class StatusBarReceiver extends BroadcastReceiver {
 				manager.pause();
 			}
 			AppUtils.hideStatusBar(context);
+			// Dropped too, so the next status update doesn't post it again before the next song.
+			AppUtils.hideNotification(context);
 		}
 	}
 }

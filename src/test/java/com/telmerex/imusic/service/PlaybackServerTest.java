@@ -3,6 +3,7 @@ package com.telmerex.imusic.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -276,6 +277,17 @@ public class PlaybackServerTest {
 		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.paused);
 		bar.findViewById(R.id.ib_next).performClick();
 		waitPlaying(1002);
+
+		// Close: paused, and no notification after the next progress tick, until the next song plays.
+		idle(300);
+		notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.ib_delete_notification).performClick();
+		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.paused);
+		playFor(2000);
+		assertNull(shadowOf(nm).getNotification(100003));
+		manager.playNext(false);
+		waitPlaying(1001);
+		idle(300);
+		assertNotNull(shadowOf(nm).getNotification(100003));
 	}
 
 	@Test
