@@ -104,6 +104,8 @@ public class LaunchTest {
         IMusicMainActivity mainActivity = Robolectric.buildActivity(IMusicMainActivity.class, main).setup().get();
         ViewPager tabs = (ViewPager) mainActivity.findViewById(com.fenberen.common.R.id.main_pager);
         assertEquals(5, tabs.getAdapter().getCount());
+        // The database's tables exist from its creation, so the start's clean-up of duplicate downloads ran.
+        assertTrue(SharedPreferencesUtil.getBooleanConfig(app, "imusic", "hasFixedDownloadInfoTable", false));
     }
 
     @Test
