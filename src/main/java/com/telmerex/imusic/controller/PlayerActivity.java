@@ -28,6 +28,8 @@ import com.telmerex.music.Status;
 import com.telmerex.music.imp.MusicPlayer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 播放页: the song playing, its cover and lyrics (PlayerCenterPageView), a seek bar, the play mode
@@ -138,6 +140,18 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		showStatus(manager.getPlayStatus());
 		showPlayMode();
 		updateLyric(false);
+		// A song push (PushGetuiReceiver, PushIntentService) names the songs by id ("1003,1005");
+		// the player fetches each one's details from the server as it plays it.
+		String ids = getIntent().getStringExtra("ids");
+		if (!TextUtils.isEmpty(ids)) {
+			List<PlayModel> songs = new ArrayList<PlayModel>();
+			for (String id : ids.split(",")) {
+				PlayModel song = new PlayModel();
+				song.resID = Long.parseLong(id.trim());
+				songs.add(song);
+			}
+			manager.play(songs);
+		}
 	}
 
 	@Override

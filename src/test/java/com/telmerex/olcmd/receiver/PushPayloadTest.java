@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.igexin.sdk.PushManager;
 import com.telmerex.imusic.TestProcess;
@@ -25,21 +26,27 @@ import com.telmerex.imusic.controller.more.msgcenter.MsgCateActivity;
 import com.telmerex.imusic.controller.webview.WebViewActivity;
 import com.telmerex.imusic.cr.RingBoxActivity;
 import com.telmerex.imusic.cr.RingListActivity;
+import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.service.SettingManager;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.net.imusic.element.UserInfo;
+import com.telmerex.music.Status;
 import com.telmerex.net.NetConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+
+import replacementserver.ReplacementServer;
 
 /**
  * A push message, handed to the push SDK's stand-in, reaches the app's receiver and opens what its
@@ -70,13 +77,16 @@ public class PushPayloadTest {
         settings.set(null, null);
     }
 
-    @Test
-    public void eachKindOpensItsScreenWhileTheAppIsInFront() {
+    private void appInFront() {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, IMusicMainActivity.class);
         task.baseActivity = task.topActivity;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
 
+    @Test
+    public void eachKindOpensItsScreenWhileTheAppIsInFront() {
+        appInFront();
         Intent album = push("{\"push_type\":1,\"open_type\":\"album\",\"res_id\":\"301\",\"name\":\"示例专辑一\"}", IMusicMainActivity.class);
         assertEquals("action_goto_album", album.getAction());
         assertEquals(301L, album.getLongExtra("albumId", 0));
@@ -98,6 +108,23 @@ public class PushPayloadTest {
         PushManager.getInstance().deliver(app, PushGetuiReceiver.class, "t", "m", "{\"push_type\":10}".getBytes());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ITing4gMusicService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSongPushPlaysItsSongsFromTheServer() throws Exception {
+        ReplacementServer server = TestProcess.startAuthorised(app);
+        MusicPlayManager player = MusicPlayManager.getInstance(app);
+        try {
+            appInFront();
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 10));
+            Robolectric.buildActivity(PlayerActivity.class, push("{\"push_type\":3,\"ids\":\"1003,1005\"}", PlayerActivity.class)).setup();
+            TestProcess.waitFor(() -> player.getPlayStatus() == Status.started && player.getPlayModel().resID == 1003
+                    && !TextUtils.isEmpty(player.getPlayModel().musicName));
+            assertEquals(1005L, player.getPlayList().get(1).resID);
+        } finally {
+            player.stopPlayMusic(true);
+            server.stop();
+        }
     }
 
     @Test
