@@ -67,6 +67,8 @@ public class UserAuthorizeService extends IUserAuthorizeService {
             }
             //设置成服务器启动成功
             NetworkManager.getInstance().onUserAuthorizeResponsed();
+            // With the session open, the information service updates all it keeps (local songs, skin list).
+            InformationService.start(context, InformationService.TYPE_ALL);
 
             //初始化代理配置
             try {

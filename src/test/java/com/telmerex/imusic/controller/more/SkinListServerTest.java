@@ -3,17 +3,17 @@ package com.telmerex.imusic.controller.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.LaunchTest;
 import com.telmerex.imusic.controller.login.LoginServerTest;
-import com.telmerex.imusic.service.InformationService;
 import com.telmerex.imusic.skinmanager.config.SkinConfig;
 import com.telmerex.imusic.skinmanager.loader.SkinManager;
 import com.telmerex.imusic.utils.FileUtils;
@@ -32,10 +32,10 @@ import java.io.File;
 import replacementserver.ReplacementServer;
 
 /**
- * The skin list: InformationService stores the skins the replacement server lists, the skin
- * screen shows them beside the built-in one, tapping one downloads its file (a resource package),
- * tapping it again makes the skin loader take its colours and remember it, and the built-in skin
- * restores the app's own.
+ * The skin list: the start's InformationService stores the skins the replacement server lists,
+ * the skin screen (from the side menu) shows them beside the built-in one, tapping one downloads
+ * its file (a resource package), tapping it again makes the skin loader take its colours and
+ * remember it, and the built-in skin restores the app's own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -51,14 +51,14 @@ public class SkinListServerTest {
 
     @Test
     public void aListedSkinIsShownDownloadedAppliedAndRestored() throws Exception {
-        ReplacementServer server = ReplacementServer.startDefault();
+        ReplacementServer server = TestProcess.startAuthorised(app);
         try {
-            LoginServerTest.authorise(app);
-            Intent sync = new Intent(app, InformationService.class).putExtra("type", InformationService.TYPE_SKIN_LIST);
-            Robolectric.buildService(InformationService.class, sync).create().get().onHandleIntent(sync);
+            // The skin entry of the main screen's side menu; the start's information service stores the server's skins.
+            IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
             SkinListActivity[] screen = new SkinListActivity[1];
             LoginServerTest.waitFor(() -> {
-                screen[0] = Robolectric.buildActivity(SkinListActivity.class).setup().get();
+                ((ListView) main.findViewById(R.id.main_menu_list)).performItemClick(null, 5, 5);
+                screen[0] = Robolectric.buildActivity(SkinListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
                 return ((ListView) screen[0].findViewById(R.id.collect_list)).getAdapter().getCount() == 2;
             });
             ListView list = (ListView) screen[0].findViewById(R.id.collect_list);
