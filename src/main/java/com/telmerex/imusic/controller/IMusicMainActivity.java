@@ -16,13 +16,16 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenberen.common.R;
+import com.telmerex.globalLibrary.util.AppUtil;
 import com.telmerex.imusic.controller.base.BaseActivity;
 import com.telmerex.imusic.controller.base.BaseFragment;
 import com.telmerex.imusic.controller.base.IDrawerLockListener;
@@ -35,14 +38,22 @@ import com.telmerex.imusic.controller.localmusic.scan.ScanActivity;
 import com.telmerex.imusic.model.DownloadInfo;
 import com.telmerex.imusic.model.MusicInfoManager;
 import com.telmerex.imusic.service.DownloadManager;
+import com.telmerex.imusic.service.InformationService;
+import com.telmerex.imusic.service.SystemMsgManager;
 import com.telmerex.imusic.controller.fragment.SearchFragment;
 import com.telmerex.imusic.controller.login.LoginActivity;
 import com.telmerex.imusic.controller.marketingcampaign.ZarketingCampaignUtil;
+import com.telmerex.imusic.controller.more.msgcenter.LocalSystemMessageShowing;
+import com.telmerex.imusic.controller.registerlogin.JumpLogin;
+import com.telmerex.imusic.controller.vip.IMusicMemberCenterActivity;
+import com.telmerex.imusic.controller.vip.VipMainActivity;
+import com.telmerex.imusic.cr.RingIndexActivity;
 import com.telmerex.imusic.ksong.KSongMainFragment;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.o2ting.O2tingMainFragmentNew;
 import com.telmerex.imusic.service.ActivityFunctionManager;
 import com.telmerex.imusic.service.MusicPlayManager;
+import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.utils.ServiceManager;
 import com.telmerex.imusic.view.PagerSlidingTabStrip;
@@ -50,15 +61,19 @@ import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.telmerex.iting.musiclib.model.CommonData;
 import com.telmerex.iting.musiclib.Ctrl_MusicLib;
 import com.telmerex.iting.musiclib.radio.Ctrl_Radio;
+import com.telmerex.net.NetworkManager;
+import com.telmerex.net.handler.QuietHandler;
+import com.telmerex.net.imusic.CmdGetNotifies;
 import com.telmerex.net.imusic.element.Album;
 
-import org.json.JSONObject;
+import com.igexin.sdk.PushConsts;
+import com.telmerex.olcmd.receiver.PushGetuiReceiver;
 
 /**
  * The main screen: the tabs (my music, radio, karaoke, audiobooks), the search button, the side
  * menu that opens the other functions, and the mini player. Pages opened from here are added over
  * the tabs with addFragment. It also carries out the routes LoadingActivity and push messages hand
- * to it (albums, play lists, catalogs and the "?action=" links).
+ * to it (albums, play lists, push payloads and the "?action=" links).
  */
 public class IMusicMainActivity extends BaseActivity implements IDrawerLockListener {
     private static final String TAG = "IMusicMainActivity";
@@ -77,7 +92,7 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
     public static ShakeListener mShakeListener;
     /** Told when the sleep timer stops; refreshes the menu. */
     public static Handler updateUiHandler;
-    /** Told when the user logs in or out; refreshes the tabs. */
+    /** Told when the user logs in or out; refreshes the tabs and the side menu's account row. */
     public static Handler notifyHandler;
 
     /**
@@ -91,6 +106,10 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
     private ViewPager viewPager;
     private FrameLayout miniPlayerLayout;
     private View miniPlayerView;
+    private TextView accountView;
+    private ArrayAdapter<String> menuAdapter;
+    /** The signed-in user's unread messages, shown on the message centre's entry. */
+    private int unreadCount;
 
     @Override
     public boolean isShowTitleBar() {
@@ -105,6 +124,7 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
     public void onResume() {
         super.onResume();
         new ZarketingCampaignUtil(this).checkZarketingCampaign();
+        showAccount();
     }
 
     @Override
@@ -162,8 +182,18 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
             }
         });
         ListView menu = (ListView) findViewById(R.id.main_menu_list);
-        menu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
-                getResources().getStringArray(R.array.main_menu)));
+        menuAdapter = new ArrayAdapter<String>(this, R.layout.main_menu_item, android.R.id.text1,
+                getResources().getStringArray(R.array.main_menu)) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                TextView badge = (TextView) row.findViewById(R.id.main_menu_badge);
+                badge.setText(String.valueOf(unreadCount));
+                badge.setVisibility(position == 2 && unreadCount > 0 ? View.VISIBLE : View.GONE);
+                return row;
+            }
+        };
+        menu.setAdapter(menuAdapter);
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -171,6 +201,20 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
                 openMenu(position);
             }
         });
+        accountView = (TextView) findViewById(R.id.main_menu_account);
+        accountView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawers();
+                if (UserInfoManager.getInstance().isLogin()) {
+                    CommonData.RunToUserHome(IMusicMainActivity.this, UserInfoManager.getInstance().getUserInfo().memberId);
+                } else {
+                    startActivity(new Intent(IMusicMainActivity.this, JumpLogin.class));
+                }
+            }
+        });
+        // The system messages, the newest of which the menu's 系统消息 entry shows.
+        InformationService.start(this, InformationService.TYPE_NOTIFIES);
 
         miniPlayerView = MiniPlayerManager.getInstance(this).registMiniPlayerView();
         miniPlayerLayout.addView(miniPlayerView);
@@ -180,6 +224,7 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
             @Override
             public void handleMessage(Message msg) {
                 viewPager.getAdapter().notifyDataSetChanged();
+                showAccount();
             }
         };
         updateUiHandler = new Handler() {
@@ -205,6 +250,30 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
         notifyHandler = null;
         updateUiHandler = null;
         super.onDestroy();
+    }
+
+    /**
+     * The side menu's account row (the signed-in user's name, else the way to log in) and the
+     * message centre's unread count.
+     */
+    private void showAccount() {
+        boolean login = UserInfoManager.getInstance().isLogin();
+        accountView.setText(login ? UserInfoManager.getInstance().getUserInfo().nickName : getString(R.string.main_menu_login));
+        if (!login) {
+            unreadCount = 0;
+            menuAdapter.notifyDataSetChanged();
+            return;
+        }
+        final CmdGetNotifies cmd = new CmdGetNotifies();
+        cmd.request.pageNum = 1;
+        cmd.request.maxRows = 1;
+        NetworkManager.getInstance().connector(this, cmd, new QuietHandler(this) {
+            @Override
+            public void networkEnd(Object obj) {
+                unreadCount = cmd.response.unreadCount == null ? 0 : cmd.response.unreadCount;
+                menuAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /** The entries of R.array.main_menu, in order. */
@@ -257,6 +326,28 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
             case 12:
                 addFragment(new ListenHistoryTabFragment());
                 break;
+            case 13:
+                startActivity(new Intent(this, RingIndexActivity.class));
+                break;
+            case 14:
+                if (AppUtil.isITingApp(this)) {
+                    VipMainActivity.startVipActivity(this, null);
+                } else {
+                    IMusicMemberCenterActivity.startVipActivity(this, null);
+                }
+                break;
+            case 15:
+                ActivityFunctionManager.showPayChosiceAcitivty(this);
+                break;
+            case 16:
+                ActivityFunctionManager.startCCGActivity(this);
+                break;
+            case 17:
+                // The screen shows the newest system message, so one must have come.
+                if (SystemMsgManager.getInstance().getCurrentNotify() != null) {
+                    LocalSystemMessageShowing.show(this);
+                }
+                break;
             default:
                 AppUtils.exitApp(this);
                 finish();
@@ -266,7 +357,7 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
 
     /**
      * Carries out the route an intent names: an album or play list from a push message or
-     * another screen, a catalog from LoadingActivity (SHOW_ALBUM), or a "?action=" link.
+     * another screen, a push payload from LoadingActivity, or a "?action=" link.
      */
     private void handleIntent(Intent intent) {
         String action = intent.getAction();
@@ -283,9 +374,11 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
             } else if ("action_goto_music_list".equals(action)) {
                 CommonData.runToPlayList(this, intent.getLongExtra("resId", 0L), intent.getStringExtra("name"),
                         null, intent.getStringExtra("pic"), "push");
-            } else if ("SHOW_ALBUM".equals(action) && intent.getStringExtra("jsonObject") != null) {
-                JSONObject json = new JSONObject(intent.getStringExtra("jsonObject"));
-                CommonData.RunToCatalog(this, json.optLong("resId"), json.optInt("resType"), null, json.optString("resName"));
+            } else if (intent.getStringExtra("jsonObject") != null) {
+                // A push payload LoadingActivity handed on (SHOW_ALBUM, or none on a cold start):
+                // with the app in front now, the push receiver opens what the payload's type names.
+                sendBroadcast(new Intent(this, PushGetuiReceiver.class).putExtra("action", PushConsts.GET_MSG_DATA)
+                        .putExtra("payload", intent.getStringExtra("jsonObject").getBytes()));
             } else if (intent.getBooleanExtra("isExeAction", false) && intent.getData() != null) {
                 exeAction(intent.getData());
             }
