@@ -61,6 +61,7 @@ public class AppUpdateServerTest {
             Dialog offer = ShadowDialog.getLatestDialog();
             View content = offer.getWindow().getDecorView();
             assertNull(LaunchTest.findByText(content, "取消"));
+            shadowOf(app).clearStartedServices();
             LaunchTest.findByText(content, "确定").performClick();
 
             Intent download = shadowOf(app).getNextStartedService();

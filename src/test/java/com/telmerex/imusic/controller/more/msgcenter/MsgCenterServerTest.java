@@ -17,7 +17,6 @@ import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.LaunchTest;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.controller.webview.WebViewActivity;
-import com.telmerex.imusic.service.InformationService;
 import com.telmerex.imusic.service.SystemMsgManager;
 import com.telmerex.imusic.service.UserInfoManager;
 
@@ -77,12 +76,6 @@ public class MsgCenterServerTest {
             controller.pause().resume();
             TestProcess.waitFor(() -> "1".equals(badge(menu)));
 
-            // The system messages the main screen asked InformationService for, as Android runs it.
-            for (Intent sync; (sync = shadowOf(app).getNextStartedService()) != null; ) {
-                if (InformationService.class.getName().equals(sync.getComponent().getClassName())) {
-                    Robolectric.buildService(InformationService.class, sync).create().get().onHandleIntent(sync);
-                }
-            }
             TestProcess.waitFor(() -> SystemMsgManager.getInstance().getCurrentNotify() != null);
             assertEquals(1, SystemMsgManager.getInstance().getDayNotifies().size());
             menu.performItemClick(null, 17, 17);
