@@ -36,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -63,6 +64,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import replacementserver.ReplacementServer;
@@ -78,6 +81,7 @@ public final class TestProcess {
     public static void restart() throws Exception {
         // Files go to the test's own storage, not to a data folder of the machine.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        endProcessWork();
         empty(DatabaseHelper.class, "CREATE_TABLE_NAME");
         drop(NetConfig.class, "configMap");
         drop(MusicPlayManager.class, "instance");
@@ -143,6 +147,42 @@ public final class TestProcess {
         drop(NetworkUtil.class, "connectivityReceiver");
         drop(NetworkUtil.class, "receiverContext");
         drop(MusicInfoManager.class, "musicDataChangeListeners");
+    }
+
+    /**
+     * As a process ends with its threads: the intent services and server requests of the process
+     * before finish, and what they posted to the main looper runs now, before its state is dropped
+     * (run late, it would open the DAO on that process's application and database).
+     */
+    private static void endProcessWork() throws Exception {
+        Field serviceLooper = IntentService.class.getDeclaredField("mServiceLooper");
+        serviceLooper.setAccessible(true);
+        for (Service service : ServiceHost.running.values()) {
+            if (service instanceof IntentService) {
+                Looper looper = (Looper) serviceLooper.get(service);
+                looper.quitSafely();
+                looper.getThread().join(10000);
+            }
+        }
+        ServiceHost.owner = null;
+        Field network = NetworkManager.class.getDeclaredField("instance");
+        network.setAccessible(true);
+        if (network.get(null) != null) {
+            Field executor = NetworkManager.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            ExecutorService requests = (ExecutorService) executor.get(network.get(null));
+            requests.shutdown();
+            requests.awaitTermination(10, TimeUnit.SECONDS);
+        }
+        for (int i = 0; i < 10; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            } catch (RuntimeException e) {
+                // a callback on a screen of the process before
+                e.printStackTrace();
+            }
+        }
     }
 
     /** Empties a static collection or map. */
