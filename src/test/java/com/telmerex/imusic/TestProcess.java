@@ -36,20 +36,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.telmerex.imusic.controller.LoadingActivity;
 import com.telmerex.imusic.utils.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import replacementserver.ReplacementServer;
@@ -65,6 +81,7 @@ public final class TestProcess {
     public static void restart() throws Exception {
         // Files go to the test's own storage, not to a data folder of the machine.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        endProcessWork();
         empty(DatabaseHelper.class, "CREATE_TABLE_NAME");
         drop(NetConfig.class, "configMap");
         drop(MusicPlayManager.class, "instance");
@@ -132,6 +149,42 @@ public final class TestProcess {
         drop(MusicInfoManager.class, "musicDataChangeListeners");
     }
 
+    /**
+     * As a process ends with its threads: the intent services and server requests of the process
+     * before finish, and what they posted to the main looper runs now, before its state is dropped
+     * (run late, it would open the DAO on that process's application and database).
+     */
+    private static void endProcessWork() throws Exception {
+        Field serviceLooper = IntentService.class.getDeclaredField("mServiceLooper");
+        serviceLooper.setAccessible(true);
+        for (Service service : ServiceHost.running.values()) {
+            if (service instanceof IntentService) {
+                Looper looper = (Looper) serviceLooper.get(service);
+                looper.quitSafely();
+                looper.getThread().join(10000);
+            }
+        }
+        ServiceHost.owner = null;
+        Field network = NetworkManager.class.getDeclaredField("instance");
+        network.setAccessible(true);
+        if (network.get(null) != null) {
+            Field executor = NetworkManager.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            ExecutorService requests = (ExecutorService) executor.get(network.get(null));
+            requests.shutdown();
+            requests.awaitTermination(10, TimeUnit.SECONDS);
+        }
+        for (int i = 0; i < 10; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            } catch (RuntimeException e) {
+                // a callback on a screen of the process before
+                e.printStackTrace();
+            }
+        }
+    }
+
     /** Empties a static collection or map. */
     private static void empty(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
@@ -174,5 +227,126 @@ public final class TestProcess {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * The host's part that Robolectric leaves out (registered for every context in
+     * robolectric.properties): a service of the app's manifest that is started or bound is created
+     * once, gets each start in onStartCommand and hands its onBind binder to whoever binds it, on
+     * the main looper as Android does; it is destroyed once stopped and unbound. Robolectric still
+     * records the starts and stops.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class ServiceHost extends ShadowContextImpl {
+        private static Application owner;
+        private static final Map<String, Service> running = new HashMap<>();
+        private static final Map<String, IBinder> binders = new HashMap<>();
+        private static final Set<String> started = new HashSet<>();
+        private static final Map<ServiceConnection, String> connections = new HashMap<>();
+        private static int startId;
+
+        /** The app's own service the intent names, or null; a new application starts with none running. */
+        private static String appService(Intent intent) {
+            Application app = RuntimeEnvironment.getApplication();
+            if (owner != app) {
+                owner = app;
+                running.clear();
+                binders.clear();
+                started.clear();
+                connections.clear();
+            }
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            return info != null && app.getPackageName().equals(info.serviceInfo.packageName) ? info.serviceInfo.name : null;
+        }
+
+        private static Service create(String name, Intent intent) throws ClassNotFoundException {
+            if (!running.containsKey(name)) {
+                // Called here, not through the controller's create(), which would run the main
+                // looper's later messages (a bind) first.
+                Service service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).get();
+                running.put(name, service);
+                service.onCreate();
+            }
+            return running.get(name);
+        }
+
+        private interface Step {
+            void run() throws Exception;
+        }
+
+        private static void post(Step step) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    step.run();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
+
+        private static void destroyIfIdle(String name) {
+            if (!started.contains(name) && !connections.containsValue(name) && running.containsKey(name)) {
+                binders.remove(name);
+                running.remove(name).onDestroy();
+            }
+        }
+
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent intent) {
+            String name = appService(intent);
+            if (name != null) {
+                Intent start = new Intent(intent);
+                post(() -> {
+                    started.add(name);
+                    create(name, start).onStartCommand(start, 0, ++startId);
+                });
+            }
+            return super.startService(intent);
+        }
+
+        @Implementation
+        @Override
+        protected boolean stopService(Intent intent) {
+            String name = appService(intent);
+            if (name != null) {
+                post(() -> {
+                    started.remove(name);
+                    destroyIfIdle(name);
+                });
+            }
+            return super.stopService(intent);
+        }
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            String name = appService(intent);
+            if (name == null) {
+                return super.bindService(intent, connection, flags);
+            }
+            connections.put(connection, name);
+            Intent bind = new Intent(intent);
+            post(() -> {
+                if (name.equals(connections.get(connection))) {
+                    if (!binders.containsKey(name)) {
+                        binders.put(name, create(name, bind).onBind(bind));
+                    }
+                    connection.onServiceConnected(new ComponentName(owner, name), binders.get(name));
+                }
+            });
+            return true;
+        }
+
+        @Implementation
+        @Override
+        protected void unbindService(ServiceConnection connection) {
+            String name = connections.remove(connection);
+            if (name == null) {
+                super.unbindService(connection);
+            } else {
+                post(() -> destroyIfIdle(name));
+            }
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.telmerex.imusic.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,6 @@ import com.telmerex.imusic.controller.LaunchTest;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.PlayerActivity;
 import com.telmerex.imusic.lockScreen.LockActivity;
-import com.telmerex.imusic.lockScreen.LockService;
 import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.globalLibrary.util.HeadsetUtil;
 import com.telmerex.imusic.model.OnlineResource;
@@ -36,7 +36,6 @@ import com.telmerex.imusic.model.PlayInfoManager;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.music.Status;
-import com.telmerex.music.service.MusicPlayerService;
 import com.telmerex.music.service.MusicPlayerServiceManager;
 
 import org.junit.After;
@@ -47,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -73,7 +71,6 @@ public class PlaybackServerTest {
 	private Application app;
 	private ReplacementServer server;
 	private MusicPlayManager manager;
-	private ServiceController<MusicPlayerService> service;
 	/** The player page a test opened; it is closed at the end, as its progress polling asks the player. */
 	private ActivityController<PlayerActivity> page;
 
@@ -85,10 +82,6 @@ public class PlaybackServerTest {
 		// The songs start from a song list, which makes the music player the last player.
 		AppUtils.setLastPlayer(app, 100);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 10));
-		// The system starts the service and hands its binder to whoever binds it.
-		Intent start = new Intent(app, MusicPlayerService.class).putExtra("isStrated", "0");
-		service = Robolectric.buildService(MusicPlayerService.class, start).create().startCommand(0, 1);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.get().onBind(start));
 		manager = MusicPlayManager.getInstance(app);
 	}
 
@@ -101,7 +94,6 @@ public class PlaybackServerTest {
 		}
 		manager.stopPlayMusic(true);
 		MusicPlayerServiceManager.unregisterPlayerStatusChangeHandler(manager.getHandler(app));
-		service.destroy();
 		server.stop();
 	}
 
@@ -229,31 +221,20 @@ public class PlaybackServerTest {
 		waitPlaying(1001);
 
 		SettingManager.getInstance().setLockScreenCheck(app, true);
-		Intent lockService = null;
-		for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
-			if (LockService.class.getName().equals(started.getComponent().getClassName())) {
-				lockService = started;
+		idle(100);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle(100);
+		Intent shown = null;
+		for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+			if (LockActivity.class.getName().equals(started.getComponent().getClassName())) {
+				shown = started;
 			}
 		}
-		assertNotNull("lock service started", lockService);
-		ServiceController<LockService> lock = Robolectric.buildService(LockService.class, lockService).create();
-		try {
-			app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-			idle(100);
-			Intent shown = null;
-			for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
-				if (LockActivity.class.getName().equals(started.getComponent().getClassName())) {
-					shown = started;
-				}
-			}
-			assertNotNull("lock screen opened", shown);
-			LockActivity lockScreen = Robolectric.buildActivity(LockActivity.class, shown).setup().get();
-			assertEquals("清晨练习曲", ((TextView) lockScreen.findViewById(R.id.lock_song_name)).getText().toString());
-			lockScreen.findViewById(R.id.lock_next_btn).performClick();
-			waitPlaying(1002);
-		} finally {
-			lock.destroy();
-		}
+		assertNotNull("lock screen opened", shown);
+		LockActivity lockScreen = Robolectric.buildActivity(LockActivity.class, shown).setup().get();
+		assertEquals("清晨练习曲", ((TextView) lockScreen.findViewById(R.id.lock_song_name)).getText().toString());
+		lockScreen.findViewById(R.id.lock_next_btn).performClick();
+		waitPlaying(1002);
 	}
 
 	@Test
@@ -296,6 +277,17 @@ public class PlaybackServerTest {
 		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.paused);
 		bar.findViewById(R.id.ib_next).performClick();
 		waitPlaying(1002);
+
+		// Close: paused, and no notification after the next progress tick, until the next song plays.
+		idle(300);
+		notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.ib_delete_notification).performClick();
+		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.paused);
+		playFor(2000);
+		assertNull(shadowOf(nm).getNotification(100003));
+		manager.playNext(false);
+		waitPlaying(1001);
+		idle(300);
+		assertNotNull(shadowOf(nm).getNotification(100003));
 	}
 
 	@Test
