@@ -865,7 +865,16 @@ public final class AppUtils {
 				}
 				if (response instanceof CmdGetMvBitRateList) {
 					CmdGetMvBitRateList result = (CmdGetMvBitRateList) response;
-					DialogManager.showLocalDialog(context, result.response.result, false, false, null);
+					DialogManager.showLocalDialog(context, result.response.result, false, false, new DialogManager.LocalCallInterface() {
+						@Override
+						public void onFinished(String action) {
+							try {
+								openMv(context, new JSONObject(action));
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+					});
 				}
 			}
 

@@ -19,7 +19,6 @@ import com.telmerex.imusic.controller.base.MenuDataItem;
 import com.telmerex.imusic.dialog.MainDialog;
 import com.telmerex.imusic.live.ui.LiveRoomServerTest;
 import com.telmerex.imusic.mv.VideoIjkPlayerActivity;
-import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.imusic.view.DlgListView;
 import com.telmerex.imusic.utils.SharedPreferencesUtil;
 import com.telmerex.iting.musiclib.model.CommonData;
@@ -28,7 +27,6 @@ import com.telmerex.net.NetworkManager;
 import com.telmerex.net.imusic.element.Album;
 import com.telmerex.net.imusic.element.DialogElement;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -155,9 +153,6 @@ public class PlayListPageServerTest {
 		DialogElement.Button chosen = choices.getSelectedButton();
 		assertEquals("超清", chosen.text);
 		qualities.getOKButton().performClick();
-		// AppUtils.getMvBitRateList gives the dialog no callback, so the app drops the chosen
-		// "msg://" action (reported); it is handed to AppUtils.openMv, which reads it, here.
-		AppUtils.openMv(main, new JSONObject(chosen.url.substring("msg://".length())));
 		Intent player = shadowOf(main).getNextStartedActivity();
 		assertEquals(VideoIjkPlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals(1201, player.getLongExtra("resId", 0));
