@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,8 +29,6 @@ import com.telmerex.iting.musiclib.controller.MrlXimalayaController;
 import com.telmerex.iting.musiclib.model.XimalayaAlbum;
 import com.telmerex.net.NetworkManager;
 import com.telmerex.net.handler.QuietHandler;
-import com.telmerex.net.imusic.CmdCcgSubscribeXimalaya;
-import com.telmerex.net.imusic.CmdGetSmsVerifycodeXimalaya;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -198,36 +200,29 @@ public class XimalayaAlbumServerTest {
         final XimalayaPlayListFragment page = shown(main, XimalayaPlayListFragment.class);
         TestProcess.waitFor(() -> tracks(page).size() == 8);
 
-        // A tap offers the subscription instead of playing: the page takes the server's offer
-        // (product, the SMS code's number and format) for its SMS-code dialog.
+        // A tap offers the subscription instead of playing: the server's offer (product, the SMS
+        // code's number and format) opens the page's SMS-code dialog.
         ListView list = field(page, "listView");
         list.performItemClick(null, 1, 0);
         O2tingSearchServerTest.tapInDialog("前往开通");
-        TestProcess.waitFor(() -> {
-            try {
-                return "10659000".equals(field(page, "smsNumber"));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        TestProcess.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && O2tingSearchServerTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通喜马拉雅VIP会员") != null);
+        Dialog sms = ShadowDialog.getLatestDialog();
         assertEquals("xmly_vip", field(page, "productId"));
+        assertEquals("10659000", field(page, "smsNumber"));
         assertEquals("您的验证码为######，请勿泄露。", field(page, "smsFormat"));
-        // The dialog's steps as the page sends them (the dialog itself doesn't open yet: its
-        // layout lacks the title view the page fills): a wrong code is refused, the right one
-        // ends unpaid.
-        CmdGetSmsVerifycodeXimalaya ask = new CmdGetSmsVerifycodeXimalaya();
-        ask.request.mobile = "13900000002";
-        ask.request.product_id = field(page, "productId");
-        ask.request.order_type = 1;
-        assertEquals("0", send(app, ask));
+        // The code is sent to the phone; a wrong code is refused and the user told so, the right
+        // one ends unpaid.
+        sms.findViewById(com.fenberen.common.R.id.smsCodeCountTime).performClick();
+        TestProcess.waitFor(() -> server.audiobook.smsCode("13900000002") != null);
         String code = server.audiobook.smsCode("13900000002");
-        CmdCcgSubscribeXimalaya order = new CmdCcgSubscribeXimalaya();
-        order.request.mobile = "13900000002";
-        order.request.product_id = "xmly_vip";
-        order.request.verify_code = "000000".equals(code) ? "111111" : "000000";
-        assertEquals("-3", send(app, order));
-        order.request.verify_code = code;
-        assertEquals("-301", send(app, order));
+        EditText input = (EditText) sms.findViewById(com.fenberen.common.R.id.editSmsCode);
+        input.setText("000000".equals(code) ? "111111" : "000000");
+        sms.findViewById(com.fenberen.common.R.id.dialog_single_btnOk).performClick();
+        TestProcess.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        input.setText(code);
+        sms.findViewById(com.fenberen.common.R.id.dialog_single_btnOk).performClick();
+        TestProcess.waitFor(() -> "计费服务暂不可用，订购未成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Boolean.FALSE, field(page, "canPlay"));
         assertEquals(null, MusicPlayManager.getInstance(app).getPlayModel());
 
