@@ -6,7 +6,7 @@
 // where the shows tab lists them), the province of the client, and the SMS-code
 // subscription of the Ximalaya VIP, whose billing always answers unpaid (its offer,
 // subscribe_ximalaya_vip, and the O2ting books' subscription are AccountAnswers'). Data: "audiobook" and "o2ting" of
-// stubs/server-data.json. The chapters' audio is played through the audio proxy, /order/sdmain-<address>.
+// stubs/server-data.json. The chapters' audio and the pictures are served through the proxy, /order/sdmain-<address>.
 package replacementserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -449,12 +450,15 @@ public class AudiobookAnswers {
     }
 
     /**
-     * GET /order/sdmain-<address>: the audio proxy the app plays chapters through. The address is a chapter's
-     * decrypted one as the app rewrites it (no "http://", the host's dots as underscores, an itingsid parameter
-     * added, URL-encoded); the proxy restores it and answers that chapter's audio, 404 for any other address.
+     * GET /order/sdmain-<address>: the audio proxy the app plays chapters through, and the media proxy its
+     * audiobook and radio pictures load through. The address is a chapter's decrypted one or a picture's, as the
+     * app rewrites it (no "http://", the host's dots as underscores, an itingsid parameter added, URL-encoded); the
+     * proxy restores it and answers that chapter's audio or the picture /media/<name>.jpg serves, 404 for any other
+     * address.
      */
     void serveProxy(HttpExchange exchange, LibraryAnswers library) throws IOException {
         byte[] body = null;
+        String type = "audio/mpeg";
         try {
             String raw = exchange.getRequestURI().getRawPath();
             String address = URLDecoder.decode(raw.substring(raw.indexOf("/sdmain-") + 8), "UTF-8");
@@ -469,6 +473,11 @@ public class AudiobookAnswers {
                         }
                     }
                 }
+                Matcher jpg = LibraryAnswers.JPG.matcher(real.startsWith(base) ? real.substring(base.length() - 1) : "");
+                if (body == null && jpg.matches()) {
+                    body = library.cover(jpg.group(1));
+                    type = "image/jpeg";
+                }
             }
         } catch (JSONException | IllegalArgumentException e) {
             body = null;
@@ -478,7 +487,7 @@ public class AudiobookAnswers {
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -44,7 +44,7 @@ class LibraryAnswers {
     private static final int[] QUALITY_KBPS = {64, 128, 192, 320};
     private static final int DEFAULT_KBPS = 128;
     private static final Pattern MP3 = Pattern.compile("/media/(\\d+)\\.mp3");
-    private static final Pattern JPG = Pattern.compile("/media/([a-z]*\\d+)\\.jpg");
+    static final Pattern JPG = Pattern.compile("/media/([a-z]*\\d+)\\.jpg");
 
     private final JSONObject data;
     /** The server's own address, "http://host:port/". */
@@ -921,7 +921,7 @@ class LibraryAnswers {
     }
 
     /** A 64x64 cover in one colour made from its name. */
-    private byte[] cover(String name) throws IOException {
+    byte[] cover(String name) throws IOException {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Color color = new Color(0x404040 | (name.hashCode() & 0xbfbfbf));
         for (int x = 0; x < 64; x++) {

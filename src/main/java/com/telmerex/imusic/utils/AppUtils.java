@@ -1552,12 +1552,13 @@ public final class AppUtils {
 			return urlAfterDealed;
 		}
 		String tempUrl = urlRes;
+		String proxyUrl = NetConfig.getStringConfig("mediaProxyUrl", "http://media-proxy.example/order/sdmain-");
 		try {
 			if (TextUtils.isEmpty(urlRes)) {
 				urlAfterDealed = "";
 				return urlAfterDealed;
 			}
-			if (urlRes.contains("http://media-proxy.example/order/sdmain-")) {
+			if (urlRes.contains(proxyUrl)) {
 				urlAfterDealed = urlRes;
 				return urlAfterDealed;
 			}
@@ -1568,11 +1569,11 @@ public final class AppUtils {
 			tempUrl = tempUrl.replace(domainOld, domainNew);
 			String sidSuffix = addUrlDomainProxySid(tempUrl);
 			tempUrl += sidSuffix;
-			urlAfterDealed = "http://media-proxy.example/order/sdmain-" + URLEncoderURI.encode(tempUrl, "UTF-8");
+			urlAfterDealed = proxyUrl + URLEncoderURI.encode(tempUrl, "UTF-8");
 			return urlAfterDealed;
 		} catch (Exception e) {
 			// If encoding fails, the prefix is joined to the unencoded working string.
-			urlAfterDealed = "http://media-proxy.example/order/sdmain-" + tempUrl;
+			urlAfterDealed = proxyUrl + tempUrl;
 			e.printStackTrace();
 		}
 		return urlAfterDealed;

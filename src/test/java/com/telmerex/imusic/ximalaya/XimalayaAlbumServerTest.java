@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,6 +118,9 @@ public class XimalayaAlbumServerTest {
         assertNotNull("the album page opens", page);
         TestProcess.waitFor(() -> tracks(page).size() == 50);
         assertEquals("山海故事 第60集", tracks(page).get(0).musicName);
+        // The header's cover, loaded through the media proxy.
+        ImageView cover = field(field(page, "headHolder"), "topBg");
+        TestProcess.waitFor(() -> cover.getDrawable() != null);
 
         // Sort: from the first episode, kept for the album.
         pause(800);
