@@ -54,12 +54,15 @@ public class DefaultDAO {
         // mContext and helper are static, so all instances share one helper. A new helper is
         // built, and both table fixes rerun, only on first construction or when a different
         // application context is passed. A null context after the first construction keeps the
-        // current helper.
-        if (mContext == null || context != null && context.getApplicationContext() != mContext.getApplicationContext()) {
-            mContext = context.getApplicationContext();
-            helper = new DatabaseHelper(context.getApplicationContext());
-            fixMusicInfoTable();
-            fixDownloadInfoTable();
+        // current helper. Done under the shared lock, so another thread never finds the context
+        // set and the helper not yet built.
+        synchronized (lock) {
+            if (mContext == null || context != null && context.getApplicationContext() != mContext.getApplicationContext()) {
+                mContext = context.getApplicationContext();
+                helper = new DatabaseHelper(context.getApplicationContext());
+                fixMusicInfoTable();
+                fixDownloadInfoTable();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.telmerex.globalLibrary.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,8 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * How the ORM maps a class to a table (types, defaults, the id as key, boxed fields), rebuilds a
@@ -193,6 +199,35 @@ public class DefaultDAOMappingTest {
 		} finally {
 			DatabaseHelper.setDatabaseConfig("AUTOCREATE", null);
 			DatabaseHelper.setDatabaseConfig(DatabaseHelper.DB_NAME, null);
+		}
+	}
+
+	@Test
+	public void twoThreadsMakingTheFirstDaoAtOnceBothFindTheDatabase() throws Exception {
+		Field first = DefaultDAO.class.getDeclaredField("mContext");
+		first.setAccessible(true);
+		ExecutorService threads = Executors.newFixedThreadPool(2);
+		try {
+			// The second comes a little later each time, to meet the first while it sets up.
+			for (int i = 0; i < 100; i++) {
+				first.set(null, null);
+				long lag = i * 20000L;
+				CyclicBarrier together = new CyclicBarrier(2);
+				Future<SQLiteDatabase> one = threads.submit(() -> {
+					together.await();
+					return new DefaultDAO(context).getReadableDatabase();
+				});
+				Future<SQLiteDatabase> two = threads.submit(() -> {
+					together.await();
+					for (long start = System.nanoTime(); System.nanoTime() - start < lag; ) {
+					}
+					return new DefaultDAO(context).getReadableDatabase();
+				});
+				assertNotNull(one.get());
+				assertNotNull(two.get());
+			}
+		} finally {
+			threads.shutdown();
 		}
 	}
 
