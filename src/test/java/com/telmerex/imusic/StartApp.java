@@ -8,14 +8,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.LaunchTest;
 import com.telmerex.imusic.controller.LoadingActivity;
+import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.net.NetConfig;
 import com.telmerex.net.NetworkManager;
 
@@ -26,10 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import replacementserver.ReplacementServer;
 
@@ -37,14 +44,18 @@ import replacementserver.ReplacementServer;
  * The README's start command (not part of the test run): starts the program as Android does, the
  * application and then the launcher intent, answers the consent dialog and the permission request
  * as a user would, follows the screens it opens to the main screen, prints what is shown and saves
- * a screenshot to target/start-screen.png. The replacement server (stubs/) runs meanwhile, and
- * the app authorises against it.
+ * a screenshot to target/start-screen.png; then taps the library tab's first recommended song and
+ * waits until it plays. The replacement server (stubs/) runs meanwhile, and the app authorises
+ * against it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        TestProcess.restart();
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ReplacementServer server = ReplacementServer.startDefault();
         System.out.println("replacement server: " + server.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -91,6 +102,16 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+
+        // A user's first song: the library tab's first recommended one.
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.main_tabs)).getChildAt(0)).getChildAt(1).performClick();
+        ViewGroup songs = (ViewGroup) activity.findViewById(R.id.mrl_home_recommend_layout);
+        TestProcess.waitFor(() -> songs.getChildCount() > 0);
+        View song = songs.getChildAt(0);
+        song.performClick();
+        TestProcess.waitFor(() -> players.stream().anyMatch(player -> shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED));
+        System.out.println("tapped " + ((TextView) song.findViewById(R.id.mrl_music_item_title_textview)).getText()
+                + ": playing " + MusicPlayManager.getInstance(activity).getPlayModel().musicUrl + " (MediaPlayer started)");
         server.stop();
     }
 }

@@ -16,6 +16,7 @@ import com.telmerex.imusic.service.MultiSreenFavoriteManager;
 import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.service.PlayListManager;
 import com.telmerex.imusic.service.SettingManager;
+import com.telmerex.imusic.service.SystemMsgManager;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.utils.ActivityQueueManager;
 import com.telmerex.imusic.utils.AppUtils;
@@ -30,6 +31,7 @@ import com.telmerex.net.util.ChannelDetect;
 import com.telmerex.net.util.EventHelper;
 import com.telmerex.net.util.NetworkUtil;
 import com.telmerex.olcmd.util.GamAppInfo;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +58,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -85,6 +88,9 @@ public final class TestProcess {
         empty(DatabaseHelper.class, "CREATE_TABLE_NAME");
         drop(NetConfig.class, "configMap");
         drop(MusicPlayManager.class, "instance");
+        // The audiobook SDK's settings (its page size) go with the process.
+        drop(CommonRequest.class, "instance");
+        MusicPlayManager.XIMALAYA_INIT_SDK = false;
         drop(NetworkManager.class, "instance");
         drop(ServiceManager.class, "instance");
         drop(ListenHistoryService.class, "instance");
@@ -93,6 +99,7 @@ public final class TestProcess {
         drop(DownloadManager.class, "instance");
         drop(UserInfoManager.class, "instance");
         drop(SettingManager.class, "instance");
+        drop(SystemMsgManager.class, "instance");
         drop(MultiScreenProvinceManager.class, "instance");
         drop(ChannelDetect.class, "sInstance");
         drop(GamAppInfo.class, "instance");
@@ -147,6 +154,9 @@ public final class TestProcess {
         drop(NetworkUtil.class, "connectivityReceiver");
         drop(NetworkUtil.class, "receiverContext");
         drop(MusicInfoManager.class, "musicDataChangeListeners");
+        // Robolectric's MediaPlayer plays only the sources it is told of: here the media any source
+        // names plays, for a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     /**

@@ -35,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.telmerex.imusic.controller.diy.audio.Mpg123Decoder;
 import com.telmerex.imusic.utils.FileUtils;
@@ -64,8 +63,6 @@ public class KSongRecordServerTest {
 		app = RuntimeEnvironment.getApplication();
 		server = TestProcess.startAuthorised(app);
 		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-		// The accompaniment plays for a minute (the players hand on to MediaPlayer).
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
 	@After

@@ -45,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,8 +64,6 @@ public class KSongServerTest {
 		TestProcess.restart();
 		app = RuntimeEnvironment.getApplication();
 		server = TestProcess.startAuthorised(app);
-		// Works and accompaniments play for two seconds (the players hand on to MediaPlayer).
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 	}
 
 	@After

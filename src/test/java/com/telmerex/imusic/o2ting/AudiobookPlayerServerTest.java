@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -55,8 +54,6 @@ public class AudiobookPlayerServerTest {
         TestProcess.restart();
         app = RuntimeEnvironment.getApplication();
         server = TestProcess.startAuthorised(app);
-        // The media player reports a minute of sound.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
     }
 
     @After

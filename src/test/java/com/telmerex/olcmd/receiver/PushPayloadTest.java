@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -116,7 +115,6 @@ public class PushPayloadTest {
         MusicPlayManager player = MusicPlayManager.getInstance(app);
         try {
             appInFront();
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 10));
             Robolectric.buildActivity(PlayerActivity.class, push("{\"push_type\":3,\"ids\":\"1003,1005\"}", PlayerActivity.class)).setup();
             TestProcess.waitFor(() -> player.getPlayStatus() == Status.started && player.getPlayModel().resID == 1003
                     && !TextUtils.isEmpty(player.getPlayModel().musicName));
