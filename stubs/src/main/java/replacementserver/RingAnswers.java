@@ -16,7 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -936,17 +935,8 @@ public class RingAnswers {
         } catch (JSONException e) {
             page = null;
         }
-        if (page == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        byte[] body = page.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        ReplacementServer.send(exchange, page == null ? null : page.getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                "text/html; charset=utf-8");
     }
 
     /** GET /diy/<diyId>.mp3: a published work's file. */
@@ -956,15 +946,6 @@ public class RingAnswers {
         synchronized (this) {
             body = m.matches() ? workFiles.get(Long.parseLong(m.group(1))) : null;
         }
-        if (body == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        ReplacementServer.send(exchange, body, "audio/mpeg");
     }
 }

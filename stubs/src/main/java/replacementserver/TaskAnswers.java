@@ -44,12 +44,7 @@ public class TaskAnswers {
         } catch (Exception e) {
             reply = error(2, "bad request: " + e);
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        ReplacementServer.send(exchange, reply.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
 
     /** The reports received so far (imei, id, isPopupBox). */
