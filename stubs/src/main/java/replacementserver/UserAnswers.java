@@ -213,8 +213,8 @@ public class UserAnswers {
             case "favorite": return addFavourite(params);
             case "batch_favorite": return batchFavourite(params);
             case "del_favorite": return delFavourite(params);
-            case "get_favorite_list_new": return favouriteList(params, user(params));
-            case "get_user_home_favorite_list": return favouriteList(params, byMemberId(params.get("memberId")));
+            case "get_favorite_list_new": return favouriteList(params, user(params), longParam(params, "resType", -1));
+            case "get_user_home_favorite_list": return favouriteList(params, byMemberId(params.get("memberId")), 34);
             case "user_playlist_issue": return issuePlaylist(params);
             case "modify_playlist": return modifyPlaylist(params);
             case "user_delete_playlist": return deletePlaylists(params, params.get("resId"));
@@ -482,12 +482,14 @@ public class UserAnswers {
         return ReplacementServer.ok(new JSONObject()).put("resInfo", "已取消收藏").put("resObject", resource(fav));
     }
 
-    /** One page of a user's favourites (of one resType when given); live videos go in videoList. */
-    private JSONObject favouriteList(Map<String, String> params, User user) throws JSONException {
+    /**
+     * One page of a user's favourites (of one resType when given; -1 all; a home page lists the
+     * play lists collected, 34); live videos go in videoList.
+     */
+    private JSONObject favouriteList(Map<String, String> params, User user, long resType) throws JSONException {
         if (user == null) {
             return ReplacementServer.error("-203", given(params.get("memberId")) ? "用户不存在" : "请先登录");
         }
-        long resType = longParam(params, "resType", -1);
         List<JSONObject> chosen = new ArrayList<>();
         for (JSONObject fav : user.favourites) {
             if (resType < 0 || fav.optInt("resType") == resType) {

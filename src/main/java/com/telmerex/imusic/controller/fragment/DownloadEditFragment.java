@@ -371,6 +371,10 @@ public class DownloadEditFragment extends BaseFragment implements View.OnClickLi
 									}else{
 										try {
 											downloadInfos.removeAll(infos);
+											// With their files the rows go only now, after the page has closed: the count follows.
+											if (getTargetFragment() instanceof DownloadedFragment) {
+												((DownloadedFragment) getTargetFragment()).updateCount();
+											}
 										}catch (Exception e){
 											e.printStackTrace();
 										}
@@ -424,6 +428,9 @@ public class DownloadEditFragment extends BaseFragment implements View.OnClickLi
 								AppUtils.showToastOK(context, "MV删除成功");
 							} else {
 								AppUtils.showToastOK(context, "歌曲删除成功");
+							}
+							if (getTargetFragment() instanceof DownloadedFragment) {
+								((DownloadedFragment) getTargetFragment()).updateCount();
 							}
 							((IMusicMainActivity) context).removeFragment(DownloadEditFragment.this);
 						}

@@ -49,9 +49,9 @@ import replacementserver.ReplacementServer;
 /**
  * Songs downloaded from their menus: the replacement server gives the address and the sound, the
  * file lands in the save folder (and the server is told), 下载管理 lists them and plays the file;
- * a row's menu deletes one with its file (the count follows), and the edit page deletes the other.
- * An MV downloaded from its player is listed by 下载管理's MV entry and plays its file; it is not
- * fetched twice.
+ * a row's menu deletes one with its file, and the edit page deletes the other (the count follows
+ * each at once). An MV downloaded from its player is listed by 下载管理's MV entry and plays its
+ * file; it is not fetched twice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -144,6 +144,7 @@ public class DownloadedSongsServerTest {
 		TestProcess.waitFor(() -> !file.exists() && dao.queryToModel(DownloadInfo.class, false, null, null, null).isEmpty());
 		assertFalse(file.exists());
 		TestProcess.waitFor(() -> list.dataList.isEmpty());
+		TestProcess.waitFor(() -> "(0首)".equals(count.getText().toString()));
 	}
 
 	@Test

@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.function.Predicate;
 
 import replacementserver.ReplacementServer;
@@ -50,7 +51,8 @@ import replacementserver.ReplacementServer;
  * user's through CommonData.RunToUserHome): the server's page head is shown, with the profile's
  * gender and picture, the edit entry on one's own page, and the follow state on another user's
  * page. On one's own page the user makes play lists, opens one to batch-edit its songs and deletes
- * another (the counts follow), and gives a list labels from the label page.
+ * another (the counts follow), and gives a list labels from the label page. Its collected play
+ * lists are listed, not its favourite songs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -139,6 +141,24 @@ public class HomePageServerTest {
         assertEquals(View.VISIBLE, header.focusStatusView.getVisibility());
         // Not followed: the button offers to follow.
         assertEquals("关注", header.focusStatusText.getText().toString());
+    }
+
+    @Test
+    public void collectedListsAreShownAndNotFavouriteSongs() throws Exception {
+        // The user keeps the song 雨天 (from the data file) and collects 周末歌单 on its page.
+        IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+        CommonData.runToPlayList(main, 601, "周末歌单", "", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        TestProcess.waitFor(() -> ((ListView) list.getView().findViewById(R.id.listview)).getCount() >= 7);
+        list.getView().findViewById(R.id.playlist_head_fav_layout).performClick();
+        TestProcess.waitFor(() -> server.users.favouriteIds(USER).equals(Arrays.asList(601L, 1003L)));
+
+        UserInfoFragment page = open("30001");
+        FavPlayListViewHolder kept = row(page, 3, FavPlayListViewHolder.class, h -> h.mTitleTv.getText().length() > 0);
+        assertEquals("周末歌单", kept.mTitleTv.getText().toString());
+        assertEquals("7首", kept.mSubtitleTv.getText().toString());
+        assertEquals(4, ((RecyclerView) page.getView().findViewById(R.id.user_info_recycler)).getAdapter().getItemCount());
     }
 
     @Test
