@@ -75,5 +75,11 @@ public class SwitchButton extends CompoundButton {
 		float cx = on ? getWidth() - h / 2 : h / 2;
 		paint.setColor(on ? checkedThumbColor : uncheckedThumbColor);
 		canvas.drawCircle(cx, h / 2, r, paint);
+		// Grey outlines, so that an off switch and its thumb show on a white screen too.
+		paint.setColor(Color.LTGRAY);
+		paint.setStyle(Paint.Style.STROKE);
+		canvas.drawRoundRect(track, h / 2, h / 2, paint);
+		canvas.drawCircle(cx, h / 2, r, paint);
+		paint.setStyle(Paint.Style.FILL);
 	}
 }
