@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -257,6 +258,16 @@ public class DownloadEditFragment extends BaseFragment implements View.OnClickLi
 		}
 	}
 
+	/** The list page that opened this one (songs or MVs) recounts what is left. */
+	private void updateTargetCount() {
+		Fragment target = getTargetFragment();
+		if (target instanceof DownloadedFragment) {
+			((DownloadedFragment) target).updateCount();
+		} else if (target instanceof DownloadedMvFragment) {
+			((DownloadedMvFragment) target).updateCount();
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3565, new Class[]{View.class}, void.class)) {
@@ -372,9 +383,7 @@ public class DownloadEditFragment extends BaseFragment implements View.OnClickLi
 										try {
 											downloadInfos.removeAll(infos);
 											// With their files the rows go only now, after the page has closed: the count follows.
-											if (getTargetFragment() instanceof DownloadedFragment) {
-												((DownloadedFragment) getTargetFragment()).updateCount();
-											}
+											updateTargetCount();
 										}catch (Exception e){
 											e.printStackTrace();
 										}
@@ -429,9 +438,7 @@ public class DownloadEditFragment extends BaseFragment implements View.OnClickLi
 							} else {
 								AppUtils.showToastOK(context, "歌曲删除成功");
 							}
-							if (getTargetFragment() instanceof DownloadedFragment) {
-								((DownloadedFragment) getTargetFragment()).updateCount();
-							}
+							updateTargetCount();
 							((IMusicMainActivity) context).removeFragment(DownloadEditFragment.this);
 						}
 					}

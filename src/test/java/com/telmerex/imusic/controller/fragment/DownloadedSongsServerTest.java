@@ -178,5 +178,17 @@ public class DownloadedSongsServerTest {
 
 		DownloadManager.getInstance().downloadMv(main, 1201L, "mv", null, done, true);
 		assertEquals("MV已下载", ShadowToast.getTextOfLatestToast());
+
+		// Ticked and deleted on the edit page, the MV leaves the list's count at once.
+		TextView count = (TextView) list.getView().findViewById(R.id.random_textview);
+		list.getView().findViewById(R.id.edit).performClick();
+		DownloadEditFragment edit = shown(main, DownloadEditFragment.class);
+		ListView editList = (ListView) edit.getView().findViewById(R.id.local_edit_listview);
+		editList.getAdapter().getView(0, null, editList).findViewById(R.id.music_edit_layout).performClick();
+		Field delete = DownloadEditFragment.class.getDeclaredField("deleteButton");
+		delete.setAccessible(true);
+		((TextView) delete.get(edit)).performClick();
+		((MainDialog) ShadowDialog.getLatestDialog()).getOKButton().performClick();
+		TestProcess.waitFor(() -> "0首MV".equals(count.getText().toString()));
 	}
 }
