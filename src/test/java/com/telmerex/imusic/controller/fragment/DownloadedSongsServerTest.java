@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,6 +92,20 @@ public class DownloadedSongsServerTest {
 		return shown(main, DownloadedFragment.class);
 	}
 
+	/** A list page's edit button, its first row ticked, 删除 and 确定. */
+	private static void deleteTheFirstOnTheEditPage(IMusicMainActivity main, View listPage) throws Exception {
+		listPage.findViewById(R.id.edit).performClick();
+		DownloadEditFragment edit = shown(main, DownloadEditFragment.class);
+		assertNotNull(edit);
+		ListView editList = (ListView) edit.getView().findViewById(R.id.local_edit_listview);
+		editList.getAdapter().getView(0, null, editList).findViewById(R.id.music_edit_layout).performClick();
+		// The delete button sits in the page's bottom pop-up.
+		Field delete = DownloadEditFragment.class.getDeclaredField("deleteButton");
+		delete.setAccessible(true);
+		((TextView) delete.get(edit)).performClick();
+		((MainDialog) ShadowDialog.getLatestDialog()).getOKButton().performClick();
+	}
+
 	@Test
 	public void downloadFromTheMenuThenPlayOfflineAndDelete() throws Exception {
 		final IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
@@ -131,16 +146,7 @@ public class DownloadedSongsServerTest {
 		TestProcess.waitFor(() -> "(1首)".equals(count.getText().toString()));
 		assertFalse(other.exists());
 
-		list.getView().findViewById(R.id.edit).performClick();
-		final DownloadEditFragment edit = shown(main, DownloadEditFragment.class);
-		assertNotNull(edit);
-		ListView editList = (ListView) edit.getView().findViewById(R.id.local_edit_listview);
-		editList.getAdapter().getView(0, null, editList).findViewById(R.id.music_edit_layout).performClick();
-		// The delete button sits in the page's bottom pop-up.
-		Field delete = DownloadEditFragment.class.getDeclaredField("deleteButton");
-		delete.setAccessible(true);
-		((TextView) delete.get(edit)).performClick();
-		((MainDialog) ShadowDialog.getLatestDialog()).getOKButton().performClick();
+		deleteTheFirstOnTheEditPage(main, list.getView());
 		TestProcess.waitFor(() -> !file.exists() && dao.queryToModel(DownloadInfo.class, false, null, null, null).isEmpty());
 		assertFalse(file.exists());
 		TestProcess.waitFor(() -> list.dataList.isEmpty());
@@ -181,14 +187,7 @@ public class DownloadedSongsServerTest {
 
 		// Ticked and deleted on the edit page, the MV leaves the list's count at once.
 		TextView count = (TextView) list.getView().findViewById(R.id.random_textview);
-		list.getView().findViewById(R.id.edit).performClick();
-		DownloadEditFragment edit = shown(main, DownloadEditFragment.class);
-		ListView editList = (ListView) edit.getView().findViewById(R.id.local_edit_listview);
-		editList.getAdapter().getView(0, null, editList).findViewById(R.id.music_edit_layout).performClick();
-		Field delete = DownloadEditFragment.class.getDeclaredField("deleteButton");
-		delete.setAccessible(true);
-		((TextView) delete.get(edit)).performClick();
-		((MainDialog) ShadowDialog.getLatestDialog()).getOKButton().performClick();
+		deleteTheFirstOnTheEditPage(main, list.getView());
 		TestProcess.waitFor(() -> "0首MV".equals(count.getText().toString()));
 	}
 }
