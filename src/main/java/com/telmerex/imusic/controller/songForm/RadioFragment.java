@@ -114,8 +114,14 @@ public class RadioFragment extends BaseFragment {
                 if (recentListenedTagLs != null && recentListenedTagLs.size() > 0) {
                     hasRecentTags = true;
                 }
+                // The server's categories are asked for once the recent tags are read, so that
+                // the reply finds hasRecentTags set.
+                loadServerTags(recentTags);
             }
         });
+    }
+
+    private void loadServerTags(final RadioTags[] recentTags) {
         CmdGetRadioTags cmdRadioTags = new CmdGetRadioTags();
         NetworkManager.getInstance().connector(mContext, cmdRadioTags,
                 new QuietHandler(mContext) {
@@ -128,9 +134,9 @@ public class RadioFragment extends BaseFragment {
                                 recyclerView.setVisibility(View.VISIBLE);
 
                                 List<RadioTags> classInfoList = cmdRadioTags.response.data;
-                                // The "最近" section is put at index 0 only when hasRecentTags is
-                                // already true by the time the network reply arrives. With it,
-                                // ruler index i and adapter section i refer to the same category.
+                                // The "最近" section is put at index 0 when the database held
+                                // recent tags. With it, ruler index i and adapter section i refer
+                                // to the same category.
                                 if(hasRecentTags){
                                     if(recentTags.length > 0 && recentTags[0] != null){
                                         // This inserts into the response's own data list.
