@@ -218,7 +218,7 @@ public class SelectLyricAdapter extends BaseAdapter {
             }
         } else {
             holder.ivSelectLyric.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.diy_music_empty));//三家客户端都用这套图
-            holder.tvSelectLyric.setTextColor(mContext.getResources().getColor(R.color.lyric_unselected_color));
+            holder.tvSelectLyric.setTextColor(mContext.getResources().getColor(R.color.lyric_row_unselected_color));
         }
     }
 
