@@ -6,7 +6,8 @@
 // the newest version ("update" in the data file) for the asking channel, whose package is served at
 // /files/<file> (a small archive built here); get_user_listen_download_bit_config gives the sound
 // qualities of the data file ("bitConfig"), those for members shown (display 1) only to a signed-in
-// member; get_ring_share_url / get_album_share_url give a song's or album's share text and page, and
+// member; get_ring_share_url / get_album_share_url give a song's or (by albumType) an album's or MV's (1),
+// a ring box's (2) or a play list's (3) share text and page, and
 // share_feedback records where something was shared; the app centre (get_app_list by listType and tag,
 // get_app, get_app_comment a page at a time, get_app_download) lists the data file's "apps", whose
 // packages are served at /files/<file> like the update's; get_skin_list lists the data file's "skins",
@@ -184,20 +185,36 @@ public class MiscAnswers {
                     .put("song", song.getString("resName")).put("singer", song.getString("singer"));
         }
         if ("get_album_share_url".equals(method)) {
-            JSONObject album = byKey(data.getJSONArray("albums"), "id", params.get("albumId"));
+            // albumType 1: an album, or an MV (a video by its id or its song's); 2: a ring box; 3: a play list
+            String type = params.getOrDefault("albumType", "1"), albumId = params.get("albumId");
+            String kind = "2".equals(type) ? "ringbox" : "3".equals(type) ? "playlist" : "album";
+            JSONObject album = byKey(data.getJSONArray("2".equals(type) ? "ringBoxes" : "3".equals(type) ? "playlists" : "albums"), "id", albumId);
+            if (album == null && "album".equals(kind)) {
+                album = byKey(data.getJSONArray("videos"), "id", albumId);
+                album = album != null ? album : byKey(data.getJSONArray("videos"), "songId", albumId);
+                kind = "mv";
+                JSONObject singer = album == null ? null : byKey(data.getJSONArray("singers"), "id", album.optString("singerId"));
+                if (singer != null) {
+                    album = new JSONObject(album.toString()).put("singer", singer.getString("name"));
+                }
+            }
             if (album == null) {
                 return ReplacementServer.error("-2", "没有这张专辑");
             }
             long id = album.getLong("id");
-            return ReplacementServer.ok(new JSONObject()).put("shareUrl", base + "share/album/" + id)
-                    .put("album", album.getString("name")).put("desc", album.optString("desc"))
-                    .put("pic", base + "media/album" + id + ".jpg")
-                    .put("content", "推荐专辑：" + album.optString("singer") + "《" + album.getString("name") + "》");
+            String what = "mv".equals(kind) ? "推荐MV：" : "ringbox".equals(kind) ? "推荐铃音盒：" : "playlist".equals(kind) ? "推荐歌单：" : "推荐专辑：";
+            return ReplacementServer.ok(new JSONObject()).put("shareUrl", base + "share/" + kind + "/" + id)
+                    .put("album", album.getString("name")).put("desc", album.optString("desc", album.optString("singer")))
+                    .put("pic", base + "media/" + kind + id + ".jpg")
+                    .put("content", what + album.optString("singer", album.optString("user")) + "《" + album.getString("name") + "》");
         }
         if ("share_feedback".equals(method)) {
             String source = params.get("source");
-            if (source == null || source.isEmpty() || byKey(data.getJSONArray("songs"), "resId", params.get("resId")) == null
-                    && byKey(data.getJSONArray("albums"), "id", params.get("albumId")) == null) {
+            boolean known = byKey(data.getJSONArray("songs"), "resId", params.get("resId")) != null;
+            for (String list : new String[]{"albums", "videos", "playlists", "ringBoxes"}) {
+                known |= byKey(data.getJSONArray(list), "id", params.get("albumId")) != null;
+            }
+            if (source == null || source.isEmpty() || !known) {
                 return ReplacementServer.error("-1", "分享记录无效");
             }
             shareFeedbacks.add(new JSONObject().put("source", source).put("resId", params.get("resId")).put("albumId", params.get("albumId")));

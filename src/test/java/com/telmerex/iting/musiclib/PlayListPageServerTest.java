@@ -172,6 +172,10 @@ public class PlayListPageServerTest {
 		assertEquals(7, page.songs.size());
 		assertEquals("清晨练习曲", page.songs.get(0).song_name);
 		assertEquals(1025, page.songs.get(6).song_id);
+
+		// Its share asks the server for the play list's share page (albumType 3): the share sheet opens.
+		page.getView().findViewById(com.fenberen.common.R.id.playlist_more).performClick();
+		assertNotNull(com.telmerex.imusic.controller.LaunchTest.findByText(com.telmerex.imusic.share.ShareServerTest.shareSheet(), "QQ"));
 	}
 
 	@Test
