@@ -134,6 +134,20 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
         drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
         viewPager = (ViewPager) findViewById(R.id.main_pager);
         miniPlayerLayout = (FrameLayout) findViewById(R.id.main_mini_player);
+        // A page opened over the tabs covers them and takes their touches.
+        ((ViewGroup) findViewById(R.id.main_fragment_container)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View page) {
+                if (page.getBackground() == null) {
+                    page.setBackgroundColor(Color.WHITE);
+                }
+                page.setClickable(true);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View page) {
+            }
+        });
 
         final String[] titles = getResources().getStringArray(R.array.main_tabs);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
