@@ -15,11 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telmerex.globalLibrary.util.AppUtil;
+import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.base.BaseFragment;
 import com.telmerex.imusic.skinmanager.loader.Colorful;
 import com.telmerex.imusic.skinmanager.loader.SkinManager;
 import com.telmerex.imusic.utils.CountlyAgent;
 import com.telmerex.imusic.view.PagerSlidingTabStrip;
+import com.telmerex.imusic.view.titleBar.MenuItem;
 import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.fenberen.common.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -130,6 +132,12 @@ public class MyCollectFragment extends BaseFragment {
             return;
         }
 	    titleBar.setTitle(MY_COLLECT_TITLE);
+	    titleBar.addIcon("搜索", R.drawable.title_search, new MenuItem.OnMenuItemClickListener() {
+	        @Override
+	        public void onMenuItemClick(MenuItem item) {
+	            ((IMusicMainActivity) getActivity()).addFragment(new FavouriteSearchFragment());
+	        }
+	    });
 	}
 
 	@Override

@@ -20,10 +20,12 @@ import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.base.search.SearchBuild;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.login.LoginServerTest;
+import com.telmerex.imusic.controller.playlist.MyPlayListServerTest;
 import com.telmerex.imusic.model.MusicInfo;
 import com.telmerex.imusic.model.PlayModel;
 import com.telmerex.imusic.model.utils.DataConverter;
 import com.telmerex.imusic.service.FavoriteManager;
+import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.service.handlers.ServiceResultHandler;
 import com.telmerex.iting.musiclib.Activity_PlayList;
@@ -51,7 +53,8 @@ import replacementserver.ReplacementServer;
 /**
  * The "my" tab of the main screen lists the songs the signed-in user favourites (as the player's
  * heart does), newest first; removing one from the list removes it on the server too. The search
- * page filters the favourites by song name or singer. A favourite play list is on the lists tab and
+ * page, opened by 我的收藏's title-bar icon, filters the favourites by song name or singer and plays
+ * the one tapped. A favourite play list is on the lists tab and
  * opens its page. A show favourited in the audiobook player is on the shows tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +123,7 @@ public class FavouriteListServerTest {
 	}
 
 	@Test
-	public void theSearchPageFiltersTheFavouritesByNameOrSinger() throws Exception {
+	public void myCollectsSearchIconFindsFavouritesByNameOrSingerAndPlaysOne() throws Exception {
 		DefaultDAO dao = new DefaultDAO(app);
 		String[][] songs = {{"晨曲", "示例歌手甲"}, {"夜曲", "示例歌手乙"}, {"Rain Song", "示例歌手甲"}};
 		for (String[] song : songs) {
@@ -133,9 +136,17 @@ public class FavouriteListServerTest {
 			FavoriteManager.getInstance(app).favoritePlayModel(DataConverter.MusicInfo2PlayModel(info), null);
 		}
 		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
-		FavouriteSearchFragment search = new FavouriteSearchFragment();
-		main.addFragment(search);
 		shadowOf(Looper.getMainLooper()).idle();
+		// 我的收藏's title-bar icon opens the search page.
+		MyCollectFragment collect = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MyCollectFragment) {
+				collect = (MyCollectFragment) f;
+			}
+		}
+		assertTrue(MyPlayListServerTest.clickText(collect.getView(), "搜索"));
+		shadowOf(Looper.getMainLooper()).idle();
+		FavouriteSearchFragment search = (FavouriteSearchFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
 		EditText keyword = (EditText) search.getView().findViewById(SearchBuild.ID_SEARCH_EDIT);
 		final ListView list = (ListView) search.getView().findViewById(R.id.list_view_just);
 
@@ -144,6 +155,8 @@ public class FavouriteListServerTest {
 		keyword.setText("RAIN");
 		TestProcess.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("Rain Song", ((PlayModel) list.getAdapter().getItem(0)).musicName);
+		list.performItemClick(null, 0, 0);
+		assertEquals("Rain Song", MusicPlayManager.getInstance(app).getPlayModel().musicName);
 		keyword.setText("雨");
 		TestProcess.waitFor(() -> list.getAdapter().getCount() == 0);
 	}
