@@ -1,5 +1,6 @@
 package com.telmerex.imusic.controller.more.msgcenter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,6 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telmerex.imusic.controller.base.BaseActivity;
+import com.telmerex.imusic.controller.diy.DiyReportActivity;
+import com.telmerex.imusic.controller.diy.record.Settings;
+import com.telmerex.imusic.controller.more.resComment.ResourcesComment;
 import com.telmerex.imusic.service.ActivityFunctionManager;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.view.titleBar.TitleBar;
@@ -96,6 +100,8 @@ public class MsgCateActivity extends BaseActivity implements View.OnClickListene
                 Object item = rows.get(position);
                 if (item instanceof Notification) {
                     openNotification((Notification) item);
+                } else if (item instanceof Comment) {
+                    openComment((Comment) item);
                 }
             }
         });
@@ -163,6 +169,28 @@ public class MsgCateActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
+    }
+
+    /**
+     * 评论：回复、查看打开评论所在资源的评论页，举报打开举报页（未登录时先登录）
+     */
+    private void openComment(final Comment comment) {
+        final CommentPopup[] popup = new CommentPopup[1];
+        popup[0] = new CommentPopup(this, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popup[0].dismiss();
+                UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
+                if (v.getId() != R.id.textview_report) {
+                    ResourcesComment.show(MsgCateActivity.this, comment.resid, comment.restype);
+                } else if (userInfo != null && userInfo.loginAccountId != null && userInfo.loginAccountId > 0) {
+                    startActivity(new Intent(MsgCateActivity.this, DiyReportActivity.class).putExtra("commentId", comment.id));
+                } else {
+                    Settings.jumpLogin(MsgCateActivity.this);
+                }
+            }
+        });
+        popup[0].show();
     }
 
     private void openNotification(Notification notification) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,10 +16,16 @@ import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.LaunchTest;
+import com.telmerex.imusic.controller.diy.DiyReportActivity;
 import com.telmerex.imusic.controller.login.LoginServerTest;
+import com.telmerex.imusic.controller.more.resComment.ResourcesComment;
 import com.telmerex.imusic.controller.webview.WebViewActivity;
 import com.telmerex.imusic.service.SystemMsgManager;
 import com.telmerex.imusic.service.UserInfoManager;
+import com.telmerex.net.NetworkManager;
+import com.telmerex.net.handler.QuietHandler;
+import com.telmerex.net.imusic.CmdSendResComment;
+import com.telmerex.net.imusic.element.Comment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import replacementserver.ReplacementServer;
 
@@ -81,6 +89,52 @@ public class MsgCenterServerTest {
             menu.performItemClick(null, 17, 17);
             LocalSystemMessageShowing newest = Robolectric.buildActivity(LocalSystemMessageShowing.class, shadowOf(main).getNextStartedActivity()).setup().get();
             assertEquals("新歌上架：清晨小夜曲", ((TextView) newest.findViewById(R.id.text_content)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** 评论 tab: a tap on one's comment offers 回复 / 举报 / 查看; each leads to its page. */
+    @Test
+    public void aCommentRowOpensItsPageOrTheReport() throws Exception {
+        ReplacementServer server = TestProcess.startAuthorised(app);
+        try {
+            assertTrue(LoginServerTest.login(app, "13900000001", "secret1"));
+            TestProcess.waitFor(() -> UserInfoManager.getInstance().isLogin());
+            CmdSendResComment comment = new CmdSendResComment();
+            comment.request.resId = 1001;
+            comment.request.resType = 5;
+            comment.request.content = "好听";
+            boolean[] sent = new boolean[1];
+            NetworkManager.getInstance().connector(app, comment, new QuietHandler(app) {
+                @Override
+                public void networkEnd(Object obj) {
+                    sent[0] = true;
+                }
+            });
+            TestProcess.waitFor(() -> sent[0]);
+            IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+            ((ListView) main.findViewById(R.id.main_menu_list)).performItemClick(null, 2, 2);
+            MsgCateActivity screen = Robolectric.buildActivity(MsgCateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            screen.findViewById(R.id.msg_cate_tab_comment).performClick();
+            ListView list = (ListView) screen.findViewById(R.id.msg_cate_list);
+            TestProcess.waitFor(() -> list.getAdapter().getCount() == 1 && list.getAdapter().getItem(0) instanceof Comment);
+            long commentId = ((Comment) list.getAdapter().getItem(0)).id;
+            for (int choice : new int[] {R.id.textview_reply, R.id.textview_check, R.id.textview_report}) {
+                list.performItemClick(null, 0, 0);
+                Dialog popup = ShadowDialog.getLatestDialog();
+                assertTrue(popup instanceof CommentPopup && popup.isShowing());
+                popup.findViewById(choice).performClick();
+                Intent next = shadowOf(screen).getNextStartedActivity();
+                if (choice == R.id.textview_report) {
+                    assertEquals(DiyReportActivity.class.getName(), next.getComponent().getClassName());
+                    assertEquals(commentId, next.getLongExtra("commentId", 0));
+                } else {
+                    assertEquals(ResourcesComment.class.getName(), next.getComponent().getClassName());
+                    assertEquals(1001, next.getLongExtra("resId", 0));
+                    assertEquals(5, next.getIntExtra("resType", 0));
+                }
+            }
         } finally {
             server.stop();
         }
