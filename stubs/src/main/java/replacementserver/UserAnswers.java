@@ -348,10 +348,10 @@ public class UserAnswers {
             }
         }
         if (given(params.get("gender"))) {
-            // The app sends "1" for male, "0" for female and "2" for anything else; the location
-            // update sends the profile's own "男"/"女" back.
+            // The app sends "1" for male, "0" for female and "2" for anything else, and reads the
+            // profile's gender in the same form.
             String gender = params.get("gender");
-            user.profile.put("gender", "1".equals(gender) || "男".equals(gender) ? "男" : "0".equals(gender) || "女".equals(gender) ? "女" : "");
+            user.profile.put("gender", "1".equals(gender) || "0".equals(gender) ? gender : "");
         }
         if (given(params.get("provinceId"))) {
             // The location travels as the ids of the data's regions (AccountAnswers).
@@ -399,12 +399,11 @@ public class UserAnswers {
         if (user == null) {
             return ReplacementServer.error("-203", "用户不存在");
         }
-        String gender = user.profile.optString("gender");
         return ReplacementServer.ok(new JSONObject())
                 .put("nickName", user.profile.optString("nickName"))
                 .put("headImage", user.profile.optString("headImage"))
                 .put("backgroundUrl", user.profile.optString("backgroundUrl"))
-                .put("sex", "男".equals(gender) ? "1" : "女".equals(gender) ? "0" : "")
+                .put("sex", user.profile.optString("gender"))
                 .put("isVip", "0").put("isFollowing", "0").put("isBlacklist", "0").put("isPulledBlack", "0")
                 .put("followerCount", 0).put("followingCount", 0)
                 .put("commentRepliesCount", repliesTo(user)).put("personalMsgCount", 0).put("unreadNotifiesCount", 0);

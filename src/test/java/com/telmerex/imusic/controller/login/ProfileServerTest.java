@@ -1,7 +1,6 @@
 package com.telmerex.imusic.controller.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,9 @@ import android.widget.TextView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
+import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.base.FullActivity;
+import com.telmerex.imusic.controller.homeview.UserInfoFragment;
 import com.telmerex.imusic.dialog.MainDialog;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.view.wheel.WheelView;
@@ -38,9 +39,9 @@ import java.time.Duration;
 import replacementserver.ReplacementServer;
 
 /**
- * Editing the profile as the home page's edit entry opens it: the location picked from the
- * server's regions and the music tags picked from the server's tags are kept by the server and
- * come back after the app starts again; the tag picker stops at five.
+ * Editing the profile as the home page's edit entry opens it: the gender shown and changed, the
+ * location picked from the server's regions and the music tags picked from the server's tags are
+ * kept by the server and come back after the app starts again; the tag picker stops at five.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -67,10 +68,10 @@ public class ProfileServerTest {
         TestProcess.waitFor(() -> UserInfoManager.getInstance().isLogin());
     }
 
-    private static <T extends Fragment> T openFull(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        FullActivity host = Robolectric.buildActivity(FullActivity.class, next).setup().get();
+    private static <T extends Fragment> T openFull(Activity from, Class<T> type) throws Exception {
+        Intent[] next = new Intent[1];
+        TestProcess.waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        FullActivity host = Robolectric.buildActivity(FullActivity.class, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -100,10 +101,38 @@ public class ProfileServerTest {
         root.layout(0, 0, 480, root.getMeasuredHeight());
     }
 
-    private LoginUserInfoFragment openProfile() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        FullActivity.startFullActivity(from, new LoginUserInfoFragment());
-        return openFull(from, LoginUserInfoFragment.class);
+    /** 我的资料 as the user opens it: the side menu's account row, then 编辑资料 on the own page. */
+    private LoginUserInfoFragment openProfile() throws Exception {
+        IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+        main.findViewById(R.id.main_menu_account).performClick();
+        Fragment own = openFull(main, UserInfoFragment.class);
+        View page = own.getView();
+        TestProcess.waitFor(() -> {
+            layout(page);
+            TextView name = (TextView) page.findViewById(R.id.user_info_name);
+            return name != null && name.getText().length() > 0;
+        });
+        page.findViewById(R.id.user_info_edit).performClick();
+        return openFull(own.getActivity(), LoginUserInfoFragment.class);
+    }
+
+    @Test
+    public void genderIsShownAndAChangeIsKept() throws Exception {
+        LoginUserInfoFragment profile = openProfile();
+        TextView gender = (TextView) profile.getView().findViewById(R.id.login_info_gender);
+        assertEquals("男", gender.getText().toString());
+        profile.getView().findViewById(R.id.login_info_gender_layout).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View female = withText(dialog, "女");
+        while (!female.isClickable()) {
+            female = (View) female.getParent();
+        }
+        female.performClick();
+        TestProcess.waitFor(() -> "女".equals(gender.getText().toString()));
+
+        TestProcess.restart();
+        signIn();
+        assertEquals("0", UserInfoManager.getInstance().getUserInfo().gender);
     }
 
     @Test
@@ -123,7 +152,7 @@ public class ProfileServerTest {
         signIn();
         assertEquals("四川", UserInfoManager.getInstance().getUserInfo().province);
         assertEquals("绵阳", UserInfoManager.getInstance().getUserInfo().city);
-        assertEquals("男", UserInfoManager.getInstance().getUserInfo().gender);
+        assertEquals("1", UserInfoManager.getInstance().getUserInfo().gender);
     }
 
     /** A picked picture, cropped by the system's crop screen, is uploaded and becomes the head image. */
