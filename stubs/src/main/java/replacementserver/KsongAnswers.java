@@ -362,7 +362,7 @@ public class KsongAnswers {
                 .put("playTime", work.optLong("playTime"))
                 .put("nickName", owner == null ? "" : owner.optString("nickName"))
                 .put("headImg", owner == null ? "" : owner.optString("headImage"))
-                .put("sex", owner != null && "女".equals(owner.optString("gender")) ? 0 : 1)
+                .put("sex", owner != null && "0".equals(owner.optString("gender")) ? 0 : 1)
                 .put("lyric", song.optString("lyric"))
                 .put("shareUrl", base + "ksong/" + id)
                 .put("hotValue", work.optLong("listenCount"))
