@@ -138,6 +138,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }
             });
+            // The first state: the number may be prefilled before its watcher was attached.
+            cleanNumberView.setVisibility(numberEditText.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
+            cleanPwdView.setVisibility(pwdEditText.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
