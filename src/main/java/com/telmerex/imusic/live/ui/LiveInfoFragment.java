@@ -93,6 +93,7 @@ public class LiveInfoFragment extends Fragment {
         indicator.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, dm));
         indicator.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm));
         indicator.setTextSize(ViewUtil.dip2px(getActivity(), 16));
+        indicator.setTabPaddingLeftRight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, dm));
         // Indicator and selected text follow the current skin's primary color. Background and
         // normal text colors are fixed.
         indicator.setIndicatorColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes());
