@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 我的电台：收藏的电台列表，点击播放。收藏有变化(MyRadioEvent)时重新加载
+ * 电台页的"最近"：最近收听的电台列表，点击播放。有变化(MyRadioEvent)时重新加载
  */
 public class MyRadioView extends BaseSkinFragment {
     private Context context;
@@ -44,7 +44,7 @@ public class MyRadioView extends BaseSkinFragment {
     private Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what != RadioManager.RADIO_MY_FAV || listView == null) {
+            if (msg.what != RadioManager.RADIO_MY_RECENTLY || listView == null) {
                 return;
             }
             List<RadioInfo> list = (List<RadioInfo>) msg.obj;
@@ -92,7 +92,7 @@ public class MyRadioView extends BaseSkinFragment {
 
     private void loadFavorites() {
         try {
-            RadioManager.getInstance(context).getMyRadioList(true, refreshHandler);
+            RadioManager.getInstance(context).getMyRadioList(false, refreshHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }

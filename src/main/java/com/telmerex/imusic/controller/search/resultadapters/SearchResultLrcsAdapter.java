@@ -1,6 +1,7 @@
 package com.telmerex.imusic.controller.search.resultadapters;
 
 import android.content.Context;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,8 @@ public class SearchResultLrcsAdapter extends SearchSongsListAdapter {
 		((TextView) convertView.findViewById(R.id.search_lrc_item_title)).setText(ring.resName);
 		((TextView) convertView.findViewById(R.id.search_lrc_item_singer)).setText(ring.singer);
 		TextView lyric = (TextView) convertView.findViewById(R.id.search_lrc_item_lyric);
-		lyric.setText(ring.lyric);
+		// The paginator marks the keyword in the snippet with <font> tags.
+		lyric.setText(ring.lyric == null ? null : Html.fromHtml(ring.lyric));
 		lyric.setVisibility(TextUtils.isEmpty(ring.lyric) ? View.GONE : View.VISIBLE);
 		View more = convertView.findViewById(R.id.show_pop_window_icon);
 		more.setTag(ring);
