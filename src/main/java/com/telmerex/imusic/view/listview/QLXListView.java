@@ -81,8 +81,11 @@ public class QLXListView extends ListView implements AbsListView.OnScrollListene
 		return label;
 	}
 
+	/** The header takes only the part of it pulled into view (none at rest). */
 	private void setHeaderPadding(int top) {
 		headerView.setPadding(0, top, 0, 0);
+		headerView.getLayoutParams().height = headerHeight + top;
+		headerView.setHeight(headerHeight + top);
 	}
 
 	@Override
