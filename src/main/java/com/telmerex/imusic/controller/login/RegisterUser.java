@@ -281,9 +281,6 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener {
         });
         // The first state: the number may be prefilled before its watcher was attached.
         clean_reg_number_key.setVisibility(reg_in_tel.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
-        clean_reg_in_verify_key.setVisibility(View.INVISIBLE);
-        clean_reg_pwd_key.setVisibility(View.GONE);
-        clean_reg_code_key.setVisibility(View.INVISIBLE);
         // Assigned after the watchers are attached. The focus listener below and the keyboard
         // helpers all rely on it.
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
