@@ -71,7 +71,7 @@ public class MyRadioView extends BaseSkinFragment {
         adapter = new ListAdapter();
         listView.setAdapter(adapter);
         EventBus.getDefault().register(this);
-        loadFavorites();
+        loadRecent();
         return view;
     }
 
@@ -86,11 +86,11 @@ public class MyRadioView extends BaseSkinFragment {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(MyRadioEvent event) {
         if (event != null) {
-            loadFavorites();
+            loadRecent();
         }
     }
 
-    private void loadFavorites() {
+    private void loadRecent() {
         try {
             RadioManager.getInstance(context).getMyRadioList(false, refreshHandler);
         } catch (Exception e) {
