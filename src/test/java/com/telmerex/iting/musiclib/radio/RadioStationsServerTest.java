@@ -127,6 +127,12 @@ public class RadioStationsServerTest {
             return recent != null && recent.size() == 1 && recent.get(0).radioId == 9202L;
         });
         assertTrue(RadioManager.getInstance(app).getMyRadioList(false, null).get(0).radioName.contains("新闻台"));
+        // ... and listed under the radio tab's 最近.
+        Ctrl_Radio radio = find(main.getSupportFragmentManager().getFragments(), Ctrl_Radio.class);
+        ((ViewPager) field(radio, "viewPager")).setCurrentItem(Ctrl_Radio.INDEX_MY);
+        idle(100);
+        ListView recent = (ListView) field(find(main.getSupportFragmentManager().getFragments(), MyRadioView.class), "listView");
+        TestProcess.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getCount() == 1);
     }
 
     @Test
