@@ -151,6 +151,8 @@ public class SearchScreensServerTest {
 		Ring lyric = (Ring) items(tab(pager, 1)).get(0);
 		assertEquals("晚风", lyric.resName);
 		assertEquals("晚风;<font color='#20bf63'>晚风</font> <font color='#20bf63'>晚风</font> 第二句", lyric.lyric);
+		TextView shownLyric = (TextView) tab(pager, 1).adapter.getView(0, null, null).findViewById(R.id.search_lrc_item_lyric);
+		assertEquals("the marks show as colour, not as tags", "晚风;晚风 晚风 第二句", shownLyric.getText().toString());
 
 		// The MV tab: the video named after it.
 		List<Object> videos = items(tab(pager, 3));
