@@ -2715,8 +2715,8 @@ public class MusicPlayManager {
         }
         // Lists whose first entry is a schedule item are kept in memory only.
         if (playList != null && playList.size() > 0 && !playList.get(0).isSchedule() && context != null) {
-            // The lock is held only while the thread is started. The write runs later and reads
-            // the playList field at that time, so it stores whichever list is current then.
+            // The write runs later and reads the playList field at that time, so it stores
+            // whichever list is current then; writes run one at a time, so two never interleave.
             synchronized (models) {
                 new Thread() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -2729,8 +2729,10 @@ public class MusicPlayManager {
                         }
                         try {
                             DefaultDAO dao = new DefaultDAO(context);
-                            dao.delete(PlayModel.class, null, null);
-                            dao.insertList(playList);
+                            synchronized (MusicPlayManager.class) {
+                                dao.delete(PlayModel.class, null, null);
+                                dao.insertList(playList);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

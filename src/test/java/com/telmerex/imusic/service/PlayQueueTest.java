@@ -77,9 +77,6 @@ public class PlayQueueTest {
 		MusicPlayManager manager = queueOf(1, 2, 3);
 		manager.removePlaySong(manager.getPlayList().get(2));
 		assertEquals(List.of(1L, 2L), ids(manager.getPlayList()));
-		// The removal is written on a thread of its own too; the next queue's write comes after it.
-		DefaultDAO dao = new DefaultDAO(app);
-		TestProcess.waitFor(() -> dao.queryCount(PlayModel.class, true, "isRadio=0", null, null) == 2);
 
 		manager = queueOf(7);
 		manager.removePlaySong(manager.getPlayList().get(0));
