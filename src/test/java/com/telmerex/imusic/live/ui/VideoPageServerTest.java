@@ -113,7 +113,9 @@ public class VideoPageServerTest {
 		TestProcess.waitFor(() -> related.getAdapter() != null && related.getAdapter().getCount() == 1);
 		assertEquals("远山 MV", ((VideoEntry) related.getAdapter().getItem(0)).name);
 
-		// A comment is sent (resType 64) and heads the new comments.
+		// A comment is sent (resType 64), once the page's own comments have come, and heads the new comments.
+		LiveContentFragment content = (LiveContentFragment) page.getSupportFragmentManager().findFragmentById(R.id.live_info_fragment);
+		TestProcess.waitFor(() -> !content.isLoadingData());
 		((EditText) page.findViewById(R.id.edt_comment)).setText("现场真好听");
 		page.findViewById(R.id.img_send).performClick();
 		ListView comments = (ListView) page.findViewById(R.id.listview_comment_new);
