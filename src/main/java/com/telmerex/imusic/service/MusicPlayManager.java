@@ -2670,8 +2670,8 @@ public class MusicPlayManager {
         playList = (List<PlayModel>) models.clone();
         if (context != null) {
             // The table is rewritten on the calling thread. Delete is called with no selection,
-            // then the new rows are inserted.
-            synchronized (models) {
+            // then the new rows are inserted, under the lock the other queue writes take.
+            synchronized (MusicPlayManager.class) {
                 DefaultDAO dao = new DefaultDAO(context.getApplicationContext());
                 dao.delete(PlayModel.class, null, null);
                 dao.insertList(models);
