@@ -153,7 +153,7 @@ public class AudiobookAnswers {
             albums.put(albumJson(album));
         }
         JSONObject reply = ReplacementServer.ok(new JSONObject());
-        reply.put("totalPage", pages(hits.size(), count));
+        reply.put("totalPage", ReplacementServer.pages(hits.size(), count));
         reply.put("albums", albums);
         return reply;
     }
@@ -204,7 +204,7 @@ public class AudiobookAnswers {
             tracks.put(track);
         }
         JSONObject reply = ReplacementServer.ok(new JSONObject());
-        reply.put("totalPage", pages(hits.size(), count));
+        reply.put("totalPage", ReplacementServer.pages(hits.size(), count));
         reply.put("tracks", tracks);
         return reply;
     }
@@ -287,7 +287,7 @@ public class AudiobookAnswers {
             radios.put(radioJson(radio));
         }
         JSONObject reply = ReplacementServer.ok(new JSONObject());
-        reply.put("totalPage", pages(hits.size(), count));
+        reply.put("totalPage", ReplacementServer.pages(hits.size(), count));
         reply.put("radios", radios);
         return reply;
     }
@@ -703,9 +703,6 @@ public class AudiobookAnswers {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    private static int pages(int total, int size) {
-        return (total + size - 1) / size;
-    }
 
     private static int pageSize(Map<String, String> params) {
         int count = (int) num(params, "count", 20);

@@ -250,7 +250,7 @@ public class KsongAnswers {
             list.put(workJson(work, me));
         }
         return ReplacementServer.ok(new JSONObject())
-                .put("totalPage", (chosen.size() + maxRows - 1) / maxRows)
+                .put("totalPage", ReplacementServer.pages(chosen.size(), maxRows))
                 .put("list", list);
     }
 

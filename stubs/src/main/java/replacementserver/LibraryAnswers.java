@@ -180,7 +180,7 @@ class LibraryAnswers {
                 int pageNum = Math.max(1, num(params, "pageNum", 1));
                 reply = pageOf(catalog.getJSONArray("songs"), pageNum, rows, "resList", this::ring);
                 reply.put("pageNum", pageNum);
-                reply.put("totalPage", pages(catalog.getJSONArray("songs").length(), rows));
+                reply.put("totalPage", ReplacementServer.pages(catalog.getJSONArray("songs").length(), rows));
                 break;
             }
             case "get_catalog_songs": {
@@ -360,7 +360,7 @@ class LibraryAnswers {
         JSONObject reply = ok();
         reply.put("resList", slice(entries, pageNum, rows));
         reply.put("pageNum", pageNum);
-        reply.put("totalPage", pages(entries.length(), rows));
+        reply.put("totalPage", ReplacementServer.pages(entries.length(), rows));
         return reply;
     }
 
@@ -499,7 +499,7 @@ class LibraryAnswers {
         JSONObject reply = ok();
         reply.put("resList", slice(all, pageNum, rows));
         reply.put("totalRows", all.length());
-        reply.put("totalPage", pages(all.length(), rows));
+        reply.put("totalPage", ReplacementServer.pages(all.length(), rows));
         reply.put("pageNum", pageNum);
         reply.put("parentPath", params.get("parentPath") == null ? "" : params.get("parentPath"));
         return reply;
@@ -749,9 +749,6 @@ class LibraryAnswers {
         return out;
     }
 
-    private static int pages(int count, int size) {
-        return size <= 0 ? 1 : (count + size - 1) / size;
-    }
 
     JSONObject songById(long id) throws JSONException {
         JSONArray songs = data.getJSONArray("songs");

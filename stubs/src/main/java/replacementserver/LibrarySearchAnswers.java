@@ -105,7 +105,7 @@ public class LibrarySearchAnswers {
                 JSONObject reply = ReplacementServer.ok(new JSONObject());
                 reply.put("searchKindList", slice(keys, pageNum, rows));
                 reply.put("pageNum", pageNum);
-                reply.put("totalPage", (keys.length() + rows - 1) / rows);
+                reply.put("totalPage", ReplacementServer.pages(keys.length(), rows));
                 reply.put("parentPath", text(params, "parentPath"));
                 return reply;
             }
@@ -236,7 +236,7 @@ public class LibrarySearchAnswers {
         int rows = positive(params, "maxRows", 20);
         int pageNum = Math.max(1, num(params, "pageNum", 1));
         JSONObject reply = ReplacementServer.ok(new JSONObject());
-        reply.put("totalPage", (hits.length() + rows - 1) / rows);
+        reply.put("totalPage", ReplacementServer.pages(hits.length(), rows));
         reply.put("pageNum", pageNum);
         reply.put("parentPath", text(params, "parentPath"));
         reply.put("resList", slice(hits, pageNum, rows));
@@ -303,7 +303,7 @@ public class LibrarySearchAnswers {
         JSONObject reply = ReplacementServer.ok(new JSONObject());
         reply.put("searchKey", words);
         reply.put("totalRows", hits.length());
-        reply.put("totalPage", (hits.length() + rows - 1) / rows);
+        reply.put("totalPage", ReplacementServer.pages(hits.length(), rows));
         reply.put("pageNum", pageNum);
         reply.put("resList", slice(hits, pageNum, rows));
         return reply;
@@ -368,7 +368,7 @@ public class LibrarySearchAnswers {
         reply.put("SearchSessionId", session);
         reply.put("resList", resList);
         reply.put("totalRows", ids.length());
-        reply.put("totalPage", (ids.length() + rows - 1) / rows);
+        reply.put("totalPage", ReplacementServer.pages(ids.length(), rows));
         reply.put("pageNum", pageNum);
         return reply;
     }

@@ -313,7 +313,7 @@ public class MiscAnswers {
         reply.put("unreadCount", unread);
         reply.put("newUnreadCount", unread);
         reply.put("pageNum", pageNum);
-        reply.put("totalPage", (all.length() + maxRows - 1) / maxRows);
+        reply.put("totalPage", ReplacementServer.pages(all.length(), maxRows));
         reply.put("notifies", page);
         return reply;
     }
@@ -369,7 +369,7 @@ public class MiscAnswers {
             list.put(comments.get(i));
         }
         return ReplacementServer.ok(new JSONObject()).put("appId", a.getLong("resId")).put("commentCount", comments.length())
-                .put("currentPage", page).put("totalPage", (comments.length() + pageCount - 1) / pageCount).put("commentList", list);
+                .put("currentPage", page).put("totalPage", ReplacementServer.pages(comments.length(), pageCount)).put("commentList", list);
     }
 
     /** An app as App.fromJSON reads it, with its addresses on this server. */

@@ -157,7 +157,7 @@ class MultiScreenAnswers {
     private static JSONObject paged(JSONArray hits, int pageNum, int maxRows) throws JSONException {
         JSONObject reply = ok();
         reply.put("pageNum", pageNum);
-        reply.put("totalPage", (hits.length() + maxRows - 1) / maxRows);
+        reply.put("totalPage", ReplacementServer.pages(hits.length(), maxRows));
         reply.put("resList", page(hits, pageNum, maxRows));
         return reply;
     }

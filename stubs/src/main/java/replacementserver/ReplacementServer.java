@@ -242,7 +242,7 @@ public class ReplacementServer {
             page.put(hits.get(i));
         }
         JSONObject reply = ok(new JSONObject());
-        reply.put("totalPage", (hits.length() + maxRows - 1) / maxRows);
+        reply.put("totalPage", pages(hits.length(), maxRows));
         reply.put("pageNum", pageNum);
         reply.put("resList", page);
         return reply;
@@ -308,6 +308,11 @@ public class ReplacementServer {
         reply.put("resCode", "0");
         reply.put("resInfo", "成功");
         return reply;
+    }
+
+    /** How many pages count rows fill at size a page; an empty list is one page (0 reads as unknown). */
+    static int pages(int count, int size) {
+        return size <= 0 ? 1 : Math.max(1, (count + size - 1) / size);
     }
 
     static JSONObject error(String code, String info) {

@@ -562,7 +562,7 @@ public class RingAnswers {
             list.put(all.get(i));
         }
         JSONObject reply = ok();
-        reply.put("totalPage", (all.length() + size - 1) / size);
+        reply.put("totalPage", ReplacementServer.pages(all.length(), size));
         reply.put("totalRows", all.length());
         reply.put("list", list);
         return reply;

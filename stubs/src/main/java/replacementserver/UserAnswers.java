@@ -509,7 +509,7 @@ public class UserAnswers {
         }
         return ReplacementServer.ok(new JSONObject())
                 .put("pageNum", pageNum)
-                .put("totalPage", (chosen.size() + maxRows - 1) / maxRows)
+                .put("totalPage", ReplacementServer.pages(chosen.size(), maxRows))
                 .put("parentPath", params.get("parentPath") == null ? "" : params.get("parentPath"))
                 .put("resList", resList)
                 .put("videoList", videoList);
@@ -744,7 +744,7 @@ public class UserAnswers {
         }
         return ReplacementServer.ok(new JSONObject())
                 .put("pageNum", pageNum)
-                .put("totalPage", (shown.size() + maxRows - 1) / maxRows)
+                .put("totalPage", ReplacementServer.pages(shown.size(), maxRows))
                 .put("playlist", page);
     }
 
@@ -793,7 +793,7 @@ public class UserAnswers {
         }
         return ReplacementServer.ok(new JSONObject())
                 .put("pageNum", pageNum)
-                .put("totalPage", (ids.length() + maxRows - 1) / maxRows)
+                .put("totalPage", ReplacementServer.pages(ids.length(), maxRows))
                 .put("parentPath", params.get("parentPath") == null ? "" : params.get("parentPath"))
                 .put("result", page);
     }
@@ -899,7 +899,7 @@ public class UserAnswers {
         }
         return ReplacementServer.ok(new JSONObject())
                 .put("totalRows", chosen.size())
-                .put("totalPage", (chosen.size() + maxRows - 1) / maxRows)
+                .put("totalPage", ReplacementServer.pages(chosen.size(), maxRows))
                 .put("list", page);
     }
 

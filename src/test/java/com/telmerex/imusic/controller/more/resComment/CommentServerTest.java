@@ -2,6 +2,7 @@ package com.telmerex.imusic.controller.more.resComment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.LaunchTest;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.service.UserInfoManager;
+import com.telmerex.imusic.view.LoadMoreListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,8 @@ import replacementserver.ReplacementServer;
 
 /**
  * The comment screen of a song against the replacement server: a signed-in user's comment is
- * kept by the server and comes back in the screen's list of newest comments.
+ * kept by the server and comes back in the screen's list of newest comments; the song had none, so
+ * that one page is the last and the list's loading footer goes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -57,6 +60,7 @@ public class CommentServerTest {
             LoginServerTest.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("最新评论(1)", ((TextView) screen.findViewById(R.id.tv_comment_count_new)).getText().toString());
             assertNotNull(LaunchTest.findByText(screen.findViewById(R.id.listview_comment_new), "好听的歌"));
+            assertNull(((LoadMoreListView) screen.findViewById(R.id.listview_comment_new)).getLoadMoreView());
         } finally {
             server.stop();
         }
