@@ -1,6 +1,6 @@
 // Replacement server, part for accounts and each user's own state: log in and out, register (with
 // an SMS code the server keeps, as no SMS is sent), user info and profile, favourites, play lists
-// (and the labels the data offers for them), listen history and resource comments. The accounts come from stubs/server-users.json; what the
+// (and the labels the data offers for them), listen history, follows (who follows whom, from the data) and resource comments. The accounts come from stubs/server-users.json; what the
 // users change is kept in memory while the server runs.
 package replacementserver;
 
@@ -38,6 +38,8 @@ public class UserAnswers {
         final List<Long> history = new ArrayList<>();
         /** Own play list ids, in the user's order. */
         final List<Long> playlists = new ArrayList<>();
+        /** The member ids of the users this one follows, in the data's order. */
+        final List<String> follows = new ArrayList<>();
 
         long accountId() {
             return profile.optLong("loginAccountId");
@@ -85,9 +87,11 @@ public class UserAnswers {
             user.password = entry.getString("password");
             JSONArray favourites = entry.optJSONArray("favorites");
             JSONArray history = entry.optJSONArray("history");
+            JSONArray follows = entry.optJSONArray("follows");
             entry.remove("password");
             entry.remove("favorites");
             entry.remove("history");
+            entry.remove("follows");
             entry.put("type", 2);
             entry.put("userAccount", entry.getString("mobile"));
             entry.put("mobileVerify", 1);
@@ -98,6 +102,9 @@ public class UserAnswers {
             }
             for (int j = 0; history != null && j < history.length(); j++) {
                 user.history.add(history.getLong(j));
+            }
+            for (int j = 0; follows != null && j < follows.length(); j++) {
+                user.follows.add(follows.getString(j));
             }
             users.add(user);
             nextAccountId = Math.max(nextAccountId, user.accountId() + 1);
@@ -210,6 +217,7 @@ public class UserAnswers {
             case "upload_user_info": return uploadUserInfo(params);
             case "get_user_home": return userHome(params);
             case "get_user_home_page": return userHomePage(params);
+            case "get_user_fav": return userFav(params);
             case "favorite": return addFavourite(params);
             case "batch_favorite": return batchFavourite(params);
             case "del_favorite": return delFavourite(params);
@@ -404,9 +412,42 @@ public class UserAnswers {
                 .put("headImage", user.profile.optString("headImage"))
                 .put("backgroundUrl", user.profile.optString("backgroundUrl"))
                 .put("sex", user.profile.optString("gender"))
-                .put("isVip", "0").put("isFollowing", "0").put("isBlacklist", "0").put("isPulledBlack", "0")
-                .put("followerCount", 0).put("followingCount", 0)
+                .put("isVip", "0").put("isBlacklist", "0").put("isPulledBlack", "0")
+                .put("isFollowing", user(params) != null && user(params).follows.contains(params.get("memberId")) ? "1" : "0")
+                .put("followerCount", social(user, 2).size()).put("followingCount", social(user, 1).size())
                 .put("commentRepliesCount", repliesTo(user)).put("personalMsgCount", 0).put("unreadNotifiesCount", 0);
+    }
+
+    /** get_user_fav: a page of the users a member follows (type 1) or of those who follow the member (type 2). */
+    private JSONObject userFav(Map<String, String> params) throws JSONException {
+        User me = user(params);
+        User user = given(params.get("memberId")) ? byMemberId(params.get("memberId")) : me;
+        if (user == null) {
+            return ReplacementServer.error("-203", me == null ? "请先登录" : "用户不存在");
+        }
+        List<User> chosen = social(user, longParam(params, "type", 1));
+        int maxRows = (int) Math.max(1, longParam(params, "maxRows", 20));
+        int pageNum = (int) Math.max(1, longParam(params, "pageNum", 1));
+        JSONArray page = new JSONArray();
+        for (int i = (pageNum - 1) * maxRows; i < Math.min(chosen.size(), pageNum * maxRows); i++) {
+            JSONObject profile = chosen.get(i).profile;
+            page.put(new JSONObject().put("memberId", profile.optString("memberId"))
+                    .put("nickName", profile.optString("nickName")).put("headImage", profile.optString("headImage")));
+        }
+        return ReplacementServer.ok(new JSONObject())
+                .put("memberId", user.profile.optString("memberId"))
+                .put("socialUserList", page);
+    }
+
+    /** The users that user follows (type 1), or the users who follow that user (type 2). */
+    private List<User> social(User user, long type) {
+        List<User> found = new ArrayList<>();
+        for (User other : users) {
+            if (type == 2 ? other.follows.contains(user.profile.optString("memberId")) : user.follows.contains(other.profile.optString("memberId"))) {
+                found.add(other);
+            }
+        }
+        return found;
     }
 
     // ---------------------------------------------------------------- favourites

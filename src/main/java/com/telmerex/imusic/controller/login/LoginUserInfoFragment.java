@@ -1053,7 +1053,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
             ((LinearLayout.LayoutParams) nickEdit.getLayoutParams()).topMargin = ViewUtil.dip2px(context, 10);
             ((LinearLayout.LayoutParams) nickEdit.getLayoutParams()).bottomMargin = ViewUtil.dip2px(context, 10);
             ((LinearLayout.LayoutParams) nickEdit.getLayoutParams()).weight = -1;
-            ((LinearLayout.LayoutParams) nickEdit.getLayoutParams()).height = ViewUtil.dip2px(context, 35);
+            nickEdit.setMinimumHeight(ViewUtil.dip2px(context, 35));
             nickEdit.setSingleLine();
             // Nicknames are capped at 10 characters both while typing and when the current name is
             // prefilled.

@@ -42,6 +42,7 @@ import replacementserver.ReplacementServer;
  * Editing the profile as the home page's edit entry opens it: the gender shown and changed, the
  * location picked from the server's regions and the music tags picked from the server's tags are
  * kept by the server and come back after the app starts again; the tag picker stops at five.
+ * 我的关注, from the own page, lists the users the sample user follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -101,8 +102,8 @@ public class ProfileServerTest {
         root.layout(0, 0, 480, root.getMeasuredHeight());
     }
 
-    /** 我的资料 as the user opens it: the side menu's account row, then 编辑资料 on the own page. */
-    private LoginUserInfoFragment openProfile() throws Exception {
+    /** The own page as the user opens it: the side menu's account row, with the user's name shown. */
+    private Fragment openOwnPage() throws Exception {
         IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
         main.findViewById(R.id.main_menu_account).performClick();
         Fragment own = openFull(main, UserInfoFragment.class);
@@ -112,8 +113,28 @@ public class ProfileServerTest {
             TextView name = (TextView) page.findViewById(R.id.user_info_name);
             return name != null && name.getText().length() > 0;
         });
-        page.findViewById(R.id.user_info_edit).performClick();
+        return own;
+    }
+
+    /** 我的资料 as the user opens it: 编辑资料 on the own page. */
+    private LoginUserInfoFragment openProfile() throws Exception {
+        Fragment own = openOwnPage();
+        own.getView().findViewById(R.id.user_info_edit).performClick();
         return openFull(own.getActivity(), LoginUserInfoFragment.class);
+    }
+
+    @Test
+    public void myFollowsListTheUsersFollowed() throws Exception {
+        Fragment own = openOwnPage();
+        own.getView().findViewById(R.id.user_info_focus_layout).performClick();
+        Intent next = shadowOf(own.getActivity()).getNextStartedActivity();
+        View page = Robolectric.buildActivity(MyFocusActivity.class, next).setup().get().getWindow().getDecorView();
+        TestProcess.waitFor(() -> {
+            layout(page);
+            TextView first = withText(page, "示例用户乙");
+            TextView second = withText(page, "示例用户丙");
+            return first != null && first.isShown() && second != null && second.isShown();
+        });
     }
 
     @Test
