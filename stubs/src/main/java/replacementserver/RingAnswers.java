@@ -858,10 +858,11 @@ public class RingAnswers {
         return null;
     }
 
-    /** A work as DiyProduct reads it (without the server's own keys); likeBefore for that user. */
+    /** A work as DiyProduct reads it (without the server's own keys); likeBefore for that user, and its maker's DIY flag. */
     private JSONObject product(JSONObject work, String mobile) throws JSONException {
         JSONObject product = new JSONObject(work.toString());
         product.put("likeBefore", mobile != null && ringUser(mobile).likes.contains(work.getLong("diyId")) ? "1" : "0");
+        product.put("openCrDiyFlag", ringUser(work.optString("mobile")).crDiyOpen);
         product.remove("mobile");
         product.remove("startTime");
         product.remove("endTime");

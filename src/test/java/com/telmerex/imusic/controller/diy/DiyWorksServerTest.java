@@ -118,6 +118,17 @@ public class DiyWorksServerTest {
         return null;
     }
 
+    /** The DIY member's badge on the row of the work of that name. */
+    private static View badgeOf(View root, String name) {
+        ListView list = listShowing(root, name);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof DiyProduct && name.equals(((DiyProduct) list.getAdapter().getItem(i)).diyName)) {
+                return list.getAdapter().getView(i, null, list).findViewById(R.id.diy_vip);
+            }
+        }
+        return null;
+    }
+
     private static DiyProduct work(long diyId, String name, String memberId) {
         DiyProduct product = new DiyProduct();
         product.diyId = diyId;
@@ -233,6 +244,9 @@ public class DiyWorksServerTest {
             View root = discover.getWindow().getDecorView();
             List<String> hot = Arrays.asList("清晨闹铃", "夏日来电", "雨天短信");
             LoginServerTest.waitFor(() -> shownWorks(root).contains(hot));
+            // the DIY member's (13900000001's, stubs/server-data.json "ringBack") works carry the badge
+            assertEquals(View.GONE, badgeOf(root, "清晨闹铃").getVisibility());
+            assertEquals(View.VISIBLE, badgeOf(root, "夏日来电").getVisibility());
         } finally {
             server.stop();
         }
