@@ -11,7 +11,7 @@ import com.telmerex.net.imusic.element.Picture;
 import com.telmerex.net.imusic.element.RingBox;
 
 /**
- * 音乐盒列表的头部：音乐盒大图（按给定宽度、原图宽高比缩放）、名称和介绍。
+ * 音乐盒列表的头部：音乐盒大图（按给定宽度、原图宽高比缩放；不知原图大小时按音乐盒页的 720:320）、名称和介绍。
  */
 public class RingBoxTitle extends LinearLayout {
 
@@ -27,7 +27,8 @@ public class RingBoxTitle extends LinearLayout {
             String url = !TextUtils.isEmpty(pic.bigImage) ? pic.bigImage : pic.smallImage;
             ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            int height = (pic.width > 0 && pic.height > 0 && width > 0) ? width * pic.height / pic.width : LayoutParams.WRAP_CONTENT;
+            int height = (pic.width > 0 && pic.height > 0 && width > 0) ? width * pic.height / pic.width
+                    : width > 0 ? width * 320 / 720 : LayoutParams.WRAP_CONTENT;
             addView(image, new LayoutParams(width > 0 ? width : LayoutParams.MATCH_PARENT, height));
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(context).load(url).into(image);
