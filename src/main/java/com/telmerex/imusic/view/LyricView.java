@@ -90,8 +90,8 @@ public class LyricView extends View {
     }
 
     /**
-     * Armed for 500 ms on each touch-down and removed on move or click. When it runs, it only
-     * resets pressCount.
+     * Armed for 500 ms on each touch-down and removed on move, up or cancel. When it runs, the
+     * finger has been held still: it resets pressCount and performs the view's long click.
      */
     public class LongPressedThread implements Runnable {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -101,6 +101,7 @@ public class LyricView extends View {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12850, new Class[0], Void.TYPE);
             } else {
                 LyricView.this.pressCount = 0;
+                LyricView.this.performLongClick();
             }
         }
     }
@@ -548,6 +549,7 @@ public class LyricView extends View {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 12865, new Class[]{MotionEvent.class}, Void.TYPE);
             return;
         }
+        this.handler.removeCallbacks(this.longPressedThread);
         recycleVelocityTracker();
     }
 
@@ -629,6 +631,7 @@ public class LyricView extends View {
             return;
         }
         postDelayed(this.hideIndicatorTask, 2000L);
+        this.handler.removeCallbacks(this.longPressedThread);
         recycleVelocityTracker();
         if (hasLyrics()) {
             if (isOverScrolled() && this.scrollOffset < 0.0f) {

@@ -2639,6 +2639,10 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         }
                     }
                     break;
+                case 24:
+                    // The header's share shares as the title bar's share button does.
+                    this.getView().findViewById(R.id.playlist_more).performClick();
+                    break;
                 case 25:
                     // Play-all first stores -1 under "prePlayerMode" and sets play mode 0, then
                     // plays from the first song.
@@ -2846,6 +2850,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
         if (PatchProxy.isSupport(new Object[]{moreButton}, this, changeQuickRedirect, false, 14014, new Class[]{ImageButton.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{moreButton}, this, changeQuickRedirect, false, 14014, new Class[]{ImageButton.class}, Void.TYPE);
         } else {
+            moreButton.setImageResource(R.drawable.title_share);
             moreButton.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

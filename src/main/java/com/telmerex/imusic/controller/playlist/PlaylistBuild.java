@@ -62,7 +62,9 @@ public abstract class PlaylistBuild extends BaseFragment {
 		View commentLayout = view.findViewById(R.id.playlist_head_comment_layout);
 		commentLayout.setVisibility(isShowCommentIcon() ? View.VISIBLE : View.GONE);
 		bindClick(commentLayout, CLICK_COMMENT);
-		bindClick(view.findViewById(R.id.playlist_head_share), CLICK_SHARE);
+		View shareView = view.findViewById(R.id.playlist_head_share);
+		shareView.setVisibility(moreButton.getVisibility());
+		bindClick(shareView, CLICK_SHARE);
 		onTopInfo(head);
 
 		LinearLayout topInfoLayout = (LinearLayout) view.findViewById(R.id.playlist_top_info);
