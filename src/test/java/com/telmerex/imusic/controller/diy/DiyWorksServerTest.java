@@ -195,7 +195,10 @@ public class DiyWorksServerTest {
             assertEquals("第二句", lines.getAdapter().getItem(2));
             File folder = new File(BitmapUitl.getSDPath(poster));
             poster.findViewById(R.id.tv_save_image).performClick();
-            LoginServerTest.waitFor(() -> folder.list() != null && folder.list().length == 1);
+            // its progress dialog closes once the image is written (the file exists before that)
+            Dialog saving = ShadowDialog.getLatestDialog();
+            LoginServerTest.waitFor(() -> !saving.isShowing());
+            assertEquals(1, folder.list().length);
             assertTrue(new File(folder, folder.list()[0]).length() > 0);
         } finally {
             server.stop();

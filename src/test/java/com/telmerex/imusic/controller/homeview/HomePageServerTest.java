@@ -139,8 +139,8 @@ public class HomePageServerTest {
         assertEquals("TA的粉丝", header.fansText.getText().toString());
         assertEquals(View.GONE, header.editView.getVisibility());
         assertEquals(View.VISIBLE, header.focusStatusView.getVisibility());
-        // Not followed: the button offers to follow.
-        assertEquals("关注", header.focusStatusText.getText().toString());
+        // The signed-in user follows 乙 (stubs/server-users.json): the button says so.
+        assertEquals("已关注", header.focusStatusText.getText().toString());
     }
 
     @Test
