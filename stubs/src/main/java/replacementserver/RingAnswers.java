@@ -736,7 +736,8 @@ public class RingAnswers {
             JSONObject picture = pictures.getJSONObject(i);
             beans.put(new JSONObject().put("resid", picture.getInt("resid")).put("name", picture.getString("name"))
                     .put("pic_url", base + "media/poster" + picture.getInt("resid") + ".jpg")
-                    .put("big_pic_url", base + "media/posterbig" + picture.getInt("resid") + ".jpg"));
+                    // the large picture is the thumbnail's picture (same name, so same colour)
+                    .put("big_pic_url", base + "media/poster" + picture.getInt("resid") + ".jpg?size=big"));
         }
         return ok().put("parentPath", "diy_poster_" + num(params, "catalogId")).put("catalogBeanList", beans);
     }
