@@ -736,8 +736,8 @@ public class RingAnswers {
             JSONObject picture = pictures.getJSONObject(i);
             beans.put(new JSONObject().put("resid", picture.getInt("resid")).put("name", picture.getString("name"))
                     .put("pic_url", base + "media/poster" + picture.getInt("resid") + ".jpg")
-                    // the large picture is the thumbnail's picture (same name, so same colour)
-                    .put("big_pic_url", base + "media/poster" + picture.getInt("resid") + ".jpg?size=big"));
+                    // the large picture is the thumbnail's own, so the poster takes the colour tapped
+                    .put("big_pic_url", base + "media/poster" + picture.getInt("resid") + ".jpg"));
         }
         return ok().put("parentPath", "diy_poster_" + num(params, "catalogId")).put("catalogBeanList", beans);
     }
