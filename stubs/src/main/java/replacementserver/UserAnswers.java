@@ -407,14 +407,15 @@ public class UserAnswers {
         if (user == null) {
             return ReplacementServer.error("-203", "用户不存在");
         }
+        List<User> followers = social(user, 2);
         return ReplacementServer.ok(new JSONObject())
                 .put("nickName", user.profile.optString("nickName"))
                 .put("headImage", user.profile.optString("headImage"))
                 .put("backgroundUrl", user.profile.optString("backgroundUrl"))
                 .put("sex", user.profile.optString("gender"))
                 .put("isVip", "0").put("isBlacklist", "0").put("isPulledBlack", "0")
-                .put("isFollowing", user(params) != null && user(params).follows.contains(params.get("memberId")) ? "1" : "0")
-                .put("followerCount", social(user, 2).size()).put("followingCount", social(user, 1).size())
+                .put("isFollowing", followers.contains(user(params)) ? "1" : "0")
+                .put("followerCount", followers.size()).put("followingCount", social(user, 1).size())
                 .put("commentRepliesCount", repliesTo(user)).put("personalMsgCount", 0).put("unreadNotifiesCount", 0);
     }
 
