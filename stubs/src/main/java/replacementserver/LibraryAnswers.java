@@ -910,7 +910,7 @@ class LibraryAnswers {
     /** A 64x64 cover in one colour made from its name. */
     byte[] cover(String name) throws IOException {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Color color = new Color(0x404040 | (name.hashCode() * 0x9E3779B1 & 0xbfbfbf));
+        Color color = new Color(0x202020 | (name.hashCode() * 0x9E3779B1 & 0x4f4f4f));
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 64; y++) {
                 image.setRGB(x, y, color.getRGB());
