@@ -109,6 +109,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		if (wxPay != null) {
 			// Callbacks are routed through wxPay.api, so nothing is dispatched without a WXPay.
 			wxPay.api.handleIntent(getIntent(), this);
+		} else {
+			finish();
 		}
 		try {
 			String data = getIntent().getDataString();
