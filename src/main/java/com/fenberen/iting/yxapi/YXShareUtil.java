@@ -355,7 +355,7 @@ public class YXShareUtil {
             // The thumbnail is stretched to 100x100, while the full image goes by path. The
             // decoded original is recycled once the scaled copy exists.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-            if (bmp != null && !bmp.isRecycled()) {
+            if (bmp != null && bmp != thumbBmp && !bmp.isRecycled()) {
                 bmp.recycle();
             }
             msg.thumbData = BitmapUtil.bmpToByteArray(thumbBmp, true);
