@@ -155,6 +155,7 @@ public class MusicExoPlayerImpl {
     public SimpleExoPlayer mPlayer = null;
     public boolean loop = false;
     private String cacheMusicPath = null;
+    private static SimpleCache sMusicCache;
 	
 	private String mediaUrl = null;
     public Context mContext;
@@ -441,9 +442,8 @@ public class MusicExoPlayerImpl {
             }
         };
 
-        // Called with a response code and URI for each media request. Only the toast checks
-        // paramInt. The counting below runs on every call, whatever the code, and every call sets
-        // ExoUtil.isHttpResourceError.
+        // Called with a response code and URI for each media request. Only responses outside the
+        // 2xx range are counted below and set ExoUtil.isHttpResourceError.
         httpEventListener = new BandwidthMeter.EventListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -467,7 +467,7 @@ public class MusicExoPlayerImpl {
                 Log.d(TAG, "exoplayer2 -> onHttpRequestMedia  responseCode＝" + paramInt + " url="+paramUri.toString());
                 try {
                     //连续404异常收集
-                    if (!errorUrlMap.containsKey(mediaUrl)) {
+                    if ((paramInt < 200 || paramInt >= 300) && !errorUrlMap.containsKey(mediaUrl)) {
                         errorUrlMap.put(mediaUrl, paramUri.toString());
                         localBoolean1 = true;
                     }
@@ -481,7 +481,9 @@ public class MusicExoPlayerImpl {
                         nContinue404ErrorNumber++;
                     }
                     Log.d(TAG, "MusicExoPlayerImpl onHttpRequestMedia errorUrlMap=" + errorUrlMap.size() + ",404-url=" + paramUri.toString());
-                    ExoUtil.isHttpResourceError = true;
+                    if (paramInt < 200 || paramInt >= 300) {
+                        ExoUtil.isHttpResourceError = true;
+                    }
                 /*
                  * 连续404次数未达上限且歌单歌曲数大于该次数时播放下一首，达到上限则停止播放
                  */
@@ -897,7 +899,7 @@ public class MusicExoPlayerImpl {
     
     /**
      * The proxy decision is made when each data source is created, not when play() runs. Each call
-     * builds its own evictor, SimpleCache and upstream factory, and nothing is shared between
+     * builds its own upstream factory, while the SimpleCache is created once and shared by all
      * calls. Radio flags are never set on this path.
      */
     private DataSource.Factory createDataSourceFactory(final String url) {
@@ -930,7 +932,13 @@ public class MusicExoPlayerImpl {
 					/*
 					 * 定义缓存文件目录
 					 */
-					SimpleCache cache = new SimpleCache(new File(cacheMusicPath, "exomedia_cache"), cacheEvictor);
+					SimpleCache cache;
+					synchronized (MusicExoPlayerImpl.class) {
+						if (sMusicCache == null) {
+							sMusicCache = new SimpleCache(new File(cacheMusicPath, "exomedia_cache"), cacheEvictor);
+						}
+						cache = sMusicCache;
+					}
 
 					/*
 					 * Http数据源
