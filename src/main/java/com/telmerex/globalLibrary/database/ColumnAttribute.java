@@ -80,7 +80,7 @@ public class ColumnAttribute {
 
     private int isSQLString(Class<?> type) {
         int result = 0;
-        if(String.class.equals(type) || Character.TYPE.equals(type)) {
+        if(String.class.equals(type) || Character.class.equals(type) || Character.TYPE.equals(type)) {
             result = 1;
         }
         return result;
