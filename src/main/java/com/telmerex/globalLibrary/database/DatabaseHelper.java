@@ -251,8 +251,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 sQLiteDatabase.execSQL("alter table " + tableName3 + " add  parentId Long  default 0");
                             }
                             // All eight PlayModel columns go in one transaction. If any ALTER
-                            // throws, setTransactionSuccessful is skipped and endTransaction rolls
-                            // back the whole batch, so the table gets all of them or none.
+                            // throws, such as for a column that already exists, the rest are
+                            // skipped and the transaction is still marked successful, so the
+                            // enclosing upgrade is not rolled back.
                             sQLiteDatabase.beginTransaction();
                             try {
                                 sQLiteDatabase.execSQL("alter table " + tableName3 + " add singerPic TEXT;");
@@ -266,6 +267,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 sQLiteDatabase.setTransactionSuccessful();
                             } catch (SQLException e) {
                                 e.printStackTrace();
+                                sQLiteDatabase.setTransactionSuccessful();
                             }
                             sQLiteDatabase.endTransaction();
                         }
@@ -424,11 +426,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } else {
                 for (Class<?> cls : allEntityClass) {
                     Log.d("AAABBB", i + "=oldVersion===" + i2 + "=newVersion====onUpgrade======" + cls);
-                    // From old version 4, PlayModel and DownloadInfo take only this step in this
-                    // branch.
+                    // From old version 4, PlayModel and DownloadInfo first get parentId here and
+                    // then go on to the later steps.
                     if (i == 4 && (cls == PlayModel.class || cls == DownloadInfo.class)) {
                         sQLiteDatabase.execSQL("alter table " + getTableName(cls) + " add  parentId Long  default 0");
-                    } else if (i < 6 && (cls == PlayModel.class || cls == MusicInfo.class)) {
+                    }
+                    if (i < 6 && (cls == PlayModel.class || cls == MusicInfo.class)) {
                         if (cls == PlayModel.class) {
                             String tableName11 = getTableName(cls);
                             sQLiteDatabase.beginTransaction();
@@ -904,7 +907,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } else {
                 // Used only when no column is autoincrement. Primary columns are written in field
                 // order as one PRIMARY KEY list after the last column definition.
-                sb.append(" PRIMARY KEY(");
+                sb.append(",PRIMARY KEY(");
                 Iterator it2 = arrayList.iterator();
                 while (it2.hasNext()) {
                     sb.append((String) it2.next()).append(",");
@@ -963,7 +966,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // so the bookkeeping table exists before it is written.
                 SQLiteDatabase writableDatabase = getWritableDatabase(TableInfo.class);
                 writableDatabase.update(tableName2, contentValues, "table_name=?", new String[]{tableName});
-                writableDatabase.close();
                 return;
             }
             ContentValues contentValues2 = new ContentValues();
@@ -971,7 +973,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             contentValues2.put("table_version", Integer.valueOf(getTableVersion(cls)));
             SQLiteDatabase writableDatabase2 = getWritableDatabase(TableInfo.class);
             writableDatabase2.insert(tableName2, null, contentValues2);
-            writableDatabase2.close();
         }
     }
 
@@ -1020,7 +1021,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     SQLiteDatabase writableDatabase2 = getWritableDatabase();
                     writableDatabase2.execSQL("DROP TABLE IF EXISTS " + tableName);
                     writableDatabase2.execSQL(tableCreateSql);
-                    writableDatabase2.close();
                     CREATE_TABLE_NAME.add(tableName);
                 }
             } else if (tableIsExist(tableName) && getExistTableVersion(cls) >= getTableVersion(cls)) {
@@ -1031,7 +1031,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     SQLiteDatabase writableDatabase3 = getWritableDatabase();
                     writableDatabase3.execSQL("DROP TABLE IF EXISTS " + tableName);
                     writableDatabase3.execSQL(tableCreateSql2);
-                    writableDatabase3.close();
                     saveTableInfo(cls);
                 }
             }
@@ -1062,9 +1061,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (cursor != null) {
                     cursor.close();
                 }
-                if (readableDatabase != null) {
-                    readableDatabase.close();
-                }
             }
         }
         return z;
@@ -1091,7 +1087,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (query != null) {
                 query.close();
             }
-            readableDatabase.close();
         }
         return i;
     }

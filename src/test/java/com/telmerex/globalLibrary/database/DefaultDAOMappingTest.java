@@ -203,6 +203,37 @@ public class DefaultDAOMappingTest {
 	}
 
 	@Test
+	public void anUpgradeFromSevenWherePlayModelHasItsColumnsIsKept() {
+		DatabaseHelper.setDatabaseConfig("AUTOCREATE", Boolean.TRUE);
+		DatabaseHelper.setDatabaseConfig(DatabaseHelper.DB_NAME, "upgrade.db");
+		DatabaseHelper.setDatabaseConfig(DatabaseHelper.DB_VERSION, 7);
+		try {
+			SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+			assertTrue(createSql(db, "PlayModel").contains("singerPic"));
+			db.close();
+			DatabaseHelper.setDatabaseConfig(DatabaseHelper.DB_VERSION, 8);
+			db = new DatabaseHelper(context).getWritableDatabase();
+			assertEquals("the upgrade is not rolled back", 8, db.getVersion());
+			db.close();
+		} finally {
+			DatabaseHelper.setDatabaseConfig("AUTOCREATE", null);
+			DatabaseHelper.setDatabaseConfig(DatabaseHelper.DB_NAME, null);
+			DatabaseHelper.setDatabaseConfig(DatabaseHelper.DB_VERSION, null);
+		}
+	}
+
+	@Test
+	public void aFirstTouchOfAnotherClassLeavesTheDatabaseInUseOpen() {
+		DatabaseHelper helper = new DatabaseHelper(context);
+		SQLiteDatabase db = helper.getWritableDatabase(Row.class);
+		helper.getWritableDatabase(Named.class);
+		Cursor c = db.rawQuery("select count(*) from dao_rule_row", null);
+		assertTrue(c.moveToFirst());
+		assertEquals(0, c.getInt(0));
+		c.close();
+	}
+
+	@Test
 	public void twoThreadsMakingTheFirstDaoAtOnceBothFindTheDatabase() throws Exception {
 		Field first = DefaultDAO.class.getDeclaredField("mContext");
 		first.setAccessible(true);
