@@ -286,7 +286,7 @@ public class DefaultDAO {
             try {
                 if (Boolean.class.equals(type) || boolean.class.equals(type)) {
                     // Any non-zero integer reads as true.
-                    column.field.setBoolean(obj, cursor.getInt(index) == 0 ? false : true);
+                    column.field.set(obj, cursor.getInt(index) == 0 ? false : true);
                 } else if (char.class.equals(type)) {
                     // An empty or null string throws here, and the caller drops that row.
                     column.field.setChar(obj, cursor.getString(index).charAt(0));
@@ -296,9 +296,9 @@ public class DefaultDAO {
                 } else if (java.sql.Date.class.equals(type)) {
                     column.field.set(obj, new java.sql.Date(cursor.getLong(index)));
                 } else if (Double.class.equals(type) || double.class.equals(type)) {
-                    column.field.setDouble(obj, cursor.getDouble(index));
+                    column.field.set(obj, cursor.getDouble(index));
                 } else if (Float.class.equals(type) || float.class.equals(type)) {
-                    column.field.setFloat(obj, cursor.getFloat(index));
+                    column.field.set(obj, cursor.getFloat(index));
                 } else if (Integer.class.equals(type) || int.class.equals(type)) {
                     column.field.set(obj, cursor.getInt(index));
                 } else if (Long.class.equals(type) || long.class.equals(type)) {
@@ -727,7 +727,7 @@ public class DefaultDAO {
             contentValues.put(column.name, (Integer) value);
         } else if (Long.class.equals(clazz) || long.class.equals(clazz)) {
             contentValues.put(column.name, (Long) value);
-        } else if (String.class.equals(clazz) || char.class.equals(clazz)) {
+        } else if (String.class.equals(clazz) || Character.class.equals(clazz)) {
             contentValues.put(column.name, value.toString());
         }
     }
@@ -1665,7 +1665,6 @@ public class DefaultDAO {
                         boolean m = false;
                         for (String filter : pathFilter) {
                             if (!musicInfo.path.startsWith(filter)) {
-                                mFilterCount++;
                                 continue;
                             }
                             int[] result = mediaInstent(sdb, musicInfo, mUpdateCount, mAddCount, mCount);
@@ -1680,6 +1679,7 @@ public class DefaultDAO {
                         if (m) {
                             continue;
                         }
+                        mFilterCount++;
                     }
 
                     // Songs saved through the default-filter branch advance the progress counter,
