@@ -120,7 +120,7 @@ public class ButtonGroupWidget extends LinearLayout {
 			View v;
 			for (int i = 0; i < len; i++) {
 				v = viewContainer[i];
-				addTab(v, i == len + primaryChildCount - 1);
+				addTab(v, i == len - 1);
 			}
 			refreshTabStyles();
 		}
