@@ -130,8 +130,8 @@ public class IconView extends SvgPathView {
             PatchProxy.accessDispatch(new Object[]{canvas}, this, changeQuickRedirect, false, 2586, new Class[]{Canvas.class}, Void.TYPE);
             return;
         }
-        // Padding is added here on top of offsetX and offsetY as computed in onMeasure.
-        canvas.translate(getPaddingLeft() + offsetX, getPaddingTop() + offsetY);
+        // offsetX and offsetY already include padding, as computed in onMeasure.
+        canvas.translate(offsetX, offsetY);
         canvas.drawPath(iconPath.mPath, iconPath.mPaint);
     }
 
@@ -154,6 +154,7 @@ public class IconView extends SvgPathView {
 
         // mGravity 8 centers the icon, 4 aligns it to the far edge
         if (widthMode == MeasureSpec.EXACTLY) {
+            offsetX = 0;
             if (pathWidth < widthSize) {
                 switch (mGravity) {
                     case 8:
@@ -172,9 +173,11 @@ public class IconView extends SvgPathView {
             offsetX = offsetX + getPaddingLeft();
             measuredWidth = widthSize;
         } else {
+            offsetX = getPaddingLeft();
             measuredWidth = pathWidth + getPaddingLeft() + getPaddingRight();
         }
         if (heightMode == MeasureSpec.EXACTLY) {
+            offsetY = 0;
             if (pathHeight < heightSize) {
                 switch (mGravity) {
                     case 8:
@@ -191,6 +194,7 @@ public class IconView extends SvgPathView {
             offsetY = offsetY + getPaddingTop();
             measuredHeight = heightSize;
         } else {
+            offsetY = getPaddingTop();
             measuredHeight = pathHeight + getPaddingTop() + getPaddingBottom();
         }
         // The size is truncated, then 1 is added, so a 24.6px path with no padding measures 25px.
