@@ -1,5 +1,6 @@
 package com.telmerex.globalLibrary.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -64,7 +65,13 @@ public class AppUtil {
         if (context != null) {
             Intent intent = new Intent(FINISH_ALL_ACTIVITY_ACTION);
             intent.setPackage(context.getPackageName());
-            context.sendBroadcast(intent);
+            context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context receiverContext, Intent resultIntent) {
+                    Process.killProcess(Process.myPid());
+                }
+            }, null, 0, null, null);
+            return;
         }
         Process.killProcess(Process.myPid());
     }
