@@ -151,11 +151,13 @@ public class HeadsetUtil {
 					return;
 				}
 				mediaButtonListeners.remove(listener);
-				final AudioManager audioMgr = (AudioManager) appContext
-						.getSystemService(Context.AUDIO_SERVICE);
-				audioMgr.unregisterMediaButtonEventReceiver(new ComponentName(
-						appContext.getPackageName(),
-						HeadsetMediaButtonClickReceiver.class.getName()));
+				if (mediaButtonListeners.isEmpty()) {
+					final AudioManager audioMgr = (AudioManager) appContext
+							.getSystemService(Context.AUDIO_SERVICE);
+					audioMgr.unregisterMediaButtonEventReceiver(new ComponentName(
+							appContext.getPackageName(),
+							HeadsetMediaButtonClickReceiver.class.getName()));
+				}
 			}
 		}
 		
@@ -225,10 +227,13 @@ public class HeadsetUtil {
 					boolean isPlug = intent.getIntExtra("state", 0) == 1;
 					final String name = intent.getStringExtra("name");
 					final boolean hasMicrophone = intent.getIntExtra("microphone", 0) == 1;
-					// The list is iterated without holding lock. A callback that registers or
-					// unregisters a state listener changes the list mid-iteration, and the
-					// iterator then throws ConcurrentModificationException.
-					for (final IHeadsetState listener : headsetStateListeners) {
+					// A copy of the list taken while holding lock is iterated, so a callback may
+					// register or unregister a state listener.
+					final List<IHeadsetState> snapshot;
+					synchronized (lock) {
+						snapshot = new ArrayList<IHeadsetState>(headsetStateListeners);
+					}
+					for (final IHeadsetState listener : snapshot) {
 						if(isPlug){
 							listener.headsetPlug(name, hasMicrophone);
 						}else{
@@ -254,7 +259,11 @@ public class HeadsetUtil {
 				boolean isPlug = intent.getIntExtra("state", 0) == 1;
 				final String name = intent.getStringExtra("name");
 				final boolean hasMicrophone = intent.getIntExtra("microphone", 0) == 1;
-				for (final IHeadsetState listener : headsetStateListeners) {
+				final List<IHeadsetState> snapshot;
+				synchronized (lock) {
+					snapshot = new ArrayList<IHeadsetState>(headsetStateListeners);
+				}
+				for (final IHeadsetState listener : snapshot) {
 					// Only state 1 is reported here; any other state reaches no listener from this
 					// receiver.
 					if(isPlug){
@@ -274,7 +283,7 @@ public class HeadsetUtil {
 		public static ChangeQuickRedirect changeQuickRedirect;
 		private KeyEvent lastKeyEvent;
 		private Timer timer = null;
-		private MyTimerTask timerTask = null;
+		private static MyTimerTask timerTask = null;
 		/**
 		 * The no-argument Handler binds to the looper of the thread that constructs it.
 		 * Single-click callbacks therefore run on that thread, not on the Timer thread.
