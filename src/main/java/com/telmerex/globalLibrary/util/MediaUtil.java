@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Scan-state codes sent to callback handlers as Message.what values: 0 when a scan starts, 1 when
@@ -155,7 +156,7 @@ public final class MediaUtil {
         int extensionPos;
         // Returns the whole name when there is no dot or the dot is the last character. For
         // example, "a/b.mp3" gives "mp3", "song." gives "song." and "track" gives "track". The
-        // match is case-sensitive, so "B.MP3" gives "MP3".
+        // case is kept, so "B.MP3" gives "MP3".
         if (filename == null || filename.length() <= 0 || (extensionPos = filename.lastIndexOf('.')) <= -1 || extensionPos >= filename.length() - 1) {
             return filename;
         }
@@ -217,7 +218,7 @@ public final class MediaUtil {
         }
         // The handler is registered before the scan starts so a fast scanner broadcast cannot
         // arrive before anyone is listening.
-        if (handler != null) {
+        if (handler != null && android.os.Build.VERSION.SDK_INT < 18) {
             registerScanReceiver(context, handler);
         }
 
@@ -319,7 +320,7 @@ public final class MediaUtil {
                 context.getApplicationContext().registerReceiver(receiver, f);
             }
         }
-        // Callers get STARTED here at once, and MediaScanTask or scanMediaFile may send STARTED
+        // Callers get STARTED here at once, and the scanner-started broadcast may send STARTED
         // again, so STARTED can arrive more than once.
         handler.sendEmptyMessage(MEDIA_SCANNER_STARTED);
     }
@@ -335,11 +336,11 @@ public final class MediaUtil {
         if(PatchProxy.isSupport(new Object[]{context,path,callback}, null, changeQuickRedirect, true, 2680, new Class[]{Context.class,String.class,Handler.class}, Void.TYPE)){
             PatchProxy.accessDispatch(new Object[]{context,path,callback}, null, changeQuickRedirect, true, 2680, new Class[]{Context.class,String.class,Handler.class}, Void.TYPE);
         } else if(context != null){
-            if (callback != null) {
+            if (callback != null && Build.VERSION.SDK_INT < 18) {
                 registerScanReceiver(context, callback);
             }
-            // Here the callback gets FINISHED from onScanCompleted for this single file. It also
-            // stays in scanHandlers until a scanner-finished broadcast arrives.
+            // Here the callback gets FINISHED from onScanCompleted for this single file and is
+            // not kept in scanHandlers.
             if (Build.VERSION.SDK_INT >= 18) {
                 if (callback != null) {
                     callback.sendEmptyMessage(MEDIA_SCANNER_STARTED);
@@ -409,7 +410,8 @@ public final class MediaUtil {
             while (it.hasNext()) {
                 // Keeps only files whose extension is in audioFileExtensions. Files with no
                 // extension give their whole name, which never matches.
-                if (!supportAudioList.contains(MediaUtil.getFileExtension(it.next()))) {
+                String extension = MediaUtil.getFileExtension(it.next());
+                if (extension == null || !supportAudioList.contains(extension.toLowerCase(Locale.US))) {
                     it.remove();
                 }
             }
