@@ -118,7 +118,9 @@ final public class NetworkUtil extends com.telmerex.net.util.NetworkUtil {
 
             // The result is the plain mean of the samples, so a short trailing window weighs as
             // much as a full one.
-            speed = value / values.size();
+            if (!values.isEmpty()) {
+                speed = value / values.size();
+            }
         }
 
         return speed;
