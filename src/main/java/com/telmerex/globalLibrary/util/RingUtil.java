@@ -152,6 +152,9 @@ public final class RingUtil {
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
 					.getAbsolutePath());
 			Uri newUris = insertAudio(context, uri, values, k);
+			if (newUris == null) {
+				return false;
+			}
 			RingtoneManager.setActualDefaultRingtoneUri(context,
 					RingtoneManager.TYPE_RINGTONE, newUris);
 		} catch (Exception ex) {
@@ -193,6 +196,8 @@ public final class RingUtil {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				context.getContentResolver().delete(row, null, null);
+				row = null;
 			}
 		}
 		return row;
