@@ -176,6 +176,11 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
             public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         });
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.main_tabs);
         tabs.setTextColor(Color.argb(200, 255, 255, 255));
@@ -247,7 +252,9 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
                 ((ArrayAdapter<?>) ((ListView) findViewById(R.id.main_menu_list)).getAdapter()).notifyDataSetChanged();
             }
         };
-        handleIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
     }
 
     @Override
@@ -484,7 +491,10 @@ public class IMusicMainActivity extends BaseActivity implements IDrawerLockListe
 
     @Override
     public void lockDrawer() {
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        // A page restored with the screen asks before the layout exists.
+        if (drawerLayout != null) {
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
     }
 
     @Override

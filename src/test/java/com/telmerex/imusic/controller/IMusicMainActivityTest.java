@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -131,6 +133,17 @@ public class IMusicMainActivityTest {
         Fragment album = page(main);
         assertTrue(album instanceof Activity_PlayList);
         assertEquals(42L, album.getArguments().getLong("resid"));
+    }
+
+    /** A screen rebuilt (e.g. on rotation) keeps the page the route opened and does not run the route again. */
+    @Test
+    public void aRecreatedScreenKeepsOneAlbumPage() {
+        Intent intent = new Intent("action_goto_album").putExtra("albumId", 42L).putExtra("name", "Album");
+        ActivityController<IMusicMainActivity> controller = Robolectric.buildActivity(IMusicMainActivity.class, intent).setup();
+        assertTrue(page(controller.get()) instanceof Activity_PlayList);
+        controller.recreate();
+        assertTrue(page(controller.get()) instanceof Activity_PlayList);
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.main_fragment_container)).getChildCount());
     }
 
     @Test
