@@ -219,6 +219,9 @@ public class AppDetailActivity extends ProgressBaseActivity {
 				case 4:// 下载失败 删除下载记录
 					currentDownloadInfo.state = 4;
 					instace.delAppDownloadInfo(context, currentDownloadInfo);
+					downloadList.remove(currentDownloadInfo);
+					currentDownloadInfo = null;
+					downloadButton.setText("下载");
 					break;
 				case 3:// 下载完成 启动或安装
 					// The action follows the label set by updateDownloadButton; "已启动" marks this
@@ -239,8 +242,10 @@ public class AppDetailActivity extends ProgressBaseActivity {
 							AppUtils.showToast(context, "安装包损坏，请重新下载");
 							downloadList.remove(currentDownloadInfo);
 							currentDownloadInfo = null;
-							downloadIcon.setVisibility(View.VISIBLE);
-							downloadIcon.setImageResource(R.drawable.app_down_btn);
+							if (downloadIcon != null) {
+								downloadIcon.setVisibility(View.VISIBLE);
+								downloadIcon.setImageResource(R.drawable.app_down_btn);
+							}
 							downloadButton.setText("下载");
 						}
 						instace.changedApkState(context);
@@ -353,6 +358,7 @@ public class AppDetailActivity extends ProgressBaseActivity {
 		public void handleMessage(Message msg) {
 			app = (App) msg.obj;
 			updateAppView();
+			updateDownloadButton();
 			super.handleMessage(msg);
 		}
 	};

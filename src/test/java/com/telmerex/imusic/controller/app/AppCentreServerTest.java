@@ -2,6 +2,7 @@ package com.telmerex.imusic.controller.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,30 @@ public class AppCentreServerTest {
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(apk.getPath(), install.getData().getPath());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A finished download whose package is gone can't install: its record is dropped and the button offers a new download. */
+    @Test
+    public void aFinishedDownloadWhosePackageIsGoneOffersANewDownload() throws Exception {
+        ReplacementServer server = ReplacementServer.startDefault();
+        try {
+            LoginServerTest.authorise(app);
+            AppMainTabFragment centre = Robolectric.buildActivity(AppMainTabFragment.class).setup().get();
+            ListView list = (ListView) centre.findViewById(R.id.app_main_listview);
+            LoginServerTest.waitFor(() -> list.getAdapter().getCount() == 1);
+            list.performItemClick(null, 0, 0);
+            AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+            android.widget.Button button = (android.widget.Button) detail.findViewById(R.id.button_down);
+            button.performClick();
+            TestProcess.waitFor(() -> "安装".contentEquals(button.getText()));
+            assertTrue(new File(record().savePath).delete());
+
+            button.performClick();
+            assertEquals("下载", button.getText().toString());
+            assertNull(record());
         } finally {
             server.stop();
         }
