@@ -209,8 +209,10 @@ public class AppDownloadListActivity extends ProgressBaseActivity {
                                     adapter.notifyDataSetChanged();
                                     AppUtils.showToast(context, "删除成功");
 
+                                    editMode = false;
+                                    deleteLayout.setVisibility(View.GONE);
                                     deleteButton.setVisibility(View.GONE);
-                                    adapter.setOP(!editMode);
+                                    adapter.setOP(editMode);
                                     adapter.notifyDataSetChanged();
                                 }
                             })
@@ -477,8 +479,9 @@ public class AppDownloadListActivity extends ProgressBaseActivity {
                 holder.checkBox.setVisibility(View.GONE);
             }
 
-            // Only state 1 clears the background and updates the progress bar. The other states
-            // set just the label, except state 3, which also sets the completed colour.
+            // The background is cleared first, and only state 1 updates the progress bar. The other
+            // states set just the label, except state 3, which also sets the completed colour.
+            holder.layout.setBackgroundColor(0);
             switch (info.state) {
                 case 1:
                     holder.layout.setBackgroundColor(0);
@@ -550,7 +553,7 @@ public class AppDownloadListActivity extends ProgressBaseActivity {
 
                             break;
                         case 3:
-                            if (finalHolder.statusView.getText() == "启动") {
+                            if ("启动".equals(finalHolder.statusView.getText().toString())) {
                                 launchApp(info.appPackage);
                             } else {
                                 if (!finalHolder.statusView.getText().equals("已启动")) {
