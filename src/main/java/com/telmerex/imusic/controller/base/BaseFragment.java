@@ -165,7 +165,6 @@ public abstract class BaseFragment extends BaseSkinFragment implements
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 2934, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 2934, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
-        super.onCreate(savedInstanceState);
         Activity parentActivity = null;
         mView = (RelativeLayout) inflater.inflate(R.layout.base_fragment,
                 null, false);
