@@ -93,7 +93,6 @@ public abstract class BaseFragment2 extends BaseSkinFragment {
         // initViews must run before the title and content containers below are used, or they would
         // still be null.
         initViews(rootLayout);
-        super.onCreate(savedInstanceState);
         if (isShowTitleBar()) {// 显示标题栏
             Activity parent;
             // When the host activity is embedded inside another activity, the title bar is built
