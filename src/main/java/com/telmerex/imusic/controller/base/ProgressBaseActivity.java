@@ -197,6 +197,6 @@ public abstract class ProgressBaseActivity extends BaseActivity {
         }
         // Measured once at creation, so later size changes are not picked up.
         screenHeight = ScreenUtils.getScreenHeight(this);
-        screenWidth = ScreenUtils.getScreenHeight(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
     }
 }
