@@ -69,6 +69,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -110,12 +111,13 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
      * These are the services of running downloads, so the progress dialog's back key can abort
      * them.
      */
-    private List<DownloadService> downloadServices = new ArrayList<>();
+    private List<DownloadService> downloadServices = new CopyOnWriteArrayList<>();
     /**
      * A shared pool of three threads serves all sync downloads of this screen.
      */
     private ExecutorService executor = Executors.newFixedThreadPool(3);
     private int downloadedCount = 0;
+    private int failedCount = 0;
     private ImageView playImage;
     private LinearLayout noResultTip;
     private RelativeLayout progressLayout;
@@ -461,33 +463,35 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
                             // list is rebuilt on the main thread from the separate copy sent in
                             // message 0.
                             listResult = service.listFiles(folderId, 0, 0, 0, 1, "filename", false, 1, 500);
-                            if (files != null && files.size() > 0) {
-                                files.clear();
-                            }
-                            if (files == null) {
-                                files = new ArrayList<>();
-                            }
-                            // A missing result, a missing list, a zero count or an empty list all
-                            // send -1.
-                            if (listResult != null && listResult.fileList != null && listResult.fileList.count > 0) {
-                                if (listResult.fileList.fileList != null && listResult.fileList.fileList.size() > 0) {
-                                    audioFiles.addAll(listResult.fileList.fileList);
-                                    files.addAll(listResult.fileList.fileList);
-                                    // totalCount set here is overwritten when a sync starts.
-                                    totalCount = listResult.fileList.fileList.size();
-                                    // handler is null after onDestroy, so a result arriving late
-                                    // is dropped.
-                                    if (handler != null) {
-                                        handler.obtainMessage(0, audioFiles).sendToTarget();
+                            synchronized (CloudFolderDetailActivity.this) {
+                                if (files != null && files.size() > 0) {
+                                    files.clear();
+                                }
+                                if (files == null) {
+                                    files = new ArrayList<>();
+                                }
+                                // A missing result, a missing list, a zero count or an empty list all
+                                // send -1.
+                                if (listResult != null && listResult.fileList != null && listResult.fileList.count > 0) {
+                                    if (listResult.fileList.fileList != null && listResult.fileList.fileList.size() > 0) {
+                                        audioFiles.addAll(listResult.fileList.fileList);
+                                        files.addAll(listResult.fileList.fileList);
+                                        // totalCount set here is overwritten when a sync starts.
+                                        totalCount = listResult.fileList.fileList.size();
+                                        // handler is null after onDestroy, so a result arriving late
+                                        // is dropped.
+                                        if (handler != null) {
+                                            handler.obtainMessage(0, audioFiles).sendToTarget();
+                                        }
+                                    } else {
+                                        if (handler != null) {
+                                            handler.sendEmptyMessage(-1);
+                                        }
                                     }
                                 } else {
                                     if (handler != null) {
                                         handler.sendEmptyMessage(-1);
                                     }
-                                }
-                            } else {
-                                if (handler != null) {
-                                    handler.sendEmptyMessage(-1);
                                 }
                             }
 
@@ -580,9 +584,9 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
                                         }
 
                                         // The summary dialog appears only once every counted
-                                        // download has finished. The case where nothing needed
+                                        // download has finished or failed. The case where nothing needed
                                         // downloading is closed earlier, in downloadFiles.
-                                        if (downloadedCount > 0 && totalCount > 0 && downloadedCount == totalCount) {
+                                        if (totalCount > 0 && downloadedCount + failedCount == totalCount) {
                                             if (progressDialog != null) {
                                                 progressDialog.dismiss();
                                             }
@@ -637,6 +641,7 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
                 // The counter restarts for each sync. It is raised from download callbacks and
                 // read by the handler on message 3.
                 downloadedCount = 0;
+                failedCount = 0;
                 if (this.files != null) {
                     // The total comes from the field list, not the argument; from onClick both are
                     // the same list.
@@ -674,6 +679,11 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
                                         }
                                     }
                                 }
+                                executor.shutdownNow();
+                                executor = Executors.newFixedThreadPool(3);
+                                // The aborted downloads count as failed; a zero total keeps
+                                // them from showing the summary of a cancelled sync.
+                                totalCount = 0;
                                 isConsumed = false;
                             } else {
                                 isConsumed = false;
@@ -685,8 +695,8 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
                 if (files != null && files.size() > 0) {
                     for (final File file : files) {
                         java.io.File localFile = new java.io.File(localDir, file.name);
-                        if (localFile != null && localFile.exists()) {
-                            // A file already present under localDir is not downloaded and drops
+                        if (localFile != null && localFile.exists() && localFile.length() == file.size) {
+                            // A file already present in full under localDir is not downloaded and drops
                             // out of the total, so progress and completion count only real
                             // downloads. For example, 5 files with 2 present gives a total of 3.
                             totalCount--;
@@ -776,8 +786,9 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
         if (PatchProxy.isSupport(new Object[]{remoteFile, session}, this, changeQuickRedirect, false, 3175, new Class[]{File.class, Session.class}, Void.TYPE)){
             PatchProxy.accessDispatch(new Object[]{remoteFile, session}, this, changeQuickRedirect, false, 3175, new Class[]{File.class, Session.class}, Void.TYPE);
         } else {
-            // With no network, this file is skipped and never counted toward the total.
+            // With no network, this file is skipped and counted as failed.
             if (!NetworkUtil.isNetworkConnectivity(context)) {
+                onDownloadFailed();
                 AppUtils.showToast(context, "请检查网络连接");
                 return;
             }
@@ -785,12 +796,13 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
             // abort it.
             DownloadService service = ECloudServiceFactory.get().createDownloadService(session);
             if (downloadServices == null) {
-                downloadServices = new ArrayList<>();
+                downloadServices = new CopyOnWriteArrayList<>();
             }
 
             if (service != null && downloadServices != null && !downloadServices.contains(service)) {
                 downloadServices.add(service);
             }
+            final boolean[] completed = new boolean[1];
             DownloadService.DownloadObserver observer = new DownloadService.DownloadObserver() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -807,7 +819,10 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
                         // Only then is message 3 sent and the file registered in the local music
                         // library.
                         if (downloadedSize == remoteFile.size) {
-                            downloadedCount++;
+                            completed[0] = true;
+                            synchronized (CloudFolderDetailActivity.this) {
+                                downloadedCount++;
+                            }
                             if (handler != null) {
                                 handler.sendEmptyMessage(3);
                             }
@@ -861,14 +876,15 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
                 }
             };
 
+            FileOutputStream outStream = null;
             try {
                 java.io.File localFile = new java.io.File(localDir, remoteFile.name);
                 // Only a target that stays inside localDir is opened for writing. A refused name
-                // is skipped without a message and never reaches the progress counter.
+                // is skipped without a message and counts as a failed download.
                 if (!isInLocalDir(localFile)) {
                     return;
                 }
-                FileOutputStream outStream=new FileOutputStream(localFile);
+                outStream=new FileOutputStream(localFile);
                 service.download(remoteFile.id, 0L, 0L, outStream, observer);
             } catch (CancellationException e) {
                 e.printStackTrace();
@@ -878,7 +894,27 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (!completed[0]) {
+                    onDownloadFailed();
+                }
             }
+        }
+    }
+
+    private void onDownloadFailed() {
+        synchronized (this) {
+            failedCount++;
+        }
+        if (handler != null) {
+            handler.sendEmptyMessage(3);
         }
     }
 
@@ -991,6 +1027,7 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
                 downloadServices.clear();
                 downloadServices = null;
             }
+            executor.shutdownNow();
 
             // The cloud player is released whenever the screen closes.
             CRPlayer.getInstance().release();

@@ -108,6 +108,18 @@ public class CloudFolderServerTest {
         LoginServerTest.waitFor(() -> local.length() > 1000);
     }
 
+    /** A song that an aborted sync left short on the phone is downloaded again by the next sync. */
+    @Test
+    public void aSongLeftShortByAnAbortedSyncIsSyncedAgain() throws Exception {
+        CloudFolderDetailActivity screen = openRoot("13900000001", "secret1", 3);
+        java.io.File local = new java.io.File(FileUtils.getExternalStoragePath(app) + "/" + app.getString(R.string.root_folder) + "/cloud/", "晚风.mp3");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), new byte[100]);
+
+        screen.findViewById(R.id.cloud_synclocal_layout).performClick();
+        LoginServerTest.waitFor(() -> local.length() > 1000);
+    }
+
     @Test
     public void aTappedSongStreamsFromTheStore() throws Exception {
         CloudFolderDetailActivity screen = openRoot("13900000001", "secret1", 3);
