@@ -299,9 +299,7 @@ public class DIYManager {
                                 if (!(errCmd == null || !(errCmd instanceof CmdCrDiyRecommendList))) {
                                     CmdCrDiyRecommendList data = (CmdCrDiyRecommendList) errCmd;
                                 }
-                                if (pageSize == 1) {
-                                    handler.sendEmptyMessage(1);
-                                }
+                                handler.sendEmptyMessage(1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1139,7 +1137,7 @@ public class DIYManager {
                 // success means the name is taken and the next index is tried. Any exception,
                 // including one for a file that exists but cannot be read, ends the search with
                 // this name.
-                new RandomAccessFile(new File(base + "/" + filename), "r");
+                new RandomAccessFile(new File(base + "/" + filename), "r").close();
                 i++;
             } catch (Exception e) {
                 return filename;
