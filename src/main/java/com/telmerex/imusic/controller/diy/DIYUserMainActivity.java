@@ -347,6 +347,20 @@ public class DIYUserMainActivity extends DiyBaseFragmentActivity implements View
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object object = super.instantiateItem(container, position);
+            if (object instanceof DiyUserListViewFragment) {
+                mViewMaps.put(position, (Fragment) object);
+                if (position == INDEX_DIY_PRODUCT) {
+                    userDiyFragment = (DiyUserListViewFragment) object;
+                } else if (position == INDEX_DIY_FAV) {
+                    userFavFragment = (DiyUserListViewFragment) object;
+                }
+            }
+            return object;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 15732, new Class[]{Integer.TYPE}, Fragment.class)) {
                 return (Fragment) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 15732, new Class[]{Integer.TYPE}, Fragment.class);
@@ -428,6 +442,9 @@ public class DIYUserMainActivity extends DiyBaseFragmentActivity implements View
             sHandler.removeMessages(1);
         sHandler = null;
         comeFrom = "";
+        if (DIYMainActivity.miniImpl == this) {
+            DIYMainActivity.miniImpl = null;
+        }
         // Unregistering here stops comment events from reaching a destroyed page.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
