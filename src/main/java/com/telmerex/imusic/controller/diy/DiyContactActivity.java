@@ -455,9 +455,7 @@ public class DiyContactActivity extends ProgressActivity {
                 }
                 sortModel.setSortLetters(sortString.toUpperCase());
 
-                System.out.println("Contact name" + name + "--" + number + "--" + sortString
-                        + "--" + sortModel.getSpellname() + "--" + sortKey + "--" + contactId
-                        + "--" + key);
+                System.out.println("Contact loaded" + "--" + contactId);
 
                 // Rows with no number are dropped. The phone table has one row per number, so a
                 // contact with two numbers appears twice.
@@ -609,8 +607,11 @@ public class DiyContactActivity extends ProgressActivity {
             return;
         }
         // Below API 23, permissions are granted at install time, so the follow-up action runs
-        // straight away. The write-contacts path expects diyProduct to have been set from the
-        // intent extra.
+        // straight away. The write-contacts path needs diyProduct from the intent extra; without
+        // it the request does nothing.
+        if (requestCode == PERMISSION_WRITE_CONTACT && diyProduct == null) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), permission)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -800,6 +801,9 @@ public class DiyContactActivity extends ProgressActivity {
                 initData(cursor);
             }
             super.onQueryComplete(token, cookie, cursor);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
