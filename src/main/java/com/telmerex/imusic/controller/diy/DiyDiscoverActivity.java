@@ -133,9 +133,9 @@ public class DiyDiscoverActivity extends DiyBaseFragmentActivity implements
                     if (returnObj instanceof CmdDiyListName) {
                         CmdDiyListName cmd = (CmdDiyListName) returnObj;
                         // The titles are only replaced when the response message is "成功" and the
-                        // key list is not empty. Entries 0 to 3 map in order to the hot, new, rank
-                        // and talent tabs.
-                        if (cmd.response.message.equals("成功") && cmd.response.keyList.size() > 0) {
+                        // key list has at least four entries. Entries 0 to 3 map in order to the
+                        // hot, new, rank and talent tabs.
+                        if (cmd.response.message.equals("成功") && cmd.response.keyList.size() >= 4) {
                             tab1 = cmd.response.keyList.get(0);
                             tab2 = cmd.response.keyList.get(1);
                             tab3 = cmd.response.keyList.get(2);
