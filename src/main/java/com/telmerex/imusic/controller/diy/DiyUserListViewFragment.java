@@ -750,7 +750,7 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
             return;
         }
         if (isPlay) {
-            CountlyAgent.onEvent(mContext, "activity_diy_play", (TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人"));
+            CountlyAgent.onEvent(mContext, "activity_diy_play", (!TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人"));
             isValid = false;
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -828,6 +828,8 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
                     }
                 });
             } catch (IllegalArgumentException e) {
+                mediaPlayer.release();
+                mediaPlayer = null;
                 e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -877,7 +879,7 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
             return;
         }
         System.out.println("stop");
-        CountlyAgent.onEvent(mContext, "activity_diy_stop", (TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人"));
+        CountlyAgent.onEvent(mContext, "activity_diy_stop", (!TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人"));
         isValid = false;
         if (mediaPlayer != null) {
             // A player that is not playing is reset rather than stopped. reset() is allowed in
@@ -1085,11 +1087,11 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
                             if (mDiyProduct.diyType == 3) {
                                 DIYCoRingTable.update(new IMusicDataBase(
                                                 mContext).getReadableDatabase(), values,
-                                        "name=?", new String[]{diyName + ".wav"});
+                                        "name=?", new String[]{new File(mDiyProduct.diyUrl).getName()});
                             } else {
                                 DIYCoRingTable.update(new IMusicDataBase(
                                                 mContext).getReadableDatabase(), values,
-                                        "name=?", new String[]{diyName + ".mp3"});
+                                        "name=?", new String[]{new File(mDiyProduct.diyUrl).getName()});
                             }
 
                             DIYManager.getInstance().updateDiyName(mContext, mDiyProduct.diyId, diyName, new Handler() {
@@ -1113,7 +1115,9 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
                                             if (mAdapter != null)
                                                 mAdapter.notifyDataSetChanged();
                                         }
-                                        AppUtils.showToast(mContext, updateName.response.resInfo);
+                                        if (updateName.response != null) {
+                                            AppUtils.showToast(mContext, updateName.response.resInfo);
+                                        }
                                     } else if (msg.obj instanceof String) {
                                         AppUtils.showToast(mContext, (String) msg.obj);
                                     } else if (msg.what == 1) {
@@ -1334,7 +1338,8 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
                 holder.time.setText(product.date);
             }
 
-            // Type 5 rows get no play, set-ring, set-phone or like handlers bound here.
+            // Type 5 rows hide the play area, and their play, set-ring, set-phone and like
+            // handlers are cleared.
             if (product.diyType != 5) {
                 holder.layout_play.setVisibility(View.VISIBLE);
                 //铃声名称处理
@@ -1441,7 +1446,7 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
                             // 作品已删除
                             AppUtils.showToast(mContext, mContext.getResources().getString(R.string.diy_product_deleted));
                         } else {
-                            new FunctionUtil().functionDiyColouring(getActivity(), product, progressImpl, dialogHandler, setDiyHandler, TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人");
+                            new FunctionUtil().functionDiyColouring(getActivity(), product, progressImpl, dialogHandler, setDiyHandler, !TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人");
                         }
                     }
                 });
@@ -1489,7 +1494,7 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
                                         AppUtils.showToast(mContext, "本地文件不存在,设置失败");
                                     }
                                 } else {
-                                    CountlyAgent.onEvent(mContext, "activity_diy_set_ringtone", (TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人"));
+                                    CountlyAgent.onEvent(mContext, "activity_diy_set_ringtone", (!TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人"));
                                     // The URL is passed as both path and URL. As a path it
                                     // normally names no file, so setRing downloads it.
                                     setRing(product.diyUrl, product.diyUrl, product.diyName);
@@ -1517,7 +1522,7 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
                                         AppUtils.showToast(mContext, "本地文件不存在,设置失败");
                                     }
                                 } else {
-                                    CountlyAgent.onEvent(mContext, "activity_diy_set_alarmtone", (TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人"));
+                                    CountlyAgent.onEvent(mContext, "activity_diy_set_alarmtone", (!TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人"));
                                     setRing(product.diyUrl, product.diyUrl, product.diyName);
                                 }
                             }
@@ -1544,7 +1549,7 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
                                     }
                                     return;
                                 } else {
-                                    CountlyAgent.onEvent(mContext, "activity_diy_set_bell", (TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人"));
+                                    CountlyAgent.onEvent(mContext, "activity_diy_set_bell", (!TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人"));
                                     setRing(product.diyUrl, product.diyUrl, product.diyName);
                                 }
                             }
@@ -1574,7 +1579,7 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
                         if (product.memberId == null) {
                             return;
                         }
-                        CountlyAgent.onEvent(mContext, "activity_diy_like", (TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人"));
+                        CountlyAgent.onEvent(mContext, "activity_diy_like", (!TextUtils.isEmpty(DIYUserMainActivity.comeFrom) ? DIYUserMainActivity.comeFrom : "个人"));
                         UserInfo user = UserInfoManager.getInstance().getUserInfo(DiyUserListViewFragment.this.mContext);
                         // Liking requires a logged-in account with a positive account id.
                         // Otherwise the user is sent to login.
@@ -1649,6 +1654,12 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
                         }
                     }
                 });
+            } else {
+                holder.layout_play.setVisibility(View.GONE);
+                holder.layout_play.setOnClickListener(null);
+                holder.setring_ll.setOnClickListener(null);
+                holder.setphone_ll.setOnClickListener(null);
+                holder.setalarm_ll.setOnClickListener(null);
             }
 
             //弹出menu菜单
@@ -1972,6 +1983,7 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
+                mAm.abandonAudioFocus(afChangeListener);
                 product.isPlaying = false;
                 product.isLoading = false;
                 holder.pb.setVisibility(View.GONE);
@@ -1986,7 +1998,7 @@ public class DiyUserListViewFragment extends BaseSkinFragment {
                 }
                 // The row shows loading until the prepared callback in play() clears isLoading.
                 product.isPlaying = true;
-                product.isLoading = true;
+                product.isLoading = mediaPlayer != null;
                 holder.pb.setVisibility(View.VISIBLE);
                 holder.playingpb_bg.setVisibility(View.VISIBLE);
                 holder.playingPb.setVisibility(View.VISIBLE);
