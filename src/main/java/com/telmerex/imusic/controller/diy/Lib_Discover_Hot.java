@@ -236,11 +236,11 @@ public class Lib_Discover_Hot extends LinearLayout implements View.OnClickListen
 								}
 								if(ccdgn.response.list!=null&&ccdgn.response.list.size()>0){
 									diyList.addAll(ccdgn.response.list);
-									mNewListAdapter.setData(diyList);
-									mNewListAdapter.notifyDataSetChanged();
 									xListView.setPullLoadEnable(true);
-									onLoad();
 								}
+								mNewListAdapter.setData(diyList);
+								mNewListAdapter.notifyDataSetChanged();
+								onLoad();
 								if (ccdgn.response.totalPage == currentPage) {
 									xListView.setPullLoadEnable(false);
 								}
@@ -257,6 +257,13 @@ public class Lib_Discover_Hot extends LinearLayout implements View.OnClickListen
 						if (PatchProxy.isSupport(new Object[]{request, errorCode, errorMessage}, this, changeQuickRedirect, false, 15759, new Class[]{Object.class, String.class, String.class}, Void.TYPE)) {
 							PatchProxy.accessDispatch(new Object[]{request, errorCode, errorMessage}, this, changeQuickRedirect, false, 15759, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
 							return;
+						}
+						onLoad();
+						if (currentPage == 1) {
+							productions_loading_ll.setVisibility(View.GONE);
+							xListView.setVisibility(View.VISIBLE);
+						} else {
+							currentPage--;
 						}
 						// Error code "-3" gets the Wi-Fi-only toast, worded "WLAN" on Samsung
 						// devices; every other code gets the generic load-failure toast.
@@ -339,6 +346,10 @@ public class Lib_Discover_Hot extends LinearLayout implements View.OnClickListen
 						// Hides the loading placeholder even on failure, so it does not stay on
 						// screen.
 						productions_loading_ll.setVisibility(View.GONE);
+						onLoad();
+						if (currentPage > 1) {
+							currentPage--;
+						}
 						if (!TextUtils.isEmpty(errorCode) && errorCode.equals("-3")) {
 							if (android.os.Build.MANUFACTURER.contains("samsung")) {
 								AppUtils.showToast(m_context, "仅限WLAN联网");
@@ -957,7 +968,8 @@ public class Lib_Discover_Hot extends LinearLayout implements View.OnClickListen
 					holder.time.setText(product.date);
 				}
 
-				// Rows with diyType 5 skip playback, like and ring setup wiring.
+				// Rows with diyType 5 hide the play area and clear the playback and ring setup
+				// wiring.
 				if (product.diyType != 5) {
 					holder.layout_play.setVisibility(View.VISIBLE);
 					if (product.diyName != null) {
@@ -1018,6 +1030,7 @@ public class Lib_Discover_Hot extends LinearLayout implements View.OnClickListen
 								mediaPlayer.stop();
 								mediaPlayer.release();
 								mediaPlayer = null;
+								mAm.abandonAudioFocus(afChangeListener);
 								product.isPlaying = false;
 								product.isLoading = false;
 								holder.pb.setVisibility(View.GONE);
@@ -1193,6 +1206,12 @@ public class Lib_Discover_Hot extends LinearLayout implements View.OnClickListen
 							}
 						}
 					});
+				} else {
+					holder.layout_play.setVisibility(View.GONE);
+					holder.layout_play.setOnClickListener(null);
+					holder.setring_ll.setOnClickListener(null);
+					holder.setphone_ll.setOnClickListener(null);
+					holder.setalarm_ll.setOnClickListener(null);
 				}
 				holder.iv_more.setOnClickListener(new OnClickListener() {
 					@Override
