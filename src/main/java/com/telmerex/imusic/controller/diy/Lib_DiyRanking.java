@@ -228,8 +228,10 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
                         // diyList.
                         if (currentPage == 1) {
                             diyList.clear();
+                            mNewListAdapter.notifyDataSetChanged();
+                            onLoad();
                         }
-                        // stopRefresh and stopLoadMore run only when the page brought rows.
+                        // For later pages, stopRefresh and stopLoadMore run only when the page brought rows.
                         if (cmd.response.list != null && cmd.response.list.size() > 0) {
                             diyList.addAll(cmd.response.list);
                             // The adapter receives the same list object, not a copy. Later clears,
@@ -240,10 +242,9 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
                             xListView.setPullLoadEnable(true);
                             onLoad();
                         }
-                        // Load-more is switched off only when the page just loaded equals
-                        // totalPage exactly. For example, with totalPage 3 it turns off after page
-                        // 3 arrives.
-                        if (cmd.response.totalPage == currentPage) {
+                        // Load-more is switched off once the page just loaded reaches totalPage.
+                        // For example, with totalPage 3 it turns off after page 3 arrives.
+                        if (currentPage >= cmd.response.totalPage) {
                             xListView.setPullLoadEnable(false);
                         }
                         // The loading placeholder is swapped for the list only after a first-page
@@ -262,17 +263,23 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
             public void networkError(Object msg, String error, String info) {
                 if (PatchProxy.isSupport(new Object[]{msg, error, info}, this, changeQuickRedirect, false, 15811, new Class[]{Object.class, String.class, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{msg, error, info}, this, changeQuickRedirect, false, 15811, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
-                } else if (!TextUtils.isEmpty(error) && error.equals("-3")) {
-                    if (Build.MANUFACTURER.contains("samsung")) {
-                        //wlan
-                        AppUtils.showToast(m_context, "仅限WLAN联网");
-                    } else {
-                        //wi-fi
-                        AppUtils.showToast(m_context, "仅限Wi-Fi联网");
-                    }
-
                 } else {
-                    AppUtils.showToast(m_context, "数据加载失败");
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
+                    onLoad();
+                    if (!TextUtils.isEmpty(error) && error.equals("-3")) {
+                        if (Build.MANUFACTURER.contains("samsung")) {
+                            //wlan
+                            AppUtils.showToast(m_context, "仅限WLAN联网");
+                        } else {
+                            //wi-fi
+                            AppUtils.showToast(m_context, "仅限Wi-Fi联网");
+                        }
+
+                    } else {
+                        AppUtils.showToast(m_context, "数据加载失败");
+                    }
                 }
             }
         });
@@ -306,7 +313,7 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 15846, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 15846, new Class[0], Void.TYPE);
         } else {
-            // The page number advances before the request and is not rolled back when the request
+            // The page number advances before the request and is rolled back when the request
             // fails.
             currentPage += 1;
             refreshData();
@@ -450,8 +457,8 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
                     holder.time.setText(product.date);
                 }
 
-                // Type 5 rows skip the player, ringtone and like wiring; only the more button,
-                // counters and badges are set for them.
+                // Type 5 rows hide the play area and clear the player, ringtone and like wiring;
+                // only the more button, counters and badges are set for them.
                 if (product.diyType != 5) {
                     holder.layout_play.setVisibility(View.VISIBLE);
                     if (product.diyName != null) {
@@ -519,17 +526,18 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
                                     mediaPlayer.stop();
                                     mediaPlayer.release();
                                     mediaPlayer = null;
+                                    mAm.abandonAudioFocus(afChangeListener);
                                     product.isPlaying = false;
                                     product.isLoading = false;
                                     holder2.pb.setVisibility(View.GONE);
                                     holder2.diy_play.setVisibility(View.VISIBLE);
                                     onUmengClickSongFeedBack(product.diyType, "停止", comefrom);
                                 } else {
-                                    // play() releases any previous player and reports the play
-                                    // event. The loop that follows then clears every row's flags,
-                                    // so only the tapped product ends up marked loading and
-                                    // playing. onPrepared later flips isLoading back to false.
-                                    play(product.diyUrl, holder2, product, comefrom);
+                                    // The loop clears every row's flags, so only the tapped
+                                    // product ends up marked loading and playing. play() then
+                                    // releases any previous player and reports the play event.
+                                    // onPrepared later flips isLoading back to false, and a
+                                    // failed setup clears both flags.
                                     for (DiyProduct product2 : diyList) {
                                         product2.isPlaying = false;
                                         product2.isLoading = false;
@@ -540,6 +548,7 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
                                     holder2.playingpb_bg.setVisibility(View.VISIBLE);
                                     holder2.playingPb.setVisibility(View.VISIBLE);
                                     holder2.diy_play.setVisibility(View.GONE);
+                                    play(product.diyUrl, holder2, product, comefrom);
                                 }
 
                                 notifyDataSetChanged();
@@ -706,6 +715,12 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
                         }
                     });
 
+                } else {
+                    holder.layout_play.setVisibility(View.GONE);
+                    holder.layout_play.setOnClickListener(null);
+                    holder.setring_ll.setOnClickListener(null);
+                    holder.setphone_ll.setOnClickListener(null);
+                    holder.setalarm_ll.setOnClickListener(null);
                 }
 
                 holder.iv_more.setOnClickListener(new OnClickListener() {
@@ -918,12 +933,13 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
                 }
             });
         } catch (IllegalArgumentException e) {
+            releaseFailedPlayer(prod);
             e.printStackTrace();
         } catch (IllegalStateException e) {
+            releaseFailedPlayer(prod);
             e.printStackTrace();
         } catch (IOException e) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+            releaseFailedPlayer(prod);
             e.printStackTrace();
         }
 
@@ -932,6 +948,16 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
         if (prod != null && prod.diyId != 0) {
             DIYManager.getInstance().listenDiy(m_context, prod.diyId);
         }
+    }
+
+    private void releaseFailedPlayer(DiyProduct prod) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        mAm.abandonAudioFocus(afChangeListener);
+        prod.isLoading = false;
+        prod.isPlaying = false;
     }
 
     /**
