@@ -89,8 +89,9 @@ public class Lib_Talent extends LinearLayout implements View.OnClickListener, XL
                         // to stale rows.
                         if (currentPage == 1) {
                             mDiyTopUserList.clear();
+                            mTopUserAdapter.notifyDataSetChanged();
                         }
-                        // An empty or missing list leaves the rows, the adapter and the load state
+                        // An empty or missing list leaves the rows, the adapter and pull-to-load
                         // as they were.
                         if (res.response.list != null && res.response.list.size() > 0) {
                             mDiyTopUserList.addAll(res.response.list);
@@ -99,8 +100,8 @@ public class Lib_Talent extends LinearLayout implements View.OnClickListener, XL
                             mTopUserAdapter.setData(mDiyTopUserList);
                             mTopUserAdapter.notifyDataSetChanged();
                             xListView.setPullLoadEnable(true);
-                            onLoad();
                         }
+                        onLoad();
                         // When the page just loaded is the last one the server reports,
                         // pull-to-load is turned off. This check runs after the line above may
                         // have turned it on.
@@ -123,6 +124,10 @@ public class Lib_Talent extends LinearLayout implements View.OnClickListener, XL
                     return;
                 }
                 productions_loading_ll.setVisibility(GONE);
+                onLoad();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // Error code "-3" gets a Wi-Fi-only message instead of the generic load failure.
                 // Samsung devices get the "WLAN" wording instead of "Wi-Fi".
                 if (TextUtils.isEmpty(errorCode) || !errorCode.equals("-3")) {
