@@ -74,6 +74,7 @@ public class LyricShowActivity extends DiyBaseFragmentActivity implements Networ
     private QLAsyncImage asyncImage;
     private int currentSelectPhotoIndex;
     private String defaultLyric;
+    private String photoCatalogId = "";
     private String imageSavePath;
     private ImageView ivBackClick;
     private View lastClickPhotoView;
@@ -163,6 +164,12 @@ public class LyricShowActivity extends DiyBaseFragmentActivity implements Networ
                     param.put("layout_qzone", "layout_qzone");
                     LyricShowActivity.this.shareWindow = new DiySharePopup2(LyricShowActivity.this, true, 3, LyricShowActivity.this.shareOnClick, param);
                     LyricShowActivity.this.shareWindow.show();
+                    return;
+                case 1:
+                    if (LyricShowActivity.this.mProgressDialog.isShowing()) {
+                        LyricShowActivity.this.mProgressDialog.dismiss();
+                    }
+                    AppUtils.showToast(LyricShowActivity.this, "图片保存失败");
                     return;
                 default:
                     return;
@@ -487,7 +494,10 @@ public class LyricShowActivity extends DiyBaseFragmentActivity implements Networ
         }
         // The catalog id depends on the package name. The result or error arrives on
         // photoBackgroundHandler as what 0 or 1.
-        DIYManager.getInstance().getPhotoShowMusicCatalog(this, this.photoBackgroundHandler, Long.parseLong(attachId), 30, 1);
+        this.photoCatalogId = attachId;
+        if (!TextUtils.isEmpty(attachId)) {
+            DIYManager.getInstance().getPhotoShowMusicCatalog(this, this.photoBackgroundHandler, Long.parseLong(attachId), 30, 1);
+        }
     }
 
     // Display.getSize needs API 13.
@@ -670,6 +680,7 @@ public class LyricShowActivity extends DiyBaseFragmentActivity implements Networ
             // The row is toggled in the adapter first. The background rebuild below then reads the
             // selection back from the view holders.
             this.selectLyricAdapter.updateSingleView(position, otherState);
+            this.hasThreadCompleted = false;
             new Thread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -679,12 +690,12 @@ public class LyricShowActivity extends DiyBaseFragmentActivity implements Networ
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 15974, new Class[0], Void.TYPE);
                         return;
                     }
-                    // The whole rebuild runs while holding the activity's monitor, and
-                    // hasThreadCompleted is false for that time. Taps that arrive meanwhile are
-                    // dropped by the check in selectLyric rather than queued.
+                    // The rebuild runs while holding the activity's monitor, and
+                    // hasThreadCompleted stays false until the result is applied on the UI thread.
+                    // Taps that arrive meanwhile are dropped by the check in selectLyric rather
+                    // than queued.
                     synchronized (LyricShowActivity.this) {
-                        LyricShowActivity.this.hasThreadCompleted = false;
-                        LyricShowActivity.this.selectedLyricList.clear();
+                        final List<String> rebuiltList = new ArrayList<>();
                         if (LyricShowActivity.this.selectLyricAdapterMap != null) {
                             int mapCount = LyricShowActivity.this.selectLyricAdapterMap.size();
                             // Holders are read by key 0 through size-1, so selectedLyricList comes
@@ -693,12 +704,10 @@ public class LyricShowActivity extends DiyBaseFragmentActivity implements Networ
                             for (int i = 0; i < mapCount; i++) {
                                 SelectLyricAdapter.ViewHolder viewHolderTemp = LyricShowActivity.this.selectLyricAdapterMap.get(Integer.valueOf(i));
                                 if (viewHolderTemp != null && viewHolderTemp.lyricStr != null && viewHolderTemp.isSelected) {
-                                    LyricShowActivity.this.selectedLyricList.add(viewHolderTemp.lyricStr);
+                                    rebuiltList.add(viewHolderTemp.lyricStr);
                                 }
                             }
                         }
-                        LyricShowActivity.this.tivSelectLyric.setSelectedLyricsList(LyricShowActivity.this.selectedLyricList);
-                        LyricShowActivity.this.hasThreadCompleted = true;
                         // The worker thread cannot touch the view hierarchy.
                         // photoBackgroundHandler was created when the activity was constructed on
                         // the main thread, so posting to it moves the redraw onto the UI thread.
@@ -710,6 +719,10 @@ public class LyricShowActivity extends DiyBaseFragmentActivity implements Networ
                                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 15973, new Class[0], Void.TYPE)) {
                                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 15973, new Class[0], Void.TYPE);
                                 } else {
+                                    LyricShowActivity.this.selectedLyricList.clear();
+                                    LyricShowActivity.this.selectedLyricList.addAll(rebuiltList);
+                                    LyricShowActivity.this.tivSelectLyric.setSelectedLyricsList(LyricShowActivity.this.selectedLyricList);
+                                    LyricShowActivity.this.hasThreadCompleted = true;
                                     LyricShowActivity.this.tivSelectLyric.invalidate();
                                 }
                             }
@@ -776,13 +789,17 @@ public class LyricShowActivity extends DiyBaseFragmentActivity implements Networ
                 Bitmap image = BitmapUitl.getMagicDrawingCache(LyricShowActivity.this.tivSelectLyric);
                 if (image != null) {
                     Bitmap imageCompress = LyricShowActivity.this.compressImage(image);
+                    if (imageCompress == null) {
+                        LyricShowActivity.this.sharePicHandler.sendEmptyMessage(1);
+                        return;
+                    }
                     try {
                         MobclickAgent.onEvent(LyricShowActivity.this, "activity_diy_lyric_save");
                         CountlyAgent.onEvent(LyricShowActivity.this, "activity_diy_lyric_save");
                         String folder = BitmapUitl.getSDPath(LyricShowActivity.this);
                         // The name is the current time in milliseconds, so each save gets a new
                         // file and earlier images are not overwritten.
-                        String name = System.currentTimeMillis() + ".png";
+                        String name = System.currentTimeMillis() + ".jpg";
                         // imageSavePath is set before the file is written. Every share target
                         // reads this field, so it always names the most recent save.
                         LyricShowActivity.this.imageSavePath = folder + "/" + name;
@@ -807,6 +824,7 @@ public class LyricShowActivity extends DiyBaseFragmentActivity implements Networ
                         LyricShowActivity.this.sharePicHandler.sendEmptyMessage(0);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        LyricShowActivity.this.sharePicHandler.sendEmptyMessage(1);
                     }
                 }
             }
@@ -931,6 +949,9 @@ public class LyricShowActivity extends DiyBaseFragmentActivity implements Networ
                 // Fetched after notifyDataSetChanged so that selectLyric reads holders belonging
                 // to the new list.
                 this.selectLyricAdapterMap = this.selectLyricAdapter.getAdapterViewHolderHashMap();
+                this.selectedLyricList.clear();
+                this.tivSelectLyric.setSelectedLyricsList(this.selectedLyricList);
+                this.tivSelectLyric.invalidate();
                 setDefaultLyric();
                 return;
             }
@@ -944,9 +965,10 @@ public class LyricShowActivity extends DiyBaseFragmentActivity implements Networ
         if (PatchProxy.isSupport(new Object[]{new Byte(isConnectivity ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 16010, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isConnectivity ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 16010, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (isConnectivity) {
-            // After reconnecting, the catalog is requested again with the id given here, whatever
-            // the package.
-            DIYManager.getInstance().getPhotoShowMusicCatalog(this, this.photoBackgroundHandler, Long.parseLong("63935993"), 30, 1);
+            // After reconnecting, the catalog is requested again with the id chosen in initView.
+            if (!TextUtils.isEmpty(this.photoCatalogId)) {
+                DIYManager.getInstance().getPhotoShowMusicCatalog(this, this.photoBackgroundHandler, Long.parseLong(this.photoCatalogId), 30, 1);
+            }
         } else {
             AppUtils.showToast(this, "请检查当前网络是否畅通", 1);
         }

@@ -200,6 +200,8 @@ public class DiyWorksServerTest {
             LoginServerTest.waitFor(() -> !saving.isShowing());
             assertEquals(1, folder.list().length);
             assertTrue(new File(folder, folder.list()[0]).length() > 0);
+            // the image is written as a JPEG, so its name says .jpg
+            assertTrue(folder.list()[0].endsWith(".jpg"));
         } finally {
             server.stop();
         }
