@@ -169,10 +169,14 @@ public class OnlineMusicFragment extends com.telmerex.imusic.skinmanager.base.Ba
                     // listing.
                     if (s != null && s.length() > 0 && s.toString().trim().length() > 0) {
                         iv_search_clean.setVisibility(View.VISIBLE);
-                        searchDelay(s.toString().trim());
+                        if (!TextUtils.equals(s.toString().trim(), mSearchKey)) {
+                            searchDelay(s.toString().trim());
+                        }
                     } else {
                         iv_search_clean.setVisibility(View.INVISIBLE);
-                        searchDelay("");
+                        if (!TextUtils.isEmpty(mSearchKey)) {
+                            searchDelay("");
+                        }
                     }
                 }
             }
@@ -313,7 +317,8 @@ public class OnlineMusicFragment extends com.telmerex.imusic.skinmanager.base.Ba
                 // MSG_WHAT_SEARCH (16) must stay different from the result codes 0 (success) and 1
                 // (error) that arrive here.
                 if (msg.what == MSG_WHAT_SEARCH) {
-                    if (msg.obj instanceof String) {
+                    if (msg.obj instanceof String && edittext_local_searchbox != null
+                            && TextUtils.equals((String) msg.obj, edittext_local_searchbox.getText().toString().trim())) {
                         search((String) msg.obj);
                     }
                     return;
@@ -327,7 +332,15 @@ public class OnlineMusicFragment extends com.telmerex.imusic.skinmanager.base.Ba
                         return;
                     }
                 }
+                if (msg.obj instanceof CmdGetCatalog && !TextUtils.isEmpty(mSearchKey)) {
+                    return;
+                }
                 if (msg.what == 1) {
+                    isLoadingMore = false;
+                    if (searchIndex > 1) {
+                        searchIndex--;
+                    }
+                    layout_loading.setVisibility(View.GONE);
                     AppUtils.showToast(mContext, "数据加载失败");
                 } else {
                     isLoadingMore = false;
@@ -702,8 +715,7 @@ public class OnlineMusicFragment extends com.telmerex.imusic.skinmanager.base.Ba
      * 搜索
      */
     private void search(final String searchKey) {
-        // Set before every request. It is cleared only in the result handler, when a non-error
-        // message arrives.
+        // Set before every request. It is cleared in the result handler, on success or error.
         isLoadingMore = true;
         if (!TextUtils.isEmpty(searchKey)) {//搜索结果
             // The same key means the next page. A new key restarts at page 1 and stops playback,
@@ -907,6 +919,7 @@ public class OnlineMusicFragment extends com.telmerex.imusic.skinmanager.base.Ba
                         }
                         mediaPlayer.release();
                         mediaPlayer = null;
+                        mAm.abandonAudioFocus(afChangeListener);
 
                         ring.isPlaying = false;
                         ring.isLoading = false;
