@@ -564,7 +564,7 @@ public class TextImageView extends ImageView {
 		if ((allLyricsBottomLinePosition > logoTextTopPosition  -lyricHeightPadding) 
 				|| (Math.abs(allLyricsBottomLinePosition - (logoTextTopPosition  -lyricHeightPadding)) > 10)
 				|| (allLyricsTopLinePosition < titleBarHeight)
-				|| (Math.abs(allLyricsBottomLinePosition - titleBarHeight) > 10)) {
+				|| (Math.abs(allLyricsTopLinePosition - titleBarHeight) > 10)) {
 			if (textSizeCount > 2) {
 				float size0 = tempViewWidthMap.get(0);
 				float size1 = tempViewWidthMap.get(1);
