@@ -203,7 +203,8 @@ public class FullScreenTransProgressDlg extends Dialog{
 			setMax(mMax);
 		}
 		if (mProgressVal > 0) {
-			setProgress(mProgressVal);
+			mProgress.setProgress(mProgressVal);
+			mProgressVal = 0;
 		}
 		if (mSecondaryProgressVal > 0) {
 			setSecondaryProgress(mSecondaryProgressVal);
@@ -245,6 +246,11 @@ public class FullScreenTransProgressDlg extends Dialog{
 			// While this is false, setProgress stores the value in mProgressVal instead of moving
 			// the bar.
 			mHasStarted = true;
+			if (mProgressVal > 0) {
+				mProgress.setProgress(mProgressVal);
+				mProgressVal = 0;
+				onProgressChanged();
+			}
 		}
 	}
 	
@@ -262,8 +268,8 @@ public class FullScreenTransProgressDlg extends Dialog{
 			PatchProxy.accessDispatch(new Object[] { value }, this, changeQuickRedirect, false, 15242, new Class[] { int.class }, Void.TYPE);
 		}else{
 			// Unlike the other setters, this one is gated on mHasStarted rather than on mProgress.
-			// Between onCreate and onStart, and after onStop, the value is only kept in
-			// mProgressVal. That includes the replay call in onCreate, which runs before onStart.
+			// Before onStart, and after onStop, the value is only kept in mProgressVal, and onCreate
+			// or onStart applies it.
 			if (mHasStarted) {
 				mProgress.setProgress(value);
 				onProgressChanged();
