@@ -157,4 +157,8 @@ public class DownloadData {
             return false;
         }
     }
+
+    public int hashCode() {
+        return this.resid;
+    }
 }
