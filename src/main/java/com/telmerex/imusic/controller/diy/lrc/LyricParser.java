@@ -172,9 +172,9 @@ public class LyricParser {
                 String lyricText = m.group(3);
                 while (timeM.find()) {
                     // Minutes and seconds become milliseconds, and the digits after the dot are
-                    // added as they stand. For example, [01:02.50] gives 60000 + 2000 + 50 =
-                    // 62050, while [01:02.5] gives 62005.
-                    long time = (((long) (Integer.parseInt(timeM.group(1)) * 60 * 1000)) + ((long) (Integer.parseInt(timeM.group(2)) * 1000))) + (timeM.group(3).trim().length() > 0 ? (long) Integer.parseInt(timeM.group(3)) : 0);
+                    // read as a fraction of a second. For example, [01:02.50] and [01:02.5] both
+                    // give 60000 + 2000 + 500 = 62500.
+                    long time = (((long) (Integer.parseInt(timeM.group(1)) * 60 * 1000)) + ((long) (Integer.parseInt(timeM.group(2)) * 1000))) + (timeM.group(3).trim().length() > 0 ? fractionToMillis(timeM.group(3)) : 0);
                     this.lyricMap.put(Long.valueOf(time), lyricText);
                 }
             }
@@ -183,8 +183,10 @@ public class LyricParser {
             this.targetMap = this.lyricMap;
             Matcher matcher = PATTERN_OFFSET.matcher(lyric);
             if (matcher.find()) {
-                // Without an [offset:] tag, the offset from an earlier parse stays.
                 this.offset = Integer.parseInt(matcher.group(1));
+            } else {
+                // Without an [offset:] tag, the offset is zero.
+                this.offset = 0;
             }
         }
     }
@@ -219,7 +221,7 @@ public class LyricParser {
                     e.printStackTrace();
                 }
                 while (timeM.find()) {
-                    long time = (((long) (Integer.parseInt(timeM.group(1)) * 60 * 1000)) + ((long) (Integer.parseInt(timeM.group(2)) * 1000))) + (timeM.group(3).trim().length() > 0 ? (long) Integer.parseInt(timeM.group(3)) : 0);
+                    long time = (((long) (Integer.parseInt(timeM.group(1)) * 60 * 1000)) + ((long) (Integer.parseInt(timeM.group(2)) * 1000))) + (timeM.group(3).trim().length() > 0 ? fractionToMillis(timeM.group(3)) : 0);
                     // Unlike the single-lyric parser, lines with empty text are not stored here.
                     if (!TextUtils.isEmpty(group1)) {
                         if (!TextUtils.isEmpty(twoLyric)) {
@@ -238,6 +240,8 @@ public class LyricParser {
             Matcher matcher = PATTERN_OFFSET.matcher(lyric);
             if (matcher.find()) {
                 this.offset = Integer.parseInt(matcher.group(1));
+            } else {
+                this.offset = 0;
             }
         }
     }
@@ -275,14 +279,18 @@ public class LyricParser {
             if (wraps.length == 1) {
                 tmp.put(newLineMap.getKey(), newLineMap.getValue());
             } else {
-                // Both lookups add offset and offsetUser to the key and search targetMap, so the
-                // bounds they return are the key's own only when both offsets are zero.
-                long nextEgde = getBeginTime(newLineMap.getKey().longValue());
+                // The bounds are the line's own key and the next key in lyricMap. The last line has
+                // no next key, so it is kept whole.
+                long nextEgde = newLineMap.getKey().longValue();
+                Long endEdge = ((TreeMap<Long, String>) this.lyricMap).higherKey(newLineMap.getKey());
+                if (endEdge == null) {
+                    tmp.put(newLineMap.getKey(), newLineMap.getValue());
+                    continue;
+                }
                 // The line's time span is shared out by character count. For example, a line at
                 // 10000 with the next at 16000 and 12 characters gives 500 per character, so wraps
-                // of 8 and 4 characters start at 10000 and 14000. getEndTime returns -1 for the
-                // last line, which makes the span negative.
-                long timewidth = (getEndTime(newLineMap.getKey().longValue()) - nextEgde) / ((long) newLineMap.getValue().length());
+                // of 8 and 4 characters start at 10000 and 14000.
+                long timewidth = (endEdge.longValue() - nextEgde) / ((long) newLineMap.getValue().length());
                 for (String s2 : wraps) {
                     tmp.put(Long.valueOf(nextEgde), s2);
                     nextEgde += ((long) s2.length()) * timewidth;
@@ -305,6 +313,10 @@ public class LyricParser {
             v.add(src.substring(measure.getLineStart(i), measure.getLineEnd(i)));
         }
         return v.toArray(new String[v.size()]);
+    }
+
+    private static long fractionToMillis(String digits) {
+        return Long.parseLong((digits.trim() + "000").substring(0, 3));
     }
 
     public long getBeginTime(long curPosition) {
@@ -360,8 +372,9 @@ public class LyricParser {
         }
         String charset = "GBK";
         byte[] first3Bytes = new byte[3];
+        BufferedInputStream bis = null;
         try {
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+            bis = new BufferedInputStream(new FileInputStream(file));
             boolean checked = false;
             // The mark covers the three BOM bytes, so reset() goes back to the start of the file
             // for the scan.
@@ -420,6 +433,14 @@ public class LyricParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return charset;
     }
