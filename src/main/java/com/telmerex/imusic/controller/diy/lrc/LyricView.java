@@ -23,7 +23,7 @@ public class LyricView extends TextView {
 	private  int lineOffset;
 	private int alig = 0;
 	
-	private int highlightColor = 0x999999;
+	private int highlightColor = 0xFF999999;
 	private int style;
 
 	private boolean isLrcMoveing = false;
@@ -262,12 +262,20 @@ public class LyricView extends TextView {
 	
 	@Override
 	public boolean equals(Object o) {
-		// Views are equal when their view ids match.
+		// Views are equal when they are the same view or share an assigned view id.
 		if (o instanceof LyricView) {
 			LyricView lyricView = (LyricView) o;
-			return getId() == lyricView.getId() ? true : false;
+			if (this == lyricView) {
+				return true;
+			}
+			return getId() != NO_ID && getId() == lyricView.getId() ? true : false;
 		} else {
 			return super.equals(o);
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return getId() == NO_ID ? super.hashCode() : getId();
 	}
 }
