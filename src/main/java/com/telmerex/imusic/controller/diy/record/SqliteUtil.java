@@ -39,6 +39,7 @@ public class SqliteUtil extends SQLiteOpenHelper {
 		} else {
 			state = 0;
 		}
+		cursor.close();
 		db.close();
 		return state;
 	}
