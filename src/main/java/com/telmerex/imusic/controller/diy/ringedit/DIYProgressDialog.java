@@ -51,9 +51,9 @@ public class DIYProgressDialog {
 				}
 			} else if (msg.what == MSG_WHAT_AUTO_INCREASE_IN_TEN_SECONDS) {
 				if (mProgress < mMaxProgress - 1) {
-					// The step is mMaxProgress/100 in integer division, every 100 ms. With a
+					// The step is mMaxProgress/100 in integer division, at least 1, every 100 ms. With a
 					// maximum of 100 that is 1 per tick, reaching 99 in about 9.9 s.
-					mProgress = mProgress + mMaxProgress/100;
+					mProgress = mProgress + Math.max(1, mMaxProgress/100);
 					setProgress(mProgress);
 					sendEmptyMessageDelayed(MSG_WHAT_AUTO_INCREASE_IN_TEN_SECONDS, 100);
 				}
