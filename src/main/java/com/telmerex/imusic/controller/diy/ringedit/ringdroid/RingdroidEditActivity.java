@@ -586,13 +586,13 @@ public class RingdroidEditActivity extends DiyBaseFragmentActivity
                     areaIndex = per > 50 ? areaIndex + 1 : areaIndex;
                     areaIndex = areaIndex < 0 ? 0 : areaIndex > DIY_SEEKBAR_TOTLE_STEPS ? DIY_SEEKBAR_TOTLE_STEPS : areaIndex;
                     //设置新变速后的总长度如果太短
-                    if(mAudioLengthInSeconds / SPEED_LIST[areaIndex] < DIY_MIN_LENGTH_IN_SECONDS) {
+                    if(mAudioLengthInSeconds / SPEED_LIST[areaIndex] < DIY_DEFAULT_MIN_LENGTH_IN_SECONDS) {
                         // Walks from the fastest speed down and parks the thumb on the first one
                         // that leaves strictly more than the minimum. For the 12 s song, 1.5 gives
                         // 8 s and 1.25 gives 9.6 s, so 1.1 (10.9 s) is chosen. mSpeed itself is
                         // not changed on this path.
                         for (int i = SPEED_LIST.length - 1; i >= 0; i--) {
-                            if (mAudioLengthInSeconds / SPEED_LIST[i] > DIY_MIN_LENGTH_IN_SECONDS) {
+                            if (mAudioLengthInSeconds / SPEED_LIST[i] > DIY_DEFAULT_MIN_LENGTH_IN_SECONDS) {
                                 seekBar.setProgress(area * (i));
                                 break;
                             }
@@ -749,9 +749,9 @@ public class RingdroidEditActivity extends DiyBaseFragmentActivity
 
        HdlDownloadCompleted hdlCompleted = new HdlDownloadCompleted();
        String temp = this.mFilename;
-       // URI.create rejects spaces, so they are replaced with underscores before parsing.
+       // URI.create rejects spaces, so they are percent-encoded before parsing.
        if (temp.length() > 0) {
-           temp = temp.replaceAll(" ", "_");
+           temp = temp.replace(" ", "%20");
        }
        URI uri = URI.create(temp);
 
@@ -942,7 +942,7 @@ public class RingdroidEditActivity extends DiyBaseFragmentActivity
                 };
 
         mCanSeekAccurately = false;
-        // Runs the seek test and builds the player in parallel with decoding.
+        // Runs the seek test and builds the player, if none exists yet, in parallel with decoding.
         // finishOpeningSoundFile creates the player itself if this thread has not finished yet.
         new Thread() {
             public void run() {
@@ -955,7 +955,11 @@ public class RingdroidEditActivity extends DiyBaseFragmentActivity
 
                 System.out.println("Seek test done, creating media player.");
                 try {
-                    mPlayer = new SoundTouchPlayerImpl();
+                    synchronized (RingdroidEditActivity.this) {
+                        if (null == mPlayer) {
+                            mPlayer = new SoundTouchPlayerImpl();
+                        }
+                    }
                 } catch (final Exception e) {
                 }
             }
@@ -1063,12 +1067,14 @@ public class RingdroidEditActivity extends DiyBaseFragmentActivity
 
         // The seek-test thread may already have created the player. Either way, it ends up reset
         // and given this sound file.
-        if (null == mPlayer) {
-            mPlayer = new SoundTouchPlayerImpl();
-        }else{
-            mPlayer.reset();
+        synchronized (this) {
+            if (null == mPlayer) {
+                mPlayer = new SoundTouchPlayerImpl();
+            }else{
+                mPlayer.reset();
+            }
+            mPlayer.init(mSoundFile);
         }
-        mPlayer.init(mSoundFile);
     }
 
     private synchronized void updateDisplay() {
@@ -1499,8 +1505,8 @@ public class RingdroidEditActivity extends DiyBaseFragmentActivity
                     }else if(diff + selectedTime > DIY_MAX_LENGTH_IN_SECONDS){
                         startDelta = -mWaveformView.secondsToPixels(DIY_MAX_LENGTH_IN_SECONDS - selectedTime);
                         if(startDelta == 0){
-                            startDelta = -step;
-                            endDelta = -step;
+                            startDelta = -mStartPos;
+                            endDelta = -mStartPos;
                         }
                     }else{
                         startDelta = -mStartPos;
@@ -2909,9 +2915,10 @@ public class RingdroidEditActivity extends DiyBaseFragmentActivity
         if (PatchProxy.isSupport(new Object[]{filename}, this, changeQuickRedirect, false, 16397, new Class[]{String.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{filename}, this, changeQuickRedirect, false, 16397, new Class[]{String.class}, String.class);
         }
-        // The result includes the dot, so "a/b/song.mp3" gives ".mp3". A name without '.' makes
-        // substring(-1) throw.
-        return filename.substring(filename.lastIndexOf('.'),
+        // The result includes the dot, so "a/b/song.mp3" gives ".mp3". A name without '.' gives
+        // an empty string.
+        int dot = filename.lastIndexOf('.');
+        return dot < 0 ? "" : filename.substring(dot,
                 filename.length());
     }
 

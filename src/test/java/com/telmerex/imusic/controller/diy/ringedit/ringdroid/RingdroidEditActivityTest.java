@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Cutting a local song: the editor reads the MP3 frame by frame, draws its waveform and starts
@@ -85,5 +87,24 @@ public class RingdroidEditActivityTest {
 		assertEquals(40.0, waveform.pixelsToSeconds(waveform.getEnd()), 0.1);
 		assertEquals("song", ((TextView) editor.findViewById(R.id.tv_song_name)).getText().toString());
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aSongWithoutAnExtensionIsRefusedWithAMessage() throws Exception {
+		// a path with no dot at all, as on the SD card (the app's own folders name its package)
+		File folder = Environment.getExternalStorageDirectory();
+		folder.mkdirs();
+		File song = new File(folder, "song");
+		assertTrue(sineMp3(folder).renameTo(song));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingdroidEditActivity.class);
+		intent.setData(Uri.parse(song.getAbsolutePath()));
+		intent.putExtra("musicName", "song");
+		RingdroidEditActivity editor = Robolectric.buildActivity(RingdroidEditActivity.class, intent).setup().get();
+		for (int i = 0; i < 400 && !editor.isFinishing(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(editor.isFinishing());
+		assertEquals(editor.getString(R.string.no_extension_error), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -77,4 +77,12 @@ public class RingdroidMarkerRulesTest {
 		drag(start, 50);
 		assertSelection(40, 50);
 	}
+
+	@Test
+	public void aLeftMicroMoveOfAFullSelectionStopsAtTheSongsStart() {
+		drag(end, 40.2);
+		assertSelection(0.2, 40.2);
+		editor.findViewById(R.id.iv_micro_move_to_left).performClick();
+		assertSelection(0, 40);
+	}
 }
