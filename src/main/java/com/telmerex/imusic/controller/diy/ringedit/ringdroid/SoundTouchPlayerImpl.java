@@ -212,11 +212,10 @@ public class SoundTouchPlayerImpl extends SoundTouchPlayer {
             PatchProxy.accessDispatch(new Object[]{new Integer(msec)}, this, changeQuickRedirect, false, 16468, new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (this.mSoundFile != null) {
             boolean playing = this.isPlaying();
-            // The worker is held at its pause check so that it does not read or write while the
-            // buffers are flushed and the file is repositioned.
+            // The lock keeps the worker out of its read and feed step so that it does not read or
+            // write while the buffers are flushed and the file is repositioned.
             synchronized(this.mPauseLock) {
                 this.mPaused = true;
-            }
 
             this.mAudioTrack.pause();
             this.mAudioTrack.flush();
@@ -224,7 +223,6 @@ public class SoundTouchPlayerImpl extends SoundTouchPlayer {
             // msec is relative to the selection, so the selection's start offset is added before
             // seeking in the file.
             this.mSoundFile.seekTo(this.mStartSec + msec);
-            synchronized(this.mPauseLock) {
                 this.mPaused = false;
                 this.mPauseLock.notifyAll();
             }
@@ -237,7 +235,7 @@ public class SoundTouchPlayerImpl extends SoundTouchPlayer {
             // Converts the target to frames, rounding half up. For example, 1500 ms at 44100 Hz
             // gives 66150.
             int newPos = (int) ((double) msec / 1000.0D * (double) this.mAudioTrack.getSampleRate() + 0.5D);
-            this.mOldPlaybackPos = msec;
+            this.mOldPlaybackPos = this.mAudioTrack.getPlaybackHeadPosition();
             this.mOldPos = (float) newPos;
         }
 
@@ -367,7 +365,9 @@ public class SoundTouchPlayerImpl extends SoundTouchPlayer {
 
                             // At most 2 × mMinBufSize bytes are read per pass, which is
                             // mMinBufSize shorts, exactly the size of shortBuf.
-                            int bufSize = SoundTouchPlayerImpl.this.mSoundFile.readSamples(shortBuf, 0, (int) (nbytes / 2)) * 2;
+                            int bufSize;
+                            synchronized(SoundTouchPlayerImpl.this.mPauseLock) {
+                            bufSize = SoundTouchPlayerImpl.this.mSoundFile.readSamples(shortBuf, 0, (int) (nbytes / 2)) * 2;
                             int x;
                             double k;
                             // Fade the gain from 0.3 up to 1.0 at the start and back down at the end.
@@ -435,6 +435,7 @@ public class SoundTouchPlayerImpl extends SoundTouchPlayer {
                                 SoundTouchPlayerImpl.this.mAudioTrack.write(bufPlay, 0, writeSize);
                                 totalPlayed += playSize;
                             }
+                            }
 
                             readShorts += (long) bufSize;
                             remainBytes -= (long) bufSize;
@@ -482,6 +483,21 @@ public class SoundTouchPlayerImpl extends SoundTouchPlayer {
                         int playTime = (int) ((float) totalPlayed * 1.0F / (float) SoundTouchPlayerImpl.this.mSampleSizeInBytes);
                         if (!SoundTouchPlayerImpl.this.mPaused) {
                             int pos = SoundTouchPlayerImpl.this.mAudioTrack.getPlaybackHeadPosition();
+                            // Waits while the track is still playing out the frames already written.
+                            while (SoundTouchPlayerImpl.this.mAudioTrack.getPlayState() == 3 && pos < playTime) {
+                                try {
+                                    Thread.sleep(((long) (playTime - pos) * 1000L + SoundTouchPlayerImpl.this.mAudioTrack.getSampleRate() - 1) / SoundTouchPlayerImpl.this.mAudioTrack.getSampleRate());
+                                } catch (InterruptedException e) {
+                                    break;
+                                }
+
+                                int lastPos = pos;
+                                pos = SoundTouchPlayerImpl.this.mAudioTrack.getPlaybackHeadPosition();
+                                if (pos == lastPos) {
+                                    break;
+                                }
+                            }
+
                             float off = SoundTouchPlayerImpl.this.mOldPos + (float) (pos - SoundTouchPlayerImpl.this.mOldPlaybackPos) * SoundTouchPlayerImpl.this.mSpeed;
                             SoundTouchPlayerImpl.this.mOldPlaybackPos = pos;
                             SoundTouchPlayerImpl.this.mOldPos = off;
