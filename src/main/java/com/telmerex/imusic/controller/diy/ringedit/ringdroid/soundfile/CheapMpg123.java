@@ -226,8 +226,9 @@ public class CheapMpg123 extends CheapSoundFile {
         int bitRate = 0;
         int frameLen = 0;
         int numFrames = totalFrameLen;
-        // seek's return value is the byte offset of frame 0, the base for every recorded offset.
-        int readOffset = this.mDecoder.seek(0);
+        // On the first call seek's return value is the byte offset of frame 0, the base for every
+        // recorded offset; later calls continue after the last frame already held.
+        int readOffset = this.mNumFrames == 0 ? this.mDecoder.seek(0) : (int) (this.mFrameOffsets[this.mNumFrames - 1] + this.mFrameLens[this.mNumFrames - 1]);
         ArrayList<Integer> offsetList = new ArrayList<>();
         ArrayList<Integer> lenList = new ArrayList<>();
         ArrayList<Integer> gainList = new ArrayList<>();
@@ -335,7 +336,9 @@ public class CheapMpg123 extends CheapSoundFile {
         // FileOutputStream truncates any existing file, so a leftover file is overwritten.
         outputFile.createNewFile();
         FileInputStream istream = new FileInputStream(this.mInputFile);
-        FileOutputStream out = new FileOutputStream(outputFile);
+        FileOutputStream out = null;
+        try {
+        out = new FileOutputStream(outputFile);
         int maxFrameLen = 0;
         int j = 0;
         while (j < numFrames) {
@@ -370,8 +373,15 @@ public class CheapMpg123 extends CheapSoundFile {
             outputLength += (long) nread;
         }
         Log.d(TAG, "CheapMpg123 >>> isInterrupt=" + isInterrupt);
-        istream.close();
-        out.close();
+        } finally {
+            try {
+                istream.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
+        }
         return outputLength;
     }
 
@@ -395,7 +405,9 @@ public class CheapMpg123 extends CheapSoundFile {
         }
         outputFile.createNewFile();
         FileInputStream istream = new FileInputStream(this.mInputFile);
-        FileOutputStream out = new FileOutputStream(outputFile);
+        FileOutputStream out = null;
+        try {
+        out = new FileOutputStream(outputFile);
         long oldPos = 0;
         int i = 0;
         int j = 0;
@@ -421,7 +433,14 @@ public class CheapMpg123 extends CheapSoundFile {
             }
             i++;
         }
-        istream.close();
-        out.close();
+        } finally {
+            try {
+                istream.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
+        }
     }
 }
