@@ -203,7 +203,7 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
     private static final int UPDATETIME = 1;
 
     /**
-     * Set after a hot-word search; see filterTextWatcher.
+     * Set by a hot-word tap just before it fills the box; see filterTextWatcher.
      */
     boolean isByTips = false;
 
@@ -264,6 +264,7 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
                 listview_search.setVisibility(View.VISIBLE);
                 listview_search.requestFocus();
                 isLoading = true;
+                DIYManager.getInstance().getSearchProductList(mContext, searchKey, searchIndex, searchHandler);
             } else {
                 searchBox.requestFocus();
             }
@@ -455,6 +456,8 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
                     searchKey = (String) adapter.getItem(position);
                     if (!TextUtils.isEmpty(searchKey)) {
                         CountlyAgent.onEvent(DIYSearchResultActivity.this, "activity_diy_search_button", searchKey + "");
+                        // Set before setText, so the watcher skips the suggestion lookup for this text.
+                        isByTips = true;
                         searchBox.setText(searchKey);
                         searchBox.clearFocus();
                         listview_keybox.setVisibility(View.GONE);
@@ -482,11 +485,9 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
                         listview_search.requestFocus();
                         // isLoading blocks scroll paging until searchHandler handles the reply.
                         isLoading = true;
+                        searchIndex = 1;
                         DIYManager.getInstance().getSearchProductList(mContext, searchKey, searchIndex, searchHandler);
                         addHistory(searchKey);
-                        // Set after the request, so the next non-empty text change skips one
-                        // suggestion lookup.
-                        isByTips = true;
                     }
                 }
             });
@@ -1003,6 +1004,7 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
                     if (searchKeyList != null && !searchKeyList.isEmpty()) {
                         layout_nodata.setVisibility(View.GONE);
                         initSearchKeyListAdapter(searchKeyList, listview_keybox);
+                        listview_keybox.setVisibility(View.VISIBLE);
                     }
                     super.handleMessage(msg);
                 }
@@ -1233,9 +1235,10 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
                         return;
                     }
 
-                    // Item positions are treated as one-based, so index maps to searchList[index -
-                    // 1]. Index 0, positions past the list such as the footer, and an item still
-                    // loading are all ignored.
+                    // Item positions are zero-based, so index is shifted by one and maps to
+                    // searchList[index - 1]. Positions past the list such as the footer, and an
+                    // item still loading are all ignored.
+                    index = index + 1;
                     if (searchList == null || index - 1 >= searchList.size() || (index - 1) < 0 || (searchList != null && searchList.size() >= index && index > 0 && searchList.get(index - 1).isLoading)) {
                         return;
                     }
@@ -1266,12 +1269,12 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
                             }
                             searchAdapter.notifyDataSetChanged();
 
-                            // Playback starts by clicking the row's play_img_in, so the row click
-                            // and that button share one path.
+                            // Playback starts by clicking the row's layout_play, so the row click
+                            // and that control share one path.
                             if (view != null && view.getTag() instanceof Holder) {
                                 holder = (Holder) view.getTag();
-                                if (holder.play_img_in != null) {
-                                    holder.play_img_in.performClick();
+                                if (holder.layout_play != null) {
+                                    holder.layout_play.performClick();
                                 }
                             }
 
