@@ -3,6 +3,7 @@ package com.telmerex.imusic.controller.diy.share;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +19,7 @@ import com.telmerex.imusic.utils.AppUtils;
 import com.telmerex.net.util.NetworkUtil;
 import com.fenberen.imusicdiy.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -83,13 +85,25 @@ public class ShareDialog extends Dialog {
 				dialog.singerName = dialog.singerName.length() > 40 ? dialog.singerName.substring(0, 40) + "..." : dialog.singerName;
 				dialog.musicPic = picUrl;
 				dialog.shareListener = shareListener;
+				final Looper looper = Looper.myLooper();
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						looper.quit();
+					}
+				});
 				dialog.show();
 	            try{
                     // The download runs only after show() has assigned the views, so the default
                     // picture shows first. Any failure, such as a null or bad URL or a network
                     // error, is only logged and leaves the default image.
                     URL thumb_url = new URL(picUrl);
-                    dialog.setImageBmp(BitmapFactory.decodeStream(thumb_url.openStream()));
+                    InputStream in = thumb_url.openStream();
+                    try {
+                        dialog.setImageBmp(BitmapFactory.decodeStream(in));
+                    } finally {
+                        in.close();
+                    }
                 }catch(Exception e){
                     e.printStackTrace();
                 }
