@@ -152,6 +152,8 @@ public class SinaWeiboV2 extends Activity implements WbShareCallback {
                         // 保存 Token
                         AccessTokenKeeper.writeAccessToken(SinaWeiboV2.this, mAccessToken);
                         share();
+                    } else {
+                        finishShare();
                     }
                 }
             });
@@ -180,7 +182,7 @@ public class SinaWeiboV2 extends Activity implements WbShareCallback {
         // pass through toShare.
         if (TextUtils.isEmpty(content)) {
             AppUtils.showToast(this, "还是说点什么吧");
-            finish();
+            finishShare();
         } else {
             WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
             weiboMessage.textObject = getTextObj();
@@ -208,7 +210,7 @@ public class SinaWeiboV2 extends Activity implements WbShareCallback {
             }
         }
 
-        // Load or share exceptions are only logged.
+        // Load or share exceptions are logged and end the share.
         try {
             fileBtm = new QLAsyncImage(this).loadImage(imagePath);
             imageObject.setImageObject(fileBtm);
@@ -216,6 +218,8 @@ public class SinaWeiboV2 extends Activity implements WbShareCallback {
             shareHandler.shareMessage(weiboMessage,false);
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(this, "分享失败");
+            finishShare();
         }
     }
 
