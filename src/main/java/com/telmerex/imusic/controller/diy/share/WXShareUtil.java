@@ -195,6 +195,7 @@ public class WXShareUtil {
             } catch (Exception ioe) {
                 ioe.printStackTrace();
             }
+            return false;
         }
         return true;
     }
@@ -311,10 +312,14 @@ public class WXShareUtil {
 
             // 5.设置缩略图
             Bitmap bmp = BitmapFactory.decodeFile(filePath);
+            if (null == bmp) {
+                AppUtils.showToast(context, "分享图片出错");
+                return;
+            }
             // Scaled to 150×150 whatever the aspect ratio. The full bitmap is recycled after this
-            // because only the thumbnail is attached.
+            // because only the thumbnail is attached, unless it already is the thumbnail.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-            if (null != bmp && !bmp.isRecycled()) {
+            if (null != bmp && bmp != thumbBmp && !bmp.isRecycled()) {
                 bmp.recycle();
             }
             msg.setThumbImage(thumbBmp);
