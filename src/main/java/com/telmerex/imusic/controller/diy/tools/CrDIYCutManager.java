@@ -207,9 +207,10 @@ public class CrDIYCutManager {
     public static void DIYUserToOpen(final Context context, final String resOrder, final boolean showDialogOrder, final boolean DialogContent,final String comefrom, final Handler _mHandler){
     	// A fresh reference on every call, so a token from an earlier request is never closed
     	// here. When showDialogOrder is false it holds null.
-    	ProgressFlag = new AtomicReference<String>();
+    	final AtomicReference<String> flag = new AtomicReference<String>();
+    	ProgressFlag = flag;
     	if(showDialogOrder){
-    		ProgressFlag.set(DialogManager.showProgressDialog(context,"正在请求数据,请您稍等...",null));
+    		flag.set(DialogManager.showProgressDialog(context,"正在请求数据,请您稍等...",null));
     	}
     	DIYManager.getInstance().DiyOpenCheck(context, new Handler(){
 			@Override
@@ -219,7 +220,7 @@ public class CrDIYCutManager {
 					// Counts as a DIY user only when both crDiyOpen and crOpen equal 1.
 					if(cmd.response.crDiyOpen==1  && cmd.response.crOpen==1){//是彩铃DIY用户
 						AppUtils.onUMengEvent(context, "activity_diy_set_rbt_1_ok", comefrom);//统计是DIY用户的人数
-						DialogManager.closeDialog(ProgressFlag.get());
+						DialogManager.closeDialog(flag.get());
 						isDiyUser = true;
 						Intent intent = new Intent();
 						// The same action is broadcast in all three outcomes. Only the DIY-user
@@ -236,6 +237,7 @@ public class CrDIYCutManager {
 						intent.setAction("com.fenberen.diy.isCRUser");
 						context.sendBroadcast(intent);
 						if(showDialogOrder){
+							ProgressFlag = flag;
 							showDIYDescDialog(context, resOrder, comefrom, cmd.response.crOpen==0, _mHandler);
 						}
 					}
@@ -245,7 +247,7 @@ public class CrDIYCutManager {
 					intent.setAction("com.fenberen.diy.isCRUser");
 					context.sendBroadcast(intent);
 					
-					DialogManager.closeDialog(ProgressFlag.get());
+					DialogManager.closeDialog(flag.get());
 					
 					if(_mHandler != null){
 						_mHandler.sendEmptyMessage(1);
@@ -259,12 +261,13 @@ public class CrDIYCutManager {
     }
     
     public static void showDIYDescDialog(final Context context, final String resOrder, final String comefrom, final boolean DialogContent, final Handler _mHandler){
+    	final AtomicReference<String> flag = ProgressFlag;
     	DIYManager.getInstance().getDIYWidows(context, new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				// Closes the progress dialog opened by DIYUserToOpen before either outcome, so it
 				// cannot outlive the request.
-				DialogManager.closeDialog(ProgressFlag.get());
+				DialogManager.closeDialog(flag.get());
 				if(msg.what == 0){
 					showOrderDialog(context, (DialogElement)msg.obj, resOrder, comefrom,DialogContent, _mHandler);
 				}else{
