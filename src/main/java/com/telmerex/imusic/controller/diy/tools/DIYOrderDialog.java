@@ -47,7 +47,9 @@ public class DIYOrderDialog extends Dialog {
     }
 
     public void setDialog_flag(String dialog_flag) {
+        DIYOrderDialog.removeFlag(this.dialog_flag);
         this.dialog_flag = dialog_flag;
+        dialogCache.put(dialog_flag, this);
     }
 
     public DIYOrderDialog(Context context) {
@@ -109,6 +111,7 @@ public class DIYOrderDialog extends Dialog {
 
     public void setCancelButton(String text, DialogManager.IClickListener btnCancelListener) {
         if (mView != null) {
+            setCancelText(text);
             this.btnCancelListener = btnCancelListener;
         }
     }
