@@ -130,6 +130,9 @@ public class DiyCompletedDialogHelper {
             }
         }
 
+        if (newUri == null) {
+            return;
+        }
         Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(contacts.getContactId()));
         ContentValues values1 = new ContentValues();
         values1.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUri.toString());
@@ -181,11 +184,14 @@ public class DiyCompletedDialogHelper {
                 r_value= "设置闹钟铃声成功";
                 is_alarm = true;
                 break;
-            // For TYPE_ALL, r_name stays empty, so no column matches below and stored flags are
-            // copied unchanged. IS_MUSIC ends up true only for a newly inserted row.
+            // For TYPE_ALL, r_name stays empty, every flag is set true and stored flags are not
+            // copied back below.
             case 7:
                 r_name = "";
                 r_value= "设置全部铃声成功";
+                is_ringtone = true;
+                is_notification = true;
+                is_alarm = true;
                 is_music = true;
                 break;
             default:
@@ -220,11 +226,11 @@ public class DiyCompletedDialogHelper {
                     newUri = ContentUris.withAppendedId(uri,Long.valueOf(cursor.getString(0)));
                     for(int i = 1;i<cursor.getColumnCount();i++){
                         System.out.println("====>name:" + cursor.getColumnName(i)+"="+cursor.getString(i));
-                        // The chosen flag is forced true and the others keep their stored values,
-                        // so one file can serve several roles.
+                        // The chosen flag is forced true and, except for TYPE_ALL, the others keep
+                        // their stored values, so one file can serve several roles.
                         if(cursor.getColumnName(i).equals(r_name)){
                             values.put(r_name, true);
-                        }else{
+                        }else if(type != RingtoneManager.TYPE_ALL){
                             values.put(cursor.getColumnName(i),cursor.getString(i));
                         }
                     }
@@ -248,11 +254,20 @@ public class DiyCompletedDialogHelper {
                 }
             }
 
-            // Reached only when the query returned a cursor. The system default for type is then
-            // pointed at newUri.
+            // Reached only when the query returned a cursor. The system default for type, or each
+            // of the three defaults for TYPE_ALL, is then pointed at newUri.
             try {
-                RingtoneManager.setActualDefaultRingtoneUri(context,
-                        type, newUri);
+                if (type == RingtoneManager.TYPE_ALL) {
+                    RingtoneManager.setActualDefaultRingtoneUri(context,
+                            RingtoneManager.TYPE_RINGTONE, newUri);
+                    RingtoneManager.setActualDefaultRingtoneUri(context,
+                            RingtoneManager.TYPE_NOTIFICATION, newUri);
+                    RingtoneManager.setActualDefaultRingtoneUri(context,
+                            RingtoneManager.TYPE_ALARM, newUri);
+                } else {
+                    RingtoneManager.setActualDefaultRingtoneUri(context,
+                            type, newUri);
+                }
                 AppUtils.showToast(context, r_value);
             } catch (Exception exc) {
                 exc.printStackTrace();
