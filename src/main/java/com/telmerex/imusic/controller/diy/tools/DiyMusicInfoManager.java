@@ -19,7 +19,7 @@ public class DiyMusicInfoManager {
 	 * Each scan replaces this list as a whole and never fills it in place, so a list returned
 	 * earlier does not see later scans.
 	 */
-	private static List<DiyLocalMusic> localMusicList = new ArrayList<DiyLocalMusic>();
+	private static volatile List<DiyLocalMusic> localMusicList = new ArrayList<DiyLocalMusic>();
 	/**
 	 * When true, the next three-argument getAllMusicInfo call rescans synchronously and resets
 	 * this flag.
@@ -53,9 +53,11 @@ public class DiyMusicInfoManager {
 						}
 						// Checked again because another scan may have filled the cache before this
 						// thread ran.
+						synchronized (DiyMusicInfoManager.class) {
 						if(localMusicList == null || localMusicList.size() == 0){
 							getMusicInfoFromSystemDB(context);							
 						}		
+						}
 					};
 				}.start();
 				return (ArrayList<DiyLocalMusic>) localMusicList;
