@@ -344,7 +344,7 @@ public class DiyRingEditHistoryUtil{
             	String youngestLocalTime = localList.get(localList.size() - 1).date;
         		if(!bSetedStartTime){
         			startTime = localList.get(0).date;
-        			if(startTime.compareTo(remoteList.get(0).date)<0){
+        			if(remoteList.get(0).date!=null && startTime.compareTo(remoteList.get(0).date)<0){
         				startTime = remoteList.get(0).date;
         			}
         		}
