@@ -31,6 +31,7 @@ public class DlgExtButton extends LinearLayout {
 
 	public DlgExtButton(Context context, DialogElement.Button button) {
 		super(context);
+		this.scale = context.getResources().getDisplayMetrics().density;
 		
 		View.inflate(context, R.layout.dialog_ext_btn_diy, this);
 		this.tView = ((TextView) findViewById(R.id.txtvipdiy));
@@ -72,15 +73,28 @@ public class DlgExtButton extends LinearLayout {
 			// Any failure returns null, which leaves the icon unchanged in onPostExecute. Only
 			// connecting is bounded, at 5000 ms.
 			byte[] bytes = null;
+			HttpURLConnection conn = null;
+			InputStream inStream = null;
 			try {
-				HttpURLConnection conn = IMProxyUtil.getInstance().openAutoProxyConnection(imageUrl);
+				conn = IMProxyUtil.getInstance().openAutoProxyConnection(imageUrl);
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(5000);
-				InputStream inStream = conn.getInputStream();
+				inStream = conn.getInputStream();
 				bytes = readInputStream(inStream);
 				inStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return bytes;
 		}
