@@ -220,17 +220,29 @@ public class DlgListView extends ListView {
                 return (byte[]) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 16902, new Class[]{Void[].class}, byte[].class);
             } else {
                 byte[] imageByte = null;
+                HttpURLConnection conn = null;
+                InputStream inStream = null;
 
                 try {
-                    HttpURLConnection conn = IMProxyUtil.getInstance().openAutoProxyConnection(this.imageUrl);
+                    conn = IMProxyUtil.getInstance().openAutoProxyConnection(this.imageUrl);
                     conn.setRequestMethod("GET");
                     // Only the connect phase is bounded, at 5000 ms.
                     conn.setConnectTimeout(5000);
-                    InputStream inStream = conn.getInputStream();
+                    inStream = conn.getInputStream();
                     imageByte = this.readInputStream(inStream);
-                    inStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (inStream != null) {
+                        try {
+                            inStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 return imageByte;
