@@ -158,8 +158,8 @@ public class FunctionUtil {
                             String.class }, void.class);
             return;
         }
-        // The progress indicator is shown before the open check. errorBack and callBackSuccess
-        // each close it.
+        // The progress indicator is shown before the open check. errorBack, callBackSuccess and
+        // callBackfaile each close it.
         progressImpl.showPregressImpl("请稍等......", true);
         DIYManager.getInstance().DiyOpenCheck(mContext,
                 new DIYManager.CallBackIsOpenDataImpl() {
@@ -232,6 +232,8 @@ public class FunctionUtil {
                                                                     product.diyType,
                                                                     setDiyHandler);
                                                 } catch (Exception e) {
+                                                    progressImpl.closePregressImpl();
+                                                    AppUtils.showToastWarn(mContext, e.getMessage());
                                                 }
 
                                                 // This listener does not dismiss the dialog itself,
@@ -283,6 +285,7 @@ public class FunctionUtil {
                                     16912, new Class[]{ String.class }, void.class);
                             return;
                         }
+                        progressImpl.closePregressImpl();
                         // On failure, the description dialog gets no comeType and always the true
                         // flag.
                         CrDIYCutManager.showDIYDescDialog(mContext, ""
