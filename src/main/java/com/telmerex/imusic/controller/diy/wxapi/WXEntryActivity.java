@@ -141,6 +141,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			}
 
 			AppUtils.showToast(this, getResources().getString(result));
+			finish();
 		}
 	}
 
