@@ -251,7 +251,7 @@ public class YXShareUtil {
                     // before the source is recycled. A file that does not decode makes decodeFile
                     // return null, so the scaling call throws into the catch and nothing is sent.
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-                    if (!(bmp == null || bmp.isRecycled())) {
+                    if (!(bmp == null || bmp.isRecycled() || bmp == thumbBmp)) {
                         bmp.recycle();
                     }
                     msg.thumbData = BitmapUtil.bmpToByteArray(thumbBmp, true);
