@@ -184,13 +184,14 @@ public class FavouriteFragment extends BaseSkinFragment implements View.OnClickL
                 try {
                     // position 0 is the list header
                     PlayModel clicked = (PlayModel) FavouriteFragment.this.playList.get(position - 1);
-                    // With no connectivity and musicType 0, this only warns when no download
-                    // exists for the same song and singer name. It does not return.
+                    // With no connectivity and musicType 0, this warns and returns when no
+                    // download exists for the same song and singer name.
                     if (!NetworkUtil.isNetworkConnectivity(FavouriteFragment.this.context) && clicked.musicType == 0) {
                         MenuAttribute attribute = MenuConverter.getMenuAttribute(clicked);
                         attribute.isDownload = DownloadManager.getInstance().isDoenload(FavouriteFragment.this.context, attribute.musicName, attribute.songerName);
                         if (!attribute.isDownload) {
                             AppUtils.showToast(FavouriteFragment.this.context, "无可用网络连接");
+                            return;
                         }
                     }
 
