@@ -245,9 +245,9 @@ public class FavouriteSearchFragment extends SearchBuild {
         if (playModel == null || keyword == null)
             return false;
         // A song matches when its name or singer contains the keyword, either as written or
-        // lowercased. The keyword arrives already lowercased, so the lowercased form is what makes
-        // the match case-insensitive.
-        if ((playModel.musicName != null && (playModel.musicName.contains(keyword) || playModel.musicName.toLowerCase().contains(keyword))) || (playModel.songerName != null && (playModel.songerName.contains(keyword) || playModel.songerName.toLowerCase().contains(keyword))))
+        // lowercased with whitespace removed. The keyword arrives already lowercased and stripped
+        // of whitespace, so the second form is what makes the match case-insensitive.
+        if ((playModel.musicName != null && (playModel.musicName.contains(keyword) || playModel.musicName.toLowerCase().replaceAll("\\s*", "").contains(keyword))) || (playModel.songerName != null && (playModel.songerName.contains(keyword) || playModel.songerName.toLowerCase().replaceAll("\\s*", "").contains(keyword))))
             return true;
         return false;
     }
