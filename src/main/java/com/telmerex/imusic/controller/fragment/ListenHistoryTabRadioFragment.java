@@ -293,6 +293,8 @@ public class ListenHistoryTabRadioFragment extends BaseSkinFragment {
                 if (playModel != null) {
                     if (!TextUtils.isEmpty(playModel.musicName)) {
                         holder.title.setText(playModel.musicName);
+                    } else {
+                        holder.title.setText("");
                     }
                     int count = playModel.playCount;
                     // Counts above 10000 are shown in units of 万 using integer division. For
