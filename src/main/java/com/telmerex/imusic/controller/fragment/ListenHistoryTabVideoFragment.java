@@ -130,7 +130,7 @@ public class ListenHistoryTabVideoFragment extends BaseSkinFragment implements V
                 // to show.
                 List<VideoEntry> HistoryList = (List<VideoEntry>) msg.obj;
                 if (HistoryList != null && HistoryList.size() > 0) {
-                    // videoList is replaced only on a non-empty result. The adapter keeps its own
+                    // videoList is replaced on every result. The adapter keeps its own
                     // copy, filled by setFavVideoList.
                     videoList = HistoryList;
                     Log.d("getData","size:"+HistoryList.size());
@@ -144,6 +144,7 @@ public class ListenHistoryTabVideoFragment extends BaseSkinFragment implements V
                     // A fresh empty list clears the adapter and switches to the empty view. bgView
                     // is hidden on both branches.
                     List<VideoEntry> list = new ArrayList<VideoEntry>();
+                    videoList = list;
                     adapter.setFavVideoList(list);
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -428,6 +429,8 @@ public class ListenHistoryTabVideoFragment extends BaseSkinFragment implements V
                 // The last row gets 7dp of extra bottom padding.
                 if(position==videos.size()-1){
                     videoViewHolder.ll_container.setPadding(0,0,0, ViewUtil.dip2px(context,7));
+                }else{
+                    videoViewHolder.ll_container.setPadding(0,0,0,0);
                 }
 
                 videoViewHolder.setOnPlayListItemClickListener(itemClickListener);
