@@ -408,7 +408,12 @@ public class ListenHistoryTabXimalayaFragment extends BaseSkinFragment implement
                 String loadingDialogId = DialogManager.showProgressDialog(mContext, "正在删除中...", null);
                 try {
                     RadioManager.getInstance(getActivity()).clearXIMALAYAHistory();
-                    historyList = RadioManager.getInstance(getActivity()).getXIMALAYAHistory(null);
+                    List<PlayModel> remaining = RadioManager.getInstance(getActivity()).getXIMALAYAHistory(null);
+                    historyList.clear();
+                    if (remaining != null) {
+                        historyList.addAll(remaining);
+                    }
+                    historyEmpty = true;
                     if (loadingDialogId != null) {
                         DialogManager.closeDialog(loadingDialogId);
                     }
