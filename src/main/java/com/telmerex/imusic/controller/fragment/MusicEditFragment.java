@@ -151,7 +151,7 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                         allSelected = false;
                         ((TitleBarImpl) titleBar).setFirstMenuText("全选");
                         disableBottomButtons();
-                    } else {
+                    } else if (!playModels.isEmpty()) {
                         allSelected = true;
                         ((TitleBarImpl) titleBar).setFirstMenuText("取消全选");
                         enableBottomButtons();
@@ -384,6 +384,7 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                 if (mode == 2) {
                     if (selectedPositions == null || selectedPositions.size() < 1) {
                         AppUtils.showToastWarn(context, "请选择要取消收藏的歌曲");
+                        return;
                     }
                     List<PlayModel> ltsts = getSelectedModels();
                     if (ltsts != null && ltsts.size() >= 1) {
@@ -1170,7 +1171,7 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Dismisses the bottom popup only while it is showing and the activity is not finishing.
+     * Dismisses the bottom popup only while it is showing.
      * Otherwise the reference is kept. The icon drawables are released here.
      */
     @Override
@@ -1181,7 +1182,7 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3840, new Class[0], Void.TYPE);
             return;
         }
-        if (bottomPopup != null && bottomPopup.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
+        if (bottomPopup != null && bottomPopup.isShowing()) {
             bottomPopup.dismiss();
             bottomPopup = null;
         }
