@@ -450,6 +450,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             // The adapter is emptied before refilling, so repeated loads never show duplicate
             // entries.
             historyListAdapter.clear();
+            if (historyModels == null) {
+                return;
+            }
             for (SearchHistoryModel item : historyModels) {
                 HistoryListItem li = new HistoryListItem();
                 // Each entry is added as type 0 and keeps its stored id and search key.
