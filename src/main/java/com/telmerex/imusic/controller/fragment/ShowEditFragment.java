@@ -110,7 +110,7 @@ public class ShowEditFragment extends BaseFragment implements View.OnClickListen
                         allSelected = false;
                         ((TitleBarImpl) bar).setFirstMenuText("全选");
                         disableBottomButtons();
-                    } else {
+                    } else if (!shows.isEmpty()) {
                         allSelected = true;
                         ((TitleBarImpl) bar).setFirstMenuText("取消全选");
                         enableBottomButtons();
@@ -432,9 +432,8 @@ public class ShowEditFragment extends BaseFragment implements View.OnClickListen
             PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,3942,new Class[0],Void.TYPE);
             return;
         }
-        // The popup is dismissed only while it is showing and the activity is still alive; in any
-        // other case the reference is kept.
-        if(popupWindow != null && popupWindow.isShowing() && getActivity() != null && !getActivity().isFinishing()){
+        // The popup is dismissed only while it is showing; in any other case the reference is kept.
+        if(popupWindow != null && popupWindow.isShowing()){
             popupWindow.dismiss();
             popupWindow = null;
         }
