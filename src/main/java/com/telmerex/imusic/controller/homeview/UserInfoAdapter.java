@@ -488,6 +488,8 @@ public class UserInfoAdapter extends RecyclerView.Adapter{
 						myplayListHeaderHolder.mVipBannerPicSdv.setTag(firstAddvip);
 						myplayListHeaderHolder.mVipBannerPicSdv.setOnClickListener(listener);
 						myplayListHeaderHolder.mVipBannerCloseIBtn.setOnClickListener(listener);
+					} else {
+						myplayListHeaderHolder.mVipBannerLayout.setVisibility(View.GONE);
 					}
 				} else {
 					myplayListHeaderHolder.mVipBannerLayout.setVisibility(View.GONE);
