@@ -347,6 +347,7 @@ public class LocalMusicOtherSongFragment extends BaseFragment implements View.On
                         songCountText.setText("("+songs.size()+"首)");
                         songAdapter.setData(songs);
                         songAdapter.notifyDataSetChanged();
+                        refreshPinyin();
 
                         AppUtils.showToastOK(context, "歌曲删除成功");
                         // Deleting the last song closes this fragment.
