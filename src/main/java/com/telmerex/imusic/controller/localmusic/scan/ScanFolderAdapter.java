@@ -149,6 +149,8 @@ public class ScanFolderAdapter extends BaseAdapter implements View.OnClickListen
 
         if (!TextUtils.isEmpty(model.title)) {
             holder.titleView.setText(model.title);
+        } else {
+            holder.titleView.setText("");
         }
 
         String subtitle = model.subtitle;
@@ -161,7 +163,7 @@ public class ScanFolderAdapter extends BaseAdapter implements View.OnClickListen
                         // nested folders count too. For example, with subtitle "/sdcard/Music" and
                         // paths "/sdcard/Music/a.mp3" and "/sdcard/Music/x/b.mp3", the row shows
                         // "2首/sdcard/Music". This scan runs on every bind, once per audio file.
-                        if (path.startsWith(subtitle)) count++;
+                        if (path.startsWith(subtitle.endsWith("/") ? subtitle : subtitle + "/")) count++;
                     }
                 }
 
@@ -169,6 +171,8 @@ public class ScanFolderAdapter extends BaseAdapter implements View.OnClickListen
             } else {
                 holder.subtitleView.setText(subtitle);
             }
+        } else {
+            holder.subtitleView.setText("");
         }
 
         // Holders are reused across rows, so the position must be rewritten on every bind. onClick
