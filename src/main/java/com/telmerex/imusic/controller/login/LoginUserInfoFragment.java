@@ -1910,7 +1910,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                                 LoginUserInfoFragment.this.userInfo = userInfo;
                             }
                             // 城市
-                            if (!TextUtils.isEmpty(userInfo.province) || !TextUtils.isEmpty(userInfo.city)) {
+                            if (userInfo != null && (!TextUtils.isEmpty(userInfo.province) || !TextUtils.isEmpty(userInfo.city))) {
                                 // Only ids were sent, so the label is rebuilt from the province
                                 // and city names in the returned profile. These are joined with no
                                 // separator, as in initData.
@@ -1994,7 +1994,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                             Log.d("CaptureActivity", "hasSelfPermission123");
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra("output", Uri.fromFile(tempImage));
-                            startActivityForResult(intent, requestCode);
+                            startActivityForResult(intent, CROP_FROM_CAMERA_HEAD);
                         } else {
                             Log.d("CaptureActivity", "!hasSelfPermission123");
                         }
