@@ -82,8 +82,17 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
         memberId = getIntent().getStringExtra("MEMBERID");
         // Defaults to 0 when the extra is absent, which opens the screen on the empty view.
         focusNum = getIntent().getIntExtra("focusNum" , 0);
+        if (savedInstanceState != null) {
+            focusNum = savedInstanceState.getInt("focusNum", focusNum);
+        }
         context = this;
         setupPager();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("focusNum", focusNum);
     }
 
     private void initViews() {
@@ -121,8 +130,8 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        // This sets the initial visibility from the intent count. After this, only changeFocusNum
-        // switches the views.
+        // This sets the initial visibility from the intent count, or the saved one after a
+        // restore. After this, only changeFocusNum switches the views.
         if(focusNum == 0) {
             emptyErrorView.setVisibility(View.VISIBLE);
             contentView.setVisibility(View.GONE);
@@ -160,6 +169,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
     private static class NavigationAdapter extends FragmentPagerAdapter {
 
         private SparseArray<Fragment> fragments;
+        private UserInfoFocusListViewFragment.FocusNumListener focusNumListener;
 
         /**
          * With this constructor, fragments stays null, so getCount returns 0 and getItem returns
@@ -175,6 +185,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
          */
         public NavigationAdapter(FragmentManager fm, String memberId , UserInfoFocusListViewFragment.FocusNumListener focusNumListener , String parentPath) {
             super(fm);
+            this.focusNumListener = focusNumListener;
             try {
                 fragments = new SparseArray<Fragment>();
                 Fragment fragment = new UserInfoFocusListViewFragment();
@@ -198,6 +209,15 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof UserInfoFocusListViewFragment) {
+                ((UserInfoFocusListViewFragment) item).setFocusNumListener(focusNumListener);
+            }
+            return item;
         }
 
         @Override
