@@ -17,6 +17,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -114,9 +115,16 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register);
         initViews();
-        // Focusing the phone field here fires its focus listener, which forces the soft keyboard
-        // open.
+        // The window opens with the soft keyboard shown: showSoftInput in the focus listener can't
+        // open it before the window has focus.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         reg_in_tel.requestFocus();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -288,9 +296,9 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
-                            // SHOW_FORCED toggles the keyboard open whenever the phone field gains
+                            // SHOW_FORCED opens the keyboard whenever the phone field gains
                             // focus.
-                            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                            inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
                         } else {
                             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                         }
