@@ -235,6 +235,7 @@ public class ThirdLogin extends BaseActivity {
                 webView.removeAllViews();
                 webView.removeAllViewsInLayout();
                 webView.destroyDrawingCache();
+                webView.destroy();
                 webView = null;
             }
             CookieSyncManager.createInstance(this).resetSync();
