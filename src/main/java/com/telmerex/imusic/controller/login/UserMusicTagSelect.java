@@ -103,6 +103,7 @@ public class UserMusicTagSelect extends BaseFragment {
 	
 	@Override
 	public void onDestroyView() {
+		tagsLoaded = false ;
 		selectedViews.clear();
 		selectedTags.clear();
 		super.onDestroyView();
