@@ -114,6 +114,9 @@ public class WXLogin {
 						}
 					}
 				} catch (Exception e) {
+					AppUtils.showToast(context, "错误："+e.getMessage());
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
@@ -184,6 +187,9 @@ public class WXLogin {
 						}
 					}
 				} catch (Exception e) {
+					AppUtils.showToast(context, "错误信息"+e.getMessage());
+				} finally {
+					httpCilent.getConnectionManager().shutdown();
 				}
 				
 			}
