@@ -71,9 +71,9 @@ public class ZarketingCampaignUtil {
         }
         Activity currentActivity = ActivityQueueManager.getInstance().getActivity();
         // Only asks the server from the main activity, once per value of the shared flag, and when
-        // the zero-flow dialog reference is either unset or points at a dialog that is not
+        // the zero-flow dialog reference is unset, cleared, or points at a dialog that is not
         // showing.
-        if (currentActivity instanceof IMusicMainActivity && !AppUtils.hasPopedZarketingCampaign && (ZeroFlowPackageUtil.sWeakRefDialog == null || (ZeroFlowPackageUtil.sWeakRefDialog != null && ZeroFlowPackageUtil.sWeakRefDialog.get() != null && !ZeroFlowPackageUtil.sWeakRefDialog.get().isShowing()))) {
+        if (currentActivity instanceof IMusicMainActivity && !AppUtils.hasPopedZarketingCampaign && (ZeroFlowPackageUtil.sWeakRefDialog == null || ZeroFlowPackageUtil.sWeakRefDialog.get() == null || !ZeroFlowPackageUtil.sWeakRefDialog.get().isShowing())) {
             IMusicMainActivity mainActivity = (IMusicMainActivity) currentActivity;
             if (!mainActivity.isFinishing() && !mainActivity.isRestricted()) {
                 NetworkManager.getInstance().connector(this.context, new CmdGetBannerDialogDox(), new QuietHandler(this.context) {
