@@ -330,6 +330,7 @@ public abstract class MenuItemView extends MenuBuild {
         // Without a positive resource id there is nothing to count, so no request is sent and the
         // item keeps its plain label.
         if (attribute == null || attribute.resId <= 0) return;
+        final MenuAttribute requestAttribute = attribute;
         CmdGetResComments cmd = new CmdGetResComments();
         cmd.request.resId = attribute.resId;
         cmd.request.resType = attribute.resType;
@@ -344,17 +345,18 @@ public abstract class MenuItemView extends MenuBuild {
                 try {
                     if (output instanceof CmdGetResComments) {
                         CmdGetResComments cmd = (CmdGetResComments) output;
+                        if (requestAttribute != attribute) return;
                         // The label is rewritten only for a positive count, for example totalRows
                         // 12 gives "评论(12)". A zero or missing count keeps the plain "评论" added in
                         // getMenuData.
                         if (cmd.response != null && cmd.response.totalRows != null && cmd.response.totalRows > 0) {
                             refreshMenuItem(new MenuDataItem(R.drawable.menu_comment, "评论(" + cmd.response.totalRows + ")", 16));
                         }
-                        // The callback reads the attribute field when the response arrives, not
-                        // the one that sent the request, so a showMenu in between lets this count
-                        // land on the newer attribute. The count is stored even when it is zero,
-                        // and any failure here is swallowed by the catch below.
-                        attribute.commentCount = cmd.response.totalRows;
+                        // A reply for an attribute replaced by a later showMenu is dropped above,
+                        // so this count lands only on the attribute that sent the request. The
+                        // count is stored even when it is zero, and any failure here is swallowed
+                        // by the catch below.
+                        requestAttribute.commentCount = cmd.response.totalRows;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
