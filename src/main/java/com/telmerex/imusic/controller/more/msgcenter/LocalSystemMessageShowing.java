@@ -152,8 +152,9 @@ public class LocalSystemMessageShowing extends ProgressBaseActivity {
                 return (Bitmap) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 5251, new Class[]{Void[].class}, Bitmap.class);
             }
             byte[] image = null;
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) IMProxyUtil.getInstance().openAutoProxyConnection(imageUrl);
+                conn = (HttpURLConnection) IMProxyUtil.getInstance().openAutoProxyConnection(imageUrl);
                 conn.setRequestMethod("GET");
                 // Only the connect timeout is bounded, at 5000 ms.
                 conn.setConnectTimeout(5000);
@@ -163,7 +164,11 @@ public class LocalSystemMessageShowing extends ProgressBaseActivity {
                     return BitmapFactory.decodeFile(cachePath);
                 }
                 InputStream inStream = conn.getInputStream();
-                image = readInputStream(inStream);
+                try {
+                    image = readInputStream(inStream);
+                } finally {
+                    inStream.close();
+                }
 
                 if (createEmptyFile()) {
                     // Append mode writes into a file that was just created empty, so the file
@@ -177,6 +182,10 @@ public class LocalSystemMessageShowing extends ProgressBaseActivity {
                 // If the download finished before an error, the bytes are still decoded below even
                 // though caching failed.
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             if (image == null) {
                 return null;
