@@ -946,9 +946,13 @@ public class ResourcesCommentDiy extends ProgressBaseActivity {
 					} else {
 						try {
 							// The toast text follows resCode from the reply response, where "0"
-							// gives the success text. The counters and input reset below run on
-							// any completed fetch, whatever resCode said.
+							// gives the success text. The counters and input reset below run
+							// only when resCode is "0".
 							AppUtils.showToast(ResourcesCommentDiy.this.context, "0".equals((String) resCode) ? "评论成功" : "评论失败");
+							if (!"0".equals((String) resCode)) {
+								DialogManager.closeDialog(progressKey.get());
+								return;
+							}
 							commentCount++;
 							titleView.setText("全部评论(" + commentCount + ")");
 							newCountView.setText("最新评论(" + commentCount + ")");
@@ -1031,8 +1035,12 @@ public class ResourcesCommentDiy extends ProgressBaseActivity {
 					} else {
 						try {
 							// "0" in resCode selects the success text; the count and input reset
-							// happen either way.
+							// happen only then.
 							AppUtils.showToast(ResourcesCommentDiy.this.context, "0".equals((String) resCode) ? "评论成功" : "评论失败");
+							if (!"0".equals((String) resCode)) {
+								DialogManager.closeDialog(progressKey.get());
+								return;
+							}
 							commentCount++;
 							titleView.setText("全部评论(" + commentCount + ")");
 							newCountView.setText("最新评论(" + commentCount + ")");
