@@ -551,7 +551,7 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
 									.setOnKeyListener(new DialogInterface.OnKeyListener() {
 										@Override
 										public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-											return keyCode == KeyEvent.KEYCODE_BACK;
+											return keyCode == KeyEvent.KEYCODE_BACK && info.isForceUpdate();
 										}
 									});
 							// A forced update gets no "later" button and cannot be cancelled, so
@@ -755,6 +755,9 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
 				sm.setDesktopLrcOpenCheck(this,isChecked);
 				if(!isChecked){
 					sm.setDesktopLrcLockCheck(this,false);
+					desktopLock.setOnCheckedChangeListener(null);
+					desktopLock.setCheckedImmediately(false);
+					desktopLock.setOnCheckedChangeListener(this);
 				}
 				try {
 					CountlyAgent.onEvent(this, "activity_set_lyric_desktop");

@@ -99,5 +99,6 @@ public class SettingsReadBackTest {
         // turning the desktop lyric off clears its lock
         ((SwitchButton) screen.findViewById(R.id.more_settings_desktop_lrc_enable)).performClick();
         assertFalse(sm.getDesktopLrcLockCheck(app));
+        assertFalse(lock.isChecked());
     }
 }
