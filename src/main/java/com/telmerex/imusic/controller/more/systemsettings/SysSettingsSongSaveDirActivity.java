@@ -221,21 +221,10 @@ public class SysSettingsSongSaveDirActivity extends BaseActivity {
                 v = convertView;
                 holder = (ViewHolder) v.getTag();
             }
-            // A failure while reading a path's stats is only printed, and the row is still
-            // returned, possibly partly filled.
+            // A failure while reading a path's stats is printed, and the row is returned with
+            // empty usage text and an empty bar.
             try {
                 StorageModel item = getItem(position);
-                holder.stateTxt.setText(FileUtils.getStorageInfo(item.storagePath));
-                StatFs s = new StatFs(FileUtils.getStatFsPath(item.storagePath));
-                long total = s.getBlockCount();
-                // Despite its name, this holds the used block count: total minus the blocks still
-                // available.
-                long free = total - s.getAvailableBlocks();
-                holder.progress.setMax(100);
-                // The bar shows percent used, for example 1000 blocks with 250 available gives 75.
-                // A zero block count gives 0 instead of dividing by zero.
-                int progressNum = total == 0 ? 0 : (int) (free * 100 / total);
-                holder.progress.setProgress(progressNum);
 
                 // Labels and icons come from the removable flag when it can be trusted, and
                 // otherwise from the row position.
@@ -267,8 +256,22 @@ public class SysSettingsSongSaveDirActivity extends BaseActivity {
                     holder.iconChecked.setVisibility(View.INVISIBLE);
                 }
 
+                holder.stateTxt.setText(FileUtils.getStorageInfo(item.storagePath));
+                StatFs s = new StatFs(FileUtils.getStatFsPath(item.storagePath));
+                long total = s.getBlockCount();
+                // Despite its name, this holds the used block count: total minus the blocks still
+                // available.
+                long free = total - s.getAvailableBlocks();
+                holder.progress.setMax(100);
+                // The bar shows percent used, for example 1000 blocks with 250 available gives 75.
+                // A zero block count gives 0 instead of dividing by zero.
+                int progressNum = total == 0 ? 0 : (int) (free * 100 / total);
+                holder.progress.setProgress(progressNum);
+
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.stateTxt.setText("");
+                holder.progress.setProgress(0);
             }
             return v;
         }
