@@ -267,7 +267,12 @@ public class PayAlbumFragment extends BaseSkinFragment{
                 if (cmd != null && cmd instanceof cmd_GetUserCopyrightRecord) {
                     AppUtils.showToast(context, errorString == null ? "加载失败" : errorString);
                     progressLayout.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
+                    if (albums.isEmpty()) {
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                    if (page > 1) {
+                        PayAlbumFragment.this.page = page - 1;
+                    }
                     loading = false;
                 }
             }
