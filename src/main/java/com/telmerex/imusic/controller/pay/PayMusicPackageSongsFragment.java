@@ -130,7 +130,7 @@ public class PayMusicPackageSongsFragment extends BaseFragment implements
      * gets a new list, so later clears of playModels do not empty it.
      */
     private void playSong(int pos) {
-        if(pos >= 0 && pos <= playModels.size()) {
+        if(pos >= 0 && pos < playModels.size()) {
             int size = playModels.size();
             for(int i = 0;i < size;i ++) {
                 if(i == pos) {
@@ -202,8 +202,8 @@ public class PayMusicPackageSongsFragment extends BaseFragment implements
 									}
 								}
 								// Refresh and load-more spinners are stopped, and the progress
-								// view is hidden, only when a response of the expected type
-								// arrives.
+								// view is hidden, when a response of the expected type arrives
+								// or the request fails.
 								stopListRefresh();
 								progressView.setVisibility(View.GONE);
 							}
@@ -213,6 +213,7 @@ public class PayMusicPackageSongsFragment extends BaseFragment implements
 						public void networkError(Object input,
 								String errorCode, String errorMessage) {
 							super.networkError(input, errorCode, errorMessage);
+							onSongsLoadFailed(page);
 							AppUtils.showToast(
 									context,
 									errorMessage == null ? "加载失败"
@@ -273,6 +274,7 @@ public class PayMusicPackageSongsFragment extends BaseFragment implements
 						public void networkError(Object input,
 								String errorCode, String errorMessage) {
 							super.networkError(input, errorCode, errorMessage);
+							onSongsLoadFailed(page);
 							AppUtils.showToast(
 									context,
 									errorMessage == null ? "加载失败"
@@ -489,6 +491,14 @@ public class PayMusicPackageSongsFragment extends BaseFragment implements
 	private void stopListRefresh() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
+	}
+
+	private void onSongsLoadFailed(int failedPage) {
+		stopListRefresh();
+		progressView.setVisibility(View.GONE);
+		if (failedPage > 1 && page == failedPage) {
+			page--;
+		}
 	}
 
 	@Override
