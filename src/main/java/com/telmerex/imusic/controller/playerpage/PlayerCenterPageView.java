@@ -437,7 +437,7 @@ public class PlayerCenterPageView extends FrameLayout implements
 					((PlayerActivity) context).setIsScrollLyricViewVisible(false);
 				}
 				lrcLayout.setVisibility(View.GONE);
-				Animation alphaAnimation = new AlphaAnimation(0.0f, 2.0f);
+				Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
 				alphaAnimation.setDuration(500);
 				imageLayout.startAnimation(alphaAnimation);
 				imageLayout.setVisibility(View.VISIBLE);
@@ -455,7 +455,7 @@ public class PlayerCenterPageView extends FrameLayout implements
 					((PlayerActivity) context).setIsScrollLyricViewVisible(false);
 				}
 				lrcLayout.setVisibility(View.GONE);
-				Animation alphaAnimation = new AlphaAnimation(0.0f, 2.0f);
+				Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
 				alphaAnimation.setDuration(500);
 				imageLayout.startAnimation(alphaAnimation);
 				imageLayout.setVisibility(View.VISIBLE);
