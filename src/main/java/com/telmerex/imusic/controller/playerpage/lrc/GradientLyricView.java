@@ -165,7 +165,7 @@ public class GradientLyricView extends TextView {
 		// Both stops sit at the same position, so the two colours meet at a hard edge instead of
 		// blending. onDraw moves that edge by translating the shader's local matrix, and CLAMP
 		// holds the end colours outside the span.
-		gradient = new LinearGradient(getStartX(currentLyric), textY, 0, textY, new int[]{backColor, foreColor}, new float[]{0.01f, 0.01f}, Shader.TileMode.CLAMP);
+		gradient = new LinearGradient(textX, textY, textX + textWidth, textY, new int[]{foreColor, backColor}, new float[]{0.01f, 0.01f}, Shader.TileMode.CLAMP);
 		paint.setShader(gradient);
 	}
 	
@@ -226,11 +226,15 @@ public class GradientLyricView extends TextView {
 			PatchProxy.accessDispatch(new Object[]{new Integer(textSize)}, this, changeQuickRedirect, false, 6026, new Class[]{Integer.TYPE}, Void.TYPE);
 			return;
 		}
-		// The size is in pixels. Both positions are recomputed because they depend on the paint
-		// metrics.
+		// The size is in pixels. Widths, positions and the gradient are recomputed because they
+		// depend on the paint metrics.
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		textX = getStartX(currentLyric);
+		textWidth = (int) StringUtil.getStringWidth(paint, currentLyric);
+		stepWidth = getCharStep(textWidth, currentLyric);
+		needScroll = viewWidth != 0 && textWidth > viewWidth;
+		textX = needScroll ? 0 : getStartX(currentLyric);
 		textY = getTextY();
+		setGradientColor(foreColor, backColor);
 	}
 	
 	/**
@@ -274,6 +278,7 @@ public class GradientLyricView extends TextView {
 			clear();
 		} else {
 			lyricParser.parser(lrc);
+			lyricIndex = -1;
 		}
 		setMusicTime(musicTime);
 	}
@@ -292,6 +297,7 @@ public class GradientLyricView extends TextView {
 			clear();
 		} else {
 			lyricParser.parser(original, translate);
+			lyricIndex = -1;
 		}
 		setMusicTime(musicTime);
 	}
@@ -310,6 +316,7 @@ public class GradientLyricView extends TextView {
 			clear();
 		} else {
 			lyricParser.parser(lrcFile);
+			lyricIndex = -1;
 		}
 		setMusicTime(musicTime);
 	}
@@ -329,6 +336,7 @@ public class GradientLyricView extends TextView {
 			clear();
 		} else {
 			lyricParser.parser(original, translate);
+			lyricIndex = -1;
 		}
 		setMusicTime(musicTime);
 	}
@@ -341,6 +349,10 @@ public class GradientLyricView extends TextView {
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6033, new Class[0], Void.TYPE);
 		} else {
 			lyricParser.clear();
+			lyricIndex = -1;
+			currentLyric = "";
+			textWidth = 0;
+			postInvalidate();
 		}
 	}
 }
