@@ -33,7 +33,7 @@ public class LyricGesture implements GestureDetector.OnGestureListener, View.OnT
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{v, event}, this, changeQuickRedirect, false, 6034, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)).booleanValue();
 		}
 
-		// Down and move mark the lyrics as moving, and up ends that state. Other actions leave the
+		// Down and move mark the lyrics as moving, and up or cancel ends that state. Other actions leave the
 		// flag unchanged.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -43,6 +43,7 @@ public class LyricGesture implements GestureDetector.OnGestureListener, View.OnT
 			((PlayerActivity) context).setLrcMoving(true);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			((PlayerActivity) context).setLrcMoving(false);
 			break;
 		default:
