@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public class LyricParser {
     /**
      * Taken from an [offset:N] tag. The pattern accepts digits only, so this is never negative. A
-     * parse without such a tag leaves the previous value in place.
+     * parse without such a tag sets it back to 0.
      */
     private int fileOffset = 0;
     private int userOffset = 0;
@@ -66,8 +66,8 @@ public class LyricParser {
         return new ArrayList<>(currentLines.values());
     }
     /**
-     * Pairs entries of currentLines and timeTags by position. This expects both maps to hold the
-     * same number of keys, as each parse fills them together.
+     * Pairs each entry of currentLines with the timeTags entry of the same key. A wrapped part
+     * without its own tag takes the tag of the line before it.
      */
     public List<LrcRow> getAllLyricRow() {
         List<LrcRow> arrayList = null;
@@ -75,9 +75,13 @@ public class LyricParser {
             arrayList = new ArrayList<>();
 
             List<Map.Entry<Long, String>> lineList = new ArrayList<Map.Entry<Long, String>>(currentLines.entrySet());
-            List<Map.Entry<Long, String>> timeList = new ArrayList<Map.Entry<Long, String>>(timeTags.entrySet());
+            String timeTag = "";
             for (int i = 0, len = lineList.size(); i < len; i++) {
-                arrayList.add(new LrcRow(timeList.get(i).getValue(),lineList.get(i).getKey(), lineList.get(i).getValue()));
+                String tag = timeTags.get(lineList.get(i).getKey());
+                if (tag != null) {
+                    timeTag = tag;
+                }
+                arrayList.add(new LrcRow(timeTag,lineList.get(i).getKey(), lineList.get(i).getValue()));
             }
         }
         return arrayList;
@@ -375,6 +379,8 @@ public class LyricParser {
                 Matcher offsetMatcher = PATTERN_OFFSET.matcher(orig);
                 if (offsetMatcher.find()) {
                     fileOffset = Integer.parseInt(offsetMatcher.group(1));
+                } else {
+                    fileOffset = 0;
                 }
                 Log.d("parser", "结束解析带翻译歌词");
             }
@@ -415,6 +421,8 @@ public class LyricParser {
                 Matcher offsetMatcher = PATTERN_OFFSET.matcher(lrc);
                 if (offsetMatcher.find()) {
                     fileOffset = Integer.parseInt(offsetMatcher.group(1));
+                } else {
+                    fileOffset = 0;
                 }
             }
         }catch (Exception e){
@@ -441,20 +449,21 @@ public class LyricParser {
 
     /**
      * Lines wider than maxWidth are split into parts, and the line's time span is spread over them
-     * by character count. For example, with zero offsets, a 12-character line at 10000 with the
-     * next line at 16000 gives 6000 / 12 = 500 ms per character. Parts of 8 and 4 characters then
-     * start at 10000 and 14000.
+     * by character count. For example, a 12-character line at 10000 with the next line at 16000
+     * gives 6000 / 12 = 500 ms per character. Parts of 8 and 4 characters then start at 10000 and
+     * 14000. The last line has no next start, so it is kept whole.
      */
     public void splitLrc(TextPaint tp, int maxWidth) {
         Map<Long, String> longLrc = new TreeMap<Long, String>();
         for (Map.Entry<Long, String> entry : lyricLines.entrySet()) {
             String[] res = StringUtil.splitString(tp, entry.getValue(), maxWidth);
-            if (res.length == 1) {
+            Long nextTime = ((TreeMap<Long, String>) lyricLines).higherKey(entry.getKey());
+            if (res.length == 1 || nextTime == null) {
                 longLrc.put(entry.getKey(), entry.getValue());
             } else {
                 // spread the line's duration over the wrapped parts by character count
-                long startTime = getBeginTime(entry.getKey());
-                long endTime = getEndTime(entry.getKey());
+                long startTime = entry.getKey();
+                long endTime = nextTime;
                 // Integer division, so the leftover milliseconds are dropped.
                 long sTime = (endTime - startTime) / entry.getValue().length();
                 for (String str : res) {
@@ -522,9 +531,10 @@ public class LyricParser {
     public static String getCharset(File file) {
         String charset = "GBK";
         byte[] first3Bytes = new byte[3];
+        BufferedInputStream bis = null;
         try {
             boolean checked = false;
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+            bis = new BufferedInputStream(new FileInputStream(file));
             // The mark lets reset() return to byte 0, so the scan below sees the whole file again.
             bis.mark(4);
             int read = bis.read(first3Bytes);
@@ -578,6 +588,14 @@ public class LyricParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return charset;

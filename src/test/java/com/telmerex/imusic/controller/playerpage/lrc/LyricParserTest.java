@@ -43,4 +43,13 @@ public class LyricParserTest {
 		parser.setOffset(500);
 		assertEquals("two", parser.getCurrentLyric(2600));
 	}
+
+	@Test
+	public void aSongWithoutAnOffsetTagDropsThePreviousSongsOffset() {
+		LyricParser parser = new LyricParser();
+		parser.parser("[offset:500]\n[00:01.00]one\n[00:02.00]two");
+		assertEquals("two", parser.getCurrentLyric(1600));
+		parser.parser("[00:01.00]three\n[00:02.00]four");
+		assertEquals("three", parser.getCurrentLyric(1600));
+	}
 }
