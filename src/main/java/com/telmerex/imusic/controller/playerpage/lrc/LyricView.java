@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Multi-line lyric view that starts at the current line. STYLE_WORLD highlights the current line
+ * Multi-line lyric view that starts at the current line, or at the dragged line while moving. STYLE_WORLD highlights the current line
  * character by character over time; STYLE_LINE highlights the whole line at once.
  */
 public class LyricView extends TextView {
@@ -108,7 +108,7 @@ public class LyricView extends TextView {
 			PatchProxy.accessDispatch(new Object[]{canvas}, this, changeQuickRedirect, false, 6058, new Class[]{Canvas.class}, Void.TYPE);
 			return;
 		}
-		int startIndex = lyricParser.getCurrentLyricIndex(musicTime);
+		int startIndex = lrcMoving ? getBeginIndex() : (beginIndex = lyricParser.getCurrentLyricIndex(musicTime));
 		
 		// Wrapping runs once, on the first draw with a positive content width. Later size changes
 		// don't rewrap.
