@@ -52,10 +52,10 @@ public class Add2PlayListManager {
 
     public static void addLocal2Playlist(Context context, MusicInfo localMusicInfo) {
         try {
-            // A local track whose resID is above 1 is sent as a single online resource built from
+            // A local track with a positive resID is sent as a single online resource built from
             // its id, parent id and song name. Otherwise the MusicInfo goes through the local
             // path (mode 11).
-            if (localMusicInfo.resID > 1) {
+            if (localMusicInfo.resID > 0) {
                 PlayListAddFargment fargment = new PlayListAddFargment(context, 12);
                 List<ResBase> rings = new ArrayList<ResBase>();
                 ResBase res = new ResBase();
