@@ -364,6 +364,7 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
 
     private void showLoadError() {
         setEmptyLayoutVisible(true);
+        emptyImage.setVisibility(View.VISIBLE);
         emptyText.setText("出错了,点击刷新");
         emptyText.setPadding(0, ViewUtil.dip2px(context, 10), 0, 0);
         emptyImage.setImageResource(R.drawable.ksong_empty);
@@ -848,7 +849,7 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
                             }
                         }
                     }
-                    if (r.flag.overdueFlag == 1) {// 过期
+                    if (r.flag != null && r.flag.overdueFlag == 1) {// 过期
                         AppUtils.showToast(context, "因版权方要求，该资源暂时下架");
                     } else {
                         MusicPlayManager.getInstance(getActivity()).setPlayOperateSource(4);
@@ -982,8 +983,8 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
 
             @Override
             public void onClick(View v) {
-                // images[2] colours whichever entry is third in menustring. For example, with
-                // sorting hidden and the submit entry offered, the third entry is the share entry.
+                // images colours the submit entry, found by its label, because its index in
+                // menustring varies with the conditions below.
                 int[] images = {-1, -1, -1};
                 boolean showSortMenu = rings != null && rings.size() > 1;
                 String[] menustring;
@@ -1005,7 +1006,11 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
                 }
 
                 if (submittedBefore) {
-                    images[2] = SkinManager.getInstance().getColor(R.color.gray_d3);
+                    for (int i = 0; i < menustring.length && i < images.length; i++) {
+                        if (menuSubmit.equals(menustring[i])) {
+                            images[i] = SkinManager.getInstance().getColor(R.color.gray_d3);
+                        }
+                    }
                 }
 
                 final String[] menuItems = menustring;
@@ -1061,7 +1066,7 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
                                         return true;
                                     }
                                     ShareManager.showShareAlbumDialog(context, playList.resId, 3,
-                                            playList.resName, playList.resName);
+                                            playList.resName, playList.resDesc);
                                 }
                                 return true;
                             } else if (menuSubmit.equals(menuItems[position])) {
