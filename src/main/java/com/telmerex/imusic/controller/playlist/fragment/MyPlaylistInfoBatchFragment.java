@@ -128,7 +128,10 @@ public class MyPlaylistInfoBatchFragment extends SelectItemBuild {
             // A null list is ignored and keeps both the old items and the old playList.
             allItems = toSelectClasses(mDatas);
             this.playList = playList;
-            if(adapter != null) adapter.notifyDataSetChanged();
+            if(adapter != null) {
+                adapter.setData(allItems);
+                adapter.notifyDataSetChanged();
+            }
         }
     }
     private List<SelectClass> toSelectClasses(List<Ring> datas){
@@ -311,7 +314,7 @@ public class MyPlaylistInfoBatchFragment extends SelectItemBuild {
             for (Ring ring : rings) {
                 // Songs with overdueFlag 1 are left out; if none remain, a toast is shown and
                 // nothing plays.
-                if(ring.flag.overdueFlag != 1){
+                if(ring.flag == null || ring.flag.overdueFlag != 1){
                     playModels.add(DataConverter.RingToPlayModule(ring,0,false));
                 }
             }
