@@ -63,7 +63,7 @@ public class PlayListAddFargment {
             return;
         }
         for (MusicInfo info : list) {
-            if (info != null && info.resID > 1) {
+            if (info != null && info.resID > 0) {
                 ResBase res = new ResBase();
                 res.resId = info.resID;
                 res.parentId = info.parentID;
