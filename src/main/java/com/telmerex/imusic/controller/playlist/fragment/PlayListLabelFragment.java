@@ -95,7 +95,7 @@ public class PlayListLabelFragment extends BaseFragment {
             return;
         }
         if (!loaded) {
-            loaded = false;
+            loaded = true;
             loadTags();
         }
         super.onStart();
@@ -218,6 +218,7 @@ public class PlayListLabelFragment extends BaseFragment {
             return;
         }
         selectedLabelViews.clear();
+        loaded = false;
         super.onDestroyView();
     }
 
@@ -285,7 +286,8 @@ public class PlayListLabelFragment extends BaseFragment {
             if (currentItems != null && currentItems.length > 0) {
                 for (int i = 0; i < currentItems.length; i++) {
                     if (currentItems[i].equals(labels.get(position))) {
-                        onCheckBoxClick(position, labelView);
+                        if (!selectedLabelViews.contains(labelView))
+                            onCheckBoxClick(position, labelView);
                         break;
                     }
                 }
