@@ -363,8 +363,9 @@ public class PlaylistSearchResultFragment extends SearchBuild implements View.On
             PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 6495, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             if (visible) {
-                // Showing affects only the layout. Hiding also hides cleanHistoryBtn.
+                // Showing and hiding both affect the layout and cleanHistoryBtn.
                 // historyVisible mirrors the layout state.
+                cleanHistoryBtn.setVisibility(View.VISIBLE);
                 cleanHistoryLayout.setVisibility(View.VISIBLE);
                 historyVisible = true;
             } else {
@@ -416,6 +417,9 @@ public class PlaylistSearchResultFragment extends SearchBuild implements View.On
                         listView.removeFooterView(footerView);
                     }
                     loadHistory();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     break;
             }
         }
@@ -511,6 +515,7 @@ public class PlaylistSearchResultFragment extends SearchBuild implements View.On
             PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, 6499, new Class[]{String.class}, Void.TYPE);
         } else {
             try {
+                keywordFromHistory = false;
                 if (TextUtils.isEmpty(key)) {
                     AppUtils.showToast(context, "输入的关键字不能为空");
                     return;
@@ -719,14 +724,15 @@ public class PlaylistSearchResultFragment extends SearchBuild implements View.On
 
                         if (historyList.size() > position) {
                             SearchClass realSc = historyList.get(position);
-                            // Selecting marks the row and adds it once. Deselecting removes it
-                            // from selectedList.
+                            // Selecting marks the row and adds it once. Deselecting unmarks the
+                            // row and removes it from selectedList.
                             if (selected) {
                                 realSc.isSelect = selected;
                                 if (!selectedList.contains(realSc)) {
                                     selectedList.add(realSc);
                                 }
                             } else {
+                                realSc.isSelect = selected;
                                 if (selectedList.contains(realSc)) {
                                     selectedList.remove(realSc);
                                 }
