@@ -119,6 +119,12 @@ public class SongSortAdapter extends BaseAdapter {
                 }
             }else{
                 // Without flags, neither tag is shown.
+                songSortViewHolder.titleTextView.setTextColor(SkinManager.getInstance()
+                        .getColor(R.color.v6_deep_color));
+                songSortViewHolder.subTitleTextView.setTextColor(SkinManager
+                        .getInstance().getColor(R.color.v6_light_gray_color));
+                songSortViewHolder.hqTagImageView.setAlpha(1f);
+                songSortViewHolder.mvTagImageView.setAlpha(1f);
                 songSortViewHolder.hqTagImageView.setVisibility(View.GONE);
                 songSortViewHolder.mvTagImageView.setVisibility(View.GONE);
             }
