@@ -808,7 +808,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 						touchFlag = true;
 					}
 					float netY = event.getRawY() - lastTouchY;
-					if (netY > 10 || netY - lastTouchY < -10) {
+					if (netY > 10 || netY < -10) {
 						if (searchInput != null) {
 							searchInput.clearFocus();
 						}
