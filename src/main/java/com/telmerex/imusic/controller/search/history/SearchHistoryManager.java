@@ -38,7 +38,7 @@ public class SearchHistoryManager {
 	 * 添加一条搜索记录；同一关键字已存在时只更新类型和时间
 	 */
 	public void addSearchHistory(int searchType, String key) {
-		if (TextUtils.isEmpty(key)) {
+		if (TextUtils.isEmpty(key) || TextUtils.isEmpty(key.trim())) {
 			return;
 		}
 		key = key.trim();

@@ -62,6 +62,13 @@ public class SearchHistoryManagerTest {
 	}
 
 	@Test
+	public void aKeywordOfOnlySpacesIsNotStored() {
+		SearchHistoryManager manager = manager();
+		manager.addSearchHistory(1, "   ");
+		assertTrue(manager.getSearchHistories(10).isEmpty());
+	}
+
+	@Test
 	public void oneRowCanBeDeletedByIdAndAllRowsCleared() {
 		SearchHistoryManager manager = manager();
 		manager.addSearchHistory(1, "a");
