@@ -124,6 +124,7 @@ public class IdentifySongMainFragment extends BaseFragment implements View.OnCli
 	private ImageView recognizeImg2;
 	private MyViewPager viewPager;
 	private MyPagerAdapter pagerAdapter;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 	private LinearLayout viewPagerContainer;
 	private ImageView recordingArrowImg;
 	private ImageView recordingCenterImg;
@@ -335,10 +336,8 @@ public class IdentifySongMainFragment extends BaseFragment implements View.OnCli
 					// This conversion, with the selected flag, drives the icon states and the
 					// menu. The cover request below uses a second conversion without the flag.
 					PlayModel item = DataConverter.RingToPlayModule(ring, 0, true);
-					if (item != null) {
-						if (FavoriteManager.getInstance(context).playModelIsFav(item)) {
-							holder.collectBtn.setImageResource(R.drawable.player_fav_selected);
-						}
+					if (item != null && FavoriteManager.getInstance(context).playModelIsFav(item)) {
+						holder.collectBtn.setImageResource(R.drawable.player_fav_selected);
 					} else {
 						holder.collectBtn.setImageResource(R.drawable.live_fav_nor);
 					}
@@ -582,6 +581,7 @@ public class IdentifySongMainFragment extends BaseFragment implements View.OnCli
 			recordStartTime = System.currentTimeMillis();
 			searchSessionId = null;
 			audioBuffer = null;
+			pageNum = 1;
 
 			startRecordAnimation();
 
@@ -801,8 +801,8 @@ public class IdentifySongMainFragment extends BaseFragment implements View.OnCli
 			PlayModel playModel = DataConverter.RingToPlayModule(ring, 0, true);
 	
 			MobclickAgent.onEvent(context, "activity_source_download", "听歌识曲页");
-			CountlyAgent.onEvent(context, "activity_source_download", playModel.resID + "_听歌识曲页");
 			if (playModel != null) {
+				CountlyAgent.onEvent(context, "activity_source_download", playModel.resID + "_听歌识曲页");
 				// Only musicType 0 is downloaded; anything else gets the local-song toast.
 				if (playModel.musicType == 0) {
 					DownloadInfo info = new DownloadInfo();
@@ -890,7 +890,10 @@ public class IdentifySongMainFragment extends BaseFragment implements View.OnCli
 			// pager reads the new resultList.
 			pagerAdapter = new MyPagerAdapter();
 			viewPager.setAdapter(pagerAdapter);
-			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			if (pageChangeListener != null) {
+				viewPager.removeOnPageChangeListener(pageChangeListener);
+			}
+			pageChangeListener = new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrolled(int i, float v, int i1) {
 				}
@@ -955,7 +958,8 @@ public class IdentifySongMainFragment extends BaseFragment implements View.OnCli
 				@Override
 				public void onPageScrollStateChanged(int i) {
 				}
-			});
+			};
+			viewPager.addOnPageChangeListener(pageChangeListener);
 			viewPager.setOnViewPagerTouchEventListener(new MyViewPager.OnViewPagerTouchEvent() {
 				@Override
 				public void onClickMiddle() {
@@ -1042,7 +1046,7 @@ public class IdentifySongMainFragment extends BaseFragment implements View.OnCli
 									if ((playModel != null) && (playModel.picInfos != null) && (playModel.picInfos
 											.size() > 0)) {
 										url = playModel.picInfos.get(0);
-										if (!url.startsWith("http:")) {
+										if (!url.startsWith("http:") && !url.startsWith("https:")) {
 											url = "file://" + url;
 										}
 										ImageLoaderUtils.load(IdentifySongMainFragment.this, albumImage,
@@ -1126,6 +1130,7 @@ public class IdentifySongMainFragment extends BaseFragment implements View.OnCli
 			// KitKat, the delayed bottom-bar hide.
 			recording = false;
 			pcmRecord.stop();
+			audioManager.abandonAudioFocus(null);
 	
 			// timeoutHandler is null after onDestroy, so a late call here does not fail on it.
 			if (timeoutHandler != null) {
