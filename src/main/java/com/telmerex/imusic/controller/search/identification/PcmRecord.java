@@ -60,6 +60,14 @@ public class PcmRecord {
 		if (recording) {
 			return;
 		}
+		if (recordThread != null) {
+			try {
+				recordThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
 		recording = true;
 		recordThread = new Thread(new Runnable() {
 			@Override
