@@ -57,6 +57,7 @@ public class ShazamEncoreHistoryFragment extends BaseFragment implements View.On
 	private View emptyView;
 	private View listLayout;
 	private boolean userVisible;
+	private boolean historyChanged;
 	private BackFromHistoryFragmentListener backListener;
 
 	public interface BackFromHistoryFragmentListener {
@@ -122,6 +123,10 @@ public class ShazamEncoreHistoryFragment extends BaseFragment implements View.On
 			try {
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
+				}
+				if (historyChanged) {
+					historyChanged = false;
+					loadHistory();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -287,7 +292,9 @@ public class ShazamEncoreHistoryFragment extends BaseFragment implements View.On
 					if (models.size() > 0) {
 						// The header, with its random-play and edit buttons and the count, is
 						// created only when there is at least one song.
-						listView.addHeaderView(createHeadView(), null, true);
+						if (listView.getHeaderViewsCount() == 0) {
+							listView.addHeaderView(createHeadView(), null, true);
+						}
 						listView.setHeaderDividersEnabled(true);
 						listView.setAdapter(adapter);
 						listView.setOnItemClickListener(itemClickListener);
@@ -321,10 +328,12 @@ public class ShazamEncoreHistoryFragment extends BaseFragment implements View.On
 	ListenHistoryService.OnListenHistoryChangeListener historyChangeListener = new ListenHistoryService.OnListenHistoryChangeListener() {
 		@Override
 		public void change() {
-			// Reloads only while the page is visible. setUserVisibleHint refreshes the adapter
-			// when the page becomes visible again.
+			// Reloads only while the page is visible. Otherwise the reload waits until
+			// setUserVisibleHint makes the page visible again.
 			if (userVisible) {
 				loadHistory();
+			} else {
+				historyChanged = true;
 			}
 		}
 	};
