@@ -46,6 +46,7 @@ public abstract class PaginatorNoCache extends Paginator {
                 this.reqObj = this.getCmdObject(page);
                 if (this.reqObj == null) {
                     Log.e("Paginator", "can\'t send request for page data, the request cmd object is null", new NullPointerException());
+                    this.isLoading = false;
                 } else {
                     NetworkManager.getInstance().connector(this.context, this.reqObj, new Paginator.PagerHandler(this.context, page));
                     // currentPage moves only once a request has actually been sent.
