@@ -124,14 +124,14 @@ public class SearchResultPaginator extends PaginatorNoCache {
                     // still match each other. "+" goes through a placeholder and is restored after
                     // matching, but "&" stays as "&amp;" in the result. With (?i), key "ab" on
                     // lyric "xAb+" gives "x<font color='#20bf63'>Ab</font>+".
-                    Pattern keyPattern = Pattern.compile((new String("(?i)" + key)).replace("+", "#plus#").replace("&", "&amp;"));
+                    Pattern keyPattern = Pattern.compile("(?i)" + Pattern.quote(key.replace("+", "#plus#").replace("&", "&amp;")));
                     String s2 = lyricStr.replace("&", "&amp;");
                     s2 = s2.replace("+", "#plus#");
                     StringBuffer sb2 = new StringBuffer();
 
                     Matcher matcher = keyPattern.matcher(s2);
                     while(matcher.find()) {
-                        matcher.appendReplacement(sb2, "<font color=\'#20bf63\'>" + matcher.group() + "</font>");
+                        matcher.appendReplacement(sb2, Matcher.quoteReplacement("<font color=\'#20bf63\'>" + matcher.group() + "</font>"));
                     }
 
                     matcher.appendTail(sb2);
