@@ -180,8 +180,8 @@ public class SearchResultSongsAdapter extends SearchSongsListAdapter {
 
                 final Ring ring = (Ring) o;
                 // ListView passes back only views of the same view type, so a recycled view here
-                // carries the song-row holder fields.
-                if (convertView == null) {
+                // carries the song-row holder fields unless it is a blank placeholder.
+                if (convertView == null || convertView.getTag() == null) {
                     convertView = LayoutInflater.from(getContext()).inflate(R.layout.search_result_list_song_item, null);
                     holder = new ViewHolder();
                     holder.popWindowIcon = (ImageView) convertView.findViewById(R.id.show_pop_window_icon);
