@@ -119,9 +119,8 @@ public class SelectBatchSongsFragment extends BaseFragment implements View.OnCli
         } else {
             super.onDestroyView();
             // The popup is its own window and does not go away with this fragment's view, so it
-            // has to be dismissed here. If it is not showing, or the activity is finishing, the
-            // reference is kept.
-            if (bottomPopup != null && bottomPopup.isShowing() && getActivity() != null && !getActivity().isFinishing()){
+            // has to be dismissed here. If it is not showing, the reference is kept.
+            if (bottomPopup != null && bottomPopup.isShowing()){
                 bottomPopup.dismiss();
                 bottomPopup = null;
             }
@@ -558,7 +557,7 @@ public class SelectBatchSongsFragment extends BaseFragment implements View.OnCli
                             Log.d(BaseFragment.class.getSimpleName(),"本地已存在无损"+ring.resName+ring.singer);
                         }else if (downLoadBit >= 0 && downLoadBit < 5 &&DownloadManager.getInstance().existOtherBitDownLoadInfo(getActivity(),ring.resId)){
                             Log.d(BaseFragment.class.getSimpleName(),"本地已存在标准或超清"+ring.resName+ring.singer);
-                        }else if (ring.flag.surpassFlag == 0 && DownloadManager.getInstance().existOtherBitDownLoadInfo(getActivity(),ring.resId) ){
+                        }else if (ring.flag != null && ring.flag.surpassFlag == 0 && DownloadManager.getInstance().existOtherBitDownLoadInfo(getActivity(),ring.resId) ){
                             Log.d(BaseFragment.class.getSimpleName(),"本地已存在标准或超清"+ring.resName+ring.singer);
                         } else if (ring != null && ring.flag != null && ring.flag.overdueFlag == 1) {
                             Log.d(BaseFragment.class.getSimpleName(),"过滤下线"+ring.resName+ring.singer);
@@ -694,10 +693,11 @@ public class SelectBatchSongsFragment extends BaseFragment implements View.OnCli
                     IconCheckBox checkBox = child.findViewById(R.id.selectbatch_checkbox);
                     if (checkBox.isChecked()) {
                         Ring ring = (Ring) child.getTag();
-                        if (ring.flag.subscribe_tag == 1) resID.add(ring.resId);
+                        if (ring.flag == null || ring.flag.subscribe_tag == 1) resID.add(ring.resId);
                     }
                 }
-                // The server is asked only when at least one song carries subscribe_tag 1.
+                // The server is asked only when at least one song carries subscribe_tag 1 or no
+                // flag at all.
                 // Otherwise the download starts straight away in the else branch.
                 if (resID != null && resID.size() > 0) {
                     final CmdCheckDownloadRole download = new CmdCheckDownloadRole();
