@@ -80,6 +80,8 @@ public class SingerListFragment extends BaseFragment{
     private boolean isLoading = false;
     // 是否是拼音搜索
     private boolean isTagSearch = false;
+    // 请求批次，选择字母时递增
+    private int loadGeneration = 0;
 
     public static final String SINGER_CATEGORY_RES_ID_EXTRA = "category_res_id_extra";
     public static final String SINGER_CATEGORY_PARENT_NAME_EXTRA = "category_parent_name_extra";
@@ -286,6 +288,7 @@ public class SingerListFragment extends BaseFragment{
         if (!NetConfig.isNetworkConnectivity(getActivity())) {
             AppUtils.showToast(getActivity(), "无法访问网络，请先连接网络");
             hideLoading();
+            removeFooter();
             return;
         }
         isLoading = true;
@@ -300,6 +303,7 @@ public class SingerListFragment extends BaseFragment{
         // categoryResId 1001 on page 3 gives "1001_54_3_20". The tag request uses the same
         // pageIndex but ends in "_15".
         catalogResList.request.ids = categoryResId + "_" + 54 + "_" + pageIndex + "_20";
+        final int generation = loadGeneration;
         NetworkManager.getInstance().connector(getActivity(), catalogResList, new QuietHandler(getActivity()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -307,6 +311,9 @@ public class SingerListFragment extends BaseFragment{
             public void networkEnd(Object message) {
                 if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, 7084, new Class[]{Object.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, 7084, new Class[]{Object.class}, void.class);
+                    return;
+                }
+                if (generation != loadGeneration) {
                     return;
                 }
                 try {
@@ -350,6 +357,9 @@ public class SingerListFragment extends BaseFragment{
                     PatchProxy.accessDispatch(new Object[]{message, url, errorStr}, this, changeQuickRedirect, false, 7085, new Class[]{Object.class,String.class,String.class}, void.class);
                     return;
                 }
+                if (generation != loadGeneration) {
+                    return;
+                }
                 hideLoading();
                 isLoading = false;
                 // 移除底部进度条
@@ -370,6 +380,7 @@ public class SingerListFragment extends BaseFragment{
         if (!NetConfig.isNetworkConnectivity(getActivity())) {
             AppUtils.showToast(getActivity(), "无法访问网络，请先连接网络");
             hideLoading();
+            removeFooter();
             return;
         }
         // A null or empty tag returns before isLoading is set, so no request is made and no flag
@@ -381,6 +392,7 @@ public class SingerListFragment extends BaseFragment{
         CmdGetSingerCatalogByTag getSingerCatalogByTag = new CmdGetSingerCatalogByTag();
         getSingerCatalogByTag.request.ids = categoryResId + "_" + 54 + "_" + pageIndex + "_15";
         getSingerCatalogByTag.request.tag = tag;
+        final int generation = loadGeneration;
         NetworkManager.getInstance().connector(getActivity(), getSingerCatalogByTag, new QuietHandler(getActivity()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -388,6 +400,9 @@ public class SingerListFragment extends BaseFragment{
             public void networkEnd(Object message) {
                 if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, 7086, new Class[]{Object.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, 7086, new Class[]{Object.class}, void.class);
+                    return;
+                }
+                if (generation != loadGeneration) {
                     return;
                 }
                 try {
@@ -422,6 +437,9 @@ public class SingerListFragment extends BaseFragment{
             public void networkError(Object message, String url, String errorStr) {
                 if (PatchProxy.isSupport(new Object[]{message, url, errorStr}, this, changeQuickRedirect, false, 7087, new Class[]{Object.class,String.class,String.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{message, url, errorStr}, this, changeQuickRedirect, false, 7087, new Class[]{Object.class,String.class,String.class}, void.class);
+                    return;
+                }
+                if (generation != loadGeneration) {
                     return;
                 }
                 hideLoading();
@@ -682,6 +700,9 @@ public class SingerListFragment extends BaseFragment{
             // advanced by category paging.
             if (pageIndex != 1)
                 pageIndex = 1;
+            loadGeneration++;
+            isLoading = false;
+            removeFooter();
             isTagSearch = true;
             // 加载歌手
             currentTag = getItem(position);
