@@ -110,9 +110,9 @@ public class VoiceRecorder {
 							}
 						}
 					} catch (Exception ex) {
-						// A read failure in one slice is only logged, and merging continues with
-						// the next slice.
+						// A read failure in one slice is logged and ends the merge with false.
 						ex.printStackTrace();
+						return result;
 					} finally {
 						if (tmpFileAccess != null) {
 							try {
@@ -126,6 +126,7 @@ public class VoiceRecorder {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return result;
 			} finally {
 				if (resultAccess != null) {
 					try {
@@ -253,6 +254,10 @@ public class VoiceRecorder {
 			if (mediaRecorder != null) {
 				try {
 					mediaRecorder.stop();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
 					mediaRecorder.reset();
 					mediaRecorder.release();
 				} catch (Exception e) {
@@ -292,7 +297,11 @@ public class VoiceRecorder {
 		if (mediaRecorder != null && isRecording) {
 			try {
 				mediaRecorder.stop();
-				isRecording = false;
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			isRecording = false;
+			try {
 				mediaRecorder.reset();
 				mediaRecorder.release();
 			} catch (Exception ex) {
