@@ -42,12 +42,12 @@ public class VoiceSearch {
     private Animation rotateAnimation;
 
     /**
-     * The instance is built once, with the first fragment's activity as its context. Later calls
-     * only swap in the new fragment, so dialogs, services and the recorder keep using that first
-     * activity.
+     * The instance is rebuilt whenever the fragment's activity differs from its context, so
+     * dialogs, services and the recorder use the current activity. Later calls with the same
+     * activity only swap in the new fragment.
      */
     public static VoiceSearch getInstance(SearchFragment searchFragment) {
-        if(instance == null) {
+        if(instance == null || instance.context != searchFragment.getActivity()) {
             instance = new VoiceSearch(searchFragment.getActivity());
         }
         instance.searchFragment = searchFragment;
