@@ -214,10 +214,10 @@ public class ITingPlusAlbumsFragment extends QLXListViewFragment {
 					final PlayListCatalog catalogA = (PlayListCatalog) getItem(position * 2);
 					holder.titleA.setText(catalogA.songlistname);
 					long listenCount = catalogA.listen_count;
-					// Counts over 10000 are shown in units of 万, plus one: 15000 shows "2万" and
-					// 20000 shows "3万". Exactly 10000 shows "10000".
+					// Counts over 10000 are shown in units of 万, rounded up: 15000 shows "2万" and
+					// 20000 shows "2万". Exactly 10000 shows "10000".
 					if (listenCount > 10000) {
-						listenCount = (listenCount / 10000) + 1;
+						listenCount = (listenCount + 9999) / 10000;
 						holder.listenCountA.setText(listenCount + "万");
 					} else {
 						holder.listenCountA.setText(listenCount + "");
@@ -255,7 +255,7 @@ public class ITingPlusAlbumsFragment extends QLXListViewFragment {
 					holder.titleB.setText(catalogB.songlistname);
 					long listenCount = catalogB.listen_count;
 					if (listenCount > 10000) {
-						listenCount = (listenCount / 10000) + 1;
+						listenCount = (listenCount + 9999) / 10000;
 						holder.listenCountB.setText(listenCount + "万");
 					} else {
 						holder.listenCountB.setText(listenCount + "");
