@@ -482,11 +482,11 @@ public class RadioFragment extends BaseFragment {
             itemViews.add(0, radioLeftItemView);
         }
 
-        // Inserting at 0 shifts every item, so all tags are renumbered. For example, the old item
-        // 0 becomes 1.
-        for(int i=0;i<itemViews.size();i++){
+        // Inserting at 0 shifts every item, but the adapter has no "最近" section, so the other
+        // tags keep their section index. For example, the item now at 1 keeps tag 0.
+        for(int i=1;i<itemViews.size();i++){
             RadioLeftItemViewNew itemView = itemViews.get(i);
-            if(itemView != null) itemView.setTag(i);
+            if(itemView != null) itemView.setTag(i - 1);
         }
 
         categoryLayout.addView(radioLeftItemView, 0);
