@@ -231,7 +231,7 @@ public class MemberCenterActivity extends ProgressBaseActivity implements View.O
         if(PatchProxy.isSupport(new Object[]{new Integer(isSubscribe), new Byte(isUnsubscribe?(byte)1:(byte)0), returnObj}, this, changeQuickRedirect, false, 7378, new Class[]{Integer.TYPE, Boolean.TYPE, CmdQueryMemberPrivilege.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(isSubscribe), new Byte(isUnsubscribe?(byte)1:(byte)0), returnObj}, this, changeQuickRedirect, false, 7378, new Class[]{Integer.TYPE, Boolean.TYPE, CmdQueryMemberPrivilege.class}, Void.TYPE);
         } else if(isSubscribe == 2) {
-            this.vipIcon.setVisibility(View.GONE);
+            this.vipIcon.setVisibility(View.VISIBLE);
             this.vipIcon.setImageResource(R.drawable.home_member_logo);
             this.vipOpen.setBackgroundResource(R.drawable.btn_grey);
             this.vipOpen.setEnabled(false);

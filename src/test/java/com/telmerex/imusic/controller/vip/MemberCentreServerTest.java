@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenberen.common.R;
@@ -98,6 +99,16 @@ public class MemberCentreServerTest {
         centre.findViewById(R.id.more_feedbackwrite_webonline).performClick();
         TestProcess.waitFor(() -> webPage(centre) != null);
         assertEquals(server.url() + "media/online_service.html?user=13900000002", webPage(centre).getArguments().getString("url"));
+    }
+
+    @Test
+    public void aMemberSeesTheMemberIconInTheCentre() throws Exception {
+        signIn("13900000002", "secret2");
+        TestProcess.waitFor(() -> UserInfoManager.getInstance().getMemberType() == 2);
+        MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class, route(true)).setup().get();
+        TextView open = (TextView) centre.findViewById(R.id.vip_open_vip);
+        TestProcess.waitFor(() -> !open.isEnabled());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.vip_show_icon).getVisibility());
     }
 
     private static android.support.v4.app.Fragment webPage(IMusicMemberCenterActivity centre) {
