@@ -94,6 +94,8 @@ public class UnicomOrderFlowPackageActivity extends ProgressBaseActivity impleme
         // unregistering a receiver that was never registered.
         if (smsReceiver != null)
             this.unregisterReceiver(smsReceiver);
+        if (timer != null)
+            timer.cancel();
     }
 
     private void initView() {
