@@ -591,7 +591,7 @@ public class ViperConfigUtils {
             // A Chinese character counts twice and any other character once, against a limit of
             // 10. For example, 4 Chinese plus 2 Latin gives 6 + 4 = 10, which is valid. 5 Chinese
             // plus 1 Latin gives 6 + 5 = 11, which is rejected.
-            if (nameLength <= 10 && (nameLength + chineseCharCount <= 10)) {
+            if (nameLength <= 10 && (nameLength + chineseCharCount <= 10) && !name.contains("#")) {
                 valid = true;
             }
         }
