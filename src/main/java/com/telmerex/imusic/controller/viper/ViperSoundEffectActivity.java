@@ -469,10 +469,12 @@ public class ViperSoundEffectActivity extends BaseActivity {
             } else {
                 ViperConfigUtils.getInstance().configViperSoundEffectDisable();
             }
-            if (enabled) {
-                updateTypeViews(selectedType, true);
-            } else {
-                updateTypeViews(selectedType, false);
+            if (selectedType != null) {
+                if (enabled) {
+                    updateTypeViews(selectedType, true);
+                } else {
+                    updateTypeViews(selectedType, false);
+                }
             }
         }
         if (anyEnabled != (viperEnabled || normalEnabled)) {
@@ -527,7 +529,9 @@ public class ViperSoundEffectActivity extends BaseActivity {
         }
         if (viperEnabled) {
             if (selectedType != type) {
-                updateTypeViews(selectedType, false);
+                if (selectedType != null) {
+                    updateTypeViews(selectedType, false);
+                }
 
                 // A null type only clears the previous highlight, and selectedType still becomes
                 // null.
