@@ -1,6 +1,7 @@
 package com.telmerex.imusic.controller.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -45,6 +46,7 @@ public class DIYWebViewActivity extends ProgressBaseActivity {
     private View progressView;
     private WebView webView;
     private boolean showTitle;
+    private AudioManager.OnAudioFocusChangeListener afChangeListener;
 
     @Override
     public void initTitleBar(TitleBar titleBar) {
@@ -166,7 +168,11 @@ public class DIYWebViewActivity extends ProgressBaseActivity {
                 // fetches nothing.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                DIYWebViewActivity.this.startActivity(intent);
+                try {
+                    DIYWebViewActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         this.webView.setWebChromeClient(new WebChromeClient() {
@@ -211,6 +217,25 @@ public class DIYWebViewActivity extends ProgressBaseActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        abandonFocus();
+    }
+
+    @Override
+    public void onDestroy() {
+        abandonFocus();
+        super.onDestroy();
+    }
+
+    private void abandonFocus() {
+        if (this.afChangeListener != null) {
+            ((AudioManager) getSystemService("audio")).abandonAudioFocus(this.afChangeListener);
+            this.afChangeListener = null;
+        }
+    }
+
+    @Override
     public void onPause() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7750, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7750, new Class[0], Void.TYPE);
@@ -218,7 +243,8 @@ public class DIYWebViewActivity extends ProgressBaseActivity {
         }
         super.onPause();
         // The listener ignores every focus change, and a new instance is created on each pause.
-        AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+        abandonFocus();
+        this.afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -229,6 +255,6 @@ public class DIYWebViewActivity extends ProgressBaseActivity {
         AudioManager am = (AudioManager) getSystemService("audio");
         // 3 is AudioManager.STREAM_MUSIC and 2 is AUDIOFOCUS_GAIN_TRANSIENT. The app holding focus
         // gets a transient loss, so it may resume later. The request result is not checked.
-        am.requestAudioFocus(afChangeListener, 3, 2);
+        am.requestAudioFocus(this.afChangeListener, 3, 2);
     }
 }
