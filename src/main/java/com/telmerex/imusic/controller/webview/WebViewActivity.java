@@ -1,6 +1,7 @@
 package com.telmerex.imusic.controller.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -252,7 +253,11 @@ public class WebViewActivity extends ProgressBaseActivity {
                         Log.i("WebViewFragment", ">>>onDownloadStart>> url: " + url);
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
