@@ -752,6 +752,7 @@ public class LocalMusicFragment extends BaseSkinFragment {
 						}
 						mediaPlayer.release();
 						mediaPlayer = null;
+						mAm.abandonAudioFocus(afChangeListener);
 						info.isPlaying = false;
 						info.isLoading = false;
 						// Zeroing the percent makes the next preview's ring start empty.
