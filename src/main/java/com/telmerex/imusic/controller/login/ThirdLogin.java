@@ -1,5 +1,6 @@
 package com.telmerex.imusic.controller.login;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -156,7 +157,11 @@ public class ThirdLogin extends BaseActivity {
                 Log.i("ThirdLogin", ">>>onDownloadStart>> url: " + url);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
