@@ -376,13 +376,13 @@ public class KSongContentFragment extends Fragment implements View.OnClickListen
             title.setText(kSong.kSongName.trim());
 
             // listenCount is narrowed to int. Counts above 10000 are shown in units of ten
-            // thousand as integer division plus one: 25000 gives 25000 / 10000 + 1 = 3, shown as
-            // "3万". Exactly 10000 is shown as "10000". A negative count leaves the previous text
+            // thousand, rounded up: 25000 gives (25000 + 9999) / 10000 = 3, shown as "3万", and
+            // 20000 gives 2. Exactly 10000 is shown as "10000". A negative count leaves the previous text
             // in place.
             int listenCount = (int) kSong.listenCount;
             if (listenCount >= 0) {
                 if (listenCount > 10000) {
-                    int playCountNum = listenCount / 10000 + 1;
+                    int playCountNum = (listenCount + 9999) / 10000;
                     playCount.setText(playCountNum + "万");
                 } else {
                     playCount.setText(listenCount + "");
