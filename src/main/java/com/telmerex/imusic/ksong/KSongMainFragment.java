@@ -824,12 +824,12 @@ public class KSongMainFragment extends BaseSkinFragment implements View.OnClickL
             ImageLoaderUtils.load(KSongMainFragment.this, viewHolder.userImage, kSong.headImg);
             int pt = (int) kSong.listenCount;
             if (pt > 0) {
-                // The count is cast to int and shown in units of 10000, rounded up by integer
-                // division plus one. For example, 25000 shows "3万", and 20000 also shows "3万". A
+                // The count is cast to int and shown in units of 10000, rounded up. For example,
+                // 25000 shows "3万", and 20000 shows "2万". A
                 // count of exactly 10000 or less is shown as the plain number. At zero or below,
                 // the text and visibility are left unchanged.
                 if (pt > 10000) {
-                    pt = (pt / 10000) + 1;
+                    pt = (pt + 9999) / 10000;
                     viewHolder.playTimes.setText(pt + "万");
                 } else {
                     viewHolder.playTimes.setText(pt + "");
