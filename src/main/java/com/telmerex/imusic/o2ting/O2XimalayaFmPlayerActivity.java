@@ -1072,7 +1072,7 @@ public class O2XimalayaFmPlayerActivity extends BaseActivity implements View.OnC
         try {
             if (!TextUtils.isEmpty(img)) {
                 String tmpPath = img;
-                if (!img.startsWith("http:")) {
+                if (!img.startsWith("http:") && !img.startsWith("https:")) {
                     tmpPath = "file://" + img;
                 } else {
                     // Ximalaya and radio images go through setUrlDomainProxy, while other remote
