@@ -118,9 +118,10 @@ public abstract class Paginator {
 
                 this.notifyOnPageStartRequest();
                 this.reqObj = this.getCmdObject(page);
-                // A null command sends nothing and leaves isLoading set.
+                // A null command sends nothing and clears isLoading.
                 if (this.reqObj == null) {
                     Log.e("Paginator", "can't send request for page data, the request cmd object is null", new NullPointerException());
+                    this.isLoading = false;
                 } else {
                     // Page 0 goes through CachePagerHandler, which may deliver a cached result
                     // before the network one. Other pages use PagerHandler and hit the network
