@@ -824,12 +824,12 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                             this.userName = this.headHolder.userName.getText().toString();
                             int listenCount = this.playListInfo.listen_count;
                             if (listenCount > 0) {
-                                // Counts above 10000 are shown in units of 10000, rounded up by
-                                // adding one after integer division. Example: 25000 gives
-                                // 25000/10000+1 = 3, shown as "3万", and 20000 also gives 3.
+                                // Counts above 10000 are shown in units of 10000, rounded up.
+                                // Example: 25000 gives (25000+9999)/10000 = 3, shown as "3万",
+                                // and 20000 gives 2.
                                 // Exactly 10000 is shown as "10000".
                                 if (listenCount > 10000) {
-                                    listenCount = listenCount / 10000 + 1;
+                                    listenCount = (listenCount + 9999) / 10000;
                                     this.headHolder.listenCount.setText(listenCount + "万");
                                 } else {
                                     this.headHolder.listenCount.setText(listenCount + "");
@@ -1231,7 +1231,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                 ++Activity_PlayList.this.favCount;
                                 if (Activity_PlayList.this.headHolder.favCount != null && Activity_PlayList.this.favCount > 0) {
                                     if (Activity_PlayList.this.favCount > 10000) {
-                                        int shownCount = Activity_PlayList.this.favCount / 10000 + 1;
+                                        int shownCount = (Activity_PlayList.this.favCount + 9999) / 10000;
                                         Activity_PlayList.this.headHolder.favCount.setText(shownCount + "万");
                                     } else {
                                         Activity_PlayList.this.headHolder.favCount.setText(Activity_PlayList.this.favCount + "");
@@ -1277,7 +1277,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                 --Activity_PlayList.this.favCount;
                                 if (Activity_PlayList.this.headHolder.favCount != null && Activity_PlayList.this.favCount > 0) {
                                     if (Activity_PlayList.this.favCount > 10000) {
-                                        int shownCount = Activity_PlayList.this.favCount / 10000 + 1;
+                                        int shownCount = (Activity_PlayList.this.favCount + 9999) / 10000;
                                         Activity_PlayList.this.headHolder.favCount.setText(shownCount + "万");
                                     } else {
                                         Activity_PlayList.this.headHolder.favCount.setText(Activity_PlayList.this.favCount + "");
@@ -1335,7 +1335,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                 ++Activity_PlayList.this.favCount;
                                 if (Activity_PlayList.this.headHolder.favCount != null && Activity_PlayList.this.favCount > 0) {
                                     if (Activity_PlayList.this.favCount > 10000) {
-                                        int shownCount = Activity_PlayList.this.favCount / 10000 + 1;
+                                        int shownCount = (Activity_PlayList.this.favCount + 9999) / 10000;
                                         Activity_PlayList.this.headHolder.favCount.setText(shownCount + "万");
                                     } else {
                                         Activity_PlayList.this.headHolder.favCount.setText(Activity_PlayList.this.favCount + "");
@@ -1374,7 +1374,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                 --Activity_PlayList.this.favCount;
                                 if (Activity_PlayList.this.headHolder.favCount != null && Activity_PlayList.this.favCount > 0) {
                                     if (Activity_PlayList.this.favCount > 10000) {
-                                        int shownCount = Activity_PlayList.this.favCount / 10000 + 1;
+                                        int shownCount = (Activity_PlayList.this.favCount + 9999) / 10000;
                                         Activity_PlayList.this.headHolder.favCount.setText(shownCount + "万");
                                     } else {
                                         Activity_PlayList.this.headHolder.favCount.setText(Activity_PlayList.this.favCount + "");
