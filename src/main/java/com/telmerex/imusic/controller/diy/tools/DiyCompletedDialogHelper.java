@@ -255,7 +255,12 @@ public class DiyCompletedDialogHelper {
             }
 
             // Reached only when the query returned a cursor. The system default for type, or each
-            // of the three defaults for TYPE_ALL, is then pointed at newUri.
+            // of the three defaults for TYPE_ALL, is then pointed at newUri; with no row for the
+            // file, none is changed.
+            if (newUri == null) {
+                AppUtils.showToast(context, "设置铃声失败");
+                return;
+            }
             try {
                 if (type == RingtoneManager.TYPE_ALL) {
                     RingtoneManager.setActualDefaultRingtoneUri(context,
