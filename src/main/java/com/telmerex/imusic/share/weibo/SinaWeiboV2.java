@@ -193,8 +193,8 @@ public class SinaWeiboV2 extends Activity implements WbShareCallback {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // A null or non-BitmapDrawable msg.obj throws. The exception is printed and no
-                // message is sent.
+                // A null or non-BitmapDrawable msg.obj throws. The exception is printed and the
+                // share ends.
                 try{
                     shareBitmap = ((BitmapDrawable) msg.obj).getBitmap();
                     imageObject.setImageObject(shareBitmap);
@@ -202,6 +202,8 @@ public class SinaWeiboV2 extends Activity implements WbShareCallback {
                     shareHandler.shareMessage(weiboMessage, false);
                 }catch(Exception e){
                     e.printStackTrace();
+                    AppUtils.showToast(SinaWeiboV2.this, "分享失败");
+                    dismissProgressAndFinish();
                 }
             };
         };
@@ -257,7 +259,7 @@ public class SinaWeiboV2 extends Activity implements WbShareCallback {
         @Override
         public void onSuccess(final Oauth2AccessToken token) {
             // The token and dialog are handled on the UI thread. Only a valid token is saved and
-            // leads to sharing.
+            // leads to sharing; any other ends the share.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -266,6 +268,8 @@ public class SinaWeiboV2 extends Activity implements WbShareCallback {
                         // 保存 Token
                         AccessTokenKeeper.writeAccessToken(SinaWeiboV2.this, accessToken);
                         startShare();
+                    } else {
+                        dismissProgressAndFinish();
                     }
                 }
             });
