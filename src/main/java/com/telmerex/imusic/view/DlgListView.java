@@ -338,8 +338,8 @@ public class DlgListView extends ListView {
             }
 
             byte[] data = null;
-            InputStream inputStream;
-            HttpURLConnection conn;
+            InputStream inputStream = null;
+            HttpURLConnection conn = null;
             try {
                 // Any failure, whether connect, HTTP error or read, is logged and yields null,
                 // which onPostExecute ignores.
@@ -349,9 +349,19 @@ public class DlgListView extends ListView {
                 conn.setConnectTimeout(5000);
                 inputStream = conn.getInputStream();
                 data = readInputStream(inputStream);
-                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return data;
