@@ -116,7 +116,7 @@ public class DownloadEditFragment extends BaseFragment implements View.OnClickLi
 						// select-all does not add duplicates to positions already chosen.
 						selectedPositions.clear();
 						// 全选
-						if(!allSelected) {
+						if(!allSelected && !downloadInfos.isEmpty()) {
 							((TitleBarImpl)bar).setFirstMenuText("取消全选");
 							enableBottomButtons();
 							allSelected = true;
@@ -488,11 +488,8 @@ public class DownloadEditFragment extends BaseFragment implements View.OnClickLi
 		if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 3570, new Class[]{}, void.class)) {
 			PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 3570, new Class[]{}, void.class);
 		}else{
-			// The popup is dismissed and cleared only if it is showing and the activity is not
-			// finishing.
-			if (null != bottomPopup && bottomPopup.isShowing()
-					&& null != getActivity()
-					&& !getActivity().isFinishing()) {
+			// The popup is dismissed and cleared only if it is showing.
+			if (null != bottomPopup && bottomPopup.isShowing()) {
 				bottomPopup.dismiss();
 				bottomPopup = null;
 			}
