@@ -834,8 +834,8 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
             try {
                 if (pos < rings.size()) {
                     Ring r = rings.get(position - 1);
-                    // Offline, a song of musicType 0 that is not downloaded only gets a warning
-                    // toast. Playback is still attempted below.
+                    // Offline, a song of musicType 0 that is not downloaded gets a warning toast
+                    // and is not played.
                     if (!NetworkUtil.isNetworkConnectivity(context)) {
                         if (r.musicType == 0) {
                             MenuAttribute createMenuItem = null;
@@ -846,6 +846,7 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
                                             createMenuItem.songerName);
                             if (!createMenuItem.isDownload) {
                                 AppUtils.showToast(context, "无可用网络连接");
+                                return;
                             }
                         }
                     }
