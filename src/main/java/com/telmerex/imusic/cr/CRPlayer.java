@@ -191,6 +191,7 @@ public class CRPlayer {
 					return;
 				}
 				// 强制开始播放
+				playUrl = null;
 				if (statusListener!=null){
 					statusListener.onChange(Status.prepared);
 				}
@@ -202,16 +203,28 @@ public class CRPlayer {
 				mediaPlayer.prepareAsync();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				playFailed();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				playFailed();
 			} catch (IOException e) {
 				e.printStackTrace();
+				playFailed();
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Only exceptions outside the three types above show a toast. Those three are only
-				// logged.
+				// Only exceptions outside the three types above show a toast. Those three report
+				// an error status and give up audio focus.
 				AppUtils.showToast(context, "对不起，暂时无法播放该资源。");
 			}
+		}
+	}
+
+	private void playFailed() {
+		if (statusListener != null) {
+			statusListener.onChange(Status.error);
+		}
+		if (am != null) {
+			am.abandonAudioFocus(afChangeListener);
 		}
 	}
 
@@ -763,7 +776,7 @@ public class CRPlayer {
 						}
 						if (requestObj instanceof CmdGetRingUrl) {
 							final CmdGetRingUrl request = (CmdGetRingUrl) requestObj;
-							new Thread() {
+							crHander.post(new Runnable() {
 								@Override
 								public void run() {
 									if (changeQuickRedirect != null
@@ -777,13 +790,13 @@ public class CRPlayer {
 												new Class[] {}, void.class);
 										return;
 									}
-									// This runs on a new thread, so play() and the statusListener
-									// callbacks it fires run off the calling thread here.
+									// This runs on crHander's thread, so play() and the statusListener
+									// callbacks it fires run there, one request at a time.
 									if (doNet) {
 										play(((CmdGetRingUrl.Response) request.response).result.url);
 									}
 								}
-							}.start();
+							});
 						}
 					}
 				});
@@ -812,7 +825,7 @@ public class CRPlayer {
 			CRPlayer.getInstance().context = ctx;
 			CRPlayer.getInstance().resid = id;
 			setProgress(0);
-			new Thread() {
+			crHander.post(new Runnable() {
 				@Override
 				public void run() {
 					if (changeQuickRedirect != null
@@ -826,7 +839,7 @@ public class CRPlayer {
 					}
 					play(u);
 				}
-			}.start();
+			});
 		}
 	}
 
@@ -855,7 +868,7 @@ public class CRPlayer {
 			CRPlayer.getInstance().context = ctx;
 			CRPlayer.getInstance().resid = id;
 			setProgress(0);
-			new Thread() {
+			crHander.post(new Runnable() {
 				@Override
 				public void run() {
 					if (changeQuickRedirect != null
@@ -869,7 +882,7 @@ public class CRPlayer {
 					}
 					play(u);
 				}
-			}.start();
+			});
 		}
 	}
 
