@@ -246,6 +246,7 @@ public class OrderOtherRingActivity extends BaseActivity implements View.OnClick
 			return;
 		}
 		errorCount = 0;
+		hasFailed = false;
 		completed = false;
 		mediaPlayer = new MediaPlayer();
 		// With looping on, a natural end restarts the clip and does not reach the completion
@@ -282,7 +283,7 @@ public class OrderOtherRingActivity extends BaseActivity implements View.OnClick
 					return;
 				}
 				String uuid_str = sessionId.toString();
-				// The session key is written true in onCreate and false in release(), and it reads
+				// The session key is written true in onCreate and on each load, and false in release(), and it reads
 				// as true when absent. A prepare that finishes after release() therefore drops the
 				// player and clears the key instead of starting playback.
 				if (SharedPreferencesUtil
@@ -321,8 +322,17 @@ public class OrderOtherRingActivity extends BaseActivity implements View.OnClick
 				} else {
 					errorCount++;
 				}
+				// The player is reset and given the clip again, so it can be prepared once more.
+				try {
+					progressHandler.removeMessages(1);
+					mp.reset();
+					mp.setDataSource(sourceUrl);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				// Returning false leaves the error unhandled, so MediaPlayer goes on to call the
-				// completion listener. That listener marks the clip completed and stops it.
+				// completion listener. That listener marks the clip completed, so the next start()
+				// prepares it again.
 				return false;
 			}
 		});
@@ -355,7 +365,9 @@ public class OrderOtherRingActivity extends BaseActivity implements View.OnClick
 				AppUtils.showToastWarn(this, "铃音地址不正确");
 				return;
 			}
-			// Every load builds a new player and clears the error count and completed flag.
+			// Every load builds a new player and clears the error count, failure and completed flags.
+			SharedPreferencesUtil.setConfig(this, "imusic",
+					sessionId.toString(), true);
 			initMediaPlayer(this);
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(url);
@@ -802,7 +814,7 @@ public class OrderOtherRingActivity extends BaseActivity implements View.OnClick
 					8016, new Class[0], void.class);
 			return;
 		}
-		stop();
+		release();
 		// Dropping the reference makes the next controller tap load the clip from scratch.
 		mediaPlayer = null;
 		super.onPause();
