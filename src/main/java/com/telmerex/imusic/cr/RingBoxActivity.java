@@ -194,7 +194,7 @@ public class RingBoxActivity extends ProgressBaseActivity {
 		} else if (ringBox != null) {
 			// Keeps the banner at 720:320, e.g. a width of 1080 gives 1080 * 320 / 720 = 480.
 			// Multiplying first avoids losing the fraction in integer division.
-			int height = width * 320 / 720;
+			int height = screenWidth * 320 / 720;
 			IMSimpleDraweeView imageView = (IMSimpleDraweeView) findViewById(R.id.item_top_icon);
 			imageView.getLayoutParams().height = height;
 			ImageLoaderUtils.load(this, imageView, ringBox.getDefaultBigPic());
