@@ -187,11 +187,11 @@ public class RingCallFragment extends BaseSkinFragment {
                        return;
                    }
                     // The trailing String item is the load-more footer
-                    if (firstVisibleItem + visibleItemCount == totalItemCount - 1 && !isLoading) {
+                    if (firstVisibleItem + visibleItemCount >= totalItemCount - 1 && !isLoading) {
                         // Paging continues only while the last item is the String footer. After an
                         // empty page the footer is removed and not re-added, so no further page is
                         // requested.
-                        if (items.get(totalItemCount - 1) instanceof String) {
+                        if (!items.isEmpty() && items.get(items.size() - 1) instanceof String) {
                             loadNextPage();
                         }
                     }
