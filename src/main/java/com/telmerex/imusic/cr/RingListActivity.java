@@ -215,9 +215,9 @@ public class RingListActivity extends ProgressBaseActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8186, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8186, new Class[0], List.class);
         }
-        // Only the request for page 0 shows the blocking progress dialog. Later pages rely on the
+        // Only the request for page 1 shows the blocking progress dialog. Later pages rely on the
         // placeholder row.
-        if (page == 0)
+        if (page == 1)
             showPregress("正在加载中，请稍等...", true);
         CmdGetMyRing cmd = new CmdGetMyRing();
 
@@ -257,7 +257,7 @@ public class RingListActivity extends ProgressBaseActivity {
                 } else {
                     // An empty reply removes the placeholder without adding a new one, which stops
                     // further loading.
-                    if (page == 0)
+                    if (page == 1)
                         showPregress("未获取到数据!", false);
                 }
                 // This also switches the adapter back to items after networkCache has shown a
@@ -272,10 +272,10 @@ public class RingListActivity extends ProgressBaseActivity {
                     PatchProxy.accessDispatch(new Object[]{o, s, s1}, this, changeQuickRedirect, false, 8165, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
                     return;
                 }
-                // An error on page 0 with nothing shown turns the dialog into the no-data message.
+                // An error on page 1 with nothing shown turns the dialog into the no-data message.
                 // On any page, items is left untouched, so the placeholder stays and the same page
                 // is requested again on the next scroll.
-                if (page == 0) {
+                if (page == 1) {
                     closePregress();
                     if (adapter.getCount() <= 0)
                         showPregress("未获取到数据!", false);
@@ -290,12 +290,12 @@ public class RingListActivity extends ProgressBaseActivity {
                     PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, 8166, new Class[]{Object.class}, Void.TYPE);
                     return;
                 }
-                // Cached data is shown only for page 0 and in a fresh list, so items and page stay
+                // Cached data is shown only for page 1 and in a fresh list, so items and page stay
                 // untouched until networkEnd delivers the live reply.
                 if (o != null && o instanceof CmdGetMyRing) {
                     CmdGetMyRing result = (CmdGetMyRing) o;
                     if (result.response.songs != null && result.response.songs.size() > 0) {
-                        if (page == 0) {
+                        if (page == 1) {
                             closePregress();
                             List<Object> obj = new ArrayList<Object>();
                             obj.addAll(result.response.songs);
@@ -312,7 +312,7 @@ public class RingListActivity extends ProgressBaseActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8187, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8187, new Class[0], List.class);
         }
-        if (page == 0)
+        if (page == 1)
             showPregress("正在加载中，请稍等...", true);
         CmdGetMyRing cmd = new CmdGetMyRing();
         // Same request shape as loadMyRings, but with a fixed id and without parentPath.
@@ -338,7 +338,7 @@ public class RingListActivity extends ProgressBaseActivity {
                     items.add(new String());// 添加"最后显示项"
                     page++;
                 } else {
-                    if (page == 0)
+                    if (page == 1)
                         showPregress("未获取到数据!", false);
                 }
                 adapter.setData(items);
@@ -351,7 +351,7 @@ public class RingListActivity extends ProgressBaseActivity {
                     PatchProxy.accessDispatch(new Object[]{o, s, s1}, this, changeQuickRedirect, false, 8168, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
                     return;
                 }
-                if (page == 0) {
+                if (page == 1) {
                     closePregress();
                     if (adapter.getCount() <= 0)
                         showPregress("未获取到数据!", false);
@@ -369,7 +369,7 @@ public class RingListActivity extends ProgressBaseActivity {
                 if (o != null && o instanceof CmdGetMyRing) {
                     CmdGetMyRing result = (CmdGetMyRing) o;
                     if (result.response.songs != null && result.response.songs.size() > 0) {
-                        if (page == 0) {
+                        if (page == 1) {
                             closePregress();
                             List<Object> obj = new ArrayList<Object>();
                             obj.addAll(result.response.songs);
@@ -481,10 +481,10 @@ public class RingListActivity extends ProgressBaseActivity {
             holder.secondText.setText(ringSong.singer_name);
             holder.listenCount.setText(ringSong.listen_countstr);
             holder.progressBar.setProgressColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes());
-            // Only the row whose song_id matches the player's current id shows live state. Playing
+            // Only the row whose resId matches the player's current id shows live state. Playing
             // gives the pause icon. Not playing and not stopped gives the tinted loading icon.
             // Stopped gives the play icon with progress reset.
-            if (ringSong.song_id.intValue() == CRPlayer.getInstance().getResId()) {
+            if (ringSong.resId == CRPlayer.getInstance().getResId()) {
                 holder.progressBar.setMainProgress(CRPlayer.getInstance().getProcess());
                 if (CRPlayer.getInstance().GetPlayStatus()) {
                     holder.progressBar.clearColorFilter();
