@@ -75,7 +75,7 @@ public class BottomDialog extends Dialog {
             case 1:
                 // Dismisses only if the content was dragged below a quarter of the window height
                 // and the last move was downward; with height 800, scrollY must be below -200.
-                if (this.contentView.getScrollY() < (-getWindow().getAttributes().height) / 4 && this.dragDeltaY > 0.0f) {
+                if (this.contentView.getScrollY() < (-getWindow().getDecorView().getHeight()) / 4 && this.dragDeltaY > 0.0f) {
                     dismiss();
                 }
                 this.contentView.scrollTo(0, 0);
