@@ -203,6 +203,7 @@ public class CRPlayerView extends LinearLayout {
         if (TextUtils.isEmpty(desc)) {
             descText.setVisibility(View.GONE);
         } else {
+            descText.setVisibility(View.VISIBLE);
             descText.setText(Html.fromHtml(desc));
         }
     }
