@@ -25,7 +25,7 @@ public class ItemTouchListener implements View.OnTouchListener{
 			return (Boolean) PatchProxy.accessDispatch(new Object[]{v, event}, this, changeQuickRedirect, false, 8391, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
 		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			itemView.findViewById(R.id.list_item_showgou).setVisibility(View.VISIBLE);
-		}else if (event.getAction() == MotionEvent.ACTION_UP) {
+		}else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			// INVISIBLE keeps the view's space, so the row layout does not shift.
 			itemView.findViewById(R.id.list_item_showgou).setVisibility(View.INVISIBLE);
 		}
