@@ -29,6 +29,8 @@ import com.telmerex.imusic.view.titleBar.TitleBar;
 import com.fenberen.common.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 车载界面,电台调频；
@@ -207,6 +209,7 @@ public class ItingCarRadioActivity extends ProgressBaseActivity {
                 break;
 
             case BluetoothDevice.ACTION_ACL_CONNECTED:
+                IMusicMainActivity.isBluetoolthConnection = true;
                 closePregress();
                 requestFmSenderStatus();
                 System.out.println("===initApplicationBluetoolReceiver===ACTION_ACL_CONNECTED..");
@@ -277,6 +280,7 @@ public class ItingCarRadioActivity extends ProgressBaseActivity {
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {
                 // 断开请求时不做处理
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+                IMusicMainActivity.isBluetoolthConnection = false;
                 turnOffFmSender();
             }
 
@@ -288,6 +292,10 @@ public class ItingCarRadioActivity extends ProgressBaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
+        bluetoothDeviceManager.setOnBluetoothDeviceDiscoveryListener(null);
+        bluetoothDeviceManager.setOnBluetoothDeviceConnectionStateChangedListener(null);
+        bluetoothDeviceManager.setOnBluetoothDeviceManagerReadyListener(null);
+        fmSenderManager.setOnBluetoothDeviceFmSenderStatusChangedListener(null);
         context.unregisterReceiver(bluetoothReceiver);
 
     }
@@ -328,7 +336,7 @@ public class ItingCarRadioActivity extends ProgressBaseActivity {
                 recyclerView.scrollBy(left, 0);
 
             } else {
-                recyclerView.scrollToPosition(position);
+                layoutManager.scrollToPositionWithOffset(position, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -401,7 +409,7 @@ public class ItingCarRadioActivity extends ProgressBaseActivity {
             private double totalDy = 87.5d;
             private double lastPosition = 0d;
             private boolean initialized = true;
-            DecimalFormat frequencyFormat = new DecimalFormat("#.0");
+            DecimalFormat frequencyFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -16,6 +16,7 @@ import com.chipsguide.lib.bluetooth.extend.devices.BluetoothDeviceFmSenderManage
 import com.fenberen.common.R;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /**
  * The car FM screen with the FM sender stand-in: once the car device connects the dial shows the
  * sender's frequency, and the frequency turned to on the dial is sent to the sender.
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(sdk = 35)
 public class ItingCarRadioTest {
     private Application app;
+    private Locale locale;
 
     @Before
     public void setUp() {
@@ -40,6 +44,12 @@ public class ItingCarRadioTest {
         IMusicMainActivity.isBluetoolthConnection = false;
         IMusicMainActivity.frequencyPoint = 0;
         IMusicMainActivity.blueToothState = "";
+        locale = Locale.getDefault();
+    }
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
     }
 
     @Test
@@ -62,5 +72,32 @@ public class ItingCarRadioTest {
         assertEquals(100000, sender.getFrequency());
         assertTrue(sender.isOn());
         assertEquals("频率发射成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCommaDecimalLocaleStillSendsTheDialedFrequency() {
+        Locale.setDefault(Locale.GERMANY);
+        BluetoothDeviceFmSenderManager sender = BluetoothDeviceFmSenderManager.getInstance();
+        sender.setFrequency(98100);
+        ItingCarRadioActivity screen = Robolectric.buildActivity(ItingCarRadioActivity.class).setup().get();
+
+        BluetoothDevice car = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C9:00:00:00:00:01");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.buttonSetOn).performClick();
+        assertEquals(98100, sender.getFrequency());
+        assertEquals("频率发射成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterTheCarDisconnectsTheSetButtonReportsTheBrokenLink() {
+        ItingCarRadioActivity screen = Robolectric.buildActivity(ItingCarRadioActivity.class).setup().get();
+
+        BluetoothDevice car = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C9:00:00:00:00:01");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.buttonSetOn).performClick();
+        assertEquals("蓝牙连接异常，请重新连接蓝牙", ShadowToast.getTextOfLatestToast());
     }
 }
