@@ -71,6 +71,7 @@ public class KSongAccompanyFragment extends BaseFragment implements ObservableSc
         if (adapter != null) {
             adapter.getkSongMusics().clear();
             page = 0;
+            loadFinished = false;
             loadPage(page);
         }
     }
@@ -135,9 +136,9 @@ public class KSongAccompanyFragment extends BaseFragment implements ObservableSc
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // This shows a toast whenever the last child's bottom edge sits exactly at the
-                // list's bottom, whether or not hasMore is set. It can fire on every onScroll call
+                // list's bottom and hasMore is not set. It can fire on every onScroll call
                 // that meets the condition.
-                if (firstVisibleItem + visibleItemCount == totalItemCount) {
+                if (!hasMore && firstVisibleItem + visibleItemCount == totalItemCount) {
                     View lastVisibleItemView = listView.getChildAt(listView.getChildCount() - 1);
                     if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == listView.getHeight()) {
                         AppUtils.showToast(context, "没有更多了");
@@ -179,7 +180,7 @@ public class KSongAccompanyFragment extends BaseFragment implements ObservableSc
                 FileUtils.delAllFilesNotSubdirectory(ksongDirPath);
             }
             hasMore = false;
-            // Nothing in this class resets loadFinished, so once set, onBottom never loads again.
+            // Only onResume resets loadFinished, so until then onBottom never loads again.
             loadFinished = true;
         } else {
             // A full page of 20 means more rows may exist. If the total is an exact multiple of
