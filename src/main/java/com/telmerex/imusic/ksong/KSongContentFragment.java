@@ -1063,7 +1063,6 @@ public class KSongContentFragment extends Fragment implements View.OnClickListen
             });
             CountlyAgent.onEvent(activity, "activity_ksong_collect_cancel", kSong.ksongId + "_" + kSong.kSongName);
         }
-        CountlyAgent.onEvent(activity, "activity_ksong_collect_cancel", kSong.ksongId + "_" + kSong.kSongName);
     }
 
     public boolean getIsReplyComment() {
@@ -1270,6 +1269,8 @@ public class KSongContentFragment extends Fragment implements View.OnClickListen
             if (comment.content != null) {
                 holder.content.setVisibility(View.VISIBLE);
                 holder.content.setText(comment.content.trim());
+            } else {
+                holder.content.setVisibility(View.GONE);
             }
             if (comment.parent != null) {
                 holder.content.setVisibility(View.GONE);
