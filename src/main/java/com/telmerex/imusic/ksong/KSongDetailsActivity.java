@@ -653,6 +653,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
     private int duration = -1;
     private int bufferPercent = 0;
     private int savedPosition = -1;
+    private boolean nearEndHandled = false;
 
     /**
      * Creates the four player callbacks once and binds them to the shared player.
@@ -1190,6 +1191,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         // This stays false until onPreparedFinished, which blocks seeks, toggles and the recorder
         // meanwhile.
         this.playerPrepared = false;
+        this.nearEndHandled = false;
         // savedPosition is -1 after completion or a song change, and otherwise holds the last
         // known position.
         this.player.play(this.context, this.ksong.ksongUrl, null, checkPauseWhenCalling, forceRestart, this.savedPosition);
@@ -1311,11 +1313,12 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         // restarts playback instead.
         if (!this.reopeningRecord) {
             try {
-                // An idle player is restarted only when song data exists and a pause was recorded.
-                // Otherwise an idle player stays idle and only the button is refreshed.
-                if (this.player.getStatus() != Status.idle) {
+                // An idle player, or a stopped one when play is tapped, is restarted only when song
+                // data exists and a pause was recorded or play was tapped. Otherwise only the
+                // button is refreshed.
+                if (this.player.getStatus() != Status.idle && !(checkPauseWhenCalling && this.player.getStatus() == Status.stopped)) {
                     onPlaybackRefresh();
-                } else if (this.ksong != null && this.pausedByUser) {
+                } else if (this.ksong != null && (this.pausedByUser || checkPauseWhenCalling)) {
                     this.uiHandler.removeCallbacks(this.updateRunnable);
                     restorePlayerListeners();
                     startPlayback(false, true);
@@ -1968,6 +1971,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                             return;
                         }
                         DialogManager.closeDialog((String) d.get());
+                        KSongDetailsActivity.this.contentFragment.setIsLoadingData(false);
                         if ("-101".equals(errCode)) {
                             NetConfig.setConfig("isBlackList", "2", true);
                             if (TextUtils.isEmpty(errMsg)) {
@@ -2215,9 +2219,10 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                 KSongDetailsActivity.this.updateLyricPosition((long) KSongDetailsActivity.this.seekProgress);
                 KSongDetailsActivity.this.showLyricView();
                 // The near-end block fires only when 1 ≤ duration − position ≤ 1000 ms and the
-                // position is positive. It runs on every 30 ms tick inside that last second, so
-                // about 33 times in one play-through rather than once.
-                if (!(KSongDetailsActivity.this.ksong == null || KSongDetailsActivity.this.seekProgress == KSongDetailsActivity.this.duration || KSongDetailsActivity.this.seekProgress <= 0 || KSongDetailsActivity.this.duration - KSongDetailsActivity.this.seekProgress > 1000 || KSongDetailsActivity.this.duration - KSongDetailsActivity.this.seekProgress < 0)) {
+                // position is positive. It runs once per play; nearEndHandled blocks later ticks
+                // until the next startPlayback.
+                if (!(KSongDetailsActivity.this.nearEndHandled || KSongDetailsActivity.this.ksong == null || KSongDetailsActivity.this.seekProgress == KSongDetailsActivity.this.duration || KSongDetailsActivity.this.seekProgress <= 0 || KSongDetailsActivity.this.duration - KSongDetailsActivity.this.seekProgress > 1000 || KSongDetailsActivity.this.duration - KSongDetailsActivity.this.seekProgress < 0)) {
+                    KSongDetailsActivity.this.nearEndHandled = true;
                     if (SettingManager.getInstance().getListensaveCheck(KSongDetailsActivity.this.context)) {
                         long availExtSize = PhoneUtil.getAvailableExternalMemorySize(KSongDetailsActivity.this.context);
                         // The threshold is 50 MiB when a tenth of free space is under 100 MiB,
@@ -2305,6 +2310,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                     case 1:
                         try {
                             if (!"Coolpad 5895".equalsIgnoreCase(KSongDetailsActivity.deviceModel) && KSongDetailsActivity.focusLostPaused) {
+                                KSongDetailsActivity.focusLostPaused = false;
                                 if (activity.player.getStatus() != Status.paused) {
                                     // A player already started is resumed again only on the listed
                                     // model token.
