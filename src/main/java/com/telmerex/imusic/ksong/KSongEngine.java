@@ -74,6 +74,7 @@ public class KSongEngine {
 	 */
 	public synchronized void mixSamples(short[] obbligato, short[] voice, short[] out, int frames) {
 		int n = Math.min(out.length, Math.min(obbligato.length, voice.length));
+		ensureChannels(Math.max(1, frames > 0 ? out.length / frames : 1));
 		for (int i = 0; i < n; i++) {
 			float v = voice[i] * voiceVolumn;
 			if (reverbType != ReverbType.ORIGINAL.ordinal()) {
@@ -81,6 +82,21 @@ public class KSongEngine {
 			}
 			float mixed = v + obbligato[i] * obbligatoVolumn;
 			out[i] = (short) (mixed > 32767f ? 32767 : (mixed < -32768f ? -32768 : mixed));
+		}
+	}
+
+	/** Sizes the delay lines so that each interleaved channel keeps its own delayed samples. */
+	private void ensureChannels(int channels) {
+		if (combs[0].length == COMB_DELAYS[0] * channels) {
+			return;
+		}
+		for (int i = 0; i < COMB_DELAYS.length; i++) {
+			combs[i] = new float[COMB_DELAYS[i] * channels];
+			combPos[i] = 0;
+		}
+		for (int i = 0; i < ALLPASS_DELAYS.length; i++) {
+			allpasses[i] = new float[ALLPASS_DELAYS[i] * channels];
+			allpassPos[i] = 0;
 		}
 	}
 

@@ -548,7 +548,7 @@ public class KSongRecordFragment extends BaseFragment {
 				for (int i = accRead; i < samples; i++) {
 					accSamples[i] = 0;
 				}
-				KSongEngine.getInstance().mixSamples(accSamples, voiceSamples, mixed, samples / CHANNELS);
+				KSongEngine.getInstance().mixSamples(accSamples, voiceSamples, mixed, chunk / CHANNELS);
 				for (int i = 0; i < samples; i++) {
 					pcm[2 * i] = (byte) mixed[i];
 					pcm[2 * i + 1] = (byte) (mixed[i] >> 8);

@@ -50,4 +50,23 @@ public class KSongEngineTest {
 		}
 		assertEquals(true, tail > 0);
 	}
+
+	@Test
+	public void aVoiceOnTheLeftLeavesNoEchoOnTheRight() {
+		KSongEngine engine = KSongEngine.getInstance();
+		engine.setReverbType(ReverbType.HALL.ordinal());
+		short[] silence = new short[8000];
+		short[] voice = new short[8000];
+		voice[0] = 20000;
+		short[] out = new short[8000];
+		engine.mixSamples(silence, voice, out, 4000);
+		int leftEcho = 0;
+		int right = 0;
+		for (int i = 2; i < out.length; i += 2) {
+			leftEcho += Math.abs(out[i]);
+			right += Math.abs(out[i + 1]);
+		}
+		assertEquals(true, leftEcho > 0);
+		assertEquals(0, right);
+	}
 }
