@@ -74,13 +74,17 @@ public class KSongLocalProductFragment extends KSongListFragment {
 	protected String[] describe(Object item) {
 		KSongRecord r = (KSongRecord) item;
 		String date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(r.saveDate));
-		return new String[]{r.ksongName + (r == mPlaying ? "（播放中）" : ""), r.ksingerName + "  " + date + "  " + r.averageScore + "分"};
+		return new String[]{r.ksongName + (isPlaying(r) ? "（播放中）" : ""), r.ksingerName + "  " + date + "  " + r.averageScore + "分"};
+	}
+
+	private boolean isPlaying(KSongRecord r) {
+		return mPlaying != null && String.valueOf(mPlaying.id).equals(String.valueOf(r.id));
 	}
 
 	@Override
 	protected void onItemClick(Object item) {
 		final KSongRecord record = (KSongRecord) item;
-		final boolean playing = record == mPlaying;
+		final boolean playing = isPlaying(record);
 		String[] actions = {playing ? "停止播放" : "播放", "发布", "删除"};
 		new AlertDialog.Builder(context).setTitle(record.ksongName)
 				.setItems(actions, new DialogInterface.OnClickListener() {
@@ -127,7 +131,7 @@ public class KSongLocalProductFragment extends KSongListFragment {
 	}
 
 	private void delete(KSongRecord record) {
-		if (record == mPlaying) {
+		if (isPlaying(record)) {
 			stopLocalMedia();
 		}
 		new DefaultDAO(context).delete(KSongRecord.class, "id=?", new String[]{String.valueOf(record.id)});
