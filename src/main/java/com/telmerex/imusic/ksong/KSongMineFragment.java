@@ -133,7 +133,7 @@ public class KSongMineFragment extends BaseFragment implements View.OnClickListe
         }
 
         // With no id passed, the page shows the logged-in user's data.
-        if (TextUtils.isEmpty(memberId)) {
+        if (TextUtils.isEmpty(memberId) && UserInfoManager.getInstance().getUserInfo() != null) {
             memberId = UserInfoManager.getInstance().getUserInfo().memberId;
         }
         // initViews must run before setupPager, which uses nickNameView, viewPager and tabStrip.
@@ -594,6 +594,9 @@ public class KSongMineFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         try {
+            // The static publish callback is cleared here, so a later publish no longer reaches
+            // this destroyed page.
+            KSongUtil.OnKSongPublish = null;
             // The local recordings fragment is looked up in slots 0, 1 and 2 in turn. Only the
             // first match is stopped.
             if (fragments.get(0) instanceof KSongLocalProductFragment) {
@@ -606,9 +609,6 @@ public class KSongMineFragment extends BaseFragment implements View.OnClickListe
                 KSongLocalProductFragment f1 = (KSongLocalProductFragment) fragments.get(2);
                 f1.stopLocalMedia();
             }
-            // The static publish callback is cleared here, so a later publish no longer reaches
-            // this destroyed page.
-            KSongUtil.OnKSongPublish = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
