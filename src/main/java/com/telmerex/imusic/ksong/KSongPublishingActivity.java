@@ -243,6 +243,9 @@ public class KSongPublishingActivity extends BaseActivity {
                 // the activity is destroyed.
                 handler.removeCallbacksAndMessages(null);
             }
+            if ((uploadingDialog != null) && (uploadingDialog.isShowing())) {
+                uploadingDialog.dismiss();
+            }
             descEditText.clearFocus();
         }
     }
