@@ -327,9 +327,11 @@ public class KSongRankingListViewFragment extends BaseSkinFragment implements Ob
                     PatchProxy.accessDispatch(new Object[]{request, errorCode, errorMsg}, this, changeQuickRedirect, false, 9096, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
                     return;
                 }
-                listView.setVisibility(View.GONE);
-                emptyText.setText("暂无数据！");
-                emptyLayout.setVisibility(View.VISIBLE);
+                if (creators.isEmpty()) {
+                    listView.setVisibility(View.GONE);
+                    emptyText.setText("暂无数据！");
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
                 // Undoes the increment made in onBottom. After a first-page failure the field
                 // drops to 0, and reloadData sets it back to 1.
                 KSongRankingListViewFragment.this.pageNum--;
