@@ -356,6 +356,10 @@ public class KSongRecordFragment extends BaseFragment {
 
 			@Override
 			protected void onPostExecute(final KSongRecord record) {
+				if (!isAdded()) {
+					new File(voicePath).delete();
+					return;
+				}
 				progress.dismiss();
 				lastVoice = new File(voicePath);
 				lastAccompaniment = accompaniment;
@@ -506,28 +510,31 @@ public class KSongRecordFragment extends BaseFragment {
 			dir.mkdirs();
 		}
 		Mpg123Decoder decoder = null;
-		if (accompaniment != null) {
-			decoder = new Mpg123Decoder(accompaniment.getAbsolutePath());
-			decoder.seek(0);
-			if (decoder.getSampleRate() != SAMPLE_RATE || decoder.getNumChannels() < 1 || decoder.getNumChannels() > CHANNELS) {
-				decoder.close();
-				decoder = null;
-			}
-		}
-		LameEncoder lame = new LameEncoder(new AudioFormat(SAMPLE_RATE, 16, CHANNELS, true, false), 128,
-				LameEncoder.CHANNEL_MODE_JOINT_STEREO, LameEncoder.QUALITY_MIDDLE, false);
-		int chunk = lame.getPCMBufferSize() / 2 / CHANNELS * CHANNELS;
-		byte[] voiceBytes = new byte[chunk * 2];
-		short[] voiceSamples = new short[chunk];
-		short[] accSamples = new short[chunk];
-		short[] accMono = new short[chunk];
-		short[] mixed = new short[chunk];
-		byte[] pcm = new byte[chunk * 2];
-		byte[] mp3 = new byte[lame.getMP3BufferSize()];
+		LameEncoder lame = null;
+		InputStream in = null;
+		OutputStream os = null;
 		long written = 0;
-		InputStream in = new BufferedInputStream(new FileInputStream(voice));
-		OutputStream os = new BufferedOutputStream(new FileOutputStream(out));
 		try {
+			if (accompaniment != null) {
+				decoder = new Mpg123Decoder(accompaniment.getAbsolutePath());
+				decoder.seek(0);
+				if (decoder.getSampleRate() != SAMPLE_RATE || decoder.getNumChannels() < 1 || decoder.getNumChannels() > CHANNELS) {
+					decoder.close();
+					decoder = null;
+				}
+			}
+			lame = new LameEncoder(new AudioFormat(SAMPLE_RATE, 16, CHANNELS, true, false), 128,
+					LameEncoder.CHANNEL_MODE_JOINT_STEREO, LameEncoder.QUALITY_MIDDLE, false);
+			int chunk = lame.getPCMBufferSize() / 2 / CHANNELS * CHANNELS;
+			byte[] voiceBytes = new byte[chunk * 2];
+			short[] voiceSamples = new short[chunk];
+			short[] accSamples = new short[chunk];
+			short[] accMono = new short[chunk];
+			short[] mixed = new short[chunk];
+			byte[] pcm = new byte[chunk * 2];
+			byte[] mp3 = new byte[lame.getMP3BufferSize()];
+			in = new BufferedInputStream(new FileInputStream(voice));
+			os = new BufferedOutputStream(new FileOutputStream(out));
 			int read;
 			while ((read = readFully(in, voiceBytes)) > 0) {
 				int samples = read / 2;
@@ -536,7 +543,7 @@ public class KSongRecordFragment extends BaseFragment {
 				}
 				int accRead = 0;
 				if (decoder != null && decoder.getNumChannels() == CHANNELS) {
-					accRead = decoder.readSamples(accSamples, 0, samples);
+					accRead = Math.max(0, decoder.readSamples(accSamples, 0, samples));
 				} else if (decoder != null) {
 					int mono = decoder.readSamples(accMono, 0, samples / CHANNELS);
 					for (int i = 0; i < mono; i++) {
@@ -565,9 +572,15 @@ public class KSongRecordFragment extends BaseFragment {
 				written += n;
 			}
 		} finally {
-			in.close();
-			os.close();
-			lame.close();
+			if (in != null) {
+				in.close();
+			}
+			if (os != null) {
+				os.close();
+			}
+			if (lame != null) {
+				lame.close();
+			}
 			if (decoder != null) {
 				decoder.close();
 			}
