@@ -94,6 +94,10 @@ public abstract class KsongBaseAdapter extends BaseAdapter {
         }
         // Copies the elements rather than keeping the caller's list. A null or empty input leaves
         // the adapter empty and still notifies.
+        if (list == this.items) {
+            notifyDataSetChanged();
+            return;
+        }
         this.items.clear();
         if (list != null && list.size() > 0) {
             this.items.addAll(list);
