@@ -109,6 +109,7 @@ public class AudioStreamPlayer {
 		if (state == State.Pause && mPlayer != null) {
 			mPlayer.start();
 			state = State.Playing;
+			mHandler.removeCallbacks(mProgress);
 			mHandler.post(mProgress);
 		}
 	}
