@@ -13,7 +13,7 @@ import java.io.IOException;
 public class VoicePlayerEngine2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static VoicePlayerEngine2 instance;
+    private static volatile VoicePlayerEngine2 instance;
     private AudioStreamPlayer player;
     private String playingUrl;
     private int startPosition;
@@ -130,6 +130,7 @@ public class VoicePlayerEngine2 {
                 player.play();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +158,7 @@ public class VoicePlayerEngine2 {
             player = new AudioStreamPlayer();
             player.setUrlString(url);
             player.setOnAudioStreamInterface(audioStreamListener);
-            // startPlayer() logs IOException itself, so only other exceptions from setup reach the
+            // startPlayer() rethrows IOException unchecked, so play failures also reach the
             // handler below, which keeps the file.
             startPlayer();
             onPlaybackStarted();
@@ -186,6 +187,7 @@ public class VoicePlayerEngine2 {
             player.play();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         onPlaybackStarted();
     }
