@@ -248,6 +248,7 @@ public class VoicePlayerEngine4 {
             return;
         }
         playingUrl = url;
+        seekPosition = 0;
         playState = VOICE_STATE_WAIT;
         try {
             player.reset();
@@ -421,6 +422,7 @@ public class VoicePlayerEngine4 {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9420, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9420, new Class[0], Void.TYPE);
         } else {
+            handler.removeCallbacks(progressRunnable);
             handler.postDelayed(progressRunnable, progressIntervalMs);
         }
     }
