@@ -200,11 +200,11 @@ public class PCMRecorder {
     private class RecordThread implements Runnable {
         public static ChangeQuickRedirect changeQuickRedirect;
         //录音线程是否是运行状态
-        private boolean running = true;
+        private volatile boolean running = true;
         //录音保存的路径
         private String outputPath;
         //是否正在录音
-        private boolean recording;
+        private volatile boolean recording;
 
         public RecordThread() {
         }
@@ -255,6 +255,8 @@ public class PCMRecorder {
                         audioRecord.startRecording();    //开始录音
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        audioRecord.release();
+                        audioRecord = null;
                         // stopOnError clears recording, so continue returns to idle instead of
                         // retrying.
                         stopOnError();
@@ -302,6 +304,10 @@ public class PCMRecorder {
                         return;
                     }
                 }
+            }
+            if (audioRecord != null) {
+                audioRecord.release();
+                audioRecord = null;
             }
         }
     }
