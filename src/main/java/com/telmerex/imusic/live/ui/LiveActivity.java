@@ -900,7 +900,10 @@ public class LiveActivity extends ProgressBaseActivity implements
                     return;
                 }
                 Date currentTime = new Date();
-                String danamkuTime = dateFormat.format(currentTime);
+                String danamkuTime;
+                synchronized (dateFormat) {
+                    danamkuTime = dateFormat.format(currentTime);
+                }
                 // 本地时间为空时使用当前时间
                 if (localTime == null || localTime.equals("")) {
                     SimpleDateFormat df = new SimpleDateFormat(
@@ -954,6 +957,7 @@ public class LiveActivity extends ProgressBaseActivity implements
                                 // Example: view time 5000 ms, with createdTime values 12:00:00:000
                                 // and then 12:00:01:500, gives the second message a time of about
                                 // 5000 + 1500 = 6500 ms.
+                                synchronized (dateFormat) {
                                 for (int i = 0; i < chatList.size(); i++) {
                                     // The first message of a batch goes in at the view's current
                                     // time. It also sets danmakuTime as the base for the next gap.
@@ -981,6 +985,9 @@ public class LiveActivity extends ProgressBaseActivity implements
                                             // 控制发送弹幕的时间差
                                             Date createTime = dateFormat
                                                     .parse(chatList.get(i).createdTime);
+                                            if (danmakuTime == null) {
+                                                danmakuTime = createTime;
+                                            }
                                             System.out
                                                     .println("--danmakuTime-"
                                                             + danmakuTime);
@@ -1016,6 +1023,7 @@ public class LiveActivity extends ProgressBaseActivity implements
                                             e.printStackTrace();
                                         }
                                     }
+                                }
                                 }
                             }
                         }.start();
@@ -1062,7 +1070,10 @@ public class LiveActivity extends ProgressBaseActivity implements
                             mParser, false);
                     mDanmakuView.addDanmaku(danmaku);
                     Date currentTime = new Date();
-                    String danamkuTime = dateFormat.format(currentTime);
+                    String danamkuTime;
+                    synchronized (dateFormat) {
+                        danamkuTime = dateFormat.format(currentTime);
+                    }
                     // 保存弹幕
                     danmakuManager.saveCurrentDanmaku(mContext, s, danamkuTime,
                             2, 0, 0, saveHandler);
@@ -1122,6 +1133,9 @@ public class LiveActivity extends ProgressBaseActivity implements
         if (timer != null) {
             timer.cancel();// 停止设置定时器
         }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(afChangeListener);
+        }
         mContext = null;
         if (mDanmakuView != null) {
             mDanmakuView.release();
@@ -1137,13 +1151,23 @@ public class LiveActivity extends ProgressBaseActivity implements
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9594, new Class[0], Void.TYPE);
             return;
         }
-        // The player is released on every stop. onResume here resumes only the danmaku view, not
-        // the video.
+        // The player is released on every stop. onRestart sets the video up again; onResume
+        // resumes only the danmaku view.
         super.onStop();
         if (mVideoView != null){
             mVideoView.stopPlayback();
             mVideoView.release(true);
             IjkMediaPlayer.native_profileEnd();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mVideoView != null && url != null && !isInIdleState()) {
+            IjkMediaPlayer.native_profileBegin("libijkplayer.so");
+            mVideoView.setVideoPath(url);
+            mVideoView.start();
         }
     }
 
