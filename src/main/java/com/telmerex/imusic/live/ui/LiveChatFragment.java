@@ -587,10 +587,10 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener {
         isScoreLoaded = false;
         isGiftsLoaded = false;
         if (mLoadingView != null) {
-            mLoadingView.setVisibility(View.GONE);
+            mLoadingView.setVisibility(View.VISIBLE);
         }
         if(mLayoutGiftsInfo != null){
-            mLayoutGiftsInfo.setVisibility(View.VISIBLE);
+            mLayoutGiftsInfo.setVisibility(View.GONE);
         }
         loadScore(userInfo);
         loadDataGiftList();
