@@ -653,7 +653,7 @@ public class LiveContentFragment extends Fragment implements View.OnClickListene
                                 mVideoAdapter.addAll(videoList.subList(0, Math.min(3, videoList.size())));
                                 fixListViewHeight(listview_viedo, true);
 
-                                btn_get_more.setVisibility(View.VISIBLE);
+                                btn_get_more.setVisibility(videoList.size() > 3 ? View.VISIBLE : View.GONE);
                             }
                         } else {
                             ll_recommend_container.setVisibility(View.GONE);
