@@ -40,7 +40,7 @@ public class LiveDetailFragment extends Fragment {
         try {
             super.setUserVisibleHint(isVisibleToUser);
             if(isVisibleToUser){
-                if(isDspProgress){
+                if(isDspProgress && descTextView != null){
                     initData();
                 }
             }
@@ -71,6 +71,9 @@ public class LiveDetailFragment extends Fragment {
         // Without arguments, detailId stays 0 and is sent as the catalog id.
         if (getArguments() != null) {
             detailId = getArguments().getLong("live_res_id");
+        }
+        if (getUserVisibleHint() && isDspProgress) {
+            initData();
         }
         return view;
     }
