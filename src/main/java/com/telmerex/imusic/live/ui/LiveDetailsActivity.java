@@ -976,6 +976,7 @@ public class LiveDetailsActivity extends ProgressBaseActivity implements View.On
                     try {
                         DialogManager.closeDialog(localProgressFlag.get());
 
+                        fragment.setIsLoadingData(false);
                         // Error codes: -101 stores the muted flag "2", -100 stores the blacklisted
                         // flag "1", and -99 reports that the other user is blacklisted. For each
                         // of these, a server message takes precedence over the built-in text.
