@@ -60,7 +60,7 @@ public class LivePaginator {
         }
     }
 
-    private void request(int pageNum) {
+    private void request(final int pageNum) {
         if (PatchProxy.isSupport(new Object[]{new Integer(pageNum)}, this, changeQuickRedirect, false, 9769, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(pageNum)}, this, changeQuickRedirect, false, 9769, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
@@ -115,14 +115,15 @@ public class LivePaginator {
                     PatchProxy.accessDispatch(new Object[]{actionCmd, errorCode, errorMsg}, this, changeQuickRedirect, false, 9766, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
                     return;
                 }
-                // Only error code "9999" is handled, and it ends paging only when a listener is
-                // set. Other errors change nothing, but currentPageNum has already advanced, so
-                // the next call asks for the following page.
+                // Error code "9999" ends paging only when a listener is set. Other errors step
+                // currentPageNum back, so the next call asks for the same page again.
                 if (TextUtils.equals(errorCode, "9999")) {
                     if (onDataRespondListener != null) {
                         onDataRespondListener.onDataNull();
                         isLastPage = true;
                     }
+                } else {
+                    currentPageNum = pageNum - 1;
                 }
             }
         });
