@@ -61,9 +61,9 @@ public class LiveRecommendFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		try {
 			super.setUserVisibleHint(isVisibleToUser);
-			// Every time the page becomes visible, another fetch is attempted, but nothing is sent
-			// while a request is already running.
-			if (isVisibleToUser &&isDspProgress) {
+			// Until a page has loaded, each time the page becomes visible a fetch is attempted, but
+			// nothing is sent while a request is already running.
+			if (isVisibleToUser &&isDspProgress && listView != null) {
 				getData();
 			}
 		} catch (Exception e) {
@@ -83,6 +83,9 @@ public class LiveRecommendFragment extends Fragment {
 			catalogId = getArguments().getLong("live_res_id");
 		}
 		initListView();
+		if (getUserVisibleHint() && isDspProgress) {
+			getData();
+		}
 		return view;
 	}
 	
@@ -102,10 +105,10 @@ public class LiveRecommendFragment extends Fragment {
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				try {
-					// Fires when exactly one row is still below the screen. With 20 songs plus the
+					// Fires when at most one row is still below the screen. With 20 songs plus the
 					// placeholder (total 21), rows 10–19 visible gives 10 + 10 = 20 = 21 - 1. An
 					// out-of-range index here is caught and ignored.
-					if (firstVisibleItem + visibleItemCount == totalItemCount - 1) {
+					if (firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
 						// Loads more only while the last row is the placeholder, so a final short
 						// page stops further loading.
 						if (!isLoadingData && listData.get(totalItemCount - 1) instanceof String) {
@@ -145,10 +148,9 @@ public class LiveRecommendFragment extends Fragment {
 						}
 						cmd_get_catalog_songs data = (cmd_get_catalog_songs)response;
 						if(data.response.songs != null && data.response.songs.size() > 0){
-							// Drops the trailing placeholder before appending, so it stays the
-							// last element. This assumes the last element is the placeholder
-							// whenever the list is non-empty.
-							if(listData.size()>0){
+							// Drops the trailing placeholder, if present, before appending, so
+							// it stays the last element.
+							if(listData.size()>0 && listData.get(listData.size()-1) instanceof String){
 								listData.remove(listData.size()-1);
 							}
 							listData.addAll(data.response.songs);
@@ -160,6 +162,7 @@ public class LiveRecommendFragment extends Fragment {
 							// Advanced only after a non-empty result, so an empty response or a
 							// failure leaves the same page to be requested again.
 							requestPage++;
+							isDspProgress = false;
 							recommendAdapter.setData(listData);
 						}
 					}catch(Exception e){
