@@ -103,6 +103,7 @@ public class RecyclerLiveAdapter extends RecyclerView.Adapter {
                         hasMoreData = false;
                     } else {
                         hasMoreData = true;
+                        notifyItemInserted(dataList.size() + 1);
                     }
                 }
             }
@@ -118,17 +119,21 @@ public class RecyclerLiveAdapter extends RecyclerView.Adapter {
                 if (data.size() == 0) {
                     // Empty page: the footer row at dataList.size() + 1 is reported as removed.
                     notifyItemRemoved(dataList.size() + 1);
+                    hasMoreData = false;
                 } else {
 
                     // The old footer slot, just after the last item, is reused for the first new
-                    // item. It is reported as changed, and only the remaining data.size() - 1 rows
-                    // are reported as inserted after it.
+                    // item. It is reported as changed, and the remaining data.size() - 1 rows
+                    // are reported as inserted after it, followed by a new footer row while more
+                    // pages are expected.
                     int position = dataList.size() + 1;
                     dataList.addAll(data);
                     notifyItemChanged(position);
                     notifyItemRangeInserted(position + 1, data.size() - 1);
                     if (data.size() < LivePaginator.MAX_PAGE_SIZE) {
                         hasMoreData = false;
+                    } else {
+                        notifyItemInserted(dataList.size() + 1);
                     }
                 }
             }

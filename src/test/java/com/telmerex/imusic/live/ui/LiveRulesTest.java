@@ -150,6 +150,15 @@ public class LiveRulesTest {
 		assertEquals(1 + 20 + 1, adapter.getItemCount());
 	}
 
+	@Test
+	public void anEmptyNextPageTakesTheFooterAway() {
+		// After a full page the list shows the "more" footer; the next page comes back empty.
+		RecyclerLiveAdapter adapter = new RecyclerLiveAdapter(app);
+		adapter.setData(videos(LivePaginator.MAX_PAGE_SIZE));
+		adapter.addData(new ArrayList<VideoEntry>());
+		assertEquals(1 + 20, adapter.getItemCount());
+	}
+
 	private LiveChatFragment chatOfARoom() throws Exception {
 		Intent open = new Intent(app, LiveActivity.class).putExtra("live_resid", 90037334L)
 				.putExtra("live_title", "周末音乐现场").putExtra("live_url", server.url() + "media/1004.mp3");
