@@ -125,6 +125,7 @@ public class ScrollViewX extends ScrollView {
                         onScrollListener.onScrollingUp();
                     }
                     downY = movingY;
+                    dy = 0;
                     isScrollingUp = true;
                     isScrollingDown = false;
                     isReachBottom = false;
@@ -138,6 +139,7 @@ public class ScrollViewX extends ScrollView {
                         onScrollListener.onScrollingDown();
                     }
                     downY = movingY;
+                    dy = 0;
                     isScrollingDown = true;
                     isScrollingUp = false;
                     isReachTop = false;
