@@ -310,7 +310,7 @@ public class IjkVideoView extends SurfaceView implements SurfaceHolder.Callback 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		surfaceHolder = null;
-		if (mediaPlayer != null) {
+		if (prepared && mediaPlayer != null) {
 			seekWhenPrepared = getCurrentPosition();
 		}
 		releasePlayer();
