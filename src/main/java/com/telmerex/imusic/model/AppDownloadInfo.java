@@ -66,7 +66,7 @@ public class AppDownloadInfo {
 		boolean isEquals = false;
 		if(o instanceof AppDownloadInfo) {
 			AppDownloadInfo compareInfo = (AppDownloadInfo) o;
-			if (compareInfo.resID == resID && compareInfo.version.equals(version)) {
+			if (compareInfo.resID == resID && (compareInfo.version == null ? version == null : compareInfo.version.equals(version))) {
 				isEquals = true;
 			}
 		}
