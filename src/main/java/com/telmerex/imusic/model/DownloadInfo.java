@@ -1,6 +1,7 @@
 package com.telmerex.imusic.model;
 
 import android.net.Uri;
+import android.text.TextUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -148,12 +149,17 @@ public class DownloadInfo implements Parcelable{
 			DownloadInfo compareInfo = (DownloadInfo) o;
 			if (compareInfo.resID == resID) {
 				// A null downloadUrl on the other object makes the result false.
-				if (compareInfo.downloadUrl != null && Uri.parse(compareInfo.downloadUrl).getPath().equals(Uri.parse(downloadUrl).getPath())) {
+				if (compareInfo.downloadUrl != null && downloadUrl != null && TextUtils.equals(Uri.parse(compareInfo.downloadUrl).getPath(), Uri.parse(downloadUrl).getPath())) {
 					isEquals = true;
 				}
 			}
 		}
 		return isEquals;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (resID ^ (resID >>> 32));
 	}
 
 	@Override
