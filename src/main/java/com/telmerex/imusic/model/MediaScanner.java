@@ -11,6 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Queues one path or an array of paths and scans them once the media scanner connection is up.
@@ -23,6 +24,7 @@ public class MediaScanner {
 	private String filePath;
 	private String fileType;
 	private String[] filePaths;
+	private final AtomicInteger pendingScans = new AtomicInteger();
 	public MediaScanner(Context context) {
 		client = null;
 		mediaScanConn = null;
@@ -86,6 +88,7 @@ public class MediaScanner {
 				PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10095, new Class[0], Void.TYPE);
 				return;
 			}
+			pendingScans.addAndGet((filePath != null ? 1 : 0) + (filePaths != null ? filePaths.length : 0));
 			if(filePath != null){
 				mediaScanConn.scanFile(filePath, fileType);
 			}
@@ -110,8 +113,10 @@ public class MediaScanner {
 				PatchProxy.accessDispatch(new Object[]{path, uri}, this, changeQuickRedirect, false, 10096, new Class[]{String.class, Uri.class}, Void.TYPE);
 				return;
 			}
-			// The connection is closed on the first completed scan.
-			mediaScanConn.disconnect();
+			// The connection is closed once every requested scan has completed.
+			if (pendingScans.decrementAndGet() <= 0) {
+				mediaScanConn.disconnect();
+			}
 			if (ImusicApplication.getInstence() != null) {
 				// Looks up the media store row whose DATA column equals the scanned path and
 				// updates the download record from the first match only.
