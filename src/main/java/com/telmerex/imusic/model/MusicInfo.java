@@ -105,6 +105,9 @@ public class MusicInfo {
 		if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, 10101, new Class[]{Object.class}, boolean.class)) {
 			return (Boolean) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, 10101, new Class[]{Object.class}, boolean.class);
 		}
+		if (this == o) {
+			return true;
+		}
 		MusicInfo info = (MusicInfo)o;
 		boolean isEqual = false;
 		// A positive resID matches on resID, and also on path when this side has a path. Otherwise
@@ -122,6 +125,14 @@ public class MusicInfo {
 			isEqual = path.equals(info.path);
 		}
 		return isEqual;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		// equals can match on resID alone or on path alone, so no field is shared by every
+		// equal pair; a constant keeps equal items in the same bucket.
+		return 0;
 	}
 	
 	public JSONObject toJSON(JSONObject json) {
