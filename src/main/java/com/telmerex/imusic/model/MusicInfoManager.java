@@ -565,7 +565,7 @@ public final class MusicInfoManager {
                     musicInfoList.addAll(otherInfoList);
                 }
             } else if (mLocalMusicSortMode == 2) {
-                musicInfoList = defaultDAO.queryToModel(MusicInfo.class, true, "isFilter = ? and addTime >= ?", new String[]{"1", scanDateTime}, "addTime desc");
+                musicInfoList = defaultDAO.queryToModel(MusicInfo.class, true, "isFilter = ? and addTime >= ?", new String[]{"1", scanDateTime}, "addTime asc");
             }
             if (musicInfoList != null) {
                 if (allMusicList == null) {
@@ -1702,7 +1702,7 @@ public final class MusicInfoManager {
                             }
                             FavoriteManager.getInstance(context).notifyFavoriteChangeListener();
                         }
-                    };
+                    }.sendEmptyMessage(0);
 
                     if (handler != null) {
                         Message message = handler.obtainMessage(0, deleteCount, 0);
@@ -2096,8 +2096,8 @@ public final class MusicInfoManager {
         String duration = "";//长度
         String bitrate = "";//比特率
         //获取歌曲信息
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             title = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);//标题
             artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);//歌手
@@ -2108,9 +2108,14 @@ public final class MusicInfoManager {
             } else {
                 bitrate = "";
             }
-            mmr.release();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
 
         //有多个分隔符能够分隔歌名和歌手名（参考“阿卡贝拉男歌-[mqms]青花瓷 - 阿卡贝拉歌手[mqms]”）
@@ -2232,8 +2237,8 @@ public final class MusicInfoManager {
             }
         } else {
             try {
-                title = title.replaceFirst("\\s+", "");
-                artist = artist.replaceFirst("\\s+", "");
+                title = title.replaceFirst("^\\s+", "");
+                artist = artist.replaceFirst("^\\s+", "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2324,8 +2329,8 @@ public final class MusicInfoManager {
         String duration = "";//长度
         String bitrate = "";//比特率
         //获取歌曲信息
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             title = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);//标题
             artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);//歌手
@@ -2336,9 +2341,14 @@ public final class MusicInfoManager {
             } else {
                 bitrate = "";
             }
-            mmr.release();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
 
         //有多个分隔符能够分隔歌名和歌手名（参考“阿卡贝拉男歌-[mqms]青花瓷 - 阿卡贝拉歌手[mqms]”）
@@ -2448,8 +2458,8 @@ public final class MusicInfoManager {
             }
         } else {
             try {
-                title = title.replaceFirst("\\s+", "");
-                artist = artist.replaceFirst("\\s+", "");
+                title = title.replaceFirst("^\\s+", "");
+                artist = artist.replaceFirst("^\\s+", "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2537,14 +2547,19 @@ public final class MusicInfoManager {
         String title = "";//标题
         String artist = "";//歌手
         //获取歌曲信息
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             title = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);//标题
             artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);//歌手
-            mmr.release();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
 
         //有多个分隔符能够分隔歌名和歌手名（参考“阿卡贝拉男歌-[mqms]青花瓷 - 阿卡贝拉歌手[mqms]”）
@@ -2611,7 +2626,7 @@ public final class MusicInfoManager {
             return firstString;
         } else {
             try {
-                title = title.replaceFirst("\\s+", "");
+                title = title.replaceFirst("^\\s+", "");
                 artist.replaceFirst("\\s+", "");
             } catch (Exception e) {
                 e.printStackTrace();
