@@ -85,7 +85,8 @@ public class PlayInfoManager {
 
                 // A cached random pick is dropped once it has become the current song or when
                 // moving backwards, so that a fresh song is drawn.
-                if ((nextPlayInfo != null && currentPlay.equals(nextPlayInfo))
+                if ((nextPlayInfo != null && currentPlay != null
+                        && currentPlay.equals(nextPlayInfo))
                         || !isNext) {
                     hasGetRundom = false;
                 }
