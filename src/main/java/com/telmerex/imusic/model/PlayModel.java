@@ -757,8 +757,8 @@ public class PlayModel implements Serializable {
             obj.put("album", playModel.album);
             obj.put("albumId", playModel.albumId);
             obj.put("albumPic", playModel.albumPic);
-            // formJson reads isFavorite back, but it reads neither duration nor size, which are
-            // written above.
+            // formJson reads isFavorite back, as well as duration and size, which are written
+            // above.
             obj.put("isFavorite", playModel.isFavorite);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -812,6 +812,8 @@ public class PlayModel implements Serializable {
             }
         }
         this.downloadUrl = JSONUtil.getString(json, "downloadUrl", null);
+        this.duration = JSONUtil.getInt(json, "duration", 0);
+        this.size = JSONUtil.getLong(json, "size", 0);
         // This is read even though toJson does not write it, so a round trip through toJson sets
         // it to null.
         this.playInfoUrl = JSONUtil.getString(json, "playInfoUrl", null);
