@@ -215,9 +215,8 @@ public class DataConverter {
         if (!TextUtils.isEmpty(curr.singerPic)) {
             playModel.singerPic = curr.singerPic;
         }
-        // This guard tests singerPic even though it assigns albumPic, so albumPic is copied only
-        // when curr has a singer picture.
-        if (!TextUtils.isEmpty(curr.singerPic)) {
+        // albumPic is copied only when curr has an album picture.
+        if (!TextUtils.isEmpty(curr.albumPic)) {
             playModel.albumPic = curr.albumPic;
         }
         if (curr.picInfos != null && curr.picInfos.size() > 0) {
@@ -768,9 +767,7 @@ public class DataConverter {
                 try {
                     if (audio.getAudioFileList() != null) {
                         // The file is taken from index 2 when the list has more than two entries,
-                        // otherwise index 1, otherwise index 0. The index 0 branch also needs more
-                        // than one entry, so a list with exactly one file adds nothing to
-                        // m_qqlist.
+                        // otherwise index 1, otherwise index 0.
                         if (audio.getAudioFileList().size() > 2 && audio.getAudioFileList().get(2) != null) {
                             list.size = ((AudioFileList) audio.getAudioFileList().get(2)).getSize() + "";
                             list.type_des = ((AudioFileList) audio.getAudioFileList().get(2)).getSize() + "";
@@ -781,7 +778,7 @@ public class DataConverter {
                             list.type_des = ((AudioFileList) audio.getAudioFileList().get(1)).getSize() + "";
                             list.url = ((AudioFileList) audio.getAudioFileList().get(1)).getUrl();
                             music.m_qqlist.add(list);
-                        } else if (audio.getAudioFileList().size() > 1 && audio.getAudioFileList().get(0) != null) {
+                        } else if (audio.getAudioFileList().size() > 0 && audio.getAudioFileList().get(0) != null) {
                             list.size = ((AudioFileList) audio.getAudioFileList().get(0)).getSize() + "";
                             list.type_des = ((AudioFileList) audio.getAudioFileList().get(0)).getSize() + "";
                             list.url = ((AudioFileList) audio.getAudioFileList().get(0)).getUrl();
