@@ -79,7 +79,10 @@ public class MultiScreenMVCategoryActivity extends BaseActivity {
 					itemContainer.setWeightSum(2);
 					categoryContainer.addView(itemContainer);
 				}
-				itemContainer.addView(createCategoryItem(categoryIdList.get(i)));
+				View categoryItem = createCategoryItem(categoryIdList.get(i));
+				if (categoryItem != null) {
+					itemContainer.addView(categoryItem);
+				}
 			}
 		}
 	}
