@@ -56,7 +56,9 @@ public class MultiScreenSearchMVFragment extends BaseSkinFragment implements IMu
     private void initView(View view) {
         listView = (MultiScreenLoadMoreListView) view.findViewById(R.id.lv_mv);
         if (SkinManager.getInstance().isNightNodeSkin()) {//夜间
+            int dividerHeight = listView.getDividerHeight();
             listView.setDivider(new ColorDrawable(SkinManager.getInstance().getColor(R.color.home_line_color)));
+            listView.setDividerHeight(dividerHeight);
         }
         adapter = new MultiScreenMVAdapter(context);
         listView.setAdapter(adapter);
