@@ -71,13 +71,15 @@ public class MihuaManager{
 						int responseCode = CtrlPointSDK.mihuaInit(context);
 						//统计初始化
 						UmengUtils.init(null);
+						if(responseCode == 0 || responseCode == -2){
+							initialized = true;
+						}
 						if(handler != null){
 							// The handler gets what = 1 for success or 2 for failure, with a
 							// MihuaResponse naming the API and carrying the raw code.
 							Message message = new Message();
 							//what：1成功，2失败
 							if(responseCode == 0 || responseCode == -2){
-								initialized = true;
 								message.what = 1;
 							}else{
 								message.what = 2;
@@ -111,12 +113,14 @@ public class MihuaManager{
 					super.run();
 					synchronized (lock) {
 						int responseCode = CtrlPointSDK.mihuaFinish();
+						// Only 0 counts as success here, and only then is initialized cleared.
+						if(responseCode == 0){
+							initialized = false;
+						}
 						if(handler != null){
 							Message message = new Message();
-							// Only 0 counts as success here, and only then is initialized cleared.
 							if(responseCode == 0){
 								message.what = 1;
-								initialized = false;
 							}else{
 								message.what = 2;
 							}
