@@ -1284,18 +1284,11 @@ public class VideoIjkPlayerActivity extends BaseFragmentActivity implements View
             }
 
             // Hides the controls once isTouchPaused is false, checking again every second.
-            boolean hideMark = true;
-            while(hideMark) {
-                if(!isTouchPaused) {
-                    hideControls();
-                    controlsHiding = false;
-                    hideMark = false;
-                }
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            if(!isTouchPaused) {
+                hideControls();
+                controlsHiding = false;
+            } else if (uiHandler != null) {
+                uiHandler.postDelayed(this, 1000);
             }
         }
     };
@@ -1370,10 +1363,10 @@ public class VideoIjkPlayerActivity extends BaseFragmentActivity implements View
                     showControls();
                     uiHandler.sendEmptyMessageDelayed(10001, 2000);
                     // positionWhenPaused starts at -1, so this only runs after an onPause with a
-                    // positive position. seekTo alone does not start playback; setting wantPlay
-                    // lets BUFFERING_END or UPDATE_BUFFER resume it.
+                    // positive position. seekTo alone does not start playback; restoring wantPlay
+                    // lets BUFFERING_END or UPDATE_BUFFER resume it if it was playing.
                     if (positionWhenPaused > 0) {
-                        wantPlay = true;
+                        wantPlay = wasPlayingWhenPaused;
                         videoView.seekTo(positionWhenPaused);
                     }
 
@@ -1453,6 +1446,7 @@ public class VideoIjkPlayerActivity extends BaseFragmentActivity implements View
             if (PatchProxy.isSupport(new Object[]{filterAction, new Byte(currentState ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10603, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{filterAction, new Byte(currentState ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10603, new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
             } else if (videoView != null && videoView.isPlaying()) {
+                wantPlay = false;
                 pausePlay();
             }
         }
@@ -1530,9 +1524,11 @@ public class VideoIjkPlayerActivity extends BaseFragmentActivity implements View
                                 status == Status.initialized) {
                             musicPlayManager.stopPlayMusic(false);
                         } else {
+                            wantPlay = false;
                             pausePlay();
                         }
                     } else {
+                        wantPlay = false;
                         pausePlay();
                     }
                 }
@@ -1702,11 +1698,11 @@ public class VideoIjkPlayerActivity extends BaseFragmentActivity implements View
                     return;
                 }
 
-                // Only a ringing message (0) is acted on, and only after prepare. It makes the
+                // Only a ringing message (0) is acted on, and only before prepare. It makes the
                 // next onPrepared pause right after starting.
                 switch (msg.what){
                     case 0: // PhoneListener.TYPE_RINGING
-                        if(isPrepared) {
+                        if(!isPrepared) {
                             playAfterPrepare = true;
                         }
                         break;
@@ -1771,6 +1767,7 @@ public class VideoIjkPlayerActivity extends BaseFragmentActivity implements View
         if (definitionDialogKey != null) {
             DialogManager.closeDialog(definitionDialogKey);
         }
+        dialogConfirmed = false;
         definitionDialogKey = DialogManager.showAlertDialog(VideoIjkPlayerActivity.this, "提示", message, true, "确定", new DialogManager.IClickListener() {
             @Override
             public boolean click(Dialog dialog, View button) {
