@@ -174,6 +174,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements View.On
 				return;
 			}
 			if (videoView != null && videoView.isPlaying()) {
+				wantPlay = false;
 				pausePlayback();
 			}
 		}
@@ -335,9 +336,11 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements View.On
 									|| playStatus == Status.initialized) {
 								musicPlayManager.stopPlayMusic(false);
 							} else {
+								wantPlay = false;
 								pausePlayback();
 							}
 						} else {
+							wantPlay = false;
 							pausePlayback();
 						}
 					}
@@ -646,6 +649,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements View.On
 				if (progress > 0) {
 					if (prepared) {
 						videoView.seekTo(progress);
+						seekPosition = progress;
 					}
 				}
 				if (localMv) {
@@ -1265,8 +1269,13 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements View.On
 												return;
 											}
 											if (url != null) {
+												playUrl = url;
 												quality = definition;
-												videoView.setVideoURI(Uri.parse(url));
+												String playUrl = VideoPlayerActivity.this.playUrl;
+												if (IMProxyUtil.getInstance().isUsingProxy()) {
+													playUrl = IMStreamProxy.getInstance().getLocalUrl(VideoPlayerActivity.this.playUrl);
+												}
+												videoView.setVideoURI(Uri.parse(playUrl));
 											}
 										}
 									});
