@@ -65,25 +65,25 @@ public abstract class ProgressHandler extends NetworkHandler {
 		if (context == null || context.isRestricted()) {
 			return;
 		}
-		if (progressDialog != null && progressDialog.isShowing()) {
-			// The isShowing check runs on the calling thread. The dismissal itself is posted to
-			// the main looper.
-			runOnUIThread(new Runnable() {
-				public static ChangeQuickRedirect changeQuickRedirect;
+		// The isShowing check and the dismissal are both posted to the main looper, so they run
+		// after any pending dialog creation.
+		runOnUIThread(new Runnable() {
+			public static ChangeQuickRedirect changeQuickRedirect;
 
-				@Override
-				public void run() {
-					if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10762,
-							new Class[0], Void.TYPE)) {
-						PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10762,
-								new Class[0], Void.TYPE);
-						return;
-					}
+			@Override
+			public void run() {
+				if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10762,
+						new Class[0], Void.TYPE)) {
+					PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10762,
+							new Class[0], Void.TYPE);
+					return;
+				}
 
+				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
@@ -181,10 +181,14 @@ public abstract class ProgressHandler extends NetworkHandler {
 		if (context == null || context.isRestricted()) {
 			return;
 		}
-		if (progressDialog != null && progressDialog.isShowing()) {
-			// Dismissed directly on the calling thread, unlike networkEnd, which posts the
-			// dismissal.
-			progressDialog.dismiss();
-		}
+		// Posted to the main looper like networkEnd, so it runs after any pending dialog creation.
+		runOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			}
+		});
 	}
 }
