@@ -30,7 +30,7 @@ public class ResNotificationCenter {
      * 单例
      * @return
      */
-    public static ResNotificationCenter getInstance(){
+    public static synchronized ResNotificationCenter getInstance(){
     	if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 10768, new Class[0], ResNotificationCenter.class)) {
 			return (ResNotificationCenter) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 10768, new Class[0], ResNotificationCenter.class);
 		}
@@ -71,6 +71,7 @@ public class ResNotificationCenter {
 		}
 		// Matches by identity and removes only the first matching entry.
 		WeakReference<ResObserver> findWeakReference = null;  
+		synchronized(observers){
         Iterator<WeakReference<ResObserver>> iterator = observers.iterator();
         while(iterator.hasNext()) {  
         	WeakReference<ResObserver> weakReference = (WeakReference<ResObserver>) iterator.next();
@@ -79,7 +80,6 @@ public class ResNotificationCenter {
                 break;
             }
         }
-		synchronized(observers){
 			if(findWeakReference!=null){
 				observers.remove(findWeakReference);
 			}
