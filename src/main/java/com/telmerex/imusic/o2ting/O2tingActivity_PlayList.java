@@ -1018,14 +1018,14 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
                 int FromIndex = booksCounts - toPage * page;
                 int ToIndex = booksCounts - toPage * (page - 1) - 1;
 
-                // Once the start would go negative (page 3 of 120 gives -30), the request again
-                // falls back to 1..booksCounts.
+                // Once the start would go negative (page 3 of 120 gives -30), the request starts
+                // at 1 and still ends one below the previous page's start.
                 if(ToIndex >= 0 && FromIndex >= 0){
                     oxygen.request.FromIndex = booksCounts - toPage * page;
                     oxygen.request.ToIndex = booksCounts - toPage * (page - 1) - 1;
                 }else{
                     oxygen.request.FromIndex = 1;
-                    oxygen.request.ToIndex = booksCounts;
+                    oxygen.request.ToIndex = ToIndex;
                 }
 
             }
@@ -1263,7 +1263,7 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
                     // firsLoad records that the first answer arrived, which keeps the range button
                     // usable even while a switch is pending.
                     firsLoad = true;
-                    List<AudioModel> list = ((CmdO2GetAudioList) obj).response.book.getAudio();
+                    List<AudioModel> list = ((CmdO2GetAudioList) obj).response.book != null ? ((CmdO2GetAudioList) obj).response.book.getAudio() : null;
 
                     int count = 0;
                     try {
