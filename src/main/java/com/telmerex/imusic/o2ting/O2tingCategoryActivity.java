@@ -115,7 +115,10 @@ public class O2tingCategoryActivity extends BaseActivity implements View.OnClick
                                 // Only tag users with IDs 1 to 4 are shown, and all others are
                                 // dropped.
                                 if((o2tingTagUser.tagUserID==1)||(o2tingTagUser.tagUserID==2)||(o2tingTagUser.tagUserID==3)||(o2tingTagUser.tagUserID==4)){
-                                    linLayoutContent.addView(addItemView(o2tingTagUser));
+                                    View itemView = addItemView(o2tingTagUser);
+                                    if (itemView != null) {
+                                        linLayoutContent.addView(itemView);
+                                    }
                                 }
                             }
                         }
