@@ -274,6 +274,7 @@ public class O2tingClassDetailTabFragment extends BaseSkinFragment {
 				try {
 					lin_base_progress.setVisibility(View.GONE);
 					hideLoadMoreView();
+					PAGE_INDEX -= 1;
 					isLoadingData = false;
 					// Falls back to a fixed text when the server gives no message.
 					AppUtils.showToast(mContext, errMsg == null ? "未获取到数据" : errMsg);
