@@ -136,6 +136,10 @@ public class O2tingFrameFragment extends BaseSkinFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (currentFramtName != null && mContext != null) {
+            mContext.unregisterReceiver(tagReceiver);
+            currentFramtName = null;
+        }
         mAdapter = null;
         tagGroupAdapter = null;
     }
@@ -169,8 +173,9 @@ public class O2tingFrameFragment extends BaseSkinFragment {
                 gridview.setVisibility(View.VISIBLE);
             }
         }
-        if (mAdapter == null || mAdapter.getItemCount() == 0) {
-            getTagData(tagUser.tagUserGroupList.tagUserGroupDetail.get(0).tagGroupID);
+        final List<O2tingTagUserGroupDetail> groupDetails = tagUser.tagUserGroupList.tagUserGroupDetail;
+        if (groupDetails != null && groupDetails.size() > 0 && (mAdapter == null || mAdapter.getItemCount() == 0)) {
+            getTagData(groupDetails.get(0).tagGroupID);
         }
     }
 
@@ -184,6 +189,10 @@ public class O2tingFrameFragment extends BaseSkinFragment {
                             case 0: {
                                 CmdO2tingGetTagByTagGroup cmdO2tingGetTagByTagGroup = (CmdO2tingGetTagByTagGroup) msg.obj;
                                 o2tingTagList = cmdO2tingGetTagByTagGroup.response.tagList.tag;
+                                if (o2tingTagList == null || o2tingTagList.isEmpty()) {
+                                    reLayoutloadingProgress.setVisibility(View.GONE);
+                                    break;
+                                }
 
                                 System.out.println("---o2tingTagList.get(0).tagID---" + o2tingTagList.get(0).tagID + "---" + o2tingTagList.get(0).tagName);
                                 getBookListByTag(o2tingTagList.get(0).tagID);
