@@ -226,6 +226,8 @@ public class O2tingMainFragmentNew extends BaseFragment implements ViewPager.OnP
     private void getClassPageInfo(){
         // The request is started from a worker thread. Errors reach the UI only through the
         // handler.
+        final List<O2tingTagUser> users = new ArrayList<O2tingTagUser>();
+        tagUsers = users;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -237,9 +239,10 @@ public class O2tingMainFragmentNew extends BaseFragment implements ViewPager.OnP
                             public void networkEnd(Object response) {
                                 try {
                                     reLayoutloadingProgress.setVisibility(View.GONE);
-                                    // The response must be the command type; any other object is
-                                    // ignored after hiding the progress view.
-                                    if (response != null && response instanceof CmdO2tingGetClassPageInfo4D) {
+                                    // The response must be the command type and answer the latest
+                                    // request of a live view; any other is ignored after hiding the
+                                    // progress view.
+                                    if (response != null && response instanceof CmdO2tingGetClassPageInfo4D && users == tagUsers) {
                                         List<O2tingTagUser> o2tingTagUsers = ((CmdO2tingGetClassPageInfo4D) response).response.classPageInfo.tagUserList.tagUsers;
 
                                         if (o2tingTagUsers != null && o2tingTagUsers.size() > 0) {

@@ -115,6 +115,19 @@ public class O2tingBooksServerTest {
     }
 
     @Test
+    public void aTabWhoseViewIsMadeAgainWhileItsChannelsLoadShowsEachChannelOnce() throws Exception {
+        IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
+        O2tingMainFragmentNew books = find(main.getSupportFragmentManager().getFragments(), O2tingMainFragmentNew.class);
+        main.getSupportFragmentManager().beginTransaction().detach(books).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(books).commitNow();
+        ViewPager channels = (ViewPager) field(books, "viewpager_o2ting");
+        TestProcess.waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getCount() > 0);
+        idle(1000);
+        assertEquals(2, channels.getAdapter().getCount());
+    }
+
+    @Test
     public void aCategorysBooksOpenABooksChaptersInRangesOfFifty() throws Exception {
         IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(4);
