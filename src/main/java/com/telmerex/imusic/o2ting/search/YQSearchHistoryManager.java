@@ -57,9 +57,9 @@ public class YQSearchHistoryManager {
 		model.setType(type);
 		model.setSearchKey(searchKey);
 		model.setTime(System.currentTimeMillis());
-		// The row is matched on searchKey alone, not on type, so one keyword searched under two
-		// types maps to a single row. "time" is the column named for the update.
-		getDao().insertOrUpdate(model, new String[]{"time"}, "searchKey=?", new String[]{searchKey});
+		// The row is matched on searchKey and type, so one keyword searched under two
+		// types maps to one row per type. "time" is the column named for the update.
+		getDao().insertOrUpdate(model, new String[]{"time"}, "searchKey=? and type=?", new String[]{searchKey, String.valueOf(type)});
 	}
 
 	public void deleteSearchHistory(int id){
@@ -89,8 +89,8 @@ public class YQSearchHistoryManager {
 	}
 	
 	public List<YQSearchHistoryModel> getSearchHistoriesByType(int type){
-		// Passes the order clause "time" with no direction and a cap of 10 rows.
-		return PatchProxy.isSupport(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 11092, new Class[]{Integer.TYPE}, List.class) ? (List) PatchProxy.accessDispatch(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 11092, new Class[]{Integer.TYPE}, List.class) : getDao().queryToModel(YQSearchHistoryModel.class, true, "type=?", new String[]{String.valueOf(type)}, "time", String.valueOf(10));
+		// Passes the order clause "time desc" and a cap of 10 rows.
+		return PatchProxy.isSupport(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 11092, new Class[]{Integer.TYPE}, List.class) ? (List) PatchProxy.accessDispatch(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 11092, new Class[]{Integer.TYPE}, List.class) : getDao().queryToModel(YQSearchHistoryModel.class, true, "type=?", new String[]{String.valueOf(type)}, "time desc", String.valueOf(10));
 	}
 	
 	public List<YQSearchHistoryModel> getSearchHistoriesAll(){
