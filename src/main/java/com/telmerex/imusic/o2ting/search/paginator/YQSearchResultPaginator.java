@@ -77,8 +77,9 @@ public class YQSearchResultPaginator extends YQPaginatorNoCache {
         int total = 0;
         if(object_ instanceof CmdO2Search){
             CmdO2Search _object = (CmdO2Search)object_;
-            // For example, a count of 45 gives 45/20 + 1 = 3 pages.
-            total = _object.response.bookList.count/20 +1;
+            // For example, a count of 45 gives (45 + 19)/20 = 3 pages. A count of 0 still gives
+            // 1 page, because a total of 0 means "unknown" to the paginator.
+            total = _object.response.bookList.count > 0 ? (_object.response.bookList.count + 19)/20 : 1;
         }
         return total;
     }
