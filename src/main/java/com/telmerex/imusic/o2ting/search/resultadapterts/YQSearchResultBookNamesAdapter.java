@@ -46,7 +46,7 @@ public class YQSearchResultBookNamesAdapter  extends YQSearchListAdapter{
             books item = (books) obj;
             // Both item types use the same yq_item_book layout and ViewHolder, so a recycled row
             // of either type can be rebound as the other.
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = LayoutInflater.from(getContext())
                         .inflate(R.layout.yq_item_book,null);
                 holder = new ViewHolder();
@@ -92,7 +92,7 @@ public class YQSearchResultBookNamesAdapter  extends YQSearchListAdapter{
                     // Counts above 10000 are shown in units of 10000 (万). Exactly 10000 still uses
                     // the plain "人收听" form.
                     if (item.getListenCount() > 10000){
-                        double count_ = item.getListenCount()/10000;
+                        double count_ = item.getListenCount()/10000.0;
                         holder.listenCount.setText( count_ + "万人收听");
                     }else {
                         holder.listenCount.setText(item.getListenCount()+"人收听");
@@ -112,7 +112,7 @@ public class YQSearchResultBookNamesAdapter  extends YQSearchListAdapter{
             }
         }else if (obj instanceof AuthorBook) {
             final AuthorBook item = (AuthorBook) obj;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = LayoutInflater.from(getContext())
                         .inflate(R.layout.yq_item_book,null);
                 holder = new ViewHolder();
@@ -145,7 +145,7 @@ public class YQSearchResultBookNamesAdapter  extends YQSearchListAdapter{
                     holder.announcer.setText(item.getAnnouncer());
 
                     if (item.getListenCount() > 10000){
-                        double count_ = item.getListenCount()/10000;
+                        double count_ = item.getListenCount()/10000.0;
                         holder.listenCount.setText( count_ + "万人收听");
                     }else {
                         holder.listenCount.setText(item.getListenCount()+"人收听");
