@@ -711,8 +711,8 @@ public class YQLoadMoreListView extends ListView implements View.OnClickListener
                     setEmptyErrorViewClickable(true);
                 }
                 removeHeaderView(emptyErrorViewLayout);
-                // The empty header is added only while no adapter is set on the list.
-                if(getAdapter() == null) {
+                // The empty header is added when the adapter holds no rows.
+                if(adapter == null || adapter.getCount() <= 0) {
                     addHeaderView(emptyErrorViewLayout);
                 }
                 // Blocks auto-load in onScrollStateChanged and the release text in onScroll while
