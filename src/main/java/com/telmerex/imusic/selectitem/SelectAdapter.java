@@ -139,22 +139,20 @@ public class SelectAdapter extends BaseAdapter{
 		if(item == null){
 			return rootView;
 		}
-		// Text colours change only when a flag is present. Overdue rows are greyed, with a
-		// separate grey for the night skin.
-		if(item.flag != null){
-			if(item.flag.overdueFlag == 1){
-				if(SkinManager.getInstance().isNightNodeSkin()){
-					holder.singerText.setTextColor(context.getResources().getColor(R.color.gray_5d));
-					holder.songText.setTextColor(context.getResources().getColor(R.color.gray_5d));
-					
-				}else{
-					holder.singerText.setTextColor(context.getResources().getColor(R.color.over_gray_color));
-					holder.songText.setTextColor(context.getResources().getColor(R.color.over_gray_color));
-				}
+		// Text colours are set on every bind; a null flag counts as not overdue. Overdue rows are
+		// greyed, with a separate grey for the night skin.
+		if(item.flag != null && item.flag.overdueFlag == 1){
+			if(SkinManager.getInstance().isNightNodeSkin()){
+				holder.singerText.setTextColor(context.getResources().getColor(R.color.gray_5d));
+				holder.songText.setTextColor(context.getResources().getColor(R.color.gray_5d));
+				
 			}else{
-				holder.songText.setTextColor(SkinManager.getInstance().getColor(R.color.v6_deep_color));
-				holder.singerText.setTextColor(SkinManager.getInstance().getColor(R.color.v6_light_gray_color));
+				holder.singerText.setTextColor(context.getResources().getColor(R.color.over_gray_color));
+				holder.songText.setTextColor(context.getResources().getColor(R.color.over_gray_color));
 			}
+		}else{
+			holder.songText.setTextColor(SkinManager.getInstance().getColor(R.color.v6_deep_color));
+			holder.singerText.setTextColor(SkinManager.getInstance().getColor(R.color.v6_light_gray_color));
 		}
 		// A null name or subname shows as "未知" rather than blank.
 		holder.songText.setText(item.name == null ? "未知" : item.name);
