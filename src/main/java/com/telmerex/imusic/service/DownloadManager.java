@@ -244,7 +244,11 @@ public class DownloadManager {
 		}
 		keepContext(context);
 		Log.d(TAG, "download " + info.musicName + " from " + flag);
-		if (info.resID > 0 && downloadFlags.containsKey(info.resID)) {
+		boolean running;
+		synchronized (downloadFlags) {
+			running = downloadFlags.containsKey(info.resID);
+		}
+		if (info.resID > 0 && running) {
 			AppUtils.showToast(context, "歌曲正在下载中");
 			return;
 		}
@@ -378,7 +382,11 @@ public class DownloadManager {
 				case 0:
 					Bundle data = msg.getData();
 					String f = data == null ? "" : data.getString("flag");
-					if (f != null && f.equals(downloadFlags.get(info.resID))) {
+					String current;
+					synchronized (downloadFlags) {
+						current = downloadFlags.get(info.resID);
+					}
+					if (f != null && f.equals(current)) {
 						info.downloadSize = msg.arg1 < info.downloadSize ? info.downloadSize : msg.arg1;
 						info.fileSize = msg.arg2 > info.fileSize ? msg.arg2 : info.fileSize;
 						if (info.fileSize > 0) {
@@ -389,7 +397,9 @@ public class DownloadManager {
 					}
 					break;
 				case 1:
-					downloadFlags.remove(info.resID);
+					synchronized (downloadFlags) {
+						downloadFlags.remove(info.resID);
+					}
 					info.state = DownloadInfo.STATE_END;
 					info.percent = 100;
 					if (info.fileSize <= 0) {
@@ -409,7 +419,9 @@ public class DownloadManager {
 					break;
 				case 2:
 				case 3:
-					downloadFlags.remove(info.resID);
+					synchronized (downloadFlags) {
+						downloadFlags.remove(info.resID);
+					}
 					info.state = msg.what == 2 ? DownloadInfo.STATE_ERROR : DownloadInfo.STATE_PAUSE;
 					dao.update(info, new String[] { "state" }, "resID=? and resType=?",
 							new String[] { String.valueOf(info.resID), String.valueOf(info.resType) });
@@ -424,7 +436,9 @@ public class DownloadManager {
 			}
 		};
 		String f = DownloadFileUtil.download(context, info.downloadUrl, info.savePath, info.downloadSize, info.fileSize, handler);
-		downloadFlags.put(info.resID, f);
+		synchronized (downloadFlags) {
+			downloadFlags.put(info.resID, f);
+		}
 	}
 
 	private void reportDownloaded(Context context, DownloadInfo info) {
@@ -468,7 +482,10 @@ public class DownloadManager {
 	}
 
 	private void cancel(long resId) {
-		String f = downloadFlags.remove(resId);
+		String f;
+		synchronized (downloadFlags) {
+			f = downloadFlags.remove(resId);
+		}
 		if (f != null) {
 			DownloadFileUtil.cancelDownload(f);
 		}
@@ -476,10 +493,14 @@ public class DownloadManager {
 
 	/** Stops every running download (on exit); unfinished rows are kept as paused. */
 	public void stop(Context context) {
-		for (String f : new ArrayList<String>(downloadFlags.values())) {
+		List<String> running;
+		synchronized (downloadFlags) {
+			running = new ArrayList<String>(downloadFlags.values());
+			downloadFlags.clear();
+		}
+		for (String f : running) {
 			DownloadFileUtil.cancelDownload(f);
 		}
-		downloadFlags.clear();
 		if (context != null) {
 			DownloadInfo info = new DownloadInfo();
 			info.state = DownloadInfo.STATE_PAUSE;
