@@ -30,6 +30,7 @@ public abstract class FileDownloadManager<T> {
 	 */
 	private List<WeakReference<DownloadDataChangeListener>> listeners;
 	private HashMap<Long, String> downloadFlags = new HashMap<Long, String>();
+	private HashMap<Long, Object> downloadTokens = new HashMap<Long, Object>();
 	/**
 	 * The no-argument Handler binds to the Looper of the thread that builds the singleton, so
 	 * listeners run on that thread.
@@ -139,7 +140,7 @@ public abstract class FileDownloadManager<T> {
 		notifyHandler.sendEmptyMessageDelayed(0, 200);
 	}
 
-	public void download(final Context context, final T info) {
+	public synchronized void download(final Context context, final T info) {
 		final long key = keyOf(info);
 		if (key > 0) {
 			// Any earlier transfer for this key is cancelled before a new one starts. Its late
@@ -196,10 +197,14 @@ public abstract class FileDownloadManager<T> {
 
 			// Message codes: 0 is progress (arg1 is bytes done, arg2 is the total), 1 is finished,
 			// 2 stores state 4, and 3 stores state 2, the state pause() uses.
+			final Object token = new Object();
 			Handler handler = new Handler() {
 				@Override
 				public void handleMessage(android.os.Message msg) {
 					super.handleMessage(msg);
+					if (downloadTokens.get(key) != token) {
+						return;
+					}
 					DefaultDAO dao = new DefaultDAO(context);
 					switch (msg.what) {
 					case 0:
@@ -217,7 +222,9 @@ public abstract class FileDownloadManager<T> {
 							setFileSize(info, msg.arg2 > fileSizeOf(info) ? msg.arg2 : fileSizeOf(info));
 							// Progress is multiplied by 100L so the product is a long and cannot
 							// overflow int; for example, 1,500 of 6,000 bytes gives 25.
-							setPercent(info, (int) (downloadSizeOf(info) * 100L / fileSizeOf(info)));
+							if (fileSizeOf(info) > 0) {
+								setPercent(info, (int) (downloadSizeOf(info) * 100L / fileSizeOf(info)));
+							}
 
 							setState(info, 1);
 							dao.updateByPrimaryKey(info);
@@ -250,6 +257,7 @@ public abstract class FileDownloadManager<T> {
 			String flag = DownloadFileUtil.download(context, urlOf(info), savePath, downloadSizeOf(info), fileSizeOf(info),
 			        handler);
 			downloadFlags.put(key, flag);
+			downloadTokens.put(key, token);
 		} else {
 			Log.d(logTag(), "resId is null when download it " + nameOf(info));
 		}
@@ -321,7 +329,7 @@ public abstract class FileDownloadManager<T> {
 		dao.update(info, new String[] { "state" }, "state<>?", new String[] { "3" });
 	}
 
-	public void delAppDownloadInfo(Context context, T info) {
+	public synchronized void delAppDownloadInfo(Context context, T info) {
 		if (downloadFlags != null && downloadFlags.size() > 0) {
 			String flag = downloadFlags.get(keyOf(info));
 			DownloadFileUtil.cancelDownload(flag);
