@@ -47,7 +47,9 @@ public class InformationService extends IntentService {
 	public static void startTask(Context cont, Task task) {
 		if (task != null) {
 			try {
-				pendingTasks.add(task);
+				synchronized (pendingTasks) {
+					pendingTasks.add(task);
+				}
 				Intent i = new Intent(cont, InformationService.class);
 				i.putExtra("type", task.taskType);
 				cont.startService(i);
@@ -55,6 +57,17 @@ public class InformationService extends IntentService {
 				ex.printStackTrace();
 			}
 		}
+	}
+	
+	private static Task takePendingTask(int type) {
+		synchronized (pendingTasks) {
+			for (int n = 0; n < pendingTasks.size(); n++) {
+				if (pendingTasks.get(n).taskType == type) {
+					return pendingTasks.remove(n);
+				}
+			}
+		}
+		return null;
 	}
 	
 	public InformationService() {
@@ -84,6 +97,10 @@ public class InformationService extends IntentService {
 		// Types 1, 4 and 6 are accepted but do nothing here.
 		default:
 			break;
+		}
+		Task task = takePendingTask(type);
+		if (task != null && task.callback != null) {
+			task.callback.obtainMessage(type, task).sendToTarget();
 		}
 	}
 	
