@@ -541,7 +541,7 @@ public class ListenHistoryService {
 					for (PlayModel plModel : plModels) {
 						if (plModel.resID < 1) {
 							if (plModel.musicUrl != null
-									&& plModel.musicUrl.trim() != "") {
+									&& plModel.musicUrl.length() > 0) {
 								size += dao
 										.delete(OnlineResource.class,
 												"resPic=? and parentId=?",
@@ -564,7 +564,7 @@ public class ListenHistoryService {
 					}
 					String resIdsStr = resIds.toString();
 					if (resIdsStr.length() > 0) {
-						resIdsStr.substring(0,
+						resIdsStr = resIdsStr.substring(0,
 								resIdsStr.length() - 1);
 					}
 					// With no server ids, the result depends only on local deletes: what=1 when
@@ -602,6 +602,18 @@ public class ListenHistoryService {
 								@Override
 								public void networkEnd(Object handlerData) {
 									dealWith(handlerData);
+								}
+								@Override
+								public void networkError(Object handlerData,
+										String resultCode, String resultMsg) {
+									super.networkError(handlerData, resultCode, resultMsg);
+									msg.what = 1;
+									params.resultObj = plModels;
+									params.resultCode = resultCode;
+									params.resultMsg = "批量删除失败";
+									if (handler != null) {
+										handler.sendMessage(msg);
+									}
 								}
 								private void dealWith(Object handlerData) {
 									// The ids were collected before the request, so only rows the
@@ -929,10 +941,12 @@ public class ListenHistoryService {
 				        					 }else{
 												dao.delete(OnlineResource.class, "resName=? and resId=? and resDesc=? and parentId=?",
 														new String[]{res.resName+"",res.resId+"",res.resDesc+"","2"});
+												continue;
 				        					 }
 				        				 }else{
 												dao.delete(OnlineResource.class, "resName=? and resId=? and resDesc=? and parentId=?",
 														new String[]{res.resName+"",res.resId+"",res.resDesc+"","2"});
+												continue;
 				        				 }
 									}
 				                    // The size check comes before add, so up to 61 models are
@@ -1002,10 +1016,12 @@ public class ListenHistoryService {
 				        					 }else{
 												dao.delete(OnlineResource.class, "resName=? and resId=? and resDesc=? and parentId=?",
 														new String[]{res.resName+"",res.resId+"",res.resDesc+"","2"});
+												continue;
 				        					 }
 				        				 }else{
 												dao.delete(OnlineResource.class, "resName=? and resId=? and resDesc=? and parentId=?",
 														new String[]{res.resName+"",res.resId+"",res.resDesc+"","2"});
+												continue;
 				        				 }
 									}
 				                    // Checked before add, so up to 61 models are returned.
