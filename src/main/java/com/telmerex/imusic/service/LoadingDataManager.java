@@ -83,10 +83,10 @@ public class LoadingDataManager {
             this.context =  ImusicApplication.getInstence();
         }
 
-        // prefs stays null when no context is given. The preference accessors at the bottom depend
+        // prefs stays null only when no context is available. The preference accessors at the bottom depend
         // on it.
-        if (context!=null){
-            prefs = context.getSharedPreferences("loading_dpic_config", Context.MODE_PRIVATE);
+        if (this.context!=null){
+            prefs = this.context.getSharedPreferences("loading_dpic_config", Context.MODE_PRIVATE);
         }
     }
 
