@@ -334,8 +334,8 @@ public class MultiSreenFavoriteManager {
 							}else {
 								if (response instanceof CmdAddFavSp) {
 									// The call counts as a success only when
-									// screenProjectionIdList is non-null. If it is null, no
-									// message follows the earlier what = 2, and listeners are not
+									// screenProjectionIdList is non-null. If it is null, a
+									// failure message follows the earlier what = 2, and listeners are not
 									// notified.
 									if ((((CmdAddFavSp)response).response.screenProjectionIdList != null)) {
 										// The contains check keeps each id in the cache at most
@@ -365,6 +365,13 @@ public class MultiSreenFavoriteManager {
 										// listener that calls hasOnlineFavouriteMV already sees
 										// the new favourite.
 										notifyFavoriteChanged(nl, true);
+									} else {
+										msg.what = 1;
+										serviceResult.resultCode = fav.response.resCode;
+										serviceResult.resultMsg = TextUtils.isEmpty(fav.response.resInfo) ? "出错啦,再试一次吧" : fav.response.resInfo;
+										if (resultHandler != null) {
+											resultHandler.sendMessage(msg);
+										}
 									}
 								}
 							}
@@ -437,6 +444,13 @@ public class MultiSreenFavoriteManager {
 										List<MultiScreenResBase> nl = new ArrayList<MultiScreenResBase>();
 										nl.add(device);
 										notifyFavoriteChanged(nl, true);
+									} else {
+										msg.what = 1;
+										serviceResult.resultCode = fav.response.resCode;
+										serviceResult.resultMsg = TextUtils.isEmpty(fav.response.resInfo) ? "出错啦,再试一次吧" : fav.response.resInfo;
+										if (resultHandler != null) {
+											resultHandler.sendMessage(msg);
+										}
 									}
 								}
 							}
@@ -523,6 +537,12 @@ public class MultiSreenFavoriteManager {
 											resultHandler.sendMessage(msg);
 										}
 										notifyFavoriteChanged(resList, false);
+									} else {
+										msg.what = 1;
+										serviceResult.resultMsg = TextUtils.isEmpty(del.response.resInfo) ? "出错啦,再试一次吧" : del.response.resInfo;
+										if (resultHandler != null) {
+											resultHandler.sendMessage(msg);
+										}
 									}
 								}
 							}
@@ -587,6 +607,12 @@ public class MultiSreenFavoriteManager {
 											resultHandler.sendMessage(msg);
 										}
 										notifyFavoriteChanged(resList, false);
+									} else {
+										msg.what = 1;
+										serviceResult.resultMsg = TextUtils.isEmpty(del.response.resInfo) ? "出错啦,再试一次吧" : del.response.resInfo;
+										if (resultHandler != null) {
+											resultHandler.sendMessage(msg);
+										}
 									}
 								}
 							}
