@@ -519,7 +519,7 @@ public class MusicPlayManager {
                             cmd.request.resType = currentModel.type;
                             // playTime is whole seconds from integer division, so 239500 ms is
                             // sent as 239.
-                            cmd.request.playTime = durationTime / 1000;
+                            cmd.request.playTime = playedTime / 1000;
                             NetworkManager.getInstance().connector(context, cmd, null);
 
                             // Once the report is sent the task stops rescheduling itself; every
@@ -2090,21 +2090,24 @@ public class MusicPlayManager {
                 // Only the first row is read, and only its _data column gives the path. The name
                 // is taken from that path only when the file exists; otherwise it stays the URI
                 // path.
-                if (null != c && c.moveToNext()) {
-                    for (int index = 0; index < c.getColumnCount(); index++) {
-                        if (c.getColumnName(index).equals("_data")) {
-                            model.musicUrl = c.getString(index);
-                            File file = new File(model.musicUrl);
-                            if(file.exists()){
-                                model.musicName = file.getName();
+                try {
+                    if (null != c && c.moveToNext()) {
+                        for (int index = 0; index < c.getColumnCount(); index++) {
+                            if (c.getColumnName(index).equals("_data")) {
+                                model.musicUrl = c.getString(index);
+                                File file = new File(model.musicUrl);
+                                if(file.exists()){
+                                    model.musicName = file.getName();
+                                }
+                                break;
                             }
-                            break;
                         }
-                    }
 
-                }
-                if (c != null) {
-                    c.close();
+                    }
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
 
             } else {
@@ -4304,15 +4307,16 @@ public class MusicPlayManager {
                             setNotificationPic(context.getResources().getDrawable(Integer.valueOf(defaultPlayType).intValue()));
                         } else {
                             try {
-                                if (!defaultPlayType.startsWith("http:")) {
-                                    defaultPlayType = "file://" + defaultPlayType;
+                                String loadUrl = defaultPlayType;
+                                if (!loadUrl.startsWith("http:") && !loadUrl.startsWith("https:")) {
+                                    loadUrl = "file://" + loadUrl;
                                 }
-                                ImageLoaderUtils.load(context, imageViewAware, defaultPlayType);
+                                ImageLoaderUtils.load(context, imageViewAware, loadUrl);
                                 // Only the mini player view also feeds the notification. Glide
                                 // decodes a 300x300 copy, and a non-bitmap result or a null bitmap
                                 // falls back to the default picture.
                                 if(imageViewAware.getId() == com.fenberen.common.R.id.mini_player_singer_img){
-                                    Glide.with(context).load(defaultPlayType).into(new SimpleTarget<GlideDrawable>(300,300) {
+                                    Glide.with(context).load(loadUrl).into(new SimpleTarget<GlideDrawable>(300,300) {
                                         @Override
                                         public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation) {
                                             try {
@@ -4336,7 +4340,7 @@ public class MusicPlayManager {
                                 e.printStackTrace();
                             }
                         }
-                        // The tag stores the possibly prefixed value, even when loading threw.
+                        // The tag stores the requested value, even when loading threw.
                         imageViewAware.setTag(defaultPlayType);
                     }
                 }
@@ -4606,7 +4610,7 @@ public class MusicPlayManager {
 			while (i < this.playList.size()) {
 				PlayModel sModel = this.playList.get(i);
 				if (sModel.equals(sModelToRemove)) {
-					if (getPlayModel().equals(sModelToRemove)) {
+					if (sModel.equals(getPlayModel())) {
 						playNext(false);
 					}
 					this.playList.remove(sModel);
@@ -4653,7 +4657,7 @@ public class MusicPlayManager {
 				// ".m3u8" plus the URL, all inside the title. For example, resID 42 matches any
 				// title containing "42".
 				if (title.contains(sModel.songerName) && title.contains("" + sModel.resID) && (title.contains(sModel.musicName) || (title.toLowerCase().contains(".m3u8") && title.contains(sModel.musicUrl)))) {
-					if (getPlayModel().equals(sModel)) {
+					if (sModel.equals(getPlayModel())) {
 						playNext(false);
 					}
 					this.playList.remove(sModel);

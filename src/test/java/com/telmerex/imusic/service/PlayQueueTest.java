@@ -84,6 +84,20 @@ public class PlayQueueTest {
 	}
 
 	@Test
+	public void aSongIsRemovedFromAQueueWithNoCurrentSong() throws Exception {
+		MusicPlayManager manager = MusicPlayManager.getInstance(app);
+		List<PlayModel> queue = new ArrayList<PlayModel>();
+		queue.add(song(1, false));
+		queue.add(song(2, false));
+		queue.add(song(3, false));
+		manager.savePlayModelList(queue, true);
+		DefaultDAO dao = new DefaultDAO(app);
+		TestProcess.waitFor(() -> dao.queryCount(PlayModel.class, true, "isRadio=0", null, null) == 3);
+		manager.removePlaySong(manager.getPlayList().get(1));
+		assertEquals(List.of(1L, 3L), ids(manager.getPlayList()));
+	}
+
+	@Test
 	public void theQueueIsThereAgainAfterARestart() throws Exception {
 		queueOf(1, 2, 3);
 		TestProcess.restart();
