@@ -72,7 +72,7 @@ public class MusicURL404List {
         }
     }
 
-    public static void clearAllSessions() {
+    public static synchronized void clearAllSessions() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 11703, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 11703, new Class[0], Void.TYPE);
         } else {
