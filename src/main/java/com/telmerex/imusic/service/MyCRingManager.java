@@ -269,6 +269,7 @@ public class MyCRingManager {
 		if (currentRequestTime - lastRequestTime < 2000) {	//客户端容错处理
 			return;
 		}
+		lastRequestTime = currentRequestTime;
 		CmdCrList cmd = new CmdCrList();
 		QuietHandler handler = new QuietHandler(context) {
 			public static ChangeQuickRedirect changeQuickRedirect;
