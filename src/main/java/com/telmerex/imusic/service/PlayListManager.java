@@ -750,6 +750,7 @@ public class PlayListManager {
                             if (playListHandler != null) {
                                 playListHandler.sendMessage(msg);
                             }
+                            notifyPlayListChangeListener();
                         }
                     }
 
@@ -910,7 +911,7 @@ public class PlayListManager {
                                              String msg2) {
                         super.networkError(resObject, code, msg2);
                         msg.what = PlayListHandler.MSG_FAILURED;
-                        mp.strMsg = cmd.response.resInfo;
+                        mp.strMsg = msg2;
                         if (handler != null) {
                             handler.sendMessage(msg);
                         }
