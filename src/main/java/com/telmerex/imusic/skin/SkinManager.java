@@ -314,7 +314,14 @@ public final class SkinManager {
                 }
                 // The stream is null when the file or asset is missing. decodeStream then yields
                 // null, and this method returns null.
-                bitmap = BitmapFactory.decodeStream(getThemeResInputStream(context, resName), null, options);
+                InputStream in = getThemeResInputStream(context, resName);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
                 this.bitmapCache.put(resName, new SoftReference(bitmap));
             } catch (OutOfMemoryError e2) {
                 // On OutOfMemoryError a collection is requested and null is returned. Nothing is
@@ -458,10 +465,10 @@ public final class SkinManager {
             }
 
             if (themeInfo.margin > 0) {
-                themeInfo.margin_left = themeInfo.margin_left == 0 ? 0 : themeInfo.margin_left;
-                themeInfo.margin_top = themeInfo.margin_top == 0 ? 0 : themeInfo.margin_top;
-                themeInfo.margin_right = themeInfo.margin_right == 0 ? 0 : themeInfo.margin_right;
-                themeInfo.margin_bottom = themeInfo.margin_bottom == 0 ? 0 : themeInfo.margin_bottom;
+                themeInfo.margin_left = themeInfo.margin_left == 0 ? themeInfo.margin : themeInfo.margin_left;
+                themeInfo.margin_top = themeInfo.margin_top == 0 ? themeInfo.margin : themeInfo.margin_top;
+                themeInfo.margin_right = themeInfo.margin_right == 0 ? themeInfo.margin : themeInfo.margin_right;
+                themeInfo.margin_bottom = themeInfo.margin_bottom == 0 ? themeInfo.margin : themeInfo.margin_bottom;
             }
 
             // Margins apply only when the parent gave MarginLayoutParams; otherwise they are
@@ -475,12 +482,12 @@ public final class SkinManager {
             if ((view instanceof ListView) && themeInfo.selector != null && themeInfo.selector.trim().length() > 0) {
                 ListView lV = (ListView) view;
                 Drawable drawable = null;
-                // A selector beginning with "0x" or "0X" is a colour parsed by Integer.decode, for
+                // A selector beginning with "0x" or "0X" is a colour parsed by Long.decode, for
                 // example "0x7F000000". Anything else is the name of a skin image.
                 if (!themeInfo.selector.startsWith("0x") && !themeInfo.selector.startsWith("0X")) {
                     drawable = getBitmapDrawable(context,themeInfo.selector);
                 } else {
-                    drawable = new ColorDrawable(Integer.decode(themeInfo.selector).intValue());
+                    drawable = new ColorDrawable((int) Long.decode(themeInfo.selector).longValue());
                 }
                 if (drawable != null) {
                     lV.setSelector(drawable);
@@ -535,10 +542,10 @@ public final class SkinManager {
                     view.getLayoutParams().height = themeInfo.height != Integer.MIN_VALUE ? themeInfo.height : view.getLayoutParams().height;
                 }
                 if (themeInfo.margin > 0) {
-                    themeInfo.margin_left = themeInfo.margin_left == 0 ? 0 : themeInfo.margin_left;
-                    themeInfo.margin_top = themeInfo.margin_top == 0 ? 0 : themeInfo.margin_top;
-                    themeInfo.margin_right = themeInfo.margin_right == 0 ? 0 : themeInfo.margin_right;
-                    themeInfo.margin_bottom = themeInfo.margin_bottom == 0 ? 0 : themeInfo.margin_bottom;
+                    themeInfo.margin_left = themeInfo.margin_left == 0 ? themeInfo.margin : themeInfo.margin_left;
+                    themeInfo.margin_top = themeInfo.margin_top == 0 ? themeInfo.margin : themeInfo.margin_top;
+                    themeInfo.margin_right = themeInfo.margin_right == 0 ? themeInfo.margin : themeInfo.margin_right;
+                    themeInfo.margin_bottom = themeInfo.margin_bottom == 0 ? themeInfo.margin : themeInfo.margin_bottom;
                 }
                 if ((themeInfo.margin_left > 0 || themeInfo.margin_top > 0 || themeInfo.margin_right > 0 || themeInfo.margin_bottom > 0) && (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
                     ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(themeInfo.margin_left, themeInfo.margin_top, themeInfo.margin_right, themeInfo.margin_bottom);
@@ -547,7 +554,7 @@ public final class SkinManager {
                     ListView lV = (ListView) view;
                     Drawable drawable = null;
                     if (themeInfo.selector.startsWith("0x") || themeInfo.selector.startsWith("0X")) {
-                        drawable = new ColorDrawable(Integer.decode(themeInfo.selector).intValue());
+                        drawable = new ColorDrawable((int) Long.decode(themeInfo.selector).longValue());
                     } else {
                         drawable = getBitmapDrawable(context, themeInfo.selector);
                     }
@@ -801,6 +808,16 @@ public final class SkinManager {
         }
     }
 
+    private void closeThemeResInputStream(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public void themeParser(Context context) {
         InputStream is;
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 17331, new Class[]{Context.class}, Void.TYPE)) {
@@ -809,7 +826,9 @@ public final class SkinManager {
         }
         ThemeXmlParser themeXmlParser = new ThemeXmlParser();
         // skin.xml is the base definition every skin must supply.
-        themeXmlParser.parser(context, getThemeResInputStream(context, "skin.xml"));
+        InputStream skinXml = getThemeResInputStream(context, "skin.xml");
+        themeXmlParser.parser(context, skinXml);
+        closeThemeResInputStream(skinXml);
         this.name2theme = themeXmlParser.getThemes();
         this.animations = themeXmlParser.getAnimations();
         is = null;
@@ -830,6 +849,7 @@ public final class SkinManager {
         if (is != null) {
             ThemeXmlParser parser = new ThemeXmlParser();
             parser.parser(context, is);
+            closeThemeResInputStream(is);
             Map<String, ThemeInfo> themes = parser.getThemes();
             if (this.name2theme == null) {
                 this.name2theme = new HashMap();

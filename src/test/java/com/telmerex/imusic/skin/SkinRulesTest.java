@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,30 @@ public class SkinRulesTest {
         assertEquals(10, Utils.parserNumber(app, "20px", "dp"));
         assertEquals(20, Utils.parserNumber(app, "20px", "px"));
         assertEquals(20, Utils.parserNumber(app, "20", "dp"));
+    }
+
+    @Test
+    public void aListStyledWithAnOpaqueSelectorAndOneMarginGetsBoth() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SkinManager skins = SkinManager.getInstance();
+        File folder = new File(skins.getSkinPath(app, "6"));
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "skin.xml"))) {
+            out.write(("<theme name=\"dark\" version=\"1\"><style name=\"LIST_1\"><selector>0xFF000000</selector>"
+                    + "<margin>10</margin></style></theme>").getBytes("UTF-8"));
+        }
+        skins.applyTheme(app, "6");
+        try {
+            ListView list = new ListView(app);
+            new FrameLayout(app).addView(list, new FrameLayout.LayoutParams(100, 100));
+            skins.setStyle(list, "LIST_1");
+            assertEquals(0xFF000000, ((ColorDrawable) list.getSelector()).getColor());
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) list.getLayoutParams();
+            assertEquals(10, params.leftMargin);
+            assertEquals(10, params.bottomMargin);
+        } finally {
+            skins.removeTheme(app, "6");
+        }
     }
 
     @Test
