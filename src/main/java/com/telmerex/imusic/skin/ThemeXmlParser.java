@@ -10,6 +10,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -83,7 +84,15 @@ public class ThemeXmlParser {
             e.printStackTrace();
         }
         if(inputStream != null){
-            parser(context, inputStream);
+            try {
+                parser(context, inputStream);
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
