@@ -31,11 +31,11 @@ public class Utils {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{context, value, myUnit}, null, changeQuickRedirect, true, 17347, new Class[]{Context.class, String.class, String.class}, Integer.TYPE)).intValue();
         }
         // Integer.MAX_VALUE is returned for null input, or for text that is not digits followed by
-        // non-digits, such as "1.5dp". Text with no leading digits, such as "dp" or "", makes
-        // parseInt throw.
+        // non-digits, such as "1.5dp". Text with no leading digits, such as "dp" or "", also
+        // returns Integer.MAX_VALUE.
         int ret = Integer.MAX_VALUE;
         if (value != null) {
-            Pattern p = Pattern.compile("^(\\d*)(\\D*)$");
+            Pattern p = Pattern.compile("^(\\d+)(\\D*)$");
             Matcher m = p.matcher(value);
             if (m.find()) {
                 String digit = m.group(1);

@@ -84,6 +84,13 @@ public class SkinRulesTest {
     }
 
     @Test
+    public void aSizeWithoutDigitsIsNoNumber() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(Integer.MAX_VALUE, Utils.parserNumber(app, "dp", "px"));
+        assertEquals(Integer.MAX_VALUE, Utils.parserNumber(app, "", "px"));
+    }
+
+    @Test
     public void theLoadersBadgeIsAnOval() {
         GradientDrawable badge = com.telmerex.imusic.skinmanager.loader.SkinManager.getInstance().getOVALDrawable(0xFFE53935);
         assertEquals(GradientDrawable.OVAL, badge.getShape());
