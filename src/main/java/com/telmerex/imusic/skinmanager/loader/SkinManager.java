@@ -176,6 +176,9 @@ public class SkinManager implements ISkinLoader {
         }
         new AsyncTask<String, Void, Resources>() {
 
+            private String loadedPackageName;
+            private String loadedPath;
+
             protected void onPreExecute() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17417, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 17417, new Class[0], Void.TYPE);
@@ -219,7 +222,7 @@ public class SkinManager implements ISkinLoader {
                             // The dereference then throws, and the catch below turns it into a
                             // failed load. The package name is kept because getIdentifier needs it
                             // in every later lookup.
-                            skinPackageName = mInfo.packageName;
+                            loadedPackageName = mInfo.packageName;
                             // AssetManager's public constructor and addAssetPath are hidden from
                             // the SDK, so both are reached by reflection. The new manager is given
                             // the skin archive instead of the app's APK, so lookups through
@@ -237,8 +240,7 @@ public class SkinManager implements ISkinLoader {
                                     superRes.getConfiguration());
                             // 保存皮肤路径
                             SkinConfig.saveSkinPath(context, skinPkgPath);
-                            skinPath = skinPkgPath;
-                            defaultSkin = false;
+                            loadedPath = skinPkgPath;
                             return skinResource;
                         }
                     }
@@ -257,6 +259,9 @@ public class SkinManager implements ISkinLoader {
                 // previously loaded skin, and every getter falls back to the app's own resources.
                 skinResources = result;
                 if (skinResources != null) {
+                    skinPackageName = loadedPackageName;
+                    skinPath = loadedPath;
+                    defaultSkin = false;
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -443,7 +448,7 @@ public class SkinManager implements ISkinLoader {
             return (Drawable) PatchProxy.accessDispatch(new Object[]{new Integer(drawableId), new Integer(color)}, this, changeQuickRedirect, false, 17433, new Class[]{Integer.TYPE, Integer.TYPE}, Drawable.class);
         }
         // 使用极简的方式达到我们的目的
-        Drawable tintDrawable = ContextCompat.getDrawable(context, drawableId);
+        Drawable tintDrawable = ContextCompat.getDrawable(context, drawableId).mutate();
         DrawableCompat.setTint(tintDrawable, color);
         return tintDrawable;
     }
