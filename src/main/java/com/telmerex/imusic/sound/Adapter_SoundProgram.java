@@ -78,7 +78,7 @@ public class Adapter_SoundProgram extends BaseAdapter {
 		final SoundRadioTags h = (SoundRadioTags) obj;
 		ViewHolder holder = null;
 
-		if (view == null) {
+		if (view == null || !(view.getTag() instanceof ViewHolder)) {
 			view = LayoutInflater.from(context).inflate(R.layout.soundradio_program_item, null);
 			holder = new ViewHolder();
 			bindHolder(view, holder);
