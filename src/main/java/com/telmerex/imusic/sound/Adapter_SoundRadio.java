@@ -89,7 +89,7 @@ public class Adapter_SoundRadio extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		// Any failure in this block is printed and skips the remaining setters for this cell. A
+		// Any failure in this block is printed, hides the stamp and skips the remaining setters for this cell. A
 		// playlist_time that does not match the pattern is one such failure. The click listener
 		// below is still attached.
 		try {
@@ -111,6 +111,7 @@ public class Adapter_SoundRadio extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.timestampText.setVisibility(View.INVISIBLE);
 		}
 		holder.logoImage.setOnClickListener(new View.OnClickListener() {
 			public static ChangeQuickRedirect changeQuickRedirect;
