@@ -93,6 +93,8 @@ public class Adapter_SoundRadioDetail extends BaseAdapter {
 		// to fill.
 		if(!TextUtils.isEmpty(tagInfo.playlist_time)){
 			FormatTimeStampUtil.formatCreateTime(context, holder.timestampText, tagInfo.playlist_time);
+		} else {
+			holder.timestampText.setText("");
 		}
 		// The whole row is the click target, not only the image as in Adapter_SoundRadio.
 		holder.itemLayout.setOnClickListener(new View.OnClickListener() {
