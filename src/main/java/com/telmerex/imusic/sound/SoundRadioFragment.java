@@ -78,12 +78,12 @@ public class SoundRadioFragment extends BaseFragment{
                     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                         if (PatchProxy.isSupport(new Object[]{view, new Integer(firstVisibleItem), new Integer(visibleItemCount), new Integer(totalItemCount)}, this, changeQuickRedirect, false, 12014, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{view, new Integer(firstVisibleItem), new Integer(visibleItemCount), new Integer(totalItemCount)}, this, changeQuickRedirect, false, 12014, new Class[]{AbsListView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
-                        } else if (firstVisibleItem + visibleItemCount == totalItemCount - 1 && !loading) {
+                        } else if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1 && !loading) {
                             // a trailing String marks that another page may follow
                             if (items.get(totalItemCount - 1) instanceof String) {
                                 // This fires when the last visible row is one short of the list
-                                // end and no request is running. For example, with 40 rows,
-                                // showing rows 30 to 38 triggers the next page.
+                                // end or later, and no request is running. For example, with 40
+                                // rows, showing rows 30 to 38 or 30 to 39 triggers the next page.
                                 loadNextPage();
                             }
                         }
