@@ -94,6 +94,7 @@ public final class AnimationUtil {
 					// Alpha starts at 0 so the 300 ms fade-in begins fully transparent. It runs
 					// alongside the 200 ms fade-out rather than after it.
 					fadeInView.setAlpha(0f);
+					fadeInView.setVisibility(View.VISIBLE);
 					fadeInView.animate().alpha(1f).setDuration(300)
 							.setListener(new AnimatorListenerAdapter() {
 								public static ChangeQuickRedirect changeQuickRedirect;
