@@ -41,7 +41,7 @@ public final class AppUpgrade {
             PatchProxy.accessDispatch(new Object[]{context, new Byte(isShowResult ? (byte) 1 : (byte) 0), dialogKey}, null, changeQuickRedirect, true, 12029, new Class[]{Context.class, Boolean.TYPE, String.class}, Void.TYPE);
             return;
         }
-		appContext = context;
+		appContext = context.getApplicationContext();
 		CmdGetUpdate getUpdate = new CmdGetUpdate();
 		getUpdate.request.channelFlag = NetConfig.getIntConfig("channelFlag", 0);
 		NetworkManager.getInstance().connector(context, getUpdate,
@@ -103,7 +103,7 @@ public final class AppUpgrade {
             PatchProxy.accessDispatch(new Object[]{context, new Byte(isShowResult ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 12030, new Class[]{Context.class, Boolean.TYPE}, Void.TYPE);
             return;
         }
-		appContext = context;
+		appContext = context.getApplicationContext();
 		CmdGetUpdate getUpdate = new CmdGetUpdate();
 		getUpdate.request.channelFlag = NetConfig.getIntConfig("channelFlag", 0);
 		NetworkManager.getInstance().connector(context, getUpdate,
