@@ -457,7 +457,7 @@ public final class AppUtils {
 						Bitmap bitmap2 = BitmapUtil.comppressBitmap(context, bitmap, -1, mini_img2 * mini_img2);
 						notification.contentView.setImageViewBitmap(resID, bitmap1);
 						notification.bigContentView.setImageViewBitmap(resID, bitmap2);
-					} else if (obj.equals(null)) {
+					} else if (obj == null) {
 						Bitmap bitmap = BitmapUtil.readBitMap(context, R.drawable.music_no_pic_def);
 						notification.contentView.setImageViewBitmap(resID, bitmap);
 						notification.bigContentView.setImageViewBitmap(resID, bitmap);
@@ -490,6 +490,18 @@ public final class AppUtils {
 
 						notification.contentView.setTextViewText(R.id.trackInfo_singer, singer);
 						notification.bigContentView.setTextViewText(R.id.trackInfo_singer, singer);
+					} else if (obj instanceof Track) {
+						Track mTrack = (Track) obj;
+						String info = "未知";
+						if (!TextUtils.isEmpty(mTrack.getTrackTitle())) {
+							info = mTrack.getTrackTitle();
+						}
+
+						notification.contentView.setTextViewText(resID, info);
+						notification.bigContentView.setTextViewText(resID, info);
+
+						notification.contentView.setTextViewText(R.id.trackInfo_singer, "");
+						notification.bigContentView.setTextViewText(R.id.trackInfo_singer, "");
 					} else if (obj instanceof Radio) {
 						Radio radio = ((Radio) obj);
 						String info = "未知";
@@ -528,7 +540,7 @@ public final class AppUtils {
 					} else if (obj instanceof Drawable) {
 						Bitmap bitmap = ((BitmapDrawable) ((Drawable) obj)).getBitmap();
 						notification.contentView.setImageViewBitmap(resID, bitmap);
-					} else if (obj.equals(null)) {
+					} else if (obj == null) {
 						Bitmap bitmap = BitmapUtil.readBitMap(context, R.drawable.music_no_pic_def);
 						notification.contentView.setImageViewBitmap(resID, bitmap);
 					}
@@ -602,7 +614,7 @@ public final class AppUtils {
 			mBuilder.setDefaults(Notification.FLAG_NO_CLEAR);
 			mBuilder.setOngoing(true);
 		} else {
-			mBuilder.setDefaults(Notification.FLAG_AUTO_CANCEL);
+			mBuilder.setAutoCancel(true);
 		}
         
 		mBuilder.setContentTitle(title);
@@ -783,14 +795,23 @@ public final class AppUtils {
 			File file = new File(filePath);
 			if (createApkFile(file)) {
 				InputStream is = context.getResources().getAssets().open(fileName);
-				FileOutputStream fos = new FileOutputStream(filePath);
-				byte[] buffer = new byte[81920];
-				int len;
-				while ((len = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, len);
+				FileOutputStream fos = null;
+				try {
+					fos = new FileOutputStream(filePath);
+					byte[] buffer = new byte[81920];
+					int len;
+					while ((len = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, len);
+					}
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} finally {
+						is.close();
+					}
 				}
-				fos.close();
-				is.close();
 				return file;
 			}
 		} catch (Exception e) {
@@ -1004,7 +1025,7 @@ public final class AppUtils {
 										mBundle.putString("mvPath", playUrl);
 										mBundle.putInt("type", 2);
 										System.out.println("-------bitRate:"+bitRate);
-										mBundle.putInt("bitRate", 2);
+										mBundle.putInt("bitRate", bitRate);
 										mVideoIntent.putExtras(mBundle);
 										isMvPlayerStarted = true;
 										context.startActivity(mVideoIntent);
