@@ -168,6 +168,16 @@ public class CmdFileCacheUtil {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								callBack.onError();
+							} catch (Exception ex) {
+								ex.printStackTrace();
+							}
+						}
+					});
 				}
 			}
 		}.start();
