@@ -351,6 +351,7 @@ public class CountlyAgent {
             String Projection = "user";
             Uri uri = Uri.parse("content://telephony/carriers/preferapn");
             Cursor mCursor = mContext.getContentResolver().query(uri, null, null, null, null);
+            try {
             while (mCursor != null && mCursor.moveToNext()) {
                 String apn = mCursor.getString(mCursor.getColumnIndex(Projection));
                 if (apn.toLowerCase().contains("ctwap")) {
@@ -361,8 +362,10 @@ public class CountlyAgent {
                     defaultAPN = null;
                 }
             }
+            } finally {
             if (mCursor != null)
                 mCursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -613,7 +616,7 @@ public class CountlyAgent {
                             if (userInfo != null) {
                                 segmentation.put("phone", TextUtils.isEmpty(userInfo.mobile) ? "Unknown" : userInfo.mobile);
                                 segmentation.put("user_id", TextUtils.isEmpty(userInfo.userId + "") ? "Unknown" : userInfo.userId + "");
-                                segmentation.put("encrypted_user_name", TextUtils.isEmpty(userInfo.mobile) ? "Unknown" : userInfo.nickName);
+                                segmentation.put("encrypted_user_name", TextUtils.isEmpty(userInfo.nickName) ? "Unknown" : userInfo.nickName);
                             } else {
                                 segmentation.put("phone", "Unknown");
                                 segmentation.put("user_id", "Unknown");
@@ -680,7 +683,7 @@ public class CountlyAgent {
                     if (userInfo != null) {
                         segmentation.put("phone", TextUtils.isEmpty(userInfo.mobile) ? "Unknown" : userInfo.mobile);
                         segmentation.put("user_id", TextUtils.isEmpty(userInfo.userId + "") ? "Unknown" : userInfo.userId + "");
-                        segmentation.put("encrypted_user_name", TextUtils.isEmpty(userInfo.mobile) ? "Unknown" : userInfo.nickName);
+                        segmentation.put("encrypted_user_name", TextUtils.isEmpty(userInfo.nickName) ? "Unknown" : userInfo.nickName);
                     } else {
                         segmentation.put("phone", "Unknown");
                         segmentation.put("user_id", "Unknown");
