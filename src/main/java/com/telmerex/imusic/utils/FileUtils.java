@@ -59,8 +59,8 @@ public class FileUtils {
         }
         byte[] data = null;
         if (filen != null && filen.exists()) {
+            BufferedInputStream bis = null;
             try {
-                BufferedInputStream bis = null;
                 bis = new BufferedInputStream(new FileInputStream(filen));
                 ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
                 byte[] buff = new byte[2024];
@@ -72,6 +72,14 @@ public class FileUtils {
                 data = bos.toByteArray();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bis != null) {
+                    try {
+                        bis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return data;
@@ -355,12 +363,14 @@ public class FileUtils {
             target.delete();
         }
 
+        InputStream in = null;
+        OutputStream out = null;
         try {
             final int BUF_SIZE = 1024 * 512;
             int len = 0;
 
-            InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(target);
+            in = new FileInputStream(source);
+            out = new FileOutputStream(target);
             byte[] buffer = new byte[BUF_SIZE];
             while ((len = in.read(buffer)) > 0) {
                 out.write(buffer, 0, len);
@@ -370,6 +380,21 @@ public class FileUtils {
 
         } catch (Exception e) {
             return targetError;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return sourceOk;
@@ -1339,6 +1364,7 @@ public class FileUtils {
             PatchProxy.accessDispatch(new Object[]{context, imgurl, bitmap}, null, changeQuickRedirect, true, 12162, new Class[]{Context.class, String.class, Bitmap.class}, Void.TYPE);
             return;
         }
+        BufferedOutputStream bos = null;
         try {
             if (PhoneUtil.isHaveSDCard()) {
                 String imgageCachePath = getImageCachePath(context);// 文件存储路径
@@ -1350,7 +1376,7 @@ public class FileUtils {
                 String filepath = imgageCachePath + "/"
                         + imgurl.substring(imgurl.lastIndexOf("/"));
                 File f = new File(filepath);
-                BufferedOutputStream bos = new BufferedOutputStream(
+                bos = new BufferedOutputStream(
                         new FileOutputStream(f));
                 if (imgurl.indexOf(".png") > 0) {
                     // png格式
@@ -1365,6 +1391,14 @@ public class FileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
