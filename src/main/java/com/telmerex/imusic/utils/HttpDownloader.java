@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HttpDownloader {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -251,19 +252,22 @@ public class HttpDownloader {
                 downloadTask.context = context;
                 downloadTask.strUrl = strUrl;
                 downloadTask.filePath = filePath;
-                downloadTask.listeners = new ArrayList();
+                downloadTask.listeners = new CopyOnWriteArrayList<>();
                 downloadTask.listeners.add(downFileListener);
                 instance.addTask(downloadTask);
             } else {
                 if (hasInTaskList.listeners == null) {
-                    hasInTaskList.listeners = new ArrayList();
+                    hasInTaskList.listeners = new CopyOnWriteArrayList<>();
                 }
                 hasInTaskList.listeners.add(downFileListener);
             }
             // A new worker starts only when this context has no state or is STATE_FINISHED;
             // otherwise the running worker picks the task up from the queue.
-            if (!instance.isDownloadTaskRunning(context)) {
-                new DownloadListThread(context, "asyncDownLoadInList").start();
+            synchronized (instance) {
+                if (!instance.isDownloadTaskRunning(context)) {
+                    instance.setDownloadTaskState(context, DownloadTaskManager.STATE_PREPARE);
+                    new DownloadListThread(context, "asyncDownLoadInList").start();
+                }
             }
         }
     }
@@ -541,7 +545,10 @@ public class HttpDownloader {
             return;
         }
         if (TextUtils.isEmpty(url)) {
-            downFileListener.onFinished(url, null);
+            if (downFileListener != null) {
+                downFileListener.onFinished(url, null);
+            }
+            return;
         }
         String filePath = null;
         if (isUseCache(context)) {
@@ -648,7 +655,14 @@ public class HttpDownloader {
         }
         Bitmap bitmap = null;
         try {
-            return BitmapFactory.decodeStream(getInputStreamFromURL(url));
+            InputStream inputStream = getInputStreamFromURL(url);
+            try {
+                return BitmapFactory.decodeStream(inputStream);
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return bitmap;
@@ -783,6 +797,7 @@ public class HttpDownloader {
                 HttpClient httpClient = null;
                 HttpURLConnection httpURLConnection = null;
                 InputStream inputStream = null;
+                OutputStream fileOutputStream = null;
                 File file = null;
                 try {
                     long length;
@@ -819,7 +834,7 @@ public class HttpDownloader {
                     } else {
                         file = FileUtils.createFile(task.filePath);
                     }
-                    OutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     byte[] buffer = new byte[4096];
                     boolean keepReading = true;
                     int downloaded = 0;
@@ -835,9 +850,8 @@ public class HttpDownloader {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     // A byte count that differs from the reported length counts as failure;
-                    // HttpURLConnection reports an unknown length as -1, which never matches, so
-                    // such proxy responses always go down the failure path.
-                    if (downloaded != length || !file.exists() || file.length() <= 0) {
+                    // an unknown length is reported as -1 and skips that comparison.
+                    if ((length >= 0 && downloaded != length) || !file.exists() || file.length() <= 0) {
                         finishTask(task);
                     } else {
                         task.onFinished(file);
@@ -858,6 +872,13 @@ public class HttpDownloader {
                         file.delete();
                     }
                 } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     if (inputStream != null) {
                         try {
                             inputStream.close();
@@ -877,7 +898,13 @@ public class HttpDownloader {
                 this.taskManager.removeTask(task);
                 task = this.taskManager.getNextTask(this.context);
             }
-            this.taskManager.setDownloadTaskState(this.context, 3);
+            synchronized (this.taskManager) {
+                if (this.taskManager.getNextTask(this.context) == null) {
+                    this.taskManager.setDownloadTaskState(this.context, 3);
+                    return;
+                }
+            }
+            run();
         }
     }
 
