@@ -178,8 +178,9 @@ public class NetworkDrawable {
                         String base64Src = msg.getData().getString("savepath");
                         switch(msg.what) {
                             case 1:
+                                FileInputStream fis = null;
                                 try {
-                                    FileInputStream fis = new FileInputStream(base64Src);
+                                    fis = new FileInputStream(base64Src);
                                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
                                     if (bitmap == null) {
                                         postResult(handler, STATE_ERROR, null, base64Src);
@@ -189,10 +190,17 @@ public class NetworkDrawable {
                                         // Only errors delete it.
                                         postResult(handler, STATE_SURRESS, drawable, base64Src);
                                     }
-                                    fis.close();
                                 } catch(Exception exception) {
                                     postResult(handler, STATE_ERROR, null, base64Src);
                                     exception.printStackTrace();
+                                } finally {
+                                    if (fis != null) {
+                                        try {
+                                            fis.close();
+                                        } catch(Exception closeException) {
+                                            closeException.printStackTrace();
+                                        }
+                                    }
                                 }
                                 DownloadFileUtil.cancelDownloadTaskByUrl(taskUrl[0]);
                                 System.out.println("DownloadFileUtil getDrawableNoCache");
