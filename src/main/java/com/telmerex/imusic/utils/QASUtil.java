@@ -26,13 +26,17 @@ public final class QASUtil {
 	
 	/**
 	 * "uploadQAS" is reread on every call, so a config change applies to the next event. Only the
-	 * value 0 disables, and a missing key counts as "1".
+	 * value 0 or a value that is not a number disables, and a missing key counts as "1".
 	 */
 	public static boolean useQAS(){
 		if(PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 12250, new Class[0], Boolean.TYPE)){
 		return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 12250, new Class[0], Boolean.TYPE)).booleanValue();
 		}
-		if(Integer.parseInt(NetConfig.getStringConfig("uploadQAS", "1")) == 0){
+		try {
+			if(Integer.parseInt(NetConfig.getStringConfig("uploadQAS", "1")) == 0){
+				return false;
+			}
+		} catch (NumberFormatException e) {
 			return false;
 		}
 		return true;
@@ -86,13 +90,15 @@ public final class QASUtil {
 			PatchProxy.accessDispatch(new Object[] { context }, null, changeQuickRedirect, true, 12252, new Class[] { Context.class }, Void.TYPE);
 		} else {
     		try {
-        		if(context == null || initialized){
-        			return;
+        		synchronized (QASUtil.class) {
+        			if(context == null || initialized){
+        				return;
+        			}
+        			// The flag is set before any parsing. If the app id or a config value fails to
+        			// parse, the exception is caught below and init is not retried until
+        			// setIsInit(false).
+        			initialized = true;
         		}
-        		// The flag is set before any parsing. If the app id or a config value fails to
-        		// parse, the exception is caught below and init is not retried until
-        		// setIsInit(false).
-        		initialized = true;
         		final short appId = Short.parseShort(context.getResources().getString(R.string.qas_app_id));
         		int qasState = Integer.parseInt(NetConfig.getStringConfig("uploadQAS", "1"));
         		int qasPeroid = Integer.parseInt(NetConfig.getStringConfig("uploadQASPeriod", "0"));
