@@ -12,6 +12,8 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Saves a list in one preferences file as a count under listKey plus one entry per element under
@@ -22,6 +24,7 @@ public class SharedPreferencesListUtil {
 
 	public static final String SCAN_MUSIC = "share_scan_music";
 	public static ChangeQuickRedirect changeQuickRedirect;
+	private static final ExecutorService SET_CONFIG_EXECUTOR = Executors.newSingleThreadExecutor();
 
 	public interface OnSharedataCommitListener {
 		void onSharedataCommit(String key, List<?> list);
@@ -71,10 +74,8 @@ public class SharedPreferencesListUtil {
 								editor.remove(prefix + i);
 							}
 						}
-						// This commit persists the removals on their own, and the new entries
-						// follow in a second commit. A reader between the two sees the old count
-						// with no elements.
-						editor.commit();
+						// The removals and the new entries are persisted together by the single
+						// commit below.
 						editor.putInt(listKey, list.size());
 						if (list.size() > 0) {
 							for (int i = 0; i < list.size(); ++i) {
@@ -131,7 +132,7 @@ public class SharedPreferencesListUtil {
 			PatchProxy.accessDispatch(new Object[] { cfgName, listKey, list, listener }, null, changeQuickRedirect, true, 12359, new Class[] {
 					String.class, String.class, List.class, OnSharedataCommitListener.class }, Void.TYPE);
 		} else {
-			new Thread(new SetConfigRunnable(cfgName, listKey, list, listener)).start();
+			SET_CONFIG_EXECUTOR.execute(new SetConfigRunnable(cfgName, listKey, list, listener));
 		}
 	}
 
@@ -190,11 +191,10 @@ public class SharedPreferencesListUtil {
 					list = new ArrayList<Object>();
 					String prefix = "list_" + listKey + "_";
 					Map<String, ?> values = sharedPreferences.getAll();
-					// Elements come in the iteration order of the Map from getAll, which is not
-					// tied to the stored index.
-					for (String key : values.keySet()) {
-						if (key.startsWith(prefix)) {
-							list.add(values.get(key));
+					// Elements come in stored index order; missing indices are skipped.
+					for (int i = 0; i < count; ++i) {
+						if (values.containsKey(prefix + i)) {
+							list.add(values.get(prefix + i));
 						}
 					}
 

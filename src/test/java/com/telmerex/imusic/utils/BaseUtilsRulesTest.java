@@ -13,7 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Rules of the small helpers the screens lean on: radio slots (live / coming / past), month
@@ -80,6 +84,23 @@ public class BaseUtilsRulesTest {
         assertTrue(SharedPreferencesUtil.removeConfig(context, "imusic", "lyric_size"));
         SharedPreferences prefs = context.getSharedPreferences("imusic", Context.MODE_PRIVATE);
         assertFalse(prefs.contains("lyric_size"));
+    }
+
+    @Test
+    public void aStoredListComesBackInItsOrder() throws Exception {
+        List<String> songs = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            songs.add("song " + i);
+        }
+        final CountDownLatch committed = new CountDownLatch(1);
+        SharedPreferencesListUtil.setConfig("base_test_list", "songs", songs, new SharedPreferencesListUtil.OnSharedataCommitListener() {
+            @Override
+            public void onSharedataCommit(String key, List<?> list) {
+                committed.countDown();
+            }
+        });
+        assertTrue(committed.await(10, TimeUnit.SECONDS));
+        assertEquals(songs, SharedPreferencesListUtil.getConfigList("base_test_list", "songs"));
     }
 
     @Test
