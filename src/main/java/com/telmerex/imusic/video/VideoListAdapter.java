@@ -111,6 +111,10 @@ public class VideoListAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            vh.userName.setText("");
+            ImageLoaderUtils.load(context, vh.userImg, null);
+            vh.userImg.setOnClickListener(null);
         }
 
         // Listeners are set on every bind so they capture this row's entry and position rather
