@@ -56,6 +56,7 @@ public class VideoListFragment extends BaseFragment {
 		ListView listView = new ListView(getActivity());
 		adapter = new VideoListAdapter(getActivity());
 		listView.setAdapter(adapter);
+		adapter.setData(videos);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
