@@ -9,6 +9,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.media.MediaPlayer;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -82,6 +83,9 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener {
 
 	/** Sets the video; objects[0] is its title. */
 	public void setUp(String url, int screen, Object... objects) {
+		if (currentPlayer == this && !TextUtils.equals(this.url, url)) {
+			releaseAllVideos();
+		}
 		this.url = url;
 		this.screen = screen;
 		this.normalScreen = screen;

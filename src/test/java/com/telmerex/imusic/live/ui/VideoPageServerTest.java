@@ -2,6 +2,7 @@ package com.telmerex.imusic.live.ui;
 
 import static com.telmerex.imusic.live.ui.LiveRoomServerTest.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.telmerex.imusic.controller.base.FullActivity;
 import com.telmerex.imusic.controller.login.LoginServerTest;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.video.VideoListFragment;
+import com.telmerex.imusic.video.VideoPlayer;
 import com.telmerex.imusic.video.VideoPlayerDetailsLive;
 import com.telmerex.iting.musiclib.MusicLibraryHomeServerTest;
 import com.telmerex.net.imusic.element.VideoEntry;
@@ -93,6 +95,22 @@ public class VideoPageServerTest {
 		assertEquals("远山 MV", ((VideoEntry) rows.getAdapter().getItem(0)).name);
 		assertEquals("夏夜 MV", ((VideoEntry) rows.getAdapter().getItem(1)).name);
 		assertNotNull(withText(rows.getAdapter().getView(0, null, rows), "示例歌手丁"));
+	}
+
+	@Test
+	public void aRowReusedForAnotherVideoStopsTheVideoItPlayed() throws Exception {
+		IMusicMainActivity main = Screens.open(IMusicMainActivity.class);
+		ListView rows = category(main);
+		View row = rows.getAdapter().getView(0, null, rows);
+		VideoPlayer player = (VideoPlayer) row.findViewById(R.id.videoplayer);
+		player.performClick();
+		TestProcess.waitFor(player::isPlaying);
+		// Bound again to its own video (the list refreshed), it goes on playing.
+		rows.getAdapter().getView(0, row, rows);
+		assertTrue(player.isPlaying());
+		// Scrolled on, the row now shows the other video: the first one stops.
+		rows.getAdapter().getView(1, row, rows);
+		assertFalse(player.isPlaying());
 	}
 
 	@Test
