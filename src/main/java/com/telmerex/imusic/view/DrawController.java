@@ -35,7 +35,7 @@ public class DrawController {
             }
 
             long oldTime = 0;
-            while (isRefreshThread) {
+            while (isRefreshThread && mThread == this) {
                 if (mDrawableView != null) {
                     // The first tick gets 0. Later ticks get the real milliseconds since the
                     // previous tick, about 30 plus the drawing time.
@@ -47,10 +47,12 @@ public class DrawController {
 
                 // Countdown set by delayPauseRefreshByFrame. With 5, five more frames are drawn
                 // and then the loop stops itself.
-                if (delayFrames > 0) {
-                    delayFrames--;
-                    if (delayFrames == 0) {
-                        pauseRefreshThread();
+                synchronized (DrawController.this) {
+                    if (delayFrames > 0) {
+                        delayFrames--;
+                        if (delayFrames == 0) {
+                            pauseRefreshThread();
+                        }
                     }
                 }
 
@@ -66,7 +68,7 @@ public class DrawController {
     /**
      * 标识绘制线程的任务状态
      */
-    public boolean isRefreshThread = false;
+    public volatile boolean isRefreshThread = false;
 
     public Handler uiHandler;
 
@@ -83,6 +85,7 @@ public class DrawController {
         try {
             // The cache is created lazily once at 200x200 dp in ARGB_8888. At density 3 that is
             // 600x600 px, 4 bytes each, about 1.4 MB.
+            synchronized (this) {
             if (controlledView.cacheBitmap == null) {
                 try {
                     controlledView.cacheBitmap = Bitmap.createBitmap(ViewUtil.dip2px(controlledView.getContext(), 200), ViewUtil.dip2px(controlledView.getContext(), 200), Bitmap.Config.ARGB_8888);
@@ -96,6 +99,7 @@ public class DrawController {
                 }
 
                 mCacheCanvas = new Canvas(controlledView.cacheBitmap);
+            }
             }
 
             // mCacheBitmap stays null when creation failed; this frame is skipped.
@@ -135,7 +139,7 @@ public class DrawController {
 
     public DrawableView mDrawableView;
 
-    public Thread mThread;
+    public volatile Thread mThread;
 
     public Class<Thread> ThreadClass;
     public Canvas mCacheCanvas;
@@ -171,18 +175,18 @@ public class DrawController {
         }
     }
 
-    int delayFrames = 0;
+    volatile int delayFrames = 0;
 
     //记录剩余刷新帧数，提供给外界直接设置希望的刷新帧数
     //以确保画面动态效果是5帧或10帧这种先外界希望的样式
-    public void delayPauseRefreshByFrame(int frame) {
+    public synchronized void delayPauseRefreshByFrame(int frame) {
         delayFrames = frame;
     }
 
     /**
      * 暂停或者停止绘画线程
      */
-    public void pauseRefreshThread() {
+    public synchronized void pauseRefreshThread() {
         // The loop sees the cleared flag after its current sleep and ends. Dropping mThread lets
         // the next start create a fresh thread.
         delayFrames = 0;
