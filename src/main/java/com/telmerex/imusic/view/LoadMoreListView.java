@@ -244,11 +244,11 @@ public class LoadMoreListView extends ListView implements View.OnClickListener,
 			}
 			if (isLastRow) {
 				// pageNum counts the pages already requested and is advanced before the check.
-				// With pageSize 20 and totalRows 45, the first hit gives pageNum 2 and 40 < 45, so
-				// a request goes out. The next hit gives pageNum 3 and 60 >= 45, so the footer is
-				// removed.
+				// With pageSize 20 and totalRows 45, the hits giving pageNum 2 and 3 see 20 < 45 and
+				// 40 < 45, so requests go out. The next hit gives pageNum 4 and 60 >= 45, so the
+				// footer is removed.
 				pageNum++;//滑到底部后自动加载，判断是否还有下一页
-				if (pageNum * pageSize < totalRows) {
+				if ((pageNum - 1) * pageSize < totalRows) {
 					paginator.setIsLoading(true);
 					showLoadMoreView();
 					CmdNewVoiceSearch cmdNewVoiceSearch = new CmdNewVoiceSearch();
@@ -290,8 +290,10 @@ public class LoadMoreListView extends ListView implements View.OnClickListener,
 								PatchProxy.accessDispatch(new Object[]{cmd, errorCode, errorDescription}, this, changeQuickRedirect, false, 12781, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
 								return;
 							}
-							// On a network error only a toast is shown, and the loading flag stays
-							// as it was.
+							// On a network error a toast is shown, the page counter is stepped back
+							// so the same page is requested again, and the loading flag is cleared.
+							LoadMoreListView.this.pageNum--;
+							paginator.setIsLoading(false);
 							AppUtils.showToast(context,"无法连接到服务器获取数据,再试一次");
 						}
 					});
@@ -978,8 +980,9 @@ public class LoadMoreListView extends ListView implements View.OnClickListener,
 				}
 				emptyErrorText.setText(txt);
 				// listIsEmptyViews sets the header text to emptyText again when an empty/error
-				// view exists.
+				// view exists, so the error text is set once more afterwards.
 				listIsEmptyViews();
+				emptyErrorText.setText(txt);
 				loadEnabled = false;
 			}
 		} catch (Exception e) {
