@@ -244,6 +244,7 @@ public class LyricView extends View {
 
     public LyricView(Context context) {
         super(context);
+        readAttributes(context, null);
         init(context);
     }
 
@@ -472,6 +473,7 @@ public class LyricView extends View {
                 computeLineOffsets();
             } catch (Exception e) {
                 e.printStackTrace();
+                this.lyricPath = null;
             }
         }
     }
@@ -495,6 +497,7 @@ public class LyricView extends View {
                 computeLineOffsets();
             } catch (Exception e) {
                 e.printStackTrace();
+                this.lyricPath = null;
             }
         }
     }
@@ -1141,8 +1144,11 @@ public class LyricView extends View {
         } else if (size != this.textPaint.getTextSize()) {
             this.textPaint.setTextSize(size);
             updateLineMetrics();
-            this.scrollOffset = getLineOffset(this.playingLine);
+            this.hasWrappedLines = false;
+            this.lineOffsets.clear();
+            this.extraWrapOffset = 0;
             computeLineOffsets();
+            this.scrollOffset = getLineOffset(this.playingLine);
             refreshView();
         }
     }
