@@ -408,6 +408,7 @@ public abstract class Paginator {
             if (PatchProxy.isSupport(new Object[]{request, errorCode, errorMsg}, this, changeQuickRedirect, false, 13161, new Class[]{Object.class, String.class, String.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{request, errorCode, errorMsg}, this, changeQuickRedirect, false, 13161, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
             } else if (request instanceof CmdGetCatalog && "loading_cache".equals(((CmdGetCatalog) request).request.tag) && NetworkUtil.isNetworkConnectivity(context)) {
+                Paginator.this.isLoading = false;
                 Paginator.this.request(0);
             } else {
                 Paginator.this.uiHandler.post(new Runnable() {
