@@ -98,7 +98,7 @@ public class WheelView extends LinearLayout {
 		}
 		int half = visibleItems / 2;
 		int count = adapter.getItemsCount();
-		for (int i = currentItem - half; i <= currentItem + half; i++) {
+		for (int i = currentItem - half; i < currentItem - half + visibleItems; i++) {
 			int index = i;
 			View row = index >= 0 && index < count ? adapter.getItem(index, null, this) : null;
 			if (row == null) {
@@ -119,7 +119,7 @@ public class WheelView extends LinearLayout {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		float top = (getHeight() - itemHeight) / 2f;
+		float top = itemHeight * (visibleItems / 2);
 		canvas.drawLine(0, top, getWidth(), top, linePaint);
 		canvas.drawLine(0, top + itemHeight, getWidth(), top + itemHeight, linePaint);
 	}
