@@ -415,7 +415,12 @@ public class XimalayaListenHistoryFragment extends BaseFragment implements View.
                             String progressName = DialogManager.showProgressDialog(context, "正在删除中...", null);
                             try {
                                 RadioManager.getInstance(getActivity()).clearXIMALAYAHistory();
-                                historyList = RadioManager.getInstance(getActivity()).getXIMALAYAHistory(null);
+                                List<PlayModel> remainingList = RadioManager.getInstance(getActivity()).getXIMALAYAHistory(null);
+                                historyList.clear();
+                                if (remainingList != null) {
+                                    historyList.addAll(remainingList);
+                                }
+                                isEmpty = true;
                                 if (progressName != null) {
                                     DialogManager.closeDialog(progressName);
                                 }
