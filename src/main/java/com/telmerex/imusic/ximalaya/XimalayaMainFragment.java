@@ -75,7 +75,11 @@ public class XimalayaMainFragment extends BaseFragment implements AbsListView.On
         ((TextView) rootView.findViewById(R.id.empty_error_content_txt)).setText("暂无数据");
         loadMoreView = inflater.inflate(R.layout.list_load_more_view, null);
         ((TextView) loadMoreView.findViewById(R.id.list_load_more_txt)).setText("数据加载中...");
-        listView.addFooterView(loadMoreView, null, false);
+        if (hasMore) {
+            listView.addFooterView(loadMoreView, null, false);
+        } else {
+            emptyView.setVisibility(albums.isEmpty() ? View.VISIBLE : View.GONE);
+        }
         adapter = new AlbumAdapter();
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
