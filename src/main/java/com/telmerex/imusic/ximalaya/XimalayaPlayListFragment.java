@@ -451,6 +451,8 @@ public class XimalayaPlayListFragment extends PlaylistBuild implements Handler.C
                         loading = false;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loading = false;
+                        listView.removeFooterView(loadMoreView);
                     }
                 }
 
@@ -1156,7 +1158,7 @@ public class XimalayaPlayListFragment extends PlaylistBuild implements Handler.C
                             viewHolder.txt_song_time.setVisibility(View.VISIBLE);
                         }
                         if (playModel.updateTime > 0) {
-                            String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(playModel.updateTime));
+                            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(playModel.updateTime));
                             viewHolder.txt_song_date.setText(DateUtils.getOnTime(time));
                             viewHolder.txt_song_date.setVisibility(View.VISIBLE);
                         }
