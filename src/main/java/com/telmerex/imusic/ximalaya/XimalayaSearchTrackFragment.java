@@ -45,6 +45,7 @@ public class XimalayaSearchTrackFragment extends BaseSkinFragment implements Abs
     private View emptyView;
     private Context activity;
     private int page = 1;
+    private boolean loading;
 
     private int pageSize = 20;
     private String keyword = "";
@@ -124,6 +125,7 @@ public class XimalayaSearchTrackFragment extends BaseSkinFragment implements Abs
                         // Every result message hides the empty view first. Only a zero-page result
                         // in showSearchResult shows it again.
                         emptyView.setVisibility(View.GONE);
+                        loading = false;
                         switch (msg.what) {
                             case 0:
                                 // On error the footer is dropped. Without it the last visible
@@ -183,6 +185,7 @@ public class XimalayaSearchTrackFragment extends BaseSkinFragment implements Abs
                     listView.addFooterView(loadMoreView);
                 }
                 page = 1;
+                handler.removeCallbacks(searchTask);
                 handler.post(searchTask);
             }
         }
@@ -247,7 +250,7 @@ public class XimalayaSearchTrackFragment extends BaseSkinFragment implements Abs
         }
     }
 
-    private void doSearch(String keyword){
+    private void doSearch(final String keyword){
         if (PatchProxy.isSupport(new Object[]{keyword}, this, changeQuickRedirect, false, 13894, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{keyword}, this, changeQuickRedirect, false, 13894, new Class[]{String.class}, Void.TYPE);
             return;
@@ -270,6 +273,9 @@ public class XimalayaSearchTrackFragment extends BaseSkinFragment implements Abs
             public void onSuccess(SearchTrackList result) {
                 if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 13885, new Class[]{SearchTrackList.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 13885, new Class[]{SearchTrackList.class}, Void.TYPE);
+                    return;
+                }
+                if (!TextUtils.equals(keyword, getKeyword())) {
                     return;
                 }
                 try{
@@ -308,7 +314,8 @@ public class XimalayaSearchTrackFragment extends BaseSkinFragment implements Abs
         // scrolling stops.
         int itemsLastIndex = adapter.getCount() - 1;    //数据集最后一项的索引
         int lastIndex = itemsLastIndex + 1;             //加上底部的loadMoreView之后的最后索引
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisiblePosition == lastIndex) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisiblePosition == lastIndex && !loading) {
+            loading = true;
             page++;
             handler.postDelayed(searchTask, 500);
         }
@@ -331,13 +338,16 @@ public class XimalayaSearchTrackFragment extends BaseSkinFragment implements Abs
         // Drops the references to the handler, adapter and list so they are not held past the
         // view's lifetime.
         if (handler != null) {
+            handler.removeCallbacks(searchTask);
             handler = null;
         }
+        loading = false;
+        page = 1;
         if (adapter != null) {
             adapter = null;
         }
         if(dataList != null){
-            dataList = null;
+            dataList = new ArrayList<Object>();
         }
         super.onDestroyView();
     }
