@@ -894,7 +894,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
 
                             AppUtils.showToast(this.context, "没有更多了");
                             this.listView.removeFooterView(this.loadMoreView);
-                            if (playlistSongs.size() < 30 && !this.recommendLoaded) {
+                            if ((playlistSongs == null || playlistSongs.size() < 30) && !this.recommendLoaded) {
                                 this.loadRecommendPlaylists();
                             }
 
@@ -1191,7 +1191,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         Activity_PlayList.this.loading = false;
                         if (o != null && o instanceof CmdPlayListRecommandList) {
                             List<PlayList> resList = ((CmdPlayListRecommandList) o).response.resList;
-                            if (resList != null && resList.size() > 0) {
+                            if (resList != null && resList.size() > 0 && Activity_PlayList.this.adapter != null) {
                                 Activity_PlayList.this.adapter.setPlayList(resList);
                                 Activity_PlayList.this.adapter.notifyDataSetChanged();
                             }
@@ -1518,6 +1518,10 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         }
 
                         Activity_PlayList.this.loading = false;
+                        if (Activity_PlayList.this.page > 1) {
+                            --Activity_PlayList.this.page;
+                        }
+
                         // On a column page error, loading is cleared and the footer removed
                         // whatever the error object is.
                         AppUtils.showToast(this.context, msg == null ? "加载失败" : msg);
@@ -1579,6 +1583,10 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                             }
 
                             Activity_PlayList.this.loading = false;
+                            if (Activity_PlayList.this.page > 1) {
+                                --Activity_PlayList.this.page;
+                            }
+
                             AppUtils.showToast(this.context, msg == null ? "加载失败" : msg);
                         }
 
@@ -1755,7 +1763,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                 }
 
                                 // page is advanced before the request. Each handler steps it back
-                                // by one if the page comes back empty.
+                                // by one if the page comes back empty or the request fails.
                                 ++Activity_PlayList.this.page;
                                 if (Activity_PlayList.this.pageType == 11) {
                                     // Scroll paging appends to the sound-radio list. Only the
@@ -1877,8 +1885,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                 }
 
                 if (this.handler != null) {
-                    this.handler.removeMessages(16);
-                    this.handler.removeMessages(15);
+                    this.handler.removeCallbacksAndMessages(null);
                     this.handler = null;
                 }
 
@@ -1952,6 +1959,10 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         // onBottom from paging further.
                         if (o != null && o instanceof cmd_getgedan_detail) {
                             Activity_PlayList.this.loading = false;
+                            if (Activity_PlayList.this.page > 1) {
+                                --Activity_PlayList.this.page;
+                            }
+
                             if (Activity_PlayList.this.handler != null) {
                                 Activity_PlayList.this.handler.sendEmptyMessage(14);
                             }
@@ -2023,6 +2034,10 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         // loading is cleared on any album error, but the footer and toast appear
                         // only for this command's errors.
                         Activity_PlayList.this.loading = false;
+                        if (Activity_PlayList.this.page > 1) {
+                            --Activity_PlayList.this.page;
+                        }
+
                         if (o != null && o instanceof cmd_get_album_songs) {
                             if (Activity_PlayList.this.handler != null) {
                                 Activity_PlayList.this.handler.sendEmptyMessage(14);
@@ -2078,8 +2093,14 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                     msg1.obj = msg.obj;
                                     Activity_PlayList.this.handler.sendMessage(msg1);
                                 }
-                            } else if (msg.what == -1 && msg.obj != null) {
-                                AppUtils.showToast(Activity_PlayList.this.context, TextUtils.isEmpty((String) msg.obj) ? "加载失败" : (String) msg.obj);
+                            } else if (msg.what == -1) {
+                                if (Activity_PlayList.this.page > 1) {
+                                    --Activity_PlayList.this.page;
+                                }
+
+                                if (msg.obj != null) {
+                                    AppUtils.showToast(Activity_PlayList.this.context, TextUtils.isEmpty((String) msg.obj) ? "加载失败" : (String) msg.obj);
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2256,8 +2277,11 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                     }
                                 }
                             } else if (msg.what == 1) {
-                                // what 1 only clears loading.
+                                // what 1 clears loading and steps page back.
                                 Activity_PlayList.this.loading = false;
+                                if (Activity_PlayList.this.page > 1) {
+                                    --Activity_PlayList.this.page;
+                                }
                             }
 
                             super.handleMessage(msg);
@@ -2338,6 +2362,10 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         // the footer.
                         if (o != null && o instanceof CmdGetCatalog) {
                             Activity_PlayList.this.loading = false;
+                            if (Activity_PlayList.this.page > 1) {
+                                --Activity_PlayList.this.page;
+                            }
+
                             if (Activity_PlayList.this.handler != null) {
                                 Activity_PlayList.this.handler.sendEmptyMessage(14);
                             }
@@ -2398,6 +2426,10 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         // toast is limited to this command's errors.
                         Activity_PlayList.this.resetLoadMoreView();
                         Activity_PlayList.this.loading = false;
+                        if (Activity_PlayList.this.page > 1) {
+                            --Activity_PlayList.this.page;
+                        }
+
                         if (Activity_PlayList.this.handler != null) {
                             Activity_PlayList.this.handler.sendEmptyMessage(14);
                         }
@@ -2525,7 +2557,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
             model.resID = ring.resId;
             model.parentId = ring.parentId;
             model.type = ring.resType;
-            model.flag = ring.flag.toJSON(null).toString();
+            model.flag = ring.flag != null ? ring.flag.toJSON(null).toString() : null;
             model.musicName = ring.resName;
             model.songerName = ring.singer;
             model.parentPath = this.parentPath;
