@@ -60,9 +60,15 @@ public class Activity_RecentCollertors extends BaseFragment {
 
     /**
      * Page requested by the next loadCollectors call. It starts at 1 and only grows, so after
-     * three scroll-to-end events it is 4.
+     * three further pages have been requested it is 4.
      */
     int pageNum = 1;
+
+    /** True while a page request has not yet ended or failed. */
+    boolean isLoading = false;
+
+    /** Set once a page returns fewer rows than requested. */
+    boolean noMoreData = false;
 
     /**
      * Text shown under the spinner. It is filled with the default hint the first time the footer
@@ -132,7 +138,7 @@ public class Activity_RecentCollertors extends BaseFragment {
                         // Only once scrolling has stopped and the final row is on screen is the
                         // next page requested.
                         if (scrollState == SCROLL_STATE_IDLE) {
-                            if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                            if (!isLoading && !noMoreData && view.getLastVisiblePosition() == view.getCount() - 1) {
                                 pageNum++;
                                 loadCollectors();
                                 // Redraws with the rows already held. The new page's rows are
@@ -166,6 +172,7 @@ public class Activity_RecentCollertors extends BaseFragment {
             request.request.pageNum = pageNum;
             // Page size. Page 2, for example, covers rows 11 to 20 of the full list.
             request.request.maxRows = 10;
+            isLoading = true;
 
             NetworkManager.getInstance().connector(context, request, new QuietHandler(context) {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -180,12 +187,16 @@ public class Activity_RecentCollertors extends BaseFragment {
                         // Done on every outcome, so the spinner disappears whether the load
                         // succeeds or fails.
                         container.removeView(loadMoreView);
+                        isLoading = false;
                         // Any other result type is dropped without changing the list.
                         if (iXutils instanceof CmdGetPlaylistCollectorList) {
                             List<UserInfo> collectors = ((CmdGetPlaylistCollectorList) iXutils).response.result;
                             adapter.collectors.subList(adapter.collectors.size() - cachedRows, adapter.collectors.size()).clear();
                             cachedRows = 0;
                             adapter.setData(collectors);
+                            if (collectors.size() < ((CmdGetPlaylistCollectorList) iXutils).request.maxRows) {
+                                noMoreData = true;
+                            }
                         }
                     }
                 }
@@ -196,6 +207,7 @@ public class Activity_RecentCollertors extends BaseFragment {
                         PatchProxy.accessDispatch(new Object[]{iXutils, errorCode, error}, this, changeQuickRedirect, false, 14028, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
                     } else {
                         container.removeView(loadMoreView);
+                        isLoading = false;
                         // Only the message is shown. The rows already held stay and pageNum is not
                         // rolled back.
                         AppUtils.showToast(Activity_RecentCollertors.this.context, error);
