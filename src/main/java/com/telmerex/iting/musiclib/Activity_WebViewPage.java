@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -276,6 +277,8 @@ public class Activity_WebViewPage extends BaseFragment {
         if (this.webView != null) {
             this.webView.loadUrl("about:blank");
             callWebViewMethod("onPause");
+            this.webView.destroy();
+            this.webView = null;
         }
         try {
             if (AppUtil.isITingApp(getActivity())) {
@@ -318,7 +321,6 @@ public class Activity_WebViewPage extends BaseFragment {
             if (getActivity() instanceof FullActivity && findFragmentByTag != null && this == findFragmentByTag) {
                 getFragmentManager().popBackStack();
                 getActivity().finish();
-                onDestroyView();
             }
             Fragment findFragmentByTag2 = getFragmentManager().findFragmentByTag(WebViewActivity.TAG);
             if ((getActivity() instanceof WebViewActivity) && findFragmentByTag2 != null && this == findFragmentByTag2) {
@@ -376,6 +378,7 @@ public class Activity_WebViewPage extends BaseFragment {
             this.webView.addJavascriptInterface(new Object() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
+                @JavascriptInterface
                 public void clickOnAndroid() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14060, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14060, new Class[0], Void.TYPE);
@@ -387,7 +390,7 @@ public class Activity_WebViewPage extends BaseFragment {
                             public void run() {
                                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14059, new Class[0], Void.TYPE)) {
                                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14059, new Class[0], Void.TYPE);
-                                } else {
+                                } else if (webView != null) {
                                     webView.loadUrl("javascript:wave()");
                                 }
                             }
@@ -469,8 +472,7 @@ public class Activity_WebViewPage extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    view.loadUrl(str);
-                    return false;
+                    return true;
                 }
             }
 
@@ -482,7 +484,7 @@ public class Activity_WebViewPage extends BaseFragment {
                 }
                 System.out.println(">>>>>url=" + str);
                 try {
-                    if (!TextUtils.isEmpty(url) && url.startsWith(str) && !TextUtils.isEmpty(eaccountElementId)) {
+                    if (!TextUtils.isEmpty(url) && str.startsWith(url) && !TextUtils.isEmpty(eaccountElementId)) {
                         webView.loadUrl("javascript:document.getElementById('" + eaccountElementId + "').readOnly=true");
                     }
                 } catch (Exception e) {
