@@ -134,8 +134,8 @@ public class Album_Fragment extends BaseFragment implements
                             adapter.setData(albums);
                             // Example: with pageSize 20, a page of 13 albums turns load-more off;
                             // a page of 20 leaves it on.
-                            if (albumList != null
-                                    && albumList.size() < pageSize) {
+                            if (albumList == null
+                                    || albumList.size() < pageSize) {
                                 listView.setPullLoadEnable(false);
                             } else {
                                 listView.setPullLoadEnable(true);
@@ -149,7 +149,13 @@ public class Album_Fragment extends BaseFragment implements
                     @Override
                     public void networkError(Object output, String code,
                                              String message) {
-
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        stopRefreshing();
+                        if (!TextUtils.isEmpty(message)) {
+                            AppUtils.showToast(context, message);
+                        }
                     }
 
                     @Override
@@ -164,6 +170,9 @@ public class Album_Fragment extends BaseFragment implements
                                 List<Album> albumList = albumMoreListCmd.response.Albums;
                                 if (albumList != null) {
                                     ArrayList<Album> albumList1 = new ArrayList<Album>();
+                                    if (pageNo > 1 && albums != null) {
+                                        albumList1.addAll(albums);
+                                    }
                                     albumList1.addAll(albumList);
                                     adapter.setData(albumList1);
                                 }
@@ -279,8 +288,7 @@ public class Album_Fragment extends BaseFragment implements
                 // tagDesc is read as "label_color": the part before the first "_" is the text, and
                 // the next part goes to Color.parseColor. parseColor throws
                 // IllegalArgumentException on a string it cannot parse.
-                if (!TextUtils.isEmpty(album.tagDesc)
-                        && album.tagDesc.contains("_")) {
+                if (hasTagColor(album.tagDesc)) {
                     String[] temp = album.tagDesc.split("_");
                     int radius = ViewUtil.dip2px(context, 10);
                     GradientDrawable drawable = new GradientDrawable();
@@ -309,6 +317,7 @@ public class Album_Fragment extends BaseFragment implements
             // With an odd count, the last row has no right album, and this check keeps the index
             // in bounds.
             if (position * 2 + 1 < this.albums.size()) {
+                viewHolder.containerRight.setVisibility(View.VISIBLE);
                 final Album albumR = this.albums.get(position * 2 + 1);
                 if (albumR != null) {
                     viewHolder.listenCountRight.setText(String
@@ -318,8 +327,7 @@ public class Album_Fragment extends BaseFragment implements
 
                     ImageLoaderUtils.load(Album_Fragment.this,viewHolder.imageRight, albumR.pic_url, columnWidth,columnWidth);
 
-                    if (!TextUtils.isEmpty(albumR.tagDesc)
-                            && albumR.tagDesc.contains("_")) {
+                    if (hasTagColor(albumR.tagDesc)) {
                         String[] temp = albumR.tagDesc.split("_");
                         int radius = ViewUtil.dip2px(context, 10);
                         GradientDrawable drawable = new GradientDrawable();
@@ -341,6 +349,8 @@ public class Album_Fragment extends BaseFragment implements
                                 }
                             });
                 }
+            } else {
+                viewHolder.containerRight.setVisibility(View.INVISIBLE);
             }
             return view;
         }
@@ -355,6 +365,22 @@ public class Album_Fragment extends BaseFragment implements
                 AppUtils.showToast(context, "未获取到相关专辑信息");
             }
 
+        }
+
+        private boolean hasTagColor(String tagDesc) {
+            if (TextUtils.isEmpty(tagDesc) || !tagDesc.contains("_")) {
+                return false;
+            }
+            String[] temp = tagDesc.split("_");
+            if (temp.length < 2 || TextUtils.isEmpty(temp[1])) {
+                return false;
+            }
+            try {
+                Color.parseColor(temp[1]);
+                return true;
+            } catch (IllegalArgumentException e) {
+                return false;
+            }
         }
 
         private ViewHolder createViewHolder(View view) {
