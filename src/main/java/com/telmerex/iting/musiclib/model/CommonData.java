@@ -646,7 +646,7 @@ public class CommonData {
 			PatchProxy.accessDispatch(new Object[]{context, headPortrait}, null, changeQuickRedirect, true, 14328, new Class[]{Context.class, String.class}, Void.TYPE);
 			return;
 		}
-		if(!TextUtils.isEmpty(headPortrait) && headPortrait.startsWith("http://")){
+		if(!TextUtils.isEmpty(headPortrait) && (headPortrait.startsWith("http://") || headPortrait.startsWith("https://"))){
 			Intent intent = new Intent();
 			intent.putExtra("headPortrait", headPortrait);
 			intent.setClass(context, HeadPortraitActivity.class);
