@@ -106,7 +106,9 @@ public class FileManager {
             }
             return null;
         } catch (Exception e) {
-            fileOperation.closeFile();
+            if (fileOperation != null) {
+                fileOperation.closeFile();
+            }
             e.printStackTrace();
             return null;
         } finally {
@@ -138,7 +140,9 @@ public class FileManager {
             }
             return false;
         } catch (Exception e) {
-            fileOperation.closeFile();
+            if (fileOperation != null) {
+                fileOperation.closeFile();
+            }
             e.printStackTrace();
             return false;
         } finally {
