@@ -167,11 +167,11 @@ public class RingListActivity extends ProgressBaseActivity {
                     // Any exception raised while checking is printed and dropped, so the scroll
                     // callback never throws.
                     try {
-                        // Fires when the second-to-last row comes into view, e.g. first 10 + 9
-                        // visible == 20 total - 1. The last row must also be the String
+                        // Fires once the second-to-last row is in view, e.g. first 10 + 9
+                        // visible >= 20 total - 1. The last row must also be the String
                         // placeholder, meaning another page may exist, and no request may already
                         // be running.
-                        if ((firstVisibleItem + visibleItemCount) == totalItemCount - 1) {
+                        if (totalItemCount > 0 && (firstVisibleItem + visibleItemCount) >= totalItemCount - 1) {
                             if (!loading) {
                                 Object obj = items.get(totalItemCount - 1);
                                 if (obj instanceof String) {
