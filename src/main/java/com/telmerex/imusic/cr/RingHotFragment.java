@@ -167,11 +167,10 @@ public class RingHotFragment extends BaseSkinFragment {
 						return;
 					}
 					try {
-						// Fires when the lowest visible row is the one just above the last item.
-						// For example, with 20 songs plus the footer, total is 21, and first 11
-						// plus visible 9 gives 20. An empty list never matches, since 0 is never
-						// -1.
-						if (firstVisibleItem + visibleItemCount == totalItemCount - 1) {// 滚到尽头，自动加载下一页数据
+						// Fires when the lowest visible row is the one just above the last item or
+						// the last item itself. For example, with 20 songs plus the footer, total
+						// is 21, and first 11 plus visible 9 gives 20. An empty list never matches.
+						if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {// 滚到尽头，自动加载下一页数据
 							// Only loads while the last item is the String footer. Once the footer
 							// is gone, scrolling never requests again.
 							if (!loading && dataList.get(totalItemCount - 1) instanceof String) {
