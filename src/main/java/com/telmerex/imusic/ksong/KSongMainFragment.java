@@ -159,6 +159,10 @@ public class KSongMainFragment extends BaseSkinFragment implements View.OnClickL
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         created = true;
+        if (getUserVisibleHint() && !freeDataToastShown) {
+            FreeDataUtils.getInstance().showKsongFreeDataToast(getContext());
+            freeDataToastShown = true;
+        }
     }
 
     @Override
@@ -372,11 +376,11 @@ public class KSongMainFragment extends BaseSkinFragment implements View.OnClickL
                                 networkLoaded = true;
                                 CmdGetGateModuleKsong ksongCmd = (CmdGetGateModuleKsong) cmd;
                                 // This log line reads accompaniment.data,
-                                // recommendKSongProduct.data and bannerList. If any of them is
-                                // null, the code jumps to the catch before the comparison and the
-                                // caching.
-                                Log.d("getData", "==" + ksongCmd.response.accompaniment.data.size()
-                                        + "==" + ksongCmd.response.recommendKSongProduct.data.size() + "==" + ksongCmd.response.bannerList.size());
+                                // recommendKSongProduct.data and bannerList, and logs 0 for any
+                                // of them that is null.
+                                Log.d("getData", "==" + (ksongCmd.response.accompaniment.data == null ? 0 : ksongCmd.response.accompaniment.data.size())
+                                        + "==" + (ksongCmd.response.recommendKSongProduct.data == null ? 0 : ksongCmd.response.recommendKSongProduct.data.size())
+                                        + "==" + (ksongCmd.response.bannerList == null ? 0 : ksongCmd.response.bannerList.size()));
                                 // The comparison uses the JSON from the cache load, if that load
                                 // finished first. cached is then cleared, so later retries with no
                                 // cached copy redraw every section.
@@ -401,6 +405,10 @@ public class KSongMainFragment extends BaseSkinFragment implements View.OnClickL
                         super.networkError(cmd, msg, requestUrl);
                         Log.d("getData", "networkError");
                         loading = false;
+                        if (!networkLoaded && cached == null) {
+                            progressView.setVisibility(View.GONE);
+                            refreshLayout.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
             }
@@ -827,7 +835,7 @@ public class KSongMainFragment extends BaseSkinFragment implements View.OnClickL
                 // The count is cast to int and shown in units of 10000, rounded up. For example,
                 // 25000 shows "3万", and 20000 shows "2万". A
                 // count of exactly 10000 or less is shown as the plain number. At zero or below,
-                // the text and visibility are left unchanged.
+                // the count is hidden.
                 if (pt > 10000) {
                     pt = (pt + 9999) / 10000;
                     viewHolder.playTimes.setText(pt + "万");
@@ -835,6 +843,8 @@ public class KSongMainFragment extends BaseSkinFragment implements View.OnClickL
                     viewHolder.playTimes.setText(pt + "");
                 }
                 viewHolder.playTimes.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.playTimes.setVisibility(View.GONE);
             }
             return view;
         }
