@@ -245,10 +245,12 @@ public class DlgListView extends ListView {
                     holder.vipIcon.setVisibility(View.GONE);
                     holder.qualityIcon.setBackgroundResource(R.drawable.sq_icon);
                     holder.qualityIcon.setVisibility(View.VISIBLE);
+                    holder.freeIcon.setVisibility(View.GONE);
 
                 } else if (buttonTitle.contains("高品") || buttonTitle.contains("高清")) {
                     holder.qualityIcon.setBackgroundResource(R.drawable.hq_icon);
                     holder.qualityIcon.setVisibility(View.VISIBLE);
+                    holder.freeIcon.setVisibility(View.GONE);
                     holder.vipIcon.setVisibility(View.GONE);
 
                 } else {
