@@ -928,6 +928,7 @@ public class O2XimalayaFmPlayerActivity extends BaseActivity implements View.OnC
             return;
         }
         try {
+            isLoadFav = false;
             PlayModel playModel = musicPlayManager.getPlayModel();
             CmdJudgeShowFav cmdJudgeShowFav = new CmdJudgeShowFav();
             if (type == 12) {
