@@ -134,7 +134,7 @@ public class BooksAdapter extends BaseAdapter implements
                 if (mbooks.listenCount > 10000) {
                     // The test is strictly greater, so exactly 10000 is shown as "10000人收听".
                     // Larger counts are divided by 10000 for the 万 unit.
-                    double ln = mbooks.listenCount / 10000;
+                    double ln = mbooks.listenCount / 10000.0;
                     viewHolder.listenCount.setText(ln + "万人收听");
                 } else {
                     viewHolder.listenCount.setText(mbooks.listenCount + "人收听");
