@@ -3,12 +3,14 @@ package com.telmerex.imusic;
 import com.telmerex.globalLibrary.database.DatabaseHelper;
 import com.telmerex.globalLibrary.database.DefaultDAO;
 import com.telmerex.globalLibrary.util.HeadsetUtil;
+import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.marketingcampaign.ZarketingCampaignUtil;
 import com.telmerex.imusic.controller.search.history.SearchHistoryManager;
 import com.telmerex.imusic.controller.zeroflowpackage.ZeroFlowPackageUtil;
 import com.telmerex.imusic.model.MusicInfoManager;
 import com.telmerex.imusic.multiscreen.MultiScreenProvinceManager;
 import com.telmerex.imusic.o2ting.search.YQSearchHistoryManager;
+import com.telmerex.imusic.service.AppDownloadManager;
 import com.telmerex.imusic.service.DownloadManager;
 import com.telmerex.imusic.service.FavoriteManager;
 import com.telmerex.imusic.service.ListenHistoryService;
@@ -16,6 +18,7 @@ import com.telmerex.imusic.service.MultiSreenFavoriteManager;
 import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.service.PlayListManager;
 import com.telmerex.imusic.service.SettingManager;
+import com.telmerex.imusic.service.SkinDownloadManager;
 import com.telmerex.imusic.service.SystemMsgManager;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.utils.ActivityQueueManager;
@@ -52,6 +55,7 @@ import android.os.Looper;
 import com.telmerex.imusic.controller.LoadingActivity;
 import com.telmerex.imusic.utils.SharedPreferencesUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -137,6 +141,14 @@ public final class TestProcess {
         drop(DefaultDAO.class, "mContext");
         drop(SearchHistoryManager.class, "instance");
         drop(ActivityQueueManager.class, "instance");
+        // The main screen of a test before, never destroyed, would refresh its tabs at each later
+        // sign-in and send their requests with its own (older) application.
+        drop(IMusicMainActivity.class, "notifyHandler");
+        drop(IMusicMainActivity.class, "updateUiHandler");
+        // So would the event subscribers and download listeners of old screens, on later events.
+        drop(EventBus.class, "defaultInstance");
+        drop(AppDownloadManager.class, "instance");
+        drop(SkinDownloadManager.class, "instance");
         // A dialog left showing (or collected) by a test before stops the next campaign pop-up.
         ZeroFlowPackageUtil.sWeakRefDialog = null;
         drop(ZarketingCampaignUtil.class, "dialogRef");
