@@ -60,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -172,9 +173,10 @@ public final class TestProcess {
     }
 
     /**
-     * As a process ends with its threads: the intent services and server requests of the process
-     * before finish, and what they posted to the main looper runs now, before its state is dropped
-     * (run late, it would open the DAO on that process's application and database).
+     * As a process ends with its threads: the intent services of the process before finish (its
+     * requests and plain threads ended before this test's setup, see EndOfProcess), and what they
+     * posted to the main looper runs now, before its state is dropped (run late, it would open the
+     * DAO on that process's application and database).
      */
     private static void endProcessWork() throws Exception {
         Field serviceLooper = IntentService.class.getDeclaredField("mServiceLooper");
@@ -187,6 +189,20 @@ public final class TestProcess {
             }
         }
         ServiceHost.owner = null;
+        endThreads();
+        for (int i = 0; i < 10; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            } catch (RuntimeException e) {
+                // a callback on a screen of the process before
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** The server requests and the plain threads of the process before finish. */
+    private static void endThreads() throws Exception {
         Field network = NetworkManager.class.getDeclaredField("instance");
         network.setAccessible(true);
         if (network.get(null) != null) {
@@ -196,13 +212,25 @@ public final class TestProcess {
             requests.shutdown();
             requests.awaitTermination(10, TimeUnit.SECONDS);
         }
-        for (int i = 0; i < 10; i++) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().matches("Thread-\\d+")) {
+                thread.join(10000);
+            }
+        }
+    }
+
+    /**
+     * Registered in META-INF/services, run by Robolectric before it sets up the next test's
+     * application: the threads of the test before end first, so that what they post is dropped
+     * with the main looper's queue instead of running, with that test's contexts, in the setup.
+     */
+    public static class EndOfProcess implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
             try {
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            } catch (RuntimeException e) {
-                // a callback on a screen of the process before
-                e.printStackTrace();
+                endThreads();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
         }
     }

@@ -150,13 +150,14 @@ public class RingOrderServerTest {
             String sent = server.rings.diffnetCode(OTHER_NETWORK);
             code.setText(sent.equals("000000") ? "111111" : "000000");
             sure.performClick();
-            LoginServerTest.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+            // The host's hot list may say, later, that it has no more rings.
+            LoginServerTest.waitFor(() -> ShadowToast.showedToast("验证码错误"));
             assertTrue(server.rings.rings(OTHER_NETWORK).isEmpty());
 
             code.setText(sent);
             sure.performClick();
             LoginServerTest.waitFor(() -> screen.isFinishing());
-            assertEquals("订购成功，请稍后留意相关短信", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("订购成功，请稍后留意相关短信"));
             assertTrue(server.rings.rings(OTHER_NETWORK).contains(1001L));
         } finally {
             server.stop();
