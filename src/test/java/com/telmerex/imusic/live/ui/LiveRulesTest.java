@@ -236,7 +236,9 @@ public class LiveRulesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		TestProcess.waitFor(() -> ((RecyclerView) sheet.findViewById(R.id.rv_gifts)).getAdapter().getItemCount() == 8);
-		assertEquals("79", restTime(freeGift(sheet)));
+		// The stored time is the wall clock's, which goes on while the sheet loads.
+		int left = Integer.parseInt(restTime(freeGift(sheet)));
+		assertTrue("about 80 s left: " + left, left >= 75 && left <= 80);
 
 		// A stored time in the future (the clock was set back) restarts the whole wait.
 		PreferencesUtils.putLong(app, "last_give_free_gift_time", System.currentTimeMillis() + 60_000);
