@@ -174,7 +174,7 @@ public class HomePageServerTest {
             TestProcess.waitFor(() -> server.users.playlistNames(USER).contains(name));
         }
         row(page, 1, MyPlayListHeaderViewHolder.class, h -> "(2)".equals(h.mCountTv.getText().toString()));
-        MyPlayListViewHolder run = row(page, 3, MyPlayListViewHolder.class, h -> "跑步".equals(h.mTitleTv.getText().toString()));
+        row(page, 3, MyPlayListViewHolder.class, h -> "跑步".equals(h.mTitleTv.getText().toString()));
 
         // Two songs go into it from their menus, then its page deletes one in batch mode.
         for (long song : new long[]{1001, 1003}) {
@@ -187,7 +187,9 @@ public class HomePageServerTest {
                 }
             }
         }
-        row(page, 3, MyPlayListViewHolder.class, h -> "2首".equals(h.mSubtitleTv.getText().toString()));
+        // The list's refresh may bind its rows to other holders: the row is looked up again.
+        MyPlayListViewHolder run = row(page, 3, MyPlayListViewHolder.class,
+                h -> "跑步".equals(h.mTitleTv.getText().toString()) && "2首".equals(h.mSubtitleTv.getText().toString()));
         run.mItemLayout.performClick();
         Intent opened = shadowOf(page.getActivity()).getNextStartedActivity();
         FullActivity listHost = Robolectric.buildActivity(FullActivity.class, opened).setup().get();
