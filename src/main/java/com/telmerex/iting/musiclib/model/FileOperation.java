@@ -78,7 +78,7 @@ public class FileOperation {
         if (checkSDcard()) {
             try {
                 // 用filePath为，一个文件的 名字
-                if (filePath != null && filePath.length() > 1) {
+                if (filePath != null && filePath.length() > 0) {
                     file = new File(filename);
                     if (!file.exists()) {
                         // 如果路径不存在就创建
@@ -230,7 +230,9 @@ public class FileOperation {
                         File f = new File(filename + str);
                         if (f.isFile()) {
                             // Drops everything from the last dot, e.g. "abc.dat" becomes "abc".
-                            str = str.substring(0, str.lastIndexOf("."));
+                            if (str.lastIndexOf(".") >= 0) {
+                                str = str.substring(0, str.lastIndexOf("."));
+                            }
                             fileName.addElement(str);
                         }
                     }
@@ -269,6 +271,14 @@ public class FileOperation {
                     System.out.println("写存储卡错误");
                     ex.printStackTrace();
                     bRet = false;
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             } else {
                 bRet = false;
@@ -318,6 +328,14 @@ public class FileOperation {
                     e1.printStackTrace();
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 if (leng == 0) {
                     bWrite = null;
@@ -425,6 +443,14 @@ public class FileOperation {
                 e1.printStackTrace();
             } catch (IOException ex) {
                 ex.printStackTrace();
+            } finally {
+                if (inStream != null) {
+                    try {
+                        inStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             FileOutputStream mOut = null;
             try {
@@ -443,6 +469,14 @@ public class FileOperation {
             } catch (IOException ex) {
                 System.out.println("写存储卡错误");
                 ex.printStackTrace();
+            } finally {
+                if (mOut != null) {
+                    try {
+                        mOut.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return bRet;
@@ -693,7 +727,7 @@ public class FileOperation {
      * 将字节数据写入文件
      *
      * @param b    数据源
-     * @param name 文件名（未使用）
+     * @param name 文件名
      * @return 写入的文件
      */
     public static File getFileFromBytes(final byte[] b, String name) {
@@ -703,7 +737,8 @@ public class FileOperation {
         File file = null;
         BufferedOutputStream stream = null;
         try {
-            file = new File("/ssdadad");
+            file = new File(getDownloadedFilePath(name));
+            file.getParentFile().mkdirs();
             FileOutputStream fstream = new FileOutputStream(file);
             stream = new BufferedOutputStream(fstream);
             stream.write(b);
