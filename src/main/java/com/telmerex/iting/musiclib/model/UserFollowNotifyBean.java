@@ -37,4 +37,9 @@ public class UserFollowNotifyBean implements Serializable {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return memberId == null ? 0 : memberId.hashCode();
+    }
 }
