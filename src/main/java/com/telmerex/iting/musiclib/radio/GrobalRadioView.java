@@ -71,9 +71,10 @@ public class GrobalRadioView extends BaseSkinFragment {
     private MusicPlayManager playManager;
     /**
      * Next page to request, starting at 1. It only advances after a non-empty response and resets
-     * to 1 on a province change.
+     * to 1 on a province change or when the view is created again.
      */
     private int page = 1;
+    private int requestGeneration = 0;
 
     /**
      * -2 means nothing is stored or known yet (the preference default below). -1 means no
@@ -96,6 +97,9 @@ public class GrobalRadioView extends BaseSkinFragment {
             // has a view.
             EventBus.getDefault().register(this);
             playManager = MusicPlayManager.getInstance(context);
+            page = 1;
+            items.clear();
+            hasMore = true;
             adapter = new ListAdapter();
             listView = (ListView) view.findViewById(R.id.listview);
             // Must run before loadProvince, which writes to categoryText that this call assigns.
@@ -393,6 +397,7 @@ public class GrobalRadioView extends BaseSkinFragment {
                             params.put("radio_type", "1");
                             params.put("province_code", provinceCode);
                             params.put("page", page + "");
+                            final int requestId = requestGeneration;
                             if (hasProvince) {
                                 params.put("radio_type", "2");
                                 params.put("province_code", provinceId + "");
@@ -406,6 +411,9 @@ public class GrobalRadioView extends BaseSkinFragment {
                                         PatchProxy.accessDispatch(new Object[]{radioList}, this, changeQuickRedirect, false, 14499, new Class[]{RadioList.class}, Void.TYPE);
                                     } else {
                                         try {
+                                            if (requestId != requestGeneration) {
+                                                return;
+                                            }
                                             isLoading = false;
                                             // A null, missing or empty list ends paging and shows
                                             // the "暂无数据" toast.
@@ -443,6 +451,9 @@ public class GrobalRadioView extends BaseSkinFragment {
                                     if (PatchProxy.isSupport(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 14500, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                                         PatchProxy.accessDispatch(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 14500, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                                     } else {
+                                        if (requestId != requestGeneration) {
+                                            return;
+                                        }
                                         isLoading = false;
                                         // Any error stops paging until a province change sets
                                         // hasMore to true again.
@@ -515,6 +526,7 @@ public class GrobalRadioView extends BaseSkinFragment {
                 }
                 // The reset happens before the request. Otherwise the new province's first page
                 // would be appended after the old rows and requested with the old page number.
+                requestGeneration++;
                 page = 1;
                 items.clear();
                 adapter.setData(items);
