@@ -1,6 +1,7 @@
 package com.telmerex.iting.musiclib.radio;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -148,6 +149,8 @@ public class MyRadioView extends BaseSkinFragment {
                 holder.playCount.setText(count > 10000 ? (count / 10000) + "万" : count + "");
                 if (!TextUtils.isEmpty(playModel.singerPic)) {
                     ImageLoaderUtils.load(MyRadioView.this, holder.cover, AppUtils.setUrlDomainProxy(playModel.singerPic));
+                } else {
+                    holder.cover.setImageURI((Uri) null);
                 }
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
