@@ -390,9 +390,13 @@ public class RadioManager {
 			return;
 		}
 		ArrayList<PlayModel> arrayList = getXIMALAYAV1History();
-		// This overwrites the v2 value with the converted v1 entries and does not clear the v1
-		// key. Every call rebuilds v2 from v1, dropping anything added to v2 since.
+		// The converted v1 entries are placed before the existing v2 entries, so entries added to
+		// v2 since are kept. The v1 key is left as it is.
 		if(arrayList!=null&&arrayList.size()>0){
+			ArrayList<PlayModel> v2List = getXIMALAYAHistory(null);
+			Collections.reverse(v2List);
+			arrayList.removeAll(v2List);
+			arrayList.addAll(v2List);
 			String json = new Gson().toJson(arrayList).toString();
 			Log.d("historys", "sdk:" + android.os.Build.VERSION.SDK_INT);
 			if(Build.VERSION.SDK_INT>=24){
