@@ -61,6 +61,7 @@ public class RadioSearchFragment extends BaseFragment implements View.OnClickLis
     private InputMethodManager inputMethodManager;
     private String keyword = "";
     private int pageNumber = 1;
+    private int searchId = 0;
 
 
     @Override
@@ -267,6 +268,8 @@ public class RadioSearchFragment extends BaseFragment implements View.OnClickLis
             listView.addFooterView(footerView, null, false);
 
             pageNumber = 1;
+            searchId++;
+            loading = false;
             loadMore();
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,12 +286,14 @@ public class RadioSearchFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
         try {
-            // Only one request may be in flight, and none after the last page. Both callbacks
-            // reset loading, and search() resets hasMore, so a new keyword can always load again.
+            // Only one request per keyword may be in flight, and none after the last page. Both
+            // callbacks reset loading, and search() resets loading and hasMore, so a new keyword
+            // can always load again; replies to an older keyword are dropped.
             if (loading || !hasMore) {
                 return;
             }
             loading = true;
+            final int requestId = searchId;
 
             Map<String, String> packetMap = new HashMap<String, String>();
             // The search takes the keyword as "q" and a page number starting at 1.
@@ -304,6 +309,9 @@ public class RadioSearchFragment extends BaseFragment implements View.OnClickLis
 						PatchProxy.accessDispatch(new Object[]{object}, this, changeQuickRedirect, false, 14570, new Class[]{RadioList.class}, Void.TYPE);
 						return;
 					}
+                    if (requestId != searchId) {
+                        return;
+                    }
                     // Reset before the try block, so an exception while converting or binding rows
                     // cannot block every later load.
                     loading = false;
@@ -355,15 +363,16 @@ public class RadioSearchFragment extends BaseFragment implements View.OnClickLis
 						PatchProxy.accessDispatch(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, 14571, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
 						return;
 					}
+                    if (requestId != searchId) {
+                        return;
+                    }
                     loading = false;
                     // After an error, paging for this keyword stops until the next search() sets
                     // hasMore again.
                     hasMore = false;
                     try {
                         AppUtils.showToast(context, "没有搜索结果");
-                        if (items != null && items.size() > 0) {
-                            listView.removeFooterView(footerView);
-                        }
+                        listView.removeFooterView(footerView);
                     } catch (Exception e) {
                 		e.printStackTrace();
                     }
