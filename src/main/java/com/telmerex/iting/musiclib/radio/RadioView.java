@@ -86,13 +86,19 @@ public class RadioView extends BaseSkinFragment {
         musicPlayManager = MusicPlayManager.getInstance(context);
         musicPlayManager = MusicPlayManager.getInstance(context);
         adapter = new ListAdapter();
+        if (!firstLoad) {
+            adapter.setData(playModels);
+        }
         listView.setAdapter(adapter);
         footerView = LayoutInflater.from(context).
                 inflate(R.layout.song_comment_item_progress, null);
         // This shows the divider inside the footer layout.
         footerView.findViewById(R.id.split).setVisibility(View.VISIBLE);
-        // The footer is added as not selectable. It stays in the list until paging ends.
-        listView.addFooterView(footerView, null, false);
+        // The footer is added as not selectable. It stays in the list until paging ends, so a view
+        // rebuilt after the last page gets none.
+        if (hasMore) {
+            listView.addFooterView(footerView, null, false);
+        }
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
