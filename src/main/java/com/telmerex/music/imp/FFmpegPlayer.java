@@ -150,11 +150,11 @@ public class FFmpegPlayer extends PlayerBase{
 
     @Override
     public int getDuration() {
-        // Stays -1 unless the status is started, paused or stopped. Callers use a positive value
-        // to mean a known duration.
+        // Stays -1 unless the status is prepared, started, paused or stopped. Callers use a
+        // positive value to mean a known duration.
         int duration = -1;
         Status status = getPlayerStatus();
-        if (status == Status.started || status == Status.paused || status == Status.stopped) {
+        if (status == Status.prepared || status == Status.started || status == Status.paused || status == Status.stopped) {
             duration = mediaPlayer.getDuration();
         }
         return duration;
