@@ -259,7 +259,7 @@ public class MusicExoPlayer extends PlayerBase {
 
         // Playlists whose URL contains ".m3u8" in any letter case skip the end-of-track checks
         // below and return the raw player position.
-        if (this.dataSourceUrl.toLowerCase().contains(".m3u8")) {
+        if ((this.dataSourceUrl != null) && (this.dataSourceUrl.toLowerCase().contains(".m3u8"))) {
             return this.player.getCurrentPosition();
         }
 
