@@ -34,7 +34,7 @@ public final class MusicPlayerConfig {
   /**
    * Unsigned digits only, so a signed value such as "-1" reads back as the fallback 0.
    */
-  private static final Pattern integerPattern = Pattern.compile("^\\d*$");
+  private static final Pattern integerPattern = Pattern.compile("^\\d+$");
 
   /**
    * Returns 0.0 when the key is absent or the value fails the decimal pattern. The default
@@ -197,6 +197,12 @@ public final class MusicPlayerConfig {
           }
         } catch (IOException e) {
           e.printStackTrace();
+        } finally {
+          try {
+            is.close();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
         }
       }
 
