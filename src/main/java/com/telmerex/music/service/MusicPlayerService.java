@@ -195,7 +195,7 @@ public class MusicPlayerService extends Service {
             MusicPlayerService.this.audioFocus(true);
         }
 
-        public void stop() throws RemoteException {
+        public synchronized void stop() throws RemoteException {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14822, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14822, new Class[0], Void.TYPE);
                 return;
@@ -203,7 +203,7 @@ public class MusicPlayerService extends Service {
             player.stop();
         }
 
-        public void resumePlay() throws RemoteException {
+        public synchronized void resumePlay() throws RemoteException {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14820, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14820, new Class[0], Void.TYPE);
                 return;
@@ -215,7 +215,7 @@ public class MusicPlayerService extends Service {
             MusicPlayerService.this.pauseType = PlayPauseType.none;
         }
 
-        public void pause() throws RemoteException {
+        public synchronized void pause() throws RemoteException {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14821, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14821, new Class[0], Void.TYPE);
                 return;
@@ -223,7 +223,7 @@ public class MusicPlayerService extends Service {
             player.pause();
         }
 
-        public void seekTo(int ms) throws RemoteException {
+        public synchronized void seekTo(int ms) throws RemoteException {
             if (PatchProxy.isSupport(new Object[]{new Integer(ms)}, this, changeQuickRedirect, false, 14829, new Class[]{Integer.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Integer(ms)}, this, changeQuickRedirect, false, 14829, new Class[]{Integer.TYPE}, Void.TYPE);
                 return;
@@ -235,7 +235,7 @@ public class MusicPlayerService extends Service {
          * The position, duration, buffer, status and playing queries fall back to 0, idle or false
          * while no player exists.
          */
-        public int getCurrentPosition() throws RemoteException {
+        public synchronized int getCurrentPosition() throws RemoteException {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14825, new Class[0], Integer.TYPE)) {
                 return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14825, new Class[0], Integer.TYPE)).intValue();
             } else if (player != null) {
@@ -245,7 +245,7 @@ public class MusicPlayerService extends Service {
             }
         }
 
-        public int getDuration() throws RemoteException {
+        public synchronized int getDuration() throws RemoteException {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14824, new Class[0], Integer.TYPE)) {
                 return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14824, new Class[0], Integer.TYPE)).intValue();
             } else if (player != null) {
@@ -255,7 +255,7 @@ public class MusicPlayerService extends Service {
             }
         }
 
-        public int getBuffer() throws RemoteException {
+        public synchronized int getBuffer() throws RemoteException {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14828, new Class[0], Integer.TYPE)) {
                 return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14828, new Class[0], Integer.TYPE)).intValue();
             } else if (player != null) {
@@ -265,7 +265,7 @@ public class MusicPlayerService extends Service {
             }
         }
 
-        public boolean isPlaying() throws RemoteException {
+        public synchronized boolean isPlaying() throws RemoteException {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14827, new Class[0], Boolean.TYPE)) {
                 return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14827, new Class[0], Boolean.TYPE)).booleanValue();
             } else if (player == null || !player.isPlaying()) {
@@ -275,7 +275,7 @@ public class MusicPlayerService extends Service {
             }
         }
 
-        public void setLooping(boolean looping) throws RemoteException {
+        public synchronized void setLooping(boolean looping) throws RemoteException {
             if (PatchProxy.isSupport(new Object[]{new Byte(looping ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14830, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Byte(looping ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14830, new Class[]{Boolean.TYPE}, Void.TYPE);
                 return;
@@ -283,7 +283,7 @@ public class MusicPlayerService extends Service {
             player.setLooping(looping);
         }
 
-        public Status getPlayerStatus() throws RemoteException {
+        public synchronized Status getPlayerStatus() throws RemoteException {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14826, new Class[0], Status.class)) {
                 return (Status) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14826, new Class[0], Status.class);
             } else if (player != null) {
@@ -293,14 +293,14 @@ public class MusicPlayerService extends Service {
             }
         }
 
-        public String getMusicUrl() throws RemoteException {
+        public synchronized String getMusicUrl() throws RemoteException {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14831, new Class[0], String.class)) {
                 return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14831, new Class[0], String.class);
             }
             return player.getMusicUrl();
         }
 
-        public void reset() throws RemoteException {
+        public synchronized void reset() throws RemoteException {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14832, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14832, new Class[0], Void.TYPE);
                 return;
@@ -308,7 +308,7 @@ public class MusicPlayerService extends Service {
             player.reset();
         }
 
-        public void setVolume(float volume) throws RemoteException {
+        public synchronized void setVolume(float volume) throws RemoteException {
             if (PatchProxy.isSupport(new Object[]{new Float(volume)}, this, changeQuickRedirect, false, 14833, new Class[]{Float.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Float(volume)}, this, changeQuickRedirect, false, 14833, new Class[]{Float.TYPE}, Void.TYPE);
                 return;
@@ -317,7 +317,7 @@ public class MusicPlayerService extends Service {
             player.setVolume(volume, volume);
         }
 
-        public int getAudioSessionId() throws RemoteException {
+        public synchronized int getAudioSessionId() throws RemoteException {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14834, new Class[0], Integer.TYPE)) {
                 return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14834, new Class[0], Integer.TYPE)).intValue();
             }
@@ -611,6 +611,7 @@ public class MusicPlayerService extends Service {
             PatchProxy.accessDispatch(new Object[]{handler}, null, changeQuickRedirect, true, 14840, new Class[]{Handler.class}, Void.TYPE);
             return;
         }
+        pendingStatusHandlers.remove(handler);
         if (player != null) {
             player.unregisterPlayerStatusChangeHandler(handler);
         }
@@ -790,6 +791,7 @@ public class MusicPlayerService extends Service {
             if (this.musicPlayerAidl != null) {
                 System.out.println("===>>>MusicPlayerService musicPlayerAIDL onDestroy");
                 this.musicPlayerAidl.stop();
+                player.release();
             }
         } catch (Exception e) {
             e.printStackTrace();

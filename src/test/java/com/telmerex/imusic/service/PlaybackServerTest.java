@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -56,6 +57,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import replacementserver.ReplacementServer;
 
@@ -138,6 +140,19 @@ public class PlaybackServerTest {
 		// The history is kept where the listen-history service keeps it.
 		DefaultDAO dao = new DefaultDAO(ListenHistoryService.getInstance(app).context);
 		TestProcess.waitFor(() -> dao.queryCount(OnlineResource.class, true, "parentId=? and resId=?", new String[]{"2", "1001"}, null) == 1);
+	}
+
+	@Test
+	public void stoppingThePlayerServiceReleasesItsPlayer() throws Exception {
+		List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		manager.play(song(1001));
+		waitPlaying(1001);
+		MediaPlayer playing = players.stream().filter(player -> shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED).findFirst().get();
+		// As on leaving the app: the service is unbound and stopped, and so destroyed.
+		manager.stopPlayMusic(true);
+		idle(100);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 	}
 
 	@Test
