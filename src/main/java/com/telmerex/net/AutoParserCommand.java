@@ -110,6 +110,10 @@ public class AutoParserCommand implements ICommand {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (this.objRequest == null) {
+                    System.out.println("module protocol:request is null");
+                    return false;
+                }
                 this.reqFields = new ArrayList();
                 getAllField(this.objRequest.getClass(), this.reqFields);
             } else if (name.equalsIgnoreCase("response")) {
@@ -249,6 +253,7 @@ public class AutoParserCommand implements ICommand {
             jsonObject = new JSONObject(str);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         if (jsonObject == null) {
             return;

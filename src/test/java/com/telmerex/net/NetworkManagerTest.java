@@ -210,6 +210,21 @@ public class NetworkManagerTest {
     }
 
     @Test
+    public void commandWithoutRequestObjectIsAnError() throws Exception {
+        NetworkManager.getInstance().onUserAuthorizeResponsed();
+        CmdEcho cmd = new CmdEcho();
+        cmd.request = null;
+        Recorder handler = new Recorder(context);
+
+        NetworkManager.getInstance().connector(context, cmd, handler);
+        waitFor(handler, 1);
+
+        assertEquals("[error]", handler.events.toString());
+        assertEquals(NetworkManager.ERR_BAD_DATA, handler.errCode);
+        assertTrue(queries.isEmpty());
+    }
+
+    @Test
     public void withoutServerAddressNothingIsSent() throws Exception {
         NetworkManager.getInstance().onUserAuthorizeResponsed();
         NetConfig.setConfig("httpUrl", "", false);
