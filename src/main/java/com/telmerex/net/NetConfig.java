@@ -450,9 +450,9 @@ public class NetConfig {
 		String type=null;
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
-		// In airplane mode this returns null even if Wi-Fi is active. Without an active network it
+		// In airplane mode this returns null unless Wi-Fi is active. Without an active network it
 		// is also null.
-		if (activeNetwork != null && !isAirplaneMode(context)) {
+		if (activeNetwork != null && (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI || !isAirplaneMode(context))) {
 			if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
 				type = "wifi";
 			} else {
