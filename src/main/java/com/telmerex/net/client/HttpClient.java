@@ -87,8 +87,10 @@ public class HttpClient {
 			iHostName += ":" + port;
 		}
 		if (filePath != null && !filePath.equals("")) {
-			String iFilePath = filePath.replaceFirst("http://"
-					+ iHostName, "");
+			String iFilePath = filePath.replaceFirst("(?i)http://[^/?#]*", "");
+			if (!iFilePath.startsWith("/")) {
+				iFilePath = "/" + iFilePath;
+			}
 			sb.append(iFilePath);
 			sb.append(" HTTP/1.0\r\n");
 
@@ -308,6 +310,7 @@ public class HttpClient {
 			return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18479, new Class[0], String.class);
 		}
 		StringBuffer resData1 = new StringBuffer();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
 			if (dis != null) {
 				// Reads until end of stream and ignores Content-Length, so it returns only when
@@ -330,8 +333,7 @@ public class HttpClient {
 					zis = new GZIPInputStream(dis);
 					while (true) {
 						if ((len = zis.read(data)) != -1) {
-							resData1.append(new String(data, 0, len,
-									getCharset()));
+							bos.write(data, 0, len);
 						} else {
 							break;
 						}
@@ -339,8 +341,7 @@ public class HttpClient {
 				} else {
 					while (true) {
 						if ((len = dis.read(data)) != -1) {
-							resData1.append(new String(data, 0, len,
-									getCharset()));
+							bos.write(data, 0, len);
 						} else {
 							break;
 						}
@@ -352,6 +353,14 @@ public class HttpClient {
 		} catch (Exception e) {
 			statusCode = -1;
 			e.printStackTrace();
+		}
+		if (bos.size() > 0) {
+			try {
+				resData1.append(new String(bos.toByteArray(), getCharset()));
+			} catch (Exception e) {
+				statusCode = -1;
+				e.printStackTrace();
+			}
 		}
 		return resData1.toString();
 	}
