@@ -67,6 +67,7 @@ public class SocketClient {
             e.printStackTrace();
             // Any failure during setup or connect yields null, so callers must null-check the
             // result.
+            closeSocket(socketTemp);
             socketTemp = null;
         }
         return socketTemp;
