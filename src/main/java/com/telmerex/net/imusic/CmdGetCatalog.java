@@ -148,6 +148,7 @@ public class CmdGetCatalog extends CmdBase {
 				pageNum = JSONUtil.getInt(jsonObject, "pageNum", 0);
 				maxRows = JSONUtil.getInt(jsonObject, "maxRows", 0);
 				parentId = JSONUtil.getLong(jsonObject, "parentId", 0L);
+				parentPath = JSONUtil.getString(jsonObject, "parentPath", null);
 				tag = JSONUtil.getString(jsonObject, "tag", null);
 			}}
 			}
