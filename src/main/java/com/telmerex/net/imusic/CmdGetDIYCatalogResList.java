@@ -111,6 +111,7 @@ public class CmdGetDIYCatalogResList {
 											itemjson = qqlist.getJSONObject(k);
 										} catch (JSONException e) {
 											e.printStackTrace();
+											continue;
 										}
 										newqq = new QQ_url_list();
 										newqq.type = JSONUtil.getInt(itemjson, "type", 0);
