@@ -57,6 +57,7 @@ public class CmdGetRadioTags {
 				if (this.data != null) {
 					for (RadioTags res : this.data) {
 						JSONArray tag = new JSONArray();
+						typename = new JSONObject();
 						
 						typename.put("tag_type_name", res.tag_type_name);
 						System.out.println("--fromjson--tag_type_name--"+res.tag_type_name);
@@ -84,9 +85,9 @@ public class CmdGetRadioTags {
 						}
 						
 						typename.put("tag", tag);
+						data.put(typename);
 						
 					}
-					data.put(typename);
 
 				}
 				obj.put("data", data);
@@ -162,7 +163,7 @@ public class CmdGetRadioTags {
 						
 					}
 					
-					this.data.add(i, res);
+					this.data.add(res);
 
 				}
 			}
