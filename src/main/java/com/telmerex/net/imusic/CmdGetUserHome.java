@@ -69,7 +69,7 @@ public class CmdGetUserHome {
                     jr.put("favorite", favorite.toJSON(null));
                 }
 
-                // A null playlist still yields an empty array, so the resList key is always
+                // A null playlist still yields an empty array, so the playlist key is always
                 // present.
                 JSONArray ja = new JSONArray();
                 if (playlist != null) {
@@ -78,7 +78,7 @@ public class CmdGetUserHome {
                     }
                 }
 
-                jr.put("resList",ja);
+                jr.put("playlist",ja);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
