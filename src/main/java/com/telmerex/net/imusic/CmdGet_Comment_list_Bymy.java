@@ -51,8 +51,8 @@ public class CmdGet_Comment_list_Bymy {
             // The server key is "count", not "totalRows". A missing count reads as 0.
             totalRows = JSONUtil.getInt(jsonObject, "count", 0);
             // 每页10条
-            int pageNum = totalRows / 10;
-            // Example: 25 rows gives 25 / 10 = 2, so totalPage is 3. 0 rows still gives 1 page.
+            int pageNum = (totalRows - 1) / 10;
+            // Example: 25 rows gives (25 - 1) / 10 = 2, so totalPage is 3. 0 rows still gives 1 page.
             totalPage = 1 + pageNum;
 
             // A fresh list is made on every call, so a missing "comments" array leaves it empty
