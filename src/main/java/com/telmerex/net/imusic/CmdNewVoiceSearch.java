@@ -122,7 +122,7 @@ public class CmdNewVoiceSearch {
                 jsonObject.put("pageNum", pageNum);
                 jsonObject.put("totalRows", totalRows);
                 JSONArray jsonArray = new JSONArray();
-                for (ResBase resBase : resList) {
+                if (resList != null) for (ResBase resBase : resList) {
                     jsonArray.put(resBase.toJSON(null));
                 }
                 jsonObject.put("resList", jsonArray);
