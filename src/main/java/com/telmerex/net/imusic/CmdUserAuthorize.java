@@ -194,6 +194,8 @@ public class CmdUserAuthorize extends CmdBase {
                             imsi = (String) obj;
                         } else if (str.equals("networkType")) {
                             networkType = (String) obj;
+                        } else if (str.equals("platformId")) {
+                            platformId = ((Integer) obj).intValue();
                         }
                     }  catch (Exception e)
                     {
