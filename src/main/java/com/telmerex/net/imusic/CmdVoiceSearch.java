@@ -143,6 +143,7 @@ public class CmdVoiceSearch {
 				json.put("totalRows", totalRows);
 				json.put("searchKey", searchKey);
 				JSONArray jsonArr = new JSONArray();
+				if (resList != null)
 				for (ResBase res : resList) {
 					jsonArr.put(res.toJSON(null));
 				}
