@@ -62,7 +62,7 @@ public class AdvertiseRing extends ResBase{
             return;
         }
         super.fromJSON(jsonObject);
-        resId = JSONUtil.getLong(jsonObject, "advertiseId", 0L);
+        advertiseId = JSONUtil.getLong(jsonObject, "advertiseId", 0L);
         ringPlayTime = JSONUtil.getInt(jsonObject, "ringPlayTime", 0);
         canSkip = JSONUtil.getInt(jsonObject, "canSkip", 0);
         advertiseName = JSONUtil.getString(jsonObject, "advertiseName", null);
