@@ -88,4 +88,17 @@ public class Comment {
             return comment.memberId == null;
         }
     }
+
+    public int hashCode() {
+        int result = (int) (this.id ^ (this.id >>> 32));
+        result = result * 31 + ((int) (this.userId ^ (this.userId >>> 32)));
+        result = result * 31 + ((int) (this.loginAccountId ^ (this.loginAccountId >>> 32)));
+        result = result * 31 + ((int) (this.resid ^ (this.resid >>> 32)));
+        result = result * 31 + this.restype;
+        result = result * 31 + (this.user != null ? this.user.hashCode() : 0);
+        result = result * 31 + (this.headImage != null ? this.headImage.hashCode() : 0);
+        result = result * 31 + (this.content != null ? this.content.hashCode() : 0);
+        result = result * 31 + (this.createdDate != null ? this.createdDate.hashCode() : 0);
+        return result * 31 + (this.memberId != null ? this.memberId.hashCode() : 0);
+    }
 }
