@@ -119,9 +119,9 @@ public class DialogElement implements JSONAble {
             // Both members are replaced with new instances, so after a complete parse neither is
             // null.
             sureButtonString = new Button();
-            sureButtonString.fromJSON(JSONUtil.getJSONObject("sureButtonString"));
+            sureButtonString.fromJSON(json.optJSONObject("sureButtonString"));
             miniPlayer = new MiniPlayer();
-            miniPlayer.fromJSON(JSONUtil.getJSONObject("miniPlayer"));
+            miniPlayer.fromJSON(json.optJSONObject("miniPlayer"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
