@@ -83,6 +83,13 @@ public class DiyLocalMusic {
         }
     }
 
+    public int hashCode() {
+        if (this.resID > 0) {
+            return (int) (this.resID ^ (this.resID >>> 32));
+        }
+        return this.path == null ? 0 : this.path.hashCode();
+    }
+
     /**
      * bit, duration, id, isLoading and isPlaying are not written, and null strings are dropped by
      * put.
