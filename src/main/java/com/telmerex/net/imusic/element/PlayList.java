@@ -140,6 +140,7 @@ public class PlayList extends ResBase {
 			super.fromJSON(json);
 			// childrenCount is read here although it is declared in the base class.
 			childrenType = JSONUtil.getInt(json, "childrenType", 5);
+			price = JSONUtil.getString(json, "price", null);
 			childrenCount = JSONUtil.getInt(json, "childrenCount", 0);
 			creator = JSONUtil.getString(json, "creator", null);
 			creatorImage = JSONUtil.getString(json, "creatorImage", null);
