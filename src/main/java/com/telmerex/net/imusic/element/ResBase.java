@@ -349,4 +349,9 @@ public class ResBase implements JSONAble {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * (int) (resId ^ (resId >>> 32)) + resType;
+    }
 }
