@@ -66,8 +66,7 @@ public class Singer extends ResBase {
 		moduleKey = JSONUtil.getString(json, "moduleKey", null);
 		moduleVersion = JSONUtil.getString(json, "moduleVersion", null);
 
-		gender = JSONUtil.getString(json, "resScore", null);
-		areaName = JSONUtil.getString(json, "playTime", null);
+		gender = JSONUtil.getString(json, "gender", null);
 		songNum = JSONUtil.getInt(json, "songNum", 0);
 		resPic = JSONUtil.getString(json, "resPic", null);
 		// flag and actionList are set only when their keys are present. Otherwise they keep their
