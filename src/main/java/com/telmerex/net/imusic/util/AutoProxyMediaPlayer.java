@@ -28,10 +28,13 @@ public class AutoProxyMediaPlayer extends MediaPlayer {
         if (IMProxyUtil.getInstance().isUsingProxy() && path != null && path.startsWith("http")) {
             playUri = IMStreamProxy.getInstance().getLocalUrl(path);
         }
-        // Errors from the base player are printed and swallowed, so the caller never sees the
-        // declared IOException and cannot tell whether a source was set.
+        // The declared errors of the base player are printed and then rethrown, so the caller
+        // sees them and can tell that no source was set. Others (a null path) are only printed.
         try {
             super.setDataSource(playUri);
+        } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException ex) {
+            ex.printStackTrace();
+            throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
