@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,7 +65,7 @@ public class IMStreamProxy implements Runnable {
 	// 线程
 	private Thread thread;
 
-	private Map<String, String> urlMap = new HashMap<String, String>();
+	private Map<String, String> urlMap = Collections.synchronizedMap(new HashMap<String, String>());
 
 	private static final int SOCKET_TIME_OUT = 30000;// 超时
 	
@@ -137,7 +138,7 @@ public class IMStreamProxy implements Runnable {
 			port = socket.getLocalPort();
 			// A fresh map on each init means local URLs issued before it no longer resolve, and
 			// getRealUrl then hands back the bare key unchanged.
-			urlMap = new HashMap<String, String>();
+			urlMap = Collections.synchronizedMap(new HashMap<String, String>());
 			Log.d(LOG_TAG, "port " + port + " obtained");
 		} catch (UnknownHostException e) {
 			Log.e(LOG_TAG, "Error initializing server", e);
@@ -190,9 +191,16 @@ public class IMStreamProxy implements Runnable {
 					void.class);
 			return;
 		}
-		// Only clears the shared flag. The accept loop and every task's copy loop notice it on
-		// their next check rather than being interrupted.
+		// Clears the shared flag and closes the listening socket. Every task's copy loop notices
+		// the flag on its next check rather than being interrupted.
 		isRunning = false;
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				Log.e(LOG_TAG, "Error closing server socket", e);
+			}
+		}
 		Log.d(LOG_TAG, "local proxy server stop");
 	}
 
@@ -210,7 +218,7 @@ public class IMStreamProxy implements Runnable {
 			return;
 		}
 		Log.d(LOG_TAG, "running");
-		while (isRunning) {
+		while (isRunning && !socket.isClosed()) {
 			try {
 				Socket client = socket.accept();
 
@@ -743,6 +751,7 @@ public class IMStreamProxy implements Runnable {
 			}
 
 			if (headerData == null) {
+				clientSocket.close();
 				return;
 			}
 
@@ -750,6 +759,7 @@ public class IMStreamProxy implements Runnable {
 
 			HttpResponse imageRes = download(headerData);
 			if (imageRes == null) {
+				clientSocket.close();
 				return;
 			}
 
@@ -766,6 +776,9 @@ public class IMStreamProxy implements Runnable {
 			// Lines here end with a bare "\n", unlike IMHttpHeader.toString, which uses CRLF.
 			httpString.append(response.getStatusLine().toString()).append("\n");
 			for (Header header : response.getAllHeaders()) {
+				if (HTTP.TRANSFER_ENCODING.equalsIgnoreCase(header.getName())) {
+					continue;
+				}
 				httpString.append(header.getName()).append(": ").append(header.getValue()).append("\n");
 			}
 

@@ -123,4 +123,30 @@ public class ProxyUrlRulesTest {
             source.stop(0);
         }
     }
+
+    @Test
+    public void aSourceSentWithoutALengthPlaysThroughTheLocalProxy() throws Exception {
+        IMProxyUtil.getInstance().setUsingMobileNetwork(false);
+        byte[] tone = {1, 2, 3, 4, 5};
+        HttpServer source = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        source.createContext("/live.mp3", exchange -> {
+            // length 0: the source streams the body in chunks
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(tone);
+            }
+        });
+        source.start();
+        IMStreamProxy proxy = IMStreamProxy.getInstance();
+        try {
+            String local = proxy.getLocalUrl("http://127.0.0.1:" + source.getAddress().getPort() + "/live.mp3");
+            HttpURLConnection connection = (HttpURLConnection) new URL(local).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                assertArrayEquals(tone, in.readAllBytes());
+            }
+        } finally {
+            proxy.stop();
+            source.stop(0);
+        }
+    }
 }
