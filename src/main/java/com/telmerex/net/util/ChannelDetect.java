@@ -340,7 +340,7 @@ public class ChannelDetect {
 				if (!sidFile.exists()) {
 					return null;
 				}
-				BufferedReader bfreader;
+				BufferedReader bfreader = null;
 				SidFileInfo fileInfo = null;
 				try {
 					fileInfo = new SidFileInfo();
@@ -391,6 +391,14 @@ public class ChannelDetect {
 						bfreader.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (bfreader != null) {
+							try {
+								bfreader.close();
+							} catch (IOException e3) {
+								e3.printStackTrace();
+							}
+						}
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
