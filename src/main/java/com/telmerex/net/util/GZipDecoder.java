@@ -48,6 +48,7 @@ public class GZipDecoder {
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			return sb.toString();
 		}
