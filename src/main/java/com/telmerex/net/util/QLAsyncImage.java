@@ -3,6 +3,8 @@ package com.telmerex.net.util;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -84,7 +86,7 @@ public class QLAsyncImage {
                 if (activity != null) {
                     activity.runOnUiThread(deliver);
                 } else {
-                    deliver.run();
+                    new Handler(Looper.getMainLooper()).post(deliver);
                 }
             }
         }).start();
