@@ -177,7 +177,7 @@ public abstract class CmdBase {
             intent.putExtra("cmdContent", content);
             intent.putExtra("packagename", AppTools.getPackageName(context));
             PendingIntent pi = PendingIntent.getBroadcast(context, id, intent,
-                    0);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setAutoCancel(true);
