@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
@@ -74,6 +77,31 @@ public class OLCmdClientTest {
         assertNotNull(started);
         assertEquals("http://survey.example/q", started.getDataString());
         assertTrue(GamAppInfo.getInstance(app).getLong("task.get_url_last_time") > 0);
+    }
+
+    @Test
+    public void aRefetchedPlayTaskNotificationPlaysTheNewSongList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Config.setConfig(app, Config.CONFIG_SERVER_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/task");
+        String first = "{\"id\":60001,\"resId\":1001,\"song\":\"清晨练习曲\",\"title\":\"今日推荐\",\"alertMessage\":\"来听听\"}";
+        String second = "{\"id\":60002,\"resId\":1002,\"song\":\"清晨小夜曲\",\"title\":\"今日推荐\",\"alertMessage\":\"来听听\"}";
+        reply = "{\"resCode\":0,\"result\":[" + first + "]}";
+        assertTrue(OLCmdClient.getInstance().execute(app, "task.get_play", null));
+        // The next request: the first task was not tapped yet, a second one has come.
+        reply = "{\"resCode\":0,\"result\":[" + first + "," + second + "]}";
+        assertTrue(OLCmdClient.getInstance().execute(app, "task.get_play", null));
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(60001);
+        shown.contentIntent.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertNotNull(play);
+        assertEquals("PLAY_ONLINE", play.getAction());
+        String[] songs = play.getStringArrayExtra("songs");
+        assertEquals(2, songs.length);
+        assertEquals(1002, new JSONObject(songs[1]).getInt("resId"));
     }
 
     @Test

@@ -126,7 +126,7 @@ public class PlayCmd extends CmdBase{
 			intent.putExtra("key", "PLAYSONG");
 			intent.putExtra("songs", songs);
 			intent.putExtra("packagename", AppTools.getPackageName(mContext));
-			PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, id, intent, 0);
+			PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
 			mBuilder.setDefaults(17);
