@@ -123,9 +123,9 @@ public class AppTools {
 			while (tcursor != null && tcursor.moveToNext()) {
 		        apn = tcursor.getString(tcursor.getColumnIndex("user"));
 		        // "ctwap" is tested first, so a value containing both maps to "ctwap".
-		        if (apn.toLowerCase().contains("ctwap")) {
+		        if (apn != null && apn.toLowerCase().contains("ctwap")) {
 		        	apn = "ctwap";
-		        } else if (apn.toLowerCase().contains("ctnet")) {
+		        } else if (apn != null && apn.toLowerCase().contains("ctnet")) {
 		        	apn = "ctnet";
 		        } else {
 		        	apn = null;
@@ -338,14 +338,15 @@ public class AppTools {
 		
 		int time = 0;
 		File file1 = new File(filePath);
+		FileInputStream inputstream = null;
 		try {
-			FileInputStream inputstream = new FileInputStream(file1);
+			inputstream = new FileInputStream(file1);
 			// available() on a fresh file stream stands in for the file length used in the
 			// estimate.
 			int mainLength = inputstream.available();
 			Bitstream bitstream = new Bitstream(inputstream);
 			Header header = bitstream.readFrame();
-			time = (int) header.total_ms(mainLength);
+			time = header == null ? 0 : (int) header.total_ms(mainLength);
 			Log.e("IMusic_Client", "totaltime=="+time);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -353,6 +354,14 @@ public class AppTools {
 			e.printStackTrace();
 		} catch (BitstreamException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputstream != null) {
+				try {
+					inputstream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return time;
 	}
