@@ -149,7 +149,7 @@ public class TelmerexHelper {
 				mode[0] = "Wi-Fi";
 			} else {
 				NetworkInfo network = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				NetworkInfo.State mobileState = network.getState();
+				NetworkInfo.State mobileState = network == null ? null : network.getState();
 				if (mobileState == NetworkInfo.State.CONNECTED) {
 					mode[0] = "2G/3G";
 					// 3g, edge, gprs
