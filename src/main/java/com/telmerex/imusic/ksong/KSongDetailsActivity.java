@@ -2455,7 +2455,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
             // getNetworkInfo(0) is TYPE_MOBILE and getNetworkInfo(1) is TYPE_WIFI.
             NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
             NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
-            if (!mobileInfo.isConnected() && !wifiInfo.isConnected()) {
+            if ((mobileInfo == null || !mobileInfo.isConnected()) && !wifiInfo.isConnected()) {
                 AppUtils.showToast(KSongDetailsActivity.this.context, "网络已断开");
             } else if (AppUtils.isKSongDetailsActivityAtTopStack(KSongDetailsActivity.this.context)) {
                 // The first connected event seen is consumed silently. Later ones toast and resume
