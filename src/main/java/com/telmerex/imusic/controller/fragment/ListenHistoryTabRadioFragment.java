@@ -2,6 +2,7 @@ package com.telmerex.imusic.controller.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -308,6 +309,8 @@ public class ListenHistoryTabRadioFragment extends BaseSkinFragment {
                     if (!TextUtils.isEmpty(playModel.singerPic)) {
                         String singerPic = AppUtils.setUrlDomainProxy(playModel.singerPic);
                         ImageLoaderUtils.load(ListenHistoryTabRadioFragment.this, holder.cover, singerPic);
+                    } else {
+                        holder.cover.setImageURI((Uri) null);
                     }
 
                     // The playing marker appears only when this row's musicUrl matches
