@@ -231,8 +231,9 @@ public class MusicPlayer extends PlayerBase {
                 if (duration <= 0) {
                     File file = new File(cacheFile);
                     if (file.exists()) {
+                        FileInputStream fin = null;
                         try {
-                            FileInputStream fin = new FileInputStream(file);
+                            fin = new FileInputStream(file);
                             Bitstream bitstream = new Bitstream(fin);
                             Header header = bitstream.readFrame();
                             // After one frame has been read, available() is the remaining byte
@@ -242,6 +243,14 @@ public class MusicPlayer extends PlayerBase {
                             durationCache.put(cacheFile, Integer.valueOf(duration));
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fin != null) {
+                                try {
+                                    fin.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
                 }
