@@ -138,6 +138,7 @@ public class CmdGetSingerInfo {
                 jr.put("totalRows", totalRows);
 
                 JSONArray ja = new JSONArray();
+				if (resList != null)
 				for (ResBase res : resList) {
 					ja.put(res.toJSON(null));
 				}
