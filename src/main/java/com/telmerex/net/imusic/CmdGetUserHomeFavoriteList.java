@@ -62,6 +62,7 @@ public class CmdGetUserHomeFavoriteList {
                 jr.put("pageNum",pageNum);
 
                 JSONArray ja = new JSONArray();
+                if (resList != null)
                 for (ResBase res : resList) {
                     ja.put(res.toJSON(null));
                 }
