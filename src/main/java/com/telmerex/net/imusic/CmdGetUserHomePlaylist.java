@@ -44,6 +44,7 @@ public class CmdGetUserHomePlaylist {
                 jsonObject.put("totalPage", totalPage);
                 jsonObject.put("pageNum", pageNum);
                 JSONArray jsonArray = new JSONArray();
+                if (playlist != null)
                 for (ResBase resBase : playlist) {
                     jsonArray.put(resBase.toJSON(null));
                 }
