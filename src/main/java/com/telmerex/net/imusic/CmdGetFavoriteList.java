@@ -57,13 +57,15 @@ public class CmdGetFavoriteList {
 				jsonobject.put("totalPage", totalPage);
 				jsonobject.put("pageNum", pageNum);
 				JSONArray resListArray = new JSONArray();
-				// resList and videoList must both be non-null here. Each element is written
+				// A null resList or videoList is written as an empty array. Each element is written
 				// through its own toJSON(null).
+				if (resList != null)
 				for (ResBase resBase : resList) {
 					resListArray.put(resBase.toJSON(null));
 				}
 				jsonobject.put("resList", resListArray);
 				JSONArray videolists = new JSONArray();
+				if (videoList != null)
 				for (VideoEntry videolist : videoList) {
 					videolists.put(videolist.toJSON(null));
 				}
