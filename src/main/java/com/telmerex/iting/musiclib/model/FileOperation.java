@@ -121,7 +121,7 @@ public class FileOperation {
         if (checkSDcard()) {
             try {
                 // 用filePath为，一个文件的 名字
-                if (filePath != null && filePath.length() > 1) {
+                if (filePath != null && filePath.length() > 0) {
                     file = new File(filename);
                     if (!file.exists()) {
                         // 如果路径不存在就创建
