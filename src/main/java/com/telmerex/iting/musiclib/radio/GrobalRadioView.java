@@ -3,6 +3,7 @@ package com.telmerex.iting.musiclib.radio;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -333,6 +334,8 @@ public class GrobalRadioView extends BaseSkinFragment {
                         if (!TextUtils.isEmpty(item.singerPic)) {
                             String url = AppUtils.setUrlDomainProxy(item.singerPic);
                             ImageLoaderUtils.load(GrobalRadioView.this, holder.cover, url);
+                        } else {
+                            holder.cover.setImageURI((Uri) null);
                         }
                         // Rows always hide the playing icon. isPlaying is only set on click and
                         // never drawn here.
