@@ -1,6 +1,7 @@
 package com.telmerex.iting.musiclib.radio;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -297,6 +298,8 @@ public class RadioView extends BaseSkinFragment {
                     if (!TextUtils.isEmpty(playModel.singerPic)) {
                         String imgUrl = AppUtils.setUrlDomainProxy(playModel.singerPic);
                         ImageLoaderUtils.load(RadioView.this, holder.coverImage,imgUrl);
+                    } else {
+                        holder.coverImage.setImageURI((Uri) null);
                     }
                     // The playing icon is hidden on every row, whatever isPlaying holds.
                     holder.playingIcon.setVisibility(View.GONE);
