@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import replacementserver.ReplacementServer;
@@ -159,5 +160,54 @@ public class RadioStationsServerTest {
         TestProcess.waitFor(() -> names(found.getAdapter()).size() == 2);
         assertEquals("广东示例音乐台", names(found.getAdapter()).get(0));
         assertEquals("广东示例新闻台", names(found.getAdapter()).get(1));
+    }
+
+    @Test
+    public void theStationTabsListTheirStationsAgainWhenTheRadioTabComesBack() throws Exception {
+        IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+        ViewPager tabs = (ViewPager) main.findViewById(R.id.main_pager);
+        tabs.setCurrentItem(2);
+        idle(100);
+        GrobalRadioView stations = find(main.getSupportFragmentManager().getFragments(), GrobalRadioView.class);
+        RadioView network = find(main.getSupportFragmentManager().getFragments(), RadioView.class);
+        Ctrl_Radio radio = find(main.getSupportFragmentManager().getFragments(), Ctrl_Radio.class);
+        ((ViewPager) field(radio, "viewPager")).setCurrentItem(Ctrl_Radio.INDEX_NET);
+        idle(100);
+        TestProcess.waitFor(() -> names(((ListView) field(stations, "listView")).getAdapter()).size() == 2
+                && names(((ListView) field(network, "listView")).getAdapter()).size() == 1);
+
+        // Two tabs away the radio tab's views are dropped; coming back builds them again.
+        tabs.setCurrentItem(0);
+        idle(500);
+        tabs.setCurrentItem(2);
+        idle(500);
+        ListView stationList = (ListView) field(stations, "listView");
+        ListView networkList = (ListView) field(network, "listView");
+        TestProcess.waitFor(() -> names(stationList.getAdapter()).size() == 2 && names(networkList.getAdapter()).size() == 1);
+        assertEquals("示例之声", names(stationList.getAdapter()).get(0));
+        assertEquals("示例网络电台", names(networkList.getAdapter()).get(0));
+    }
+
+    @Test
+    public void aSearchMadeWhileTheLastIsLoadingListsOnlyItsOwnStations() throws Exception {
+        IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2);
+        idle(100);
+        Ctrl_Radio radio = find(main.getSupportFragmentManager().getFragments(), Ctrl_Radio.class);
+        assertTrue(O2tingSearchServerTest.clickMenu(radio.getView(), "搜索"));
+        idle(100);
+        RadioSearchFragment search = find(main.getSupportFragmentManager().getFragments(), RadioSearchFragment.class);
+        TextView keyword = (TextView) search.getView().findViewById(R.id.common_search_bar_edittext);
+        View searchButton = search.getView().findViewById(R.id.common_search_bar_search_textview);
+        keyword.setText("广东");
+        searchButton.performClick();
+        // A second keyword before the first one's stations have come back.
+        keyword.setText("北京");
+        searchButton.performClick();
+        ListView found = (ListView) field(search, "listView");
+        TestProcess.waitFor(() -> names(found.getAdapter()).size() == 1);
+        Thread.sleep(500);
+        idle(100);
+        assertEquals(Arrays.asList("北京示例交通台"), names(found.getAdapter()));
     }
 }
