@@ -89,7 +89,7 @@ public class SelectLyricAdapter extends BaseAdapter {
         if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 16600, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 16600, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
         }
-        View convertView2 = convertView;
+        View rowView = convertView;
         ViewHolder holder = null;
         int itemViewType = getItemViewType(position);
         // Holders are cached per position and convertView is ignored. Each row keeps its own view
@@ -97,27 +97,27 @@ public class SelectLyricAdapter extends BaseAdapter {
         if (this.viewHolderHashMap.get(Integer.valueOf(position)) == null) {
             holder = new ViewHolder();//销毁视图后，holder调用构造，重新新建一个holder
             switch (itemViewType) {
-                case 0:
-                    convertView2 = inflater.inflate(R.layout.adapter_change_music, null);
-                    setViewHolder(convertView2, holder, 0);
+                case CHANGE_MUSIC:
+                    rowView = inflater.inflate(R.layout.adapter_change_music, null);
+                    setViewHolder(rowView, holder, CHANGE_MUSIC);
                     break;
-                case 1:
-                    convertView2 = inflater.inflate(R.layout.adapter_select_lyric, null);
-                    setViewHolder(convertView2, holder, 1);
+                case SELECTE_LYRIC:
+                    rowView = inflater.inflate(R.layout.adapter_select_lyric, null);
+                    setViewHolder(rowView, holder, SELECTE_LYRIC);
                     break;
             }
         } else {
             holder = viewHolderHashMap.get(position);
-            convertView2 = holder.rootView;
+            rowView = holder.rootView;
         }
         switch (itemViewType) {
-            case 0:
+            case CHANGE_MUSIC:
                 //更换歌曲
                 if (!TextUtils.isEmpty(musicName) && !TextUtils.isEmpty(singerName)) {
                     holder.tvSwtichSong.setText(musicName + "-" + singerName);
                 }
                 break;
-            case 1:
+            case SELECTE_LYRIC:
                 //选择歌词
                 holder.lyricStr = getItem(position);
                 holder.tvSelectLyric.setText(holder.lyricStr);
@@ -126,7 +126,7 @@ public class SelectLyricAdapter extends BaseAdapter {
         }
         //重新加入
         viewHolderHashMap.put(Integer.valueOf(position), holder);
-        return convertView2;
+        return rowView;
     }
 
     //更新新的List
@@ -168,16 +168,16 @@ public class SelectLyricAdapter extends BaseAdapter {
     /**
      * @Description:1,初始化holder 2,初始化convertView View 3,每个Item项的rootView赋值
      */
-    private void setViewHolder(View convertView, ViewHolder holder, int VIEW_TYPE) {
-        if (PatchProxy.isSupport(new Object[]{convertView, holder, new Integer(VIEW_TYPE)}, this, changeQuickRedirect, false, 16603, new Class[]{View.class, ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{convertView, holder, new Integer(VIEW_TYPE)}, this, changeQuickRedirect, false, 16603, new Class[]{View.class, ViewHolder.class, Integer.TYPE}, Void.TYPE);
+    private void setViewHolder(View convertView, ViewHolder holder, int viewType) {
+        if (PatchProxy.isSupport(new Object[]{convertView, holder, new Integer(viewType)}, this, changeQuickRedirect, false, 16603, new Class[]{View.class, ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{convertView, holder, new Integer(viewType)}, this, changeQuickRedirect, false, 16603, new Class[]{View.class, ViewHolder.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        switch (VIEW_TYPE) {
-            case 0:
+        switch (viewType) {
+            case CHANGE_MUSIC:
                 holder.tvSwtichSong = (TextView) convertView.findViewById(R.id.tv_swtich_song);
                 break;
-            case 1:
+            case SELECTE_LYRIC:
                 holder.ivSelectLyric = (ImageView) convertView.findViewById(R.id.iv_select_lyric);
                 holder.tvSelectLyric = (TextView) convertView.findViewById(R.id.tv_select_lyric);
                 break;
