@@ -212,9 +212,9 @@ public class LocalOnlineChosiceActivity extends DiyBaseFragmentActivity implemen
         @Override
         public CharSequence getPageTitle(int position) {
             switch (position) {
-                case 0:
+                case PAGE_ONLINE:
                     return "在线歌曲";
-                case 1:
+                case PAGE_LOCAL:
                     return "本地歌曲";
                 default:
                     // Positions past the two tabs have no title.
