@@ -134,9 +134,9 @@ public class DiyCompletedDialogHelper {
             return;
         }
         Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(contacts.getContactId()));
-        ContentValues values1 = new ContentValues();
-        values1.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUri.toString());
-        context.getContentResolver().update(contactUri, values1, null, null);
+        ContentValues contactValues = new ContentValues();
+        contactValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUri.toString());
+        context.getContentResolver().update(contactUri, contactValues, null, null);
 
     }
 
@@ -169,24 +169,24 @@ public class DiyCompletedDialogHelper {
         boolean is_music= false;//音乐音
 
         switch (type){
-            case 1:
+            case RingtoneManager.TYPE_RINGTONE:
                 r_name = MediaStore.Audio.Media.IS_RINGTONE;
                 r_value= "设置来电铃声成功";
                 is_ringtone = true;
                 break;
-            case 2:
+            case RingtoneManager.TYPE_NOTIFICATION:
                 r_name = MediaStore.Audio.Media.IS_NOTIFICATION;
                 r_value= "设置通知铃声成功";
                 is_notification = true;
                 break;
-            case 4:
+            case RingtoneManager.TYPE_ALARM:
                 r_name = MediaStore.Audio.Media.IS_ALARM;
                 r_value= "设置闹钟铃声成功";
                 is_alarm = true;
                 break;
             // For TYPE_ALL, r_name stays empty, every flag is set true and stored flags are not
             // copied back below.
-            case 7:
+            case RingtoneManager.TYPE_ALL:
                 r_name = "";
                 r_value= "设置全部铃声成功";
                 is_ringtone = true;
