@@ -18,6 +18,7 @@ import com.telmerex.imusic.controller.diy.DIYMainActivity;
 import com.telmerex.imusic.controller.diy.DIYManager;
 import com.telmerex.imusic.controller.diy.DiyBaseFragmentActivity;
 import com.telmerex.imusic.controller.diy.record.Settings;
+import com.telmerex.imusic.controller.diy.ringedit.ringdroid.RingdroidEditActivity;
 import com.telmerex.imusic.controller.diy.share.QQLogin;
 import com.telmerex.imusic.controller.diy.share.ShareDialog;
 import com.telmerex.imusic.controller.diy.share.SinaWeiboV2;
@@ -158,7 +159,7 @@ public class DIYProductPublishedActivity extends DiyBaseFragmentActivity {
         // The share popup opens only after a publish (type 4) that has a product. onResume runs
         // again when the user returns from a share app, and the null check keeps the popup from
         // being rebuilt or shown a second time.
-        if(mActionType == 4 && mDiyProduct != null && null == mDiyShareDialog) {
+        if(mActionType == RingdroidEditActivity.ACTION_SHARE && mDiyProduct != null && null == mDiyShareDialog) {
             mDiyShareDialog = new DiySharePopup2(DIYProductPublishedActivity.this, false, 1, new View.OnClickListener() {
 
                 @Override
@@ -264,13 +265,13 @@ public class DIYProductPublishedActivity extends DiyBaseFragmentActivity {
         // Values not listed here (6, for example) keep the layout's defaults. The colour ring
         // button is then hidden only when mColorRingEnable is false.
         switch (mActionType){
-            case 0:
+            case RingdroidEditActivity.ACTION_SET_COLOR_RING:
                 mActionImage.setImageResource(R.drawable.diy_product_set_color_ring);
                 mActionText.setText(getResources().getString(R.string.diy_product_set_color_Ring));
                 mColorRingButton.setVisibility(View.INVISIBLE);
                 mTitleText.setText("彩铃设置成功");
                 break;
-            case 1:
+            case RingdroidEditActivity.ACTION_SET_PHONE_RING:
                 mActionImage.setImageResource(R.drawable.diy_product_set_phone_ring);
                 if(mColorRingEnable) {
                     mActionText.setText(getResources().getString(R.string.diy_product_set_phone_ring));
@@ -279,7 +280,7 @@ public class DIYProductPublishedActivity extends DiyBaseFragmentActivity {
                 }
                 mTitleText.setText("来电铃声设置成功");
                 break;
-            case 2:
+            case RingdroidEditActivity.ACTION_SET_CLOCK_RING:
                 mActionImage.setImageResource(R.drawable.diy_product_set_clock_ring);
                 if(mColorRingEnable) {
                     mActionText.setText(getResources().getString(R.string.diy_product_set_clock_ring));
@@ -288,7 +289,7 @@ public class DIYProductPublishedActivity extends DiyBaseFragmentActivity {
                 }
                 mTitleText.setText("闹钟铃声设置成功");
                 break;
-            case 3:
+            case RingdroidEditActivity.ACTION_SET_MSG_RING:
                 mActionImage.setImageResource(R.drawable.diy_product_set_msg_ring);
                 if(mColorRingEnable) {
                     mActionText.setText(getResources().getString(R.string.diy_product_set_msg_ring));
@@ -297,7 +298,7 @@ public class DIYProductPublishedActivity extends DiyBaseFragmentActivity {
                 }
                 mTitleText.setText("通知铃声设置成功");
                 break;
-            case 7:
+            case ACTION_SET_SPECIAL_PHONE_RING:
                 mActionImage.setImageResource(R.drawable.diy_product_set_special_phone_ring);
                 if(mColorRingEnable) {
                     mActionText.setText(R.string.diy_product_set_special_phone_ring);
@@ -306,8 +307,8 @@ public class DIYProductPublishedActivity extends DiyBaseFragmentActivity {
                 }
                 mTitleText.setText("指定联系人铃声设置成功");
                 break;
-            case 4:
-            case 5:
+            case RingdroidEditActivity.ACTION_SHARE:
+            case RingdroidEditActivity.ACTION_SAVE_AND_PUBLISH:
                 mActionImage.setImageResource(R.drawable.diy_product_published);
                 mActionText.setText(getResources().getString(R.string.diy_product_published));
                 mTitleText.setText("作品保存并发布成功");
@@ -425,7 +426,7 @@ public class DIYProductPublishedActivity extends DiyBaseFragmentActivity {
                                             if(null != mColorRingButton) {
                                                 mColorRingButton.setVisibility(View.INVISIBLE);
                                             }
-                                            mActionType = 0;
+                                            mActionType = RingdroidEditActivity.ACTION_SET_COLOR_RING;
                                         }
                                         // Logged for every reply, including failures.
                                         MobclickAgent.onEvent(mContext, "activity_diy_set_rbt" ,"小剪刀");
