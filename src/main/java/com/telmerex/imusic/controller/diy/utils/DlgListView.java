@@ -69,9 +69,9 @@ public class DlgListView extends ListView {
                         button.isDefault = false;
                     }
 
-                    DlgListView.this.selectedBtn = (DialogElement.Button) DlgListView.this.buttons.get(position);
+                    DlgListView.this.selectedBtn = DlgListView.this.buttons.get(position);
                     DlgListView.this.selectedBtn.isDefault = true;
-                    // Redraw the rows so each row's showG view follows the new isDefault flags.
+                    // Redraw the rows so each row's checkMark view follows the new isDefault flags.
                     DlgListView.this.adapter.notifyDataSetChanged();
                 }
             }
@@ -136,40 +136,40 @@ public class DlgListView extends ListView {
                 return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 16899, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
             } else {
                 // A null item leaves the row unbound, and convertView is returned as received.
-                Object item = this.getItem(position);
+                DialogElement.Button item = this.getItem(position);
                 if (item != null) {
                     DlgListAdapter.ViewHolder holder;
                     if (convertView == null) {
-                        convertView = LayoutInflater.from(DlgListView.this.getContext()).inflate(R.layout.dialog_list_item2, (ViewGroup) null);
+                        convertView = LayoutInflater.from(DlgListView.this.getContext()).inflate(R.layout.dialog_list_item2, null);
                         holder = this.initHolder(convertView);
                     } else {
                         // A recycled view with no ViewHolder tag cannot be rebound, so a fresh row
                         // is inflated in its place.
                         holder = (DlgListAdapter.ViewHolder) convertView.getTag();
                         if (holder == null) {
-                            convertView = LayoutInflater.from(DlgListView.this.getContext()).inflate(R.layout.dialog_list_item2, (ViewGroup) null);
+                            convertView = LayoutInflater.from(DlgListView.this.getContext()).inflate(R.layout.dialog_list_item2, null);
                             holder = this.initHolder(convertView);
                         }
                     }
 
-                    // 8 is View.GONE and 0 is View.VISIBLE. The icon is hidden on every row.
-                    holder.itemIcon.setVisibility(8);
-                    String text = ((DialogElement.Button) item).text;
+                    // The icon is hidden on every row.
+                    holder.itemIcon.setVisibility(View.GONE);
+                    String text = item.text;
                     // Every "[VIP]" marker is removed and the badge is shown instead. For example,
                     // "[VIP]Lossless" displays "Lossless" with the VIP icon. The remaining text is
                     // parsed as HTML.
                     if (text.contains("[VIP]")) {
                         text = text.replace("[VIP]", "");
-                        holder.itemVIP.setVisibility(0);
+                        holder.itemVIP.setVisibility(View.VISIBLE);
                     } else {
-                        holder.itemVIP.setVisibility(8);
+                        holder.itemVIP.setVisibility(View.GONE);
                     }
 
                     holder.itemContent.setText(Html.fromHtml(text));
-                    if (((DialogElement.Button) item).isDefault) {
-                        holder.showG.setVisibility(0);
+                    if (item.isDefault) {
+                        holder.checkMark.setVisibility(View.VISIBLE);
                     } else {
-                        holder.showG.setVisibility(8);
+                        holder.checkMark.setVisibility(View.GONE);
                     }
                 }
 
@@ -184,7 +184,7 @@ public class DlgListView extends ListView {
                 DlgListAdapter.ViewHolder holder = new DlgListAdapter.ViewHolder();
                 holder.itemIcon = (ImageView) convertView.findViewById(R.id.list_item_icon);
                 holder.itemContent = (TextView) convertView.findViewById(R.id.list_item_str);
-                holder.showG = convertView.findViewById(R.id.list_item_showgou);
+                holder.checkMark = convertView.findViewById(R.id.list_item_showgou);
                 holder.itemVIP = (ImageView) convertView.findViewById(R.id.list_item_vip);
                 convertView.setTag(holder);
                 return holder;
@@ -194,7 +194,7 @@ public class DlgListView extends ListView {
         class ViewHolder {
             ImageView itemIcon;
             TextView itemContent;
-            View showG;
+            View checkMark;
             ImageView itemVIP;
 
             ViewHolder() {
