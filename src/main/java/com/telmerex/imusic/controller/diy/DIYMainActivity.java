@@ -90,7 +90,7 @@ public class DIYMainActivity extends ActivityGroup implements View.OnClickListen
 				tintManager.setStatusBarTintEnabled(true); // 激活状态栏设置
 				tintManager.setStatusBarTintResource(R.color.statusbar_bg);// 设置一个样式背景给导航栏
 			}
-			else if(Build.VERSION.SDK_INT >= 21) {//21以上
+			else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21以上
 				try{
 					// On API 21 and up, this one model still uses the tint scheme instead of
 					// setStatusBarColor.
@@ -365,9 +365,9 @@ public class DIYMainActivity extends ActivityGroup implements View.OnClickListen
 			e.printStackTrace();
 		}
 		try {
-			for (String str : subActivityIDs) {
-				if (getLocalActivityManager().getActivity(str) != null) {
-					getLocalActivityManager().destroyActivity(str, true);
+			for (String activityId : subActivityIDs) {
+				if (getLocalActivityManager().getActivity(activityId) != null) {
+					getLocalActivityManager().destroyActivity(activityId, true);
 				}
 			}
 			subActivityIDs.clear();
