@@ -434,10 +434,10 @@ public class DiyContactActivity extends ProgressActivity {
                 sortModel.setContactId(contactId);
                 sortModel.setLookUpKey(key);
 
-                String str = Pinyin4JUtil.converterToSpell(name);
+                String spelling = Pinyin4JUtil.converterToSpell(name);
                 // The sort letter is the first character of the converted spelling, upper-cased.
                 // It is not limited to A–Z, so it may be a digit or symbol.
-                String sortString = str.charAt(0) + "";
+                String sortString = spelling.charAt(0) + "";
 
                 try {
 
@@ -612,7 +612,7 @@ public class DiyContactActivity extends ProgressActivity {
         if (requestCode == PERMISSION_WRITE_CONTACT && diyProduct == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
@@ -767,13 +767,13 @@ public class DiyContactActivity extends ProgressActivity {
             return datas.get(position).getSortLetters().charAt(0);
         }
 
-        private String getAlpha(String str) {
-            if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 15466, new Class[]{String.class}, String.class)) {
-                return (String) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 15466, new Class[]{String.class}, String.class);
+        private String getAlpha(String text) {
+            if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 15466, new Class[]{String.class}, String.class)) {
+                return (String) PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 15466, new Class[]{String.class}, String.class);
             }
             // The first trimmed character is upper-cased; anything other than A–Z maps to "#". An
             // empty or blank string throws here.
-            String sortStr = str.trim().substring(0, 1).toUpperCase();
+            String sortStr = text.trim().substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortStr.matches("[A-Z]")) {
                 return sortStr;
