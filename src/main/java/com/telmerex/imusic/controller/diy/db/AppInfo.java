@@ -84,16 +84,16 @@ public class AppInfo {
 		}
 		// A key that was never written reads as true, so flags default to on. Reading a key stored
 		// as another type throws ClassCastException.
-		return context.getSharedPreferences(SP_NAME, 0).getBoolean(key, true);
+		return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getBoolean(key, true);
 	}
 	
-	public boolean getBoolean(String key,boolean b) {
+	public boolean getBoolean(String key,boolean defValue) {
 		// The boolean travels in the argument array as a Byte, 1 or 0, the same way in both calls.
-		if (PatchProxy.isSupport(new Object[]{key, new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 15359, new Class[]{String.class,Boolean.TYPE}, Boolean.TYPE)) {
-			return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 15359, new Class[]{String.class,Boolean.TYPE}, Boolean.TYPE)).booleanValue();
+		if (PatchProxy.isSupport(new Object[]{key, new Byte(defValue ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 15359, new Class[]{String.class,Boolean.TYPE}, Boolean.TYPE)) {
+			return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, new Byte(defValue ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 15359, new Class[]{String.class,Boolean.TYPE}, Boolean.TYPE)).booleanValue();
 		}
-		// The caller's b is returned only when the key is absent.
-		return context.getSharedPreferences(SP_NAME, 0).getBoolean(key, b);
+		// The caller's defValue is returned only when the key is absent.
+		return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getBoolean(key, defValue);
 	}
 	
 	/**
@@ -106,7 +106,7 @@ public class AppInfo {
 			return ((Integer) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, 15360, new Class[]{String.class}, Integer.TYPE)).intValue();
 		}
 		// A missing key reads as 0, so a stored 0 and an absent key look the same.
-		return context.getSharedPreferences(SP_NAME, 0).getInt(key, 0);
+		return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getInt(key, 0);
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class AppInfo {
 			return ((Long) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, 15361, new Class[]{String.class}, Long.TYPE)).longValue();
 		}
 		// A missing key reads as 0L.
-		return context.getSharedPreferences(SP_NAME, 0).getLong(key, 0);
+		return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getLong(key, 0);
 	}
 
 	public String getString(String key) {
@@ -127,7 +127,7 @@ public class AppInfo {
 			return (String) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, 15362, new Class[]{String.class}, String.class);
 		}
 		// A missing key reads as an empty string, the same as a stored empty value.
-		return context.getSharedPreferences(SP_NAME, 0).getString(key, "");
+		return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class AppInfo {
 		}
 		// Mode 0 keeps the file private to the app. All keys share the single file named by
 		// SP_NAME.
-		SharedPreferences.Editor editor = context.getSharedPreferences(SP_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
 		editor.putBoolean(key, value);
 		// commit writes to disk on the calling thread and returns false if the write fails.
 		// Callers may check the result.
@@ -153,7 +153,7 @@ public class AppInfo {
 		if (PatchProxy.isSupport(new Object[]{key, new Integer(value)}, this, changeQuickRedirect, false, 15364, new Class[]{String.class, Integer.TYPE}, Boolean.TYPE)) {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, new Integer(value)}, this, changeQuickRedirect, false, 15364, new Class[]{String.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
 		}
-		SharedPreferences.Editor editor = context.getSharedPreferences(SP_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
 		editor.putInt(key, value);
 		return editor.commit();
 	}
@@ -165,7 +165,7 @@ public class AppInfo {
 		if (PatchProxy.isSupport(new Object[]{key, new Long(value)}, this, changeQuickRedirect, false, 15365, new Class[]{String.class, Long.TYPE}, Boolean.TYPE)) {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, new Long(value)}, this, changeQuickRedirect, false, 15365, new Class[]{String.class, Long.TYPE}, Boolean.TYPE)).booleanValue();
 		}
-		SharedPreferences.Editor editor = context.getSharedPreferences(SP_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
 		editor.putLong(key, value);
 		return editor.commit();
 	}
@@ -174,7 +174,7 @@ public class AppInfo {
 		if (PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, false, 15366, new Class[]{String.class, String.class}, Boolean.TYPE)) {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, false, 15366, new Class[]{String.class, String.class}, Boolean.TYPE)).booleanValue();
 		}
-		SharedPreferences.Editor editor = context.getSharedPreferences(SP_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		return editor.commit();
 	}
