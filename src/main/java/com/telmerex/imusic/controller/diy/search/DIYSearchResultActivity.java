@@ -497,7 +497,7 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
             operatingAnim.setInterpolator(lin);
             // Mode 0 is Context.MODE_PRIVATE. The file holds only the "keyword" history string,
             // which is why history is dropped by clearing the whole file.
-            spf = mContext.getSharedPreferences(PREFERENCE_NAME, 0);
+            spf = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
             searchBox = (EditText) findViewById(R.id.common_search_titlebar_edittext);
             progressBar = (ProgressBar) findViewById(R.id.progressBar1);
             search_do = (TextView) findViewById(R.id.common_search_titlebar_search_textview);
@@ -789,13 +789,13 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
     /**
      * 热词输入提示
      *
-     * @param str
+     * @param keyword
      */
-    void initSearchKeys(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 16580, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 16580, new Class[]{String.class}, Void.TYPE);
+    void initSearchKeys(String keyword) {
+        if (PatchProxy.isSupport(new Object[]{keyword}, this, changeQuickRedirect, false, 16580, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{keyword}, this, changeQuickRedirect, false, 16580, new Class[]{String.class}, Void.TYPE);
         } else {
-            DIYManager.getInstance().getSearchBoxList(mContext, str, searchKeysHandler);
+            DIYManager.getInstance().getSearchBoxList(mContext, keyword, searchKeysHandler);
         }
     }
 
@@ -1031,8 +1031,8 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
                         // shown results are left as they were.
                         if (msg.what == 1) {
                             if (msg.obj instanceof String) {
-                                String obj = (String) msg.obj;
-                                AppUtils.showToast(mContext, obj);
+                                String tip = (String) msg.obj;
+                                AppUtils.showToast(mContext, tip);
                             }
                         } else if (searchIndex == 1) {
 
@@ -1529,7 +1529,7 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
          */
         private int persent = 0;
         List<DiyProduct> diyList;
-        LayoutInflater inflate;
+        LayoutInflater inflater;
 
         /**
          * -1 means no row is selected.
@@ -1541,7 +1541,7 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
         public DIYProductAdapter(Context context, List<DiyProduct> diyList) {
             this.mContext = context;
             this.diyList = diyList;
-            inflate = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // 110 dp and 155 dp converted to pixels; at density 2.0 these are 220 px and 310 px.
             this.iPxCommont = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110, getResources().getDisplayMetrics()));
@@ -1603,7 +1603,7 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
             final DiyProduct product = diyList.get(position);
             final Holder holder;
             if (view == null) {
-                view = inflate.inflate(R.layout.lib_new_item_ll, viewGroup, false);
+                view = inflater.inflate(R.layout.lib_new_item_ll, viewGroup, false);
                 holder = new Holder();
                 getHolder(view, holder);
                 view.setTag(holder);
