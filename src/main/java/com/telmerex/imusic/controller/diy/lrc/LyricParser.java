@@ -63,12 +63,12 @@ public class LyricParser {
         }
         // Both offsets are added to the play position, so a positive offset brings each line up
         // sooner. The result is the last entry whose key is at or before that time.
-        long curPosition2 = (curPosition + ((long) this.offset)) + ((long) this.offsetUser);
+        long shiftedPosition = (curPosition + this.offset) + this.offsetUser;
         if (!this.targetMap.isEmpty()) {
             List<Map.Entry<Long, String>> entryList = new ArrayList<>(this.targetMap.entrySet());
             int size = entryList.size();
             for (int i = 0; i < size; i++) {
-                if (entryList.get(i).getKey().longValue() <= curPosition2 && (i + 1 >= size || entryList.get(i + 1).getKey().longValue() > curPosition2)) {
+                if (entryList.get(i).getKey().longValue() <= shiftedPosition && (i + 1 >= size || entryList.get(i + 1).getKey().longValue() > shiftedPosition)) {
                     return entryList.get(i).getValue();
                 }
             }
@@ -81,12 +81,12 @@ public class LyricParser {
         if (PatchProxy.isSupport(new Object[]{new Long(curPosition)}, this, changeQuickRedirect, false, 15945, new Class[]{Long.TYPE}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Long(curPosition)}, this, changeQuickRedirect, false, 15945, new Class[]{Long.TYPE}, Integer.TYPE)).intValue();
         }
-        long curPosition2 = (curPosition + ((long) this.offset)) + ((long) this.offsetUser);
+        long shiftedPosition = (curPosition + this.offset) + this.offsetUser;
         if (!this.targetMap.isEmpty()) {
             List<Map.Entry<Long, String>> entryList = new ArrayList<>(this.targetMap.entrySet());
             int size = entryList.size();
             for (int i = 0; i < size; i++) {
-                if (entryList.get(i).getKey().longValue() <= curPosition2 && (i + 1 >= size || entryList.get(i + 1).getKey().longValue() > curPosition2)) {
+                if (entryList.get(i).getKey().longValue() <= shiftedPosition && (i + 1 >= size || entryList.get(i + 1).getKey().longValue() > shiftedPosition)) {
                     return i;
                 }
             }
@@ -199,22 +199,22 @@ public class LyricParser {
             this.lyricMap.clear();
             Matcher m = PATTERN_PARSER_LYRIC.matcher(lyric);
             while (m.find()) {
-                String group = m.group(1);
-                String group1 = m.group(3);
-                Matcher timeM = PATTERN_PARSER_TIME.matcher(group);
+                String timeTags = m.group(1);
+                String lyricText = m.group(3);
+                Matcher timeM = PATTERN_PARSER_TIME.matcher(timeTags);
                 String twoLyric = "";
                 try {
                     // A null twoLyrics makes matcher() throw, which is caught, and the line is
                     // stored without a second text.
-                    Matcher m1 = PATTERN_PARSER_LYRIC2.matcher(twoLyrics);
-                    while (m1.find()) {
-                        String group2 = m1.group(1);
+                    Matcher twoMatcher = PATTERN_PARSER_LYRIC2.matcher(twoLyrics);
+                    while (twoMatcher.find()) {
+                        String twoTimeTags = twoMatcher.group(1);
                         // Pairing compares the whole tag string exactly, so "[01:02.50]" does not
                         // match "[01:02.5]". If several lines match, the last one wins.
-                        if (group.equals(group2)) {
+                        if (timeTags.equals(twoTimeTags)) {
                             // This removes the two characters backslash and 'n', not a real
                             // newline.
-                            twoLyric = m1.group(3).replace("\\n", "");
+                            twoLyric = twoMatcher.group(3).replace("\\n", "");
                         }
                     }
                 } catch (Exception e) {
@@ -223,15 +223,15 @@ public class LyricParser {
                 while (timeM.find()) {
                     long time = (((long) (Integer.parseInt(timeM.group(1)) * 60 * 1000)) + ((long) (Integer.parseInt(timeM.group(2)) * 1000))) + (timeM.group(3).trim().length() > 0 ? fractionToMillis(timeM.group(3)) : 0);
                     // Unlike the single-lyric parser, lines with empty text are not stored here.
-                    if (!TextUtils.isEmpty(group1)) {
+                    if (!TextUtils.isEmpty(lyricText)) {
                         if (!TextUtils.isEmpty(twoLyric)) {
-                            this.lyricMap.put(Long.valueOf(time), group1);
+                            this.lyricMap.put(Long.valueOf(time), lyricText);
                             // The second-language line is put 1 ms later so the TreeMap orders it
                             // right after its main line. A main tag exactly 1 ms later shares this
                             // key, and whichever put runs last wins.
                             this.lyricMap.put(Long.valueOf(time + 1), twoLyric);
                         } else {
-                            this.lyricMap.put(Long.valueOf(time), group1);
+                            this.lyricMap.put(Long.valueOf(time), lyricText);
                         }
                     }
                 }
@@ -272,28 +272,28 @@ public class LyricParser {
             return;
         }
         Map<Long, String> tmp = new TreeMap<>();
-        for (Map.Entry<Long, String> newLineMap : this.lyricMap.entrySet()) {
-            String[] wraps = splitString(textPaint, newLineMap.getValue(), showWidth);
+        for (Map.Entry<Long, String> lineEntry : this.lyricMap.entrySet()) {
+            String[] wraps = splitString(textPaint, lineEntry.getValue(), showWidth);
             // Empty text still lays out as one line, so the division below never sees a length of
             // zero.
             if (wraps.length == 1) {
-                tmp.put(newLineMap.getKey(), newLineMap.getValue());
+                tmp.put(lineEntry.getKey(), lineEntry.getValue());
             } else {
                 // The bounds are the line's own key and the next key in lyricMap. The last line has
                 // no next key, so it is kept whole.
-                long nextEgde = newLineMap.getKey().longValue();
-                Long endEdge = ((TreeMap<Long, String>) this.lyricMap).higherKey(newLineMap.getKey());
+                long nextEgde = lineEntry.getKey().longValue();
+                Long endEdge = ((TreeMap<Long, String>) this.lyricMap).higherKey(lineEntry.getKey());
                 if (endEdge == null) {
-                    tmp.put(newLineMap.getKey(), newLineMap.getValue());
+                    tmp.put(lineEntry.getKey(), lineEntry.getValue());
                     continue;
                 }
                 // The line's time span is shared out by character count. For example, a line at
                 // 10000 with the next at 16000 and 12 characters gives 500 per character, so wraps
                 // of 8 and 4 characters start at 10000 and 14000.
-                long timewidth = (endEdge.longValue() - nextEgde) / ((long) newLineMap.getValue().length());
-                for (String s2 : wraps) {
-                    tmp.put(Long.valueOf(nextEgde), s2);
-                    nextEgde += ((long) s2.length()) * timewidth;
+                long timewidth = (endEdge.longValue() - nextEgde) / lineEntry.getValue().length();
+                for (String wrap : wraps) {
+                    tmp.put(Long.valueOf(nextEgde), wrap);
+                    nextEgde += wrap.length() * timewidth;
                 }
             }
         }
@@ -304,15 +304,15 @@ public class LyricParser {
         if (PatchProxy.isSupport(new Object[]{textPaint, src, new Integer(viewSize)}, this, changeQuickRedirect, false, 15953, new Class[]{TextPaint.class, String.class, Integer.TYPE}, String[].class)) {
             return (String[]) PatchProxy.accessDispatch(new Object[]{textPaint, src, new Integer(viewSize)}, this, changeQuickRedirect, false, 15953, new Class[]{TextPaint.class, String.class, Integer.TYPE}, String[].class);
         }
-        List<String> v = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
         // StaticLayout picks the break points at viewSize pixels with this paint. Each substring
         // keeps any trailing spaces from its break.
         StaticLayout measure = new StaticLayout(src, textPaint, viewSize, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
         int lineCount = measure.getLineCount();
         for (int i = 0; i < lineCount; i++) {
-            v.add(src.substring(measure.getLineStart(i), measure.getLineEnd(i)));
+            lines.add(src.substring(measure.getLineStart(i), measure.getLineEnd(i)));
         }
-        return v.toArray(new String[v.size()]);
+        return lines.toArray(new String[lines.size()]);
     }
 
     private static long fractionToMillis(String digits) {
@@ -323,12 +323,12 @@ public class LyricParser {
         if (PatchProxy.isSupport(new Object[]{new Long(curPosition)}, this, changeQuickRedirect, false, 15954, new Class[]{Long.TYPE}, Long.TYPE)) {
             return ((Long) PatchProxy.accessDispatch(new Object[]{new Long(curPosition)}, this, changeQuickRedirect, false, 15954, new Class[]{Long.TYPE}, Long.TYPE)).longValue();
         }
-        long curPosition2 = (curPosition + ((long) this.offset)) + ((long) this.offsetUser);
+        long shiftedPosition = (curPosition + this.offset) + this.offsetUser;
         if (!this.targetMap.isEmpty()) {
             List<Long> keyList = new ArrayList<>(this.targetMap.keySet());
             int size = keyList.size();
             for (int i = 0; i < size; i++) {
-                if (keyList.get(i).longValue() <= curPosition2 && (i + 1 == size || keyList.get(i + 1).longValue() > curPosition2)) {
+                if (keyList.get(i).longValue() <= shiftedPosition && (i + 1 == size || keyList.get(i + 1).longValue() > shiftedPosition)) {
                     return keyList.get(i).longValue();
                 }
             }
@@ -340,12 +340,12 @@ public class LyricParser {
         if (PatchProxy.isSupport(new Object[]{new Long(curPosition)}, this, changeQuickRedirect, false, 15955, new Class[]{Long.TYPE}, Long.TYPE)) {
             return ((Long) PatchProxy.accessDispatch(new Object[]{new Long(curPosition)}, this, changeQuickRedirect, false, 15955, new Class[]{Long.TYPE}, Long.TYPE)).longValue();
         }
-        long curPosition2 = (curPosition + ((long) this.offset)) + ((long) this.offsetUser);
+        long shiftedPosition = (curPosition + this.offset) + this.offsetUser;
         if (!this.targetMap.isEmpty()) {
             List<Long> keyList = new ArrayList<>(this.targetMap.keySet());
             int size = keyList.size();
             for (int i = 0; i < size; i++) {
-                if (keyList.get(i).longValue() <= curPosition2 && (i + 1 == size || keyList.get(i + 1).longValue() > curPosition2)) {
+                if (keyList.get(i).longValue() <= shiftedPosition && (i + 1 == size || keyList.get(i + 1).longValue() > shiftedPosition)) {
                     // -1 means the matched entry is the last one.
                     return i + 1 == size ? -1 : keyList.get(i + 1).longValue();
                 }
@@ -397,31 +397,31 @@ public class LyricParser {
                 if (!checked) {
                     // No BOM: scan for a valid UTF-8 multi-byte sequence
                     while (true) {
-                        int read2 = bis.read();
+                        int leadByte = bis.read();
                         // ASCII bytes are skipped. A byte of 240 or more, or a stray continuation
                         // byte, ends the scan and keeps GBK.
-                        if (read2 == -1 || read2 >= 240) {
+                        if (leadByte == -1 || leadByte >= 240) {
                             break;
                         }
-                        if (128 <= read2 && read2 <= 191) {
+                        if (128 <= leadByte && leadByte <= 191) {
                             break;
                         }
                         // A valid two-byte sequence lets the scan go on but never settles on UTF-8
                         // by itself.
-                        if (192 <= read2 && read2 <= 223) {
-                            int read3 = bis.read();
-                            if (128 <= read3 && read3 <= 191) {
+                        if (192 <= leadByte && leadByte <= 223) {
+                            int secondByte = bis.read();
+                            if (128 <= secondByte && secondByte <= 191) {
                                 continue;
                             }
                             break;
                         }
                         // Only the first three-byte lead decides, and the scan stops right after
                         // it.
-                        if (224 <= read2 && read2 <= 239) {
-                            int read3 = bis.read();
-                            if (128 <= read3 && read3 <= 191) {
-                                int read4 = bis.read();
-                                if (128 <= read4 && read4 <= 191) {
+                        if (224 <= leadByte && leadByte <= 239) {
+                            int secondByte = bis.read();
+                            if (128 <= secondByte && secondByte <= 191) {
+                                int thirdByte = bis.read();
+                                if (128 <= thirdByte && thirdByte <= 191) {
                                     charset = "UTF-8";
                                 }
                             }
