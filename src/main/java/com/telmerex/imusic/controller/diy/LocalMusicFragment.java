@@ -205,7 +205,7 @@ public class LocalMusicFragment extends BaseSkinFragment {
 				for (DiyLocalMusic data : tempList) {
 					File file = new File(data.path);
 					if (file.exists()) {
-						String str = file.getName()
+						String extension = file.getName()
 								.substring(file.getName().lastIndexOf(".") + 1);
 						musicList.add(data);
 					}
@@ -245,14 +245,14 @@ public class LocalMusicFragment extends BaseSkinFragment {
 	/**
 	 * 去除特殊字符
 	 */
-	public static String StringFilter(String str) throws PatternSyntaxException {
-		if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, 15899, new Class[]{String.class}, String.class)) {
-			return (String) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 15899, new Class[]{String.class}, String.class);
+	public static String StringFilter(String text) throws PatternSyntaxException {
+		if (PatchProxy.isSupport(new Object[]{text}, null, changeQuickRedirect, true, 15899, new Class[]{String.class}, String.class)) {
+			return (String) PatchProxy.accessDispatch(new Object[]{text}, null, changeQuickRedirect, true, 15899, new Class[]{String.class}, String.class);
 		}
 		String regEx = "[`@#$%^&*()+=|{}':;'\\[\\]<>/@#￥%……&*（）——+|{}【】‘；：”“’]";
 		// Removes every character listed in the class, ASCII and full-width punctuation alike,
 		// then trims. Example: " #ab@ " becomes "ab", and "@#" becomes "".
-		return Pattern.compile(regEx).matcher(str).replaceAll("").trim();
+		return Pattern.compile(regEx).matcher(text).replaceAll("").trim();
 	}
 
 	@Override
