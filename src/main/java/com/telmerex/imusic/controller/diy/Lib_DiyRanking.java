@@ -1115,13 +1115,13 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
                     new DiyCompletedDialogHelper().setDiyTipDialog(m_context, file, "设置为");
                 } else {
                     String filePath;
-                    String str = ".mp3";
+                    String extension = ".mp3";
                     if (url.contains(".mp3")) {
                         filePath = Settings.getRingtonePath(m_context) + fileName + ".mp3";
-                        str = ".mp3";
+                        extension = ".mp3";
                     } else {
                         filePath = Settings.getRingtonePath(m_context) + fileName + ".wav";
-                        str = ".wav";
+                        extension = ".wav";
                     }
                     File myDir = new File(filePath);
                     // An existing file at the target path is deleted first, so the download always
