@@ -1113,11 +1113,11 @@ public class DIYManager {
         // Song (v2)" gives "MySongv2". Character.isLetterOrDigit also accepts letters from
         // non-Latin scripts, so those survive. A title with none of these characters gives an
         // empty stem, and the candidates then become ".mp3", "1.mp3" and so on.
-        String str = "";
+        String stem = "";
         // title must not be null; calling length() on null throws before any name is tried.
         for (int i2 = 0; i2 < title.length(); i2++) {
             if (Character.isLetterOrDigit(title.charAt(i2)) || title.charAt(i2) == '-' || title.charAt(i2) == '_') {
-                str = str + title.charAt(i2);
+                stem = stem + title.charAt(i2);
             }
         }
         // first name that cannot be opened (i.e. does not exist yet) wins
@@ -1128,9 +1128,9 @@ public class DIYManager {
             // so on up to "abc99.mp3". The extension is appended as given, so it must include its
             // dot.
             if (i > 0) {
-                filename = str + i + extension;
+                filename = stem + i + extension;
             } else {
-                filename = str + extension;
+                filename = stem + extension;
             }
             try {
                 // Opening in read mode succeeds only for a file that exists and can be read, so
