@@ -510,7 +510,7 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
                     // The listeners below are reattached on every getView call. They capture this
                     // row's holder and the product at this position, so a recycled view always
                     // acts on its current product.
-                    final Holder holder2 = holder;
+                    final Holder rowHolder = holder;
                     holder.layout_play.setOnClickListener(new View.OnClickListener() {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -529,8 +529,8 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
                                     mAm.abandonAudioFocus(afChangeListener);
                                     product.isPlaying = false;
                                     product.isLoading = false;
-                                    holder2.pb.setVisibility(View.GONE);
-                                    holder2.diy_play.setVisibility(View.VISIBLE);
+                                    rowHolder.pb.setVisibility(View.GONE);
+                                    rowHolder.diy_play.setVisibility(View.VISIBLE);
                                     onUmengClickSongFeedBack(product.diyType, "停止", comefrom);
                                 } else {
                                     // The loop clears every row's flags, so only the tapped
@@ -538,17 +538,17 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
                                     // releases any previous player and reports the play event.
                                     // onPrepared later flips isLoading back to false, and a
                                     // failed setup clears both flags.
-                                    for (DiyProduct product2 : diyList) {
-                                        product2.isPlaying = false;
-                                        product2.isLoading = false;
+                                    for (DiyProduct item : diyList) {
+                                        item.isPlaying = false;
+                                        item.isLoading = false;
                                     }
                                     product.isPlaying = true;
                                     product.isLoading = true;
-                                    holder2.pb.setVisibility(View.VISIBLE);
-                                    holder2.playingpb_bg.setVisibility(View.VISIBLE);
-                                    holder2.playingPb.setVisibility(View.VISIBLE);
-                                    holder2.diy_play.setVisibility(View.GONE);
-                                    play(product.diyUrl, holder2, product, comefrom);
+                                    rowHolder.pb.setVisibility(View.VISIBLE);
+                                    rowHolder.playingpb_bg.setVisibility(View.VISIBLE);
+                                    rowHolder.playingPb.setVisibility(View.VISIBLE);
+                                    rowHolder.diy_play.setVisibility(View.GONE);
+                                    play(product.diyUrl, rowHolder, product, comefrom);
                                 }
 
                                 notifyDataSetChanged();
@@ -668,14 +668,14 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
                                                             if ("1".equals(product.likeBefore)) {//已赞
                                                                 product.likeBefore = "2";//取消赞
                                                                 product.zans = product.zans - 1;
-                                                                holder2.iv_alarm.setImageResource(R.drawable.zan);
-                                                                holder2.iv_alarm.clearColorFilter();
+                                                                rowHolder.iv_alarm.setImageResource(R.drawable.zan);
+                                                                rowHolder.iv_alarm.clearColorFilter();
                                                                 AppUtils.showToast(context, "-1");
                                                             } else {
                                                                 product.likeBefore = "1";//点赞
                                                                 product.zans = product.zans + 1;
-                                                                holder2.iv_alarm.setImageResource(R.drawable.zan_s);
-                                                                holder2.iv_alarm.setColorFilter(Colorful.getThemeDelegate().getPrimaryColor().getColorRes());
+                                                                rowHolder.iv_alarm.setImageResource(R.drawable.zan_s);
+                                                                rowHolder.iv_alarm.setColorFilter(Colorful.getThemeDelegate().getPrimaryColor().getColorRes());
                                                                 AppUtils.showToast(context, "+1");
                                                             }
                                                             notifyDataSetChanged();
@@ -839,9 +839,9 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
      * new one is built. isValid stays false from here until onPrepared, so the buffering listener
      * and updateTime never read position or duration from a player that is still preparing.
      */
-    void play(String url, final Holder holder2, final DiyProduct prod, String comefrom) {
-        if (PatchProxy.isSupport(new Object[]{url, holder2, prod, comefrom}, this, changeQuickRedirect, false, 15848, new Class[]{String.class, Holder.class, DiyProduct.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{url, holder2, prod, comefrom}, this, changeQuickRedirect, false, 15848, new Class[]{String.class, Holder.class, DiyProduct.class, String.class}, Void.TYPE);
+    void play(String url, final Holder holder, final DiyProduct prod, String comefrom) {
+        if (PatchProxy.isSupport(new Object[]{url, holder, prod, comefrom}, this, changeQuickRedirect, false, 15848, new Class[]{String.class, Holder.class, DiyProduct.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{url, holder, prod, comefrom}, this, changeQuickRedirect, false, 15848, new Class[]{String.class, Holder.class, DiyProduct.class, String.class}, Void.TYPE);
             return;
         }
         if (mNewListAdapter != null) {
@@ -876,8 +876,8 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
                     } else {
                         isValid = true;
                         mp.start();
-                        holder2.playingpb_bg.setVisibility(View.VISIBLE);
-                        holder2.pb.setVisibility(View.GONE);
+                        holder.playingpb_bg.setVisibility(View.VISIBLE);
+                        holder.pb.setVisibility(View.GONE);
                         prod.isLoading = false;
                         prod.isPlaying = true;
 
@@ -1017,9 +1017,9 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
         }
         mNewListAdapter.setOnclickPositon(-1);
         mNewListAdapter.notifyDataSetChanged();
-        for (DiyProduct product2 : diyList) {
-            product2.isPlaying = false;
-            product2.isLoading = false;
+        for (DiyProduct item : diyList) {
+            item.isPlaying = false;
+            item.isLoading = false;
         }
 
     }
@@ -1060,9 +1060,9 @@ public class Lib_DiyRanking extends LinearLayout implements View.OnClickListener
         // At construction, getData() calls stop() before the adapter exists, so this block is
         // skipped then. Later it clears the loading and playing flags on every row and redraws.
         if (diyList != null && mNewListAdapter != null) {
-            for (DiyProduct product2 : diyList) {
-                product2.isPlaying = false;
-                product2.isLoading = false;
+            for (DiyProduct item : diyList) {
+                item.isPlaying = false;
+                item.isLoading = false;
             }
             mNewListAdapter.notifyDataSetChanged();
         }
