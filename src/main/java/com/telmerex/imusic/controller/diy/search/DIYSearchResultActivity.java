@@ -495,7 +495,7 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
             operatingAnim = AnimationUtils.loadAnimation(mContext, R.anim.loading_diy_rotate);
             LinearInterpolator lin = new LinearInterpolator();
             operatingAnim.setInterpolator(lin);
-            // Mode 0 is Context.MODE_PRIVATE. The file holds only the "keyword" history string,
+            // The file holds only the "keyword" history string,
             // which is why history is dropped by clearing the whole file.
             spf = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
             searchBox = (EditText) findViewById(R.id.common_search_titlebar_edittext);
@@ -615,11 +615,11 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
             // backwards gives [c, b, a], newest on top. With nothing stored, split("") yields one
             // empty string, which is skipped, so the list stays empty.
             String history = spf.getString("keyword", "");
-            String temArr[] = history.split(",");
-            if (temArr != null) {
-                for (int i = temArr.length - 1; i >= 0; i--) {
-                    if (!"".equals(temArr[i]))
-                        historyKeyList.add(temArr[i].toString());
+            String historyKeys[] = history.split(",");
+            if (historyKeys != null) {
+                for (int i = historyKeys.length - 1; i >= 0; i--) {
+                    if (!"".equals(historyKeys[i]))
+                        historyKeyList.add(historyKeys[i].toString());
                 }
             }
             // The history adapter is created here only when stored history exists. Otherwise
@@ -802,17 +802,17 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
     /**
      * 搜索各种关键字数据
      *
-     * @param temStr
+     * @param keyword
      */
-    void initSearchData(String temStr) {
-        if (PatchProxy.isSupport(new Object[]{temStr}, this, changeQuickRedirect, false, 16581, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{temStr}, this, changeQuickRedirect, false, 16581, new Class[]{String.class}, Void.TYPE);
+    void initSearchData(String keyword) {
+        if (PatchProxy.isSupport(new Object[]{keyword}, this, changeQuickRedirect, false, 16581, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{keyword}, this, changeQuickRedirect, false, 16581, new Class[]{String.class}, Void.TYPE);
             return;
         }
 
         // Starts a fresh search: it checks the Wi-Fi rule and empty input, records the query in
         // history, resets paging to page 1 and sends the request. The request uses the box text,
-        // not temStr; callers either write a non-empty temStr into the box first or pass the box
+        // not keyword; callers either write a non-empty keyword into the box first or pass the box
         // text itself.
         try {
             if (isOnlyWifi()) {
@@ -822,11 +822,11 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
                 searchBox.clearFocus();
             }
             // Whitespace-only input counts as empty and only shows the prompt.
-            if (TextUtils.isEmpty(temStr) || TextUtils.isEmpty(temStr.trim())) {
+            if (TextUtils.isEmpty(keyword) || TextUtils.isEmpty(keyword.trim())) {
                 AppUtils.showToast(mContext, "请输入搜索关键字");
             } else {
-                MobclickAgent.onEvent(DIYSearchResultActivity.this, "activity_diy_search_button", temStr + "");
-                CountlyAgent.onEvent(DIYSearchResultActivity.this, "activity_diy_search_button", temStr + "");
+                MobclickAgent.onEvent(DIYSearchResultActivity.this, "activity_diy_search_button", keyword + "");
+                CountlyAgent.onEvent(DIYSearchResultActivity.this, "activity_diy_search_button", keyword + "");
 
                 System.out.println("~~~~~~~~~~~~~~~~~searchList-----" + searchList);
                 if (searchList == null) {
@@ -902,40 +902,40 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
     }
 
     /**
-     * Moves temStr to the front of historyKeyList and stores at most five entries as one
+     * Moves keyword to the front of historyKeyList and stores at most five entries as one
      * comma-joined string, oldest first. Example: stored "a,b,c," and query "d" give the list [d,
      * c, b, a] and store "a,b,c,d,". A later query "b" gives [b, d, c, a] and stores "a,c,d,b,".
      * With "a,b,c,d,e," stored, query "f" stores "b,c,d,e,f,", dropping "a". The in-memory list
      * keeps every entry; only the stored string is cut to five.
      */
-    private void addHistory(String temStr) {
-        if (PatchProxy.isSupport(new Object[]{temStr}, this, changeQuickRedirect, false, 16582, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{temStr}, this, changeQuickRedirect, false, 16582, new Class[]{String.class}, Void.TYPE);
+    private void addHistory(String keyword) {
+        if (PatchProxy.isSupport(new Object[]{keyword}, this, changeQuickRedirect, false, 16582, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{keyword}, this, changeQuickRedirect, false, 16582, new Class[]{String.class}, Void.TYPE);
             return;
         }
 
         try {
-            Log.d("addHistory", "addHistory" + temStr);
+            Log.d("addHistory", "addHistory" + keyword);
             String history = spf.getString("keyword", "");
             // When nothing is stored yet, the history string has no comma, and the query becomes
             // the whole history.
-            if (!history.contains(temStr)) {
+            if (!history.contains(keyword)) {
                 if (history.contains(",")) {
-                    history = history + temStr + ",";
+                    history = history + keyword + ",";
                 } else {
-                    history = temStr + ",";
+                    history = keyword + ",";
                 }
 
             }
             // 去重逻辑
             if (history.contains(",")) {
-                String temArr[] = history.split(",");
+                String historyKeys[] = history.split(",");
                 historyKeyList.clear();
-                historyKeyList.add(temStr);
-                if (temArr != null) {
-                    for (int i = temArr.length - 1; i >= 0; i--) {
-                        if (temArr[i] != null && !"".equals(temArr[i]) && !temArr[i].equals(temStr))
-                            historyKeyList.add(temArr[i]);
+                historyKeyList.add(keyword);
+                if (historyKeys != null) {
+                    for (int i = historyKeys.length - 1; i >= 0; i--) {
+                        if (historyKeys[i] != null && !"".equals(historyKeys[i]) && !historyKeys[i].equals(keyword))
+                            historyKeyList.add(historyKeys[i]);
                     }
                 }
                 if (historyAdapter != null) {
@@ -944,7 +944,7 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
                 // 去重过程
                 spf.edit().clear().commit();
                 // Indices 4 down to 0 are written, so the oldest kept entry comes first and
-                // temStr, at index 0, comes last. Reading the string backwards then restores
+                // keyword, at index 0, comes last. Reading the string backwards then restores
                 // newest-first order.
                 if (historyKeyList.size() >= 5) {
                     history = "";
@@ -993,11 +993,11 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
                     // cannot hide the history that the empty box brought back.
                     if (searchBox.length() <= 0)
                         return;
-                    List<String> temList = (List<String>) msg.obj;
+                    List<String> keyList = (List<String>) msg.obj;
                     // An empty or missing suggestion reply keeps the previous searchKeyList
                     // instead of clearing it.
-                    if (temList != null && temList.size() > 0) {
-                        searchKeyList = temList;
+                    if (keyList != null && keyList.size() > 0) {
+                        searchKeyList = keyList;
                     }
                     invisibleTips();
                     listview_keybox.setVisibility(View.GONE);
@@ -1579,17 +1579,17 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
         }
 
         @Override
-        public Object getItem(int i) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 16565, new Class[]{Integer.TYPE}, Object.class)) {
-                return (Object) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 16565, new Class[]{Integer.TYPE}, Object.class);
+        public Object getItem(int position) {
+            if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 16565, new Class[]{Integer.TYPE}, Object.class)) {
+                return (Object) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 16565, new Class[]{Integer.TYPE}, Object.class);
             }
 
-            return diyList == null ? null : diyList.get(i);
+            return diyList == null ? null : diyList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -1704,9 +1704,9 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
                     // "DIY-abc.mp3" shows as "abc".
                     if (product.diyName.startsWith("DIY-")) {
 
-                        String temName = product.diyName.replace(".mp3", "");
-                        temName = temName.replaceFirst("DIY-", "");
-                        holder.songName.setText(temName);
+                        String shownName = product.diyName.replace(".mp3", "");
+                        shownName = shownName.replaceFirst("DIY-", "");
+                        holder.songName.setText(shownName);
                     } else {
                         holder.songName.setText(product.diyName.replace(".mp3", ""));
                     }
@@ -1930,8 +1930,8 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
                             // and 0 otherwise.
                             if (DIYManager.myDiyFavIdList != null && DIYManager.myDiyFavIdList.size() > 0) {
                                 for (int j = 0; j < DIYManager.myDiyFavIdList.size(); j++) {
-                                    Long temLong = DIYManager.myDiyFavIdList.get(j);
-                                    if (temLong != null && temLong == product.diyId) {
+                                    Long favId = DIYManager.myDiyFavIdList.get(j);
+                                    if (favId != null && favId == product.diyId) {
                                         type = 3;
                                         break;
                                     }
@@ -1947,11 +1947,11 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
 
                 // Counts from 10000 up are shown in units of 万 using integer division, so 123456
                 // shows as "播放:12万".
-                int temTimse = product.listens;
-                if (temTimse >= 10000) {
-                    holder.play_times.setText("播放:" + (temTimse / 10000) + "万");
+                int listens = product.listens;
+                if (listens >= 10000) {
+                    holder.play_times.setText("播放:" + (listens / 10000) + "万");
                 } else {
-                    holder.play_times.setText("播放:" + temTimse);
+                    holder.play_times.setText("播放:" + listens);
                 }
                 if (!TextUtils.isEmpty(product.description)) {
                     holder.description.setVisibility(View.VISIBLE);
@@ -2364,9 +2364,9 @@ public class DIYSearchResultActivity extends ProgressActivity implements AbsList
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onBufferingUpdate(MediaPlayer player, int positon) {
-                    if (PatchProxy.isSupport(new Object[]{player, new Integer(positon)}, this, changeQuickRedirect, false, 16544, new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{player, new Integer(positon)}, this, changeQuickRedirect, false, 16544, new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE);
+                public void onBufferingUpdate(MediaPlayer player, int percent) {
+                    if (PatchProxy.isSupport(new Object[]{player, new Integer(percent)}, this, changeQuickRedirect, false, 16544, new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{player, new Integer(percent)}, this, changeQuickRedirect, false, 16544, new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE);
                         return;
                     }
 
