@@ -489,9 +489,9 @@ public class Lib_Discover_Hot extends LinearLayout implements View.OnClickListen
 					});
 			mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 				@Override
-				public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-					if (PatchProxy.isSupport(new Object[]{mediaPlayer, new Integer(i)}, this, changeQuickRedirect, false, 15771, new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE)) {
-						PatchProxy.accessDispatch(new Object[]{mediaPlayer, new Integer(i)}, this, changeQuickRedirect, false, 15771, new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE);
+				public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+					if (PatchProxy.isSupport(new Object[]{mediaPlayer, new Integer(percent)}, this, changeQuickRedirect, false, 15771, new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE)) {
+						PatchProxy.accessDispatch(new Object[]{mediaPlayer, new Integer(percent)}, this, changeQuickRedirect, false, 15771, new Class[]{MediaPlayer.class, Integer.TYPE}, Void.TYPE);
 						return;
 					}
 					if (isValid) {
