@@ -515,14 +515,14 @@ public class DIYManager {
                                 }
                             });
                         } else {
-                            CmdGetRing cmdGetRing2 = new CmdGetRing();
-                            cmdGetRing2.request.resId = res;
-                            cmdGetRing2.request.kind = 0;
-                            cmdGetRing2.request.resType = 5;
-                            cmdGetRing2.request.bitRate = 1;
-                            cmdGetRing2.request.parentId = 0;
-                            cmdGetRing2.request.parentPath = parentpath;
-                            NetworkManager.getInstance().connector(context, cmdGetRing2, new QuietHandler(context) {
+                            CmdGetRing cmdGetRing = new CmdGetRing();
+                            cmdGetRing.request.resId = res;
+                            cmdGetRing.request.kind = 0;
+                            cmdGetRing.request.resType = 5;
+                            cmdGetRing.request.bitRate = 1;
+                            cmdGetRing.request.parentId = 0;
+                            cmdGetRing.request.parentPath = parentpath;
+                            NetworkManager.getInstance().connector(context, cmdGetRing, new QuietHandler(context) {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
