@@ -957,7 +957,7 @@ public class OnlineMusicFragment extends com.telmerex.imusic.skinmanager.base.Ba
             // isPlaying is read before the loop below clears every ring's flags. Tapping the ring
             // that is already playing therefore only stops it, and tapping any other ring stops
             // the current one and starts the new one.
-            final boolean bool = ring.isPlaying;
+            final boolean wasPlaying = ring.isPlaying;
             if (mediaPlayer != null) {//不管是否播放同一条，停止
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
@@ -976,7 +976,7 @@ public class OnlineMusicFragment extends com.telmerex.imusic.skinmanager.base.Ba
                 setPersent(0);
                 notifyDataSetChanged();
             }
-            if (!bool) {
+            if (!wasPlaying) {
                 // On what 0, msg.obj is a HashMap whose "fullListUrl" entry is the stream. A
                 // missing or empty URL plays nothing. On what 1, msg.obj, if present, is the text
                 // for the alert; otherwise a generic message is shown.
@@ -988,9 +988,9 @@ public class OnlineMusicFragment extends com.telmerex.imusic.skinmanager.base.Ba
                             case 0:
                                 System.out.println("~~~play~~");
 
-                                HashMap<String, String> hashMap = (HashMap<String, String>) msg.obj;
+                                HashMap<String, String> ringInfo = (HashMap<String, String>) msg.obj;
 
-                                String fullListUrl = hashMap.get("fullListUrl");
+                                String fullListUrl = ringInfo.get("fullListUrl");
                                 if (fullListUrl != null && !"".equals(fullListUrl)) {
                                     // playingId is set before play() so that getView can still
                                     // mark this row when ring.isPlaying is false.
