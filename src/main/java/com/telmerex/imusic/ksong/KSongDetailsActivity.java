@@ -519,14 +519,14 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (PatchProxy.isSupport(new Object[]{v, event}, this, changeQuickRedirect, false, 8699, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{v, event}, this, changeQuickRedirect, false, 8699, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)).booleanValue();
                 }
-                KSongDetailsActivity.this.commentBg.setVisibility(8);
-                KSongDetailsActivity.this.titleBg.setVisibility(8);
+                KSongDetailsActivity.this.commentBg.setVisibility(View.GONE);
+                KSongDetailsActivity.this.titleBg.setVisibility(View.GONE);
                 AppUtils.hideInputKeyboard(KSongDetailsActivity.this.context, KSongDetailsActivity.this.commentEdit);
                 return true;
             }
         });
         this.titleBg = findViewById(R.id.title_bg);
-        this.overlayView.setVisibility(0);
+        this.overlayView.setVisibility(View.VISIBLE);
         this.titleBg.setLayoutParams(new LayoutParams(-1, AppUtils.getStatusBarHeight(this.context)));
         this.overlayView.setLayoutParams(new LayoutParams(-1, AppUtils.getStatusBarHeight(this.context)));
         // The header image and its background are 201 dp tall plus the status bar height.
@@ -535,8 +535,8 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         // Below API 19 content does not draw under the status bar, so the status bar layers are
         // hidden.
         if (VERSION.SDK_INT < 19) {
-            this.titleBg.setVisibility(8);
-            this.overlayView.setVisibility(8);
+            this.titleBg.setVisibility(View.GONE);
+            this.overlayView.setVisibility(View.GONE);
         }
         this.playPauseButton = (ImageView) findViewById(R.id.player_play_pause_btn);
         this.currentTimeText = (TextView) findViewById(R.id.player_current_position_textView);
@@ -548,9 +548,9 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         this.commentLayout.setBackgroundColor(SkinManager.getInstance().getColor(R.color.bottom_bar_bg));
         // The comment bar starts visible only when the screen was opened to scroll to comments.
         if (this.scrollToComment) {
-            this.commentLayout.setVisibility(0);
+            this.commentLayout.setVisibility(View.VISIBLE);
         } else {
-            this.commentLayout.setVisibility(8);
+            this.commentLayout.setVisibility(View.GONE);
         }
         this.commentContainer = (LinearLayout) findViewById(R.id.ll_comment_container);
         this.commentEdit = (EditText) findViewById(R.id.edt_comment);
@@ -565,7 +565,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         this.commentEdit.setHint(this.commentHint);
         if (SkinManager.getInstance().isNightNodeSkin()) {
             this.commentContainer.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.item_selector_white_and_dark));
-            findViewById(R.id.over_line).setVisibility(8);
+            findViewById(R.id.over_line).setVisibility(View.GONE);
         }
         loadCoverImage();
         this.mainLayout = (RelativeLayout) findViewById(R.id.player_main_layout);
@@ -591,17 +591,17 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                     KSongDetailsActivity.this.lastKeyboardHeight = screenHeight;
                 } else if (KSongDetailsActivity.this.lastKeyboardHeight != screenHeight) {
                     if (KSongDetailsActivity.this.lastKeyboardHeight - screenHeight > 200) {
-                        KSongDetailsActivity.this.commentBg.setVisibility(0);
+                        KSongDetailsActivity.this.commentBg.setVisibility(View.VISIBLE);
                         // The status bar dim is shown only above API 19, while initViews hides it
                         // only below 19. On API 19 it therefore stays in whatever state it was
                         // last left in.
                         if (VERSION.SDK_INT > 19) {
-                            KSongDetailsActivity.this.titleBg.setVisibility(0);
+                            KSongDetailsActivity.this.titleBg.setVisibility(View.VISIBLE);
                         }
                         KSongDetailsActivity.this.lastKeyboardHeight = screenHeight;
                     } else if (screenHeight - KSongDetailsActivity.this.lastKeyboardHeight > 200) {
-                        KSongDetailsActivity.this.commentBg.setVisibility(8);
-                        KSongDetailsActivity.this.titleBg.setVisibility(8);
+                        KSongDetailsActivity.this.commentBg.setVisibility(View.GONE);
+                        KSongDetailsActivity.this.titleBg.setVisibility(View.GONE);
                         KSongDetailsActivity.this.lastKeyboardHeight = screenHeight;
                     }
                 }
@@ -768,7 +768,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         refreshTimeLabels();
         syncSeekBar();
         showLyricView();
-        this.bottomLayout.setVisibility(0);
+        this.bottomLayout.setVisibility(View.VISIBLE);
         // An idle or paused player shows the last saved position; a playing one starts the tick.
         if (this.player.getStatus() == Status.idle || this.player.getStatus() == Status.paused) {
             updateProgress(this.savedPosition, this.duration);
@@ -783,8 +783,8 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8750, new Class[0], Void.TYPE);
             return;
         }
-        this.loadingBar.setVisibility(8);
-        this.lyricView.setVisibility(0);
+        this.loadingBar.setVisibility(View.GONE);
+        this.lyricView.setVisibility(View.VISIBLE);
     }
 
     private void showLoadingView() {
@@ -792,8 +792,8 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8751, new Class[0], Void.TYPE);
             return;
         }
-        this.loadingBar.setVisibility(0);
-        this.lyricView.setVisibility(8);
+        this.loadingBar.setVisibility(View.VISIBLE);
+        this.lyricView.setVisibility(View.GONE);
     }
 
     private void initSeekBar() {
@@ -1512,8 +1512,8 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8781, new Class[0], Void.TYPE);
         } else if (!this.commentEditVisible && ((this.scrollView != null && this.scrollView.getScrollY() >= (this.contentFragment.getDetailsAndKSongChartHeight() + ViewUtil.dip2px(this.context, 70.0f)) - this.scrollView.getMeasuredHeight()) || ((LoadMoreListView) findViewById(R.id.listview_comment_new)).getAdapter().getCount() == 0)) {
             this.commentEditVisible = true;
-            if (this.commentLayout.getVisibility() == 8) {
-                this.commentLayout.setVisibility(0);
+            if (this.commentLayout.getVisibility() == View.GONE) {
+                this.commentLayout.setVisibility(View.VISIBLE);
             }
             this.commentLayout.animate().translationY(0.0f).setInterpolator(new AccelerateDecelerateInterpolator());
         }
@@ -1524,8 +1524,8 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8782, new Class[0], Void.TYPE);
         } else if (!this.commentEditVisible) {
             this.commentEditVisible = true;
-            if (this.commentLayout.getVisibility() == 8) {
-                this.commentLayout.setVisibility(0);
+            if (this.commentLayout.getVisibility() == View.GONE) {
+                this.commentLayout.setVisibility(View.VISIBLE);
             }
             this.commentLayout.animate().translationY(0.0f).setInterpolator(new AccelerateDecelerateInterpolator());
         }
@@ -1901,7 +1901,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                     AppUtils.showToast(KSongDetailsActivity.this.context, "0".equals(resCode) ? "评论成功" : "评论失败");
                     KSongDetailsActivity.this.contentFragment.setCommentNewCount(((CmdGetResComments) obj).response.totalRows);
                     KSongDetailsActivity.this.contentFragment.getNewCommentTextview().setText("最新评论(" + KSongDetailsActivity.this.contentFragment.getCommentNewCount() + ")");
-                    KSongDetailsActivity.this.scrollView.setVisibility(0);
+                    KSongDetailsActivity.this.scrollView.setVisibility(View.VISIBLE);
                     // The fetched comment is inserted at index 0 of the data list, then the
                     // adapter is cleared and refilled from it.
                     KSongDetailsActivity.this.contentFragment.getDataListNew().add(0, ((CmdGetResComments) obj).response.list.get(0));
