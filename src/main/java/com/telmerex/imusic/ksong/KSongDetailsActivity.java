@@ -1580,11 +1580,11 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         AnimatorSet animatorSet = new AnimatorSet();
         // The scroll duration is step / 10 × 300 ms, capped at 1000. Example: step 10 gives 300
         // ms, and step 50 would give 1500, which is capped to 1000.
-        long d = (long) ((((float) step) / 10.0f) * 300.0f);
-        if (d > 1000) {
-            d = 1000;
+        long scrollDuration = (long) ((((float) step) / 10.0f) * 300.0f);
+        if (scrollDuration > 1000) {
+            scrollDuration = 1000;
         }
-        animatorSet.setDuration(d);
+        animatorSet.setDuration(scrollDuration);
         animatorSet.play(animator);
         animatorSet.start();
     }
@@ -1668,8 +1668,8 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
             CmdGetAccompaniment cmdGetAccompaniment = new CmdGetAccompaniment();
             cmdGetAccompaniment.request.kSongId = this.ksong.ksongId;
             // The dialog id is held in a final holder so the async callbacks can close it.
-            final AtomicReference<String> d = new AtomicReference<>();
-            d.set(DialogManager.showProgressDialogDelay(this.context, "正在请求数据,请您稍等..."));
+            final AtomicReference<String> progressKey = new AtomicReference<>();
+            progressKey.set(DialogManager.showProgressDialogDelay(this.context, "正在请求数据,请您稍等..."));
             NetworkManager.getInstance().connector(this.context, cmdGetAccompaniment, new QuietHandler(this.context) {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1678,7 +1678,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                         PatchProxy.accessDispatch(new Object[]{resp, errCode, errMsg}, this, changeQuickRedirect, false, 8708, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
                         return;
                     }
-                    DialogManager.closeDialog((String) d.get());
+                    DialogManager.closeDialog(progressKey.get());
                     KSongDetailsActivity.this.accompanimentLoaded = false;
                     AppUtils.showToast(KSongDetailsActivity.this.context, "数据获取失败，请重试");
                 }
@@ -1689,7 +1689,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                         return;
                     }
                     try {
-                        DialogManager.closeDialog((String) d.get());
+                        DialogManager.closeDialog(progressKey.get());
                         // A missing accompaniment is reported as the song being offline, and the
                         // recorder does not open.
                         if (obj == null || ((CmdGetAccompaniment) obj).response.accompaniment == null) {
@@ -1799,8 +1799,8 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
             cmdReplyResComment.request.commentId = this.contentFragment.getCurrentComment().id;
             cmdReplyResComment.request.content = content;
             cmdReplyResComment.request.resType = 74;
-            final AtomicReference<String> d = new AtomicReference<>();
-            d.set(DialogManager.showProgressDialogDelay(this.context, "正在请求数据,请您稍等...", 500));
+            final AtomicReference<String> progressKey = new AtomicReference<>();
+            progressKey.set(DialogManager.showProgressDialogDelay(this.context, "正在请求数据,请您稍等...", 500));
             NetworkManager.getInstance().connector(this.context, cmdReplyResComment, new QuietHandler(this.context) {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1811,7 +1811,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                     try {
                         KSongDetailsActivity.this.contentFragment.setIsLoadingData(false);
-                        DialogManager.closeDialog((String) d.get());
+                        DialogManager.closeDialog(progressKey.get());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1846,7 +1846,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 8709, new Class[]{Object.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 8709, new Class[]{Object.class}, Void.TYPE);
                     } else {
-                        KSongDetailsActivity.this.handleReplyResult(obj, d);
+                        KSongDetailsActivity.this.handleReplyResult(obj, progressKey);
                     }
                 }
             });
@@ -1858,9 +1858,9 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
      * Reads the reply's resCode, then fetches the newest comment and its total. It prepends that
      * comment, rebuilds the "new" adapter and refits the list height.
      */
-    private void handleReplyResult(Object result, final AtomicReference<String> d) {
-        if (PatchProxy.isSupport(new Object[]{result, d}, this, changeQuickRedirect, false, 8794, new Class[]{Object.class, AtomicReference.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{result, d}, this, changeQuickRedirect, false, 8794, new Class[]{Object.class, AtomicReference.class}, Void.TYPE);
+    private void handleReplyResult(Object result, final AtomicReference<String> progressKey) {
+        if (PatchProxy.isSupport(new Object[]{result, progressKey}, this, changeQuickRedirect, false, 8794, new Class[]{Object.class, AtomicReference.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{result, progressKey}, this, changeQuickRedirect, false, 8794, new Class[]{Object.class, AtomicReference.class}, Void.TYPE);
             return;
         }
         CmdReplyResComment.Response response = (CmdReplyResComment.Response) (result instanceof CmdReplyResComment ? (CmdReplyResComment) result : null).response;
@@ -1881,7 +1881,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                 try {
                     KSongDetailsActivity.this.contentFragment.setIsLoadingData(false);
                     AppUtils.showToast(KSongDetailsActivity.this.context, "回复失败");
-                    DialogManager.closeDialog((String) d.get());
+                    DialogManager.closeDialog(progressKey.get());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1896,7 +1896,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                     KSongDetailsActivity.this.contentFragment.setIsLoadingData(false);
                     KSongDetailsActivity.this.commentEdit.setText("");
                     KSongDetailsActivity.this.commentEdit.setHint(KSongDetailsActivity.this.commentHint);
-                    DialogManager.closeDialog((String) d.get());
+                    DialogManager.closeDialog(progressKey.get());
                     // Only resCode "0" counts as success. The list is refreshed either way.
                     AppUtils.showToast(KSongDetailsActivity.this.context, "0".equals(resCode) ? "评论成功" : "评论失败");
                     KSongDetailsActivity.this.contentFragment.setCommentNewCount(((CmdGetResComments) obj).response.totalRows);
@@ -1960,8 +1960,8 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                 cmdSendResComment.request.resId = this.ksong.ksongId;
                 cmdSendResComment.request.content = content;
                 cmdSendResComment.request.resType = 74;
-                final AtomicReference<String> d = new AtomicReference<>();
-                d.set(DialogManager.showProgressDialogDelay(this.context, "正在请求数据,请您稍等...", 500));
+                final AtomicReference<String> progressKey = new AtomicReference<>();
+                progressKey.set(DialogManager.showProgressDialogDelay(this.context, "正在请求数据,请您稍等...", 500));
                 NetworkManager.getInstance().connector(this.context, cmdSendResComment, new QuietHandler(this.context) {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1970,7 +1970,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                             PatchProxy.accessDispatch(new Object[]{resp, errCode, errMsg}, this, changeQuickRedirect, false, 8716, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
                             return;
                         }
-                        DialogManager.closeDialog((String) d.get());
+                        DialogManager.closeDialog(progressKey.get());
                         KSongDetailsActivity.this.contentFragment.setIsLoadingData(false);
                         if ("-101".equals(errCode)) {
                             NetConfig.setConfig("isBlackList", "2", true);
@@ -2021,7 +2021,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                                         }
                                         try {
                                             KSongDetailsActivity.this.contentFragment.setIsLoadingData(false);
-                                            DialogManager.closeDialog((String) d.get());
+                                            DialogManager.closeDialog(progressKey.get());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -2035,7 +2035,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                                         try {
                                             KSongDetailsActivity.this.commentEdit.setText("");
                                             KSongDetailsActivity.this.commentEdit.setHint(KSongDetailsActivity.this.commentHint);
-                                            DialogManager.closeDialog((String) d.get());
+                                            DialogManager.closeDialog(progressKey.get());
                                             if (obj != null && (obj instanceof CmdGetResComments)) {
                                                 KSongDetailsActivity.this.contentFragment.updateComment((CmdGetResComments) obj);
                                             }
