@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -18,6 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
@@ -27,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -42,6 +45,7 @@ import android.widget.TextView;
 import com.telmerex.globalLibrary.util.HeadsetUtil;
 import com.telmerex.globalLibrary.util.NetworkUtil;
 import com.telmerex.globalLibrary.util.PhoneUtil;
+import com.telmerex.globalLibrary.util.TelephoneListener.PhoneListener;
 import com.telmerex.globalLibrary.util.TelephoneListener.TelephoneMonitor;
 import com.telmerex.imusic.controller.base.BaseActivity;
 import com.telmerex.imusic.controller.login.LoginActivity;
@@ -234,15 +238,15 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                 Status status;
                 // Only key-up (ACTION_UP) is handled, and only when the line-control setting is
                 // on.
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     status = KSongDetailsActivity.this.player.getStatus();
                     if (SettingManager.getInstance().getLinecontroCheck(KSongDetailsActivity.this.context)) {
                         switch (event.getKeyCode()) {
                             // HEADSETHOOK and MEDIA_PLAY_PAUSE toggle. A paused player resumes,
                             // and any state other than started, preparing, prepared or paused also
                             // resumes.
-                            case 79:
-                            case 85:
+                            case KeyEvent.KEYCODE_HEADSETHOOK:
+                            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                                 if (status == Status.started) {
                                     KSongDetailsActivity.this.pauseMusic();
                                 } else if (status == Status.paused) {
@@ -253,7 +257,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                                 break;
                             // MEDIA_NEXT and MEDIA_PREVIOUS share one 1000 ms debounce key. There
                             // is only one song here, so they just show a toast.
-                            case 87:
+                            case KeyEvent.KEYCODE_MEDIA_NEXT:
                                 if (!EventHelper.isRubbish(KSongDetailsActivity.this.context, "preOrNext", 1000)) {
                                     AppUtils.showToast(KSongDetailsActivity.this.context, "没有下一首了");
                                     break;
@@ -261,21 +265,21 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                                 // A debounced press returns before the isContorlPause check, so
                                 // the pending pause stays armed.
                                 return;
-                            case 88:
+                            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                                 if (!EventHelper.isRubbish(KSongDetailsActivity.this.context, "preOrNext", 1000)) {
                                     AppUtils.showToast(KSongDetailsActivity.this.context, "没有上一首了");
                                     break;
                                 }
                                 return;
                             // MEDIA_PLAY never pauses; MEDIA_PAUSE (127) always calls pauseMusic.
-                            case 126:
+                            case KeyEvent.KEYCODE_MEDIA_PLAY:
                                 if (status == Status.paused) {
                                     KSongDetailsActivity.this.resumePlayback();
                                 } else if (!Arrays.asList(new Status[]{Status.started, Status.preparing, Status.prepared}).contains(status)) {
                                     KSongDetailsActivity.this.resumePlayback();
                                 }
                                 break;
-                            case 127:
+                            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                                 KSongDetailsActivity.this.pauseMusic();
                                 break;
                             default:
@@ -308,13 +312,13 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
             // double click itself is ignored.
             this.isContorlPause = true;
             try {
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (SettingManager.getInstance().getLinecontroCheck(KSongDetailsActivity.this.context)) {
                         switch (event.getKeyCode()) {
                             // HEADSETHOOK or MEDIA_PLAY_PAUSE double click only pauses; it never
                             // resumes.
-                            case 79:
-                            case 85:
+                            case KeyEvent.KEYCODE_HEADSETHOOK:
+                            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                                 if (KSongDetailsActivity.this.player != null && KSongDetailsActivity.this.player.GetPlayStatus()) {
                                     KSongDetailsActivity.this.pauseMusic();
                                     return;
@@ -404,7 +408,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         super.onCreate(savedInstanceState);
         // Fixed to portrait.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.ksong_details_activity);
         this.context = this;
 
@@ -413,15 +417,15 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         try {
             // On API 21+ the status bar is drawn by the window in statusbar_bg with layout behind
             // it; on 19–20 a translucent bar is tinted black; below 19 nothing changes.
-            if (VERSION.SDK_INT < 19 || VERSION.SDK_INT >= 21) {
-                if (VERSION.SDK_INT >= 21) {
+            if (VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         Window window = getWindow();
                         // This clears FLAG_TRANSLUCENT_STATUS, sets LAYOUT_STABLE |
                         // LAYOUT_FULLSCREEN and adds FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
-                        window.clearFlags(67108864);
-                        window.getDecorView().setSystemUiVisibility(1280);
-                        window.addFlags(Integer.MIN_VALUE);
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         window.setStatusBarColor(this.context.getResources().getColor(R.color.statusbar_bg));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -445,7 +449,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         initScrollListener();
         try {
             startPlayback(true, false);
-            CountlyAgent.onEvent((Context) this, "page_ksong");
+            CountlyAgent.onEvent(this, "page_ksong");
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -527,14 +531,14 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         });
         this.titleBg = findViewById(R.id.title_bg);
         this.overlayView.setVisibility(View.VISIBLE);
-        this.titleBg.setLayoutParams(new LayoutParams(-1, AppUtils.getStatusBarHeight(this.context)));
-        this.overlayView.setLayoutParams(new LayoutParams(-1, AppUtils.getStatusBarHeight(this.context)));
+        this.titleBg.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.getStatusBarHeight(this.context)));
+        this.overlayView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.getStatusBarHeight(this.context)));
         // The header image and its background are 201 dp tall plus the status bar height.
-        this.viewBg.setLayoutParams(new LayoutParams(-1, AppUtils.getStatusBarHeight(this.context) + ViewUtil.dip2px(this.context, 201.0f)));
-        this.coverImage.setLayoutParams(new LayoutParams(-1, AppUtils.getStatusBarHeight(this.context) + ViewUtil.dip2px(this.context, 201.0f)));
+        this.viewBg.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.getStatusBarHeight(this.context) + ViewUtil.dip2px(this.context, 201.0f)));
+        this.coverImage.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.getStatusBarHeight(this.context) + ViewUtil.dip2px(this.context, 201.0f)));
         // Below API 19 content does not draw under the status bar, so the status bar layers are
         // hidden.
-        if (VERSION.SDK_INT < 19) {
+        if (VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             this.titleBg.setVisibility(View.GONE);
             this.overlayView.setVisibility(View.GONE);
         }
@@ -559,9 +563,9 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         this.scrollView = (ScrollViewX) findViewById(R.id.scrollview);
         this.scrollView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.bottom_bar_bg));
         this.commentHint = new SpannableString("期待您的神评论");
-        // The hint text is 12 dp (dip = true); flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+        // The hint text is 12 dp (dip = true).
         AbsoluteSizeSpan ass2 = new AbsoluteSizeSpan(12, true);
-        this.commentHint.setSpan(ass2, 0, this.commentHint.length(), 33);
+        this.commentHint.setSpan(ass2, 0, this.commentHint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.commentEdit.setHint(this.commentHint);
         if (SkinManager.getInstance().isNightNodeSkin()) {
             this.commentContainer.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.item_selector_white_and_dark));
@@ -595,7 +599,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                         // The status bar dim is shown only above API 19, while initViews hides it
                         // only below 19. On API 19 it therefore stays in whatever state it was
                         // last left in.
-                        if (VERSION.SDK_INT > 19) {
+                        if (VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                             KSongDetailsActivity.this.titleBg.setVisibility(View.VISIBLE);
                         }
                         KSongDetailsActivity.this.lastKeyboardHeight = screenHeight;
@@ -1129,14 +1133,14 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
     public void audioFocus(boolean isRequest) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isRequest ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 8767, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isRequest ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 8767, new Class[]{Boolean.TYPE}, Void.TYPE);
-        } else if (VERSION.SDK_INT >= 8) {
+        } else if (VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             AudioManager audioManager = (AudioManager) getSystemService("audio");
             // The listener instance is cached, so the one that abandons focus is the same one that
             // requested it.
             AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener = (AudioManager.OnAudioFocusChangeListener) getAudioFocusListener();
             if (isRequest) {
                 // Requests STREAM_MUSIC with AUDIOFOCUS_GAIN_TRANSIENT.
-                audioManager.requestAudioFocus(onAudioFocusChangeListener, 3, 2);
+                audioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             } else {
                 audioManager.abandonAudioFocus(onAudioFocusChangeListener);
             }
@@ -2276,8 +2280,8 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                 switch (focusChange) {
                     // AUDIOFOCUS_LOSS_TRANSIENT(_CAN_DUCK): playback pauses and the loss is
                     // remembered so that regaining focus resumes it.
-                    case -3:
-                    case -2:
+                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                         try {
                             if (activity.player.GetPlayStatus()) {
                                 activity.pauseMusic();
@@ -2294,7 +2298,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                             return;
                         }
                     // AUDIOFOCUS_LOSS pauses without remembering, so a later gain does not resume.
-                    case -1:
+                    case AudioManager.AUDIOFOCUS_LOSS:
                         try {
                             if (activity.player.GetPlayStatus()) {
                                 activity.pauseMusic();
@@ -2307,7 +2311,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                         }
                     // AUDIOFOCUS_GAIN acts only after a remembered transient loss, and never on
                     // the one model excluded here.
-                    case 1:
+                    case AudioManager.AUDIOFOCUS_GAIN:
                         try {
                             if (!"Coolpad 5895".equalsIgnoreCase(KSongDetailsActivity.deviceModel) && KSongDetailsActivity.focusLostPaused) {
                                 KSongDetailsActivity.focusLostPaused = false;
@@ -2350,7 +2354,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
     private Object getAudioFocusListener() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8799, new Class[0], Object.class)) {
             return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8799, new Class[0], Object.class);
-        } else if (VERSION.SDK_INT < 8) {
+        } else if (VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return null;
         } else {
             // The handler and listener are created lazily and created again after onDestroy or
@@ -2400,8 +2404,8 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 switch (msg.what) {
                     // For messages 0 and 1, playback pauses if it is playing.
-                    case 0:
-                    case 1:
+                    case PhoneListener.TYPE_RINGING:
+                    case PhoneListener.TYPE_OFFHOOK:
                         try {
                             if (KSongDetailsActivity.this.player.GetPlayStatus()) {
                                 KSongDetailsActivity.this.pauseMusic();
@@ -2415,7 +2419,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                     // For message 2, models with this token resume at once when not playing.
                     // Elsewhere a paused player resumes through UIHandler after 4000 ms, including
                     // one the user paused.
-                    case 2:
+                    case PhoneListener.TYPE_IDLE:
                         try {
                             if (Build.MODEL.contains("910e") && !KSongDetailsActivity.this.player.GetPlayStatus()) {
                                 KSongDetailsActivity.this.resumePlayback();
@@ -2436,7 +2440,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         });
         System.err.println("==>><<UA = " + MusicPlayerConfig.getString("ua"));
-        TelephoneMonitor.registTelephoneListener(this, MusicPlayerConfig.getString("ua"), (Handler) telephoneHandler.get());
+        TelephoneMonitor.registTelephoneListener(this, MusicPlayerConfig.getString("ua"), telephoneHandler.get());
     }
 
     /**
