@@ -209,7 +209,7 @@ public class DialogManager {
 		if (window == null || context instanceof Activity) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 		} else {
 			window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -604,7 +604,7 @@ public class KSongContentFragment extends Fragment implements View.OnClickListen
             }
 
             if (title != null) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     title.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     title.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -631,7 +631,7 @@ public class KSongContentFragment extends Fragment implements View.OnClickListen
             }
 
             if (description != null) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     description.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     description.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -1895,7 +1895,7 @@ public class KSongContentFragment extends Fragment implements View.OnClickListen
                             }
 
                             if (tv_nick_name != null) {
-                                if (Build.VERSION.SDK_INT < 16) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     tv_nick_name.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                 } else {
                                     tv_nick_name.getViewTreeObserver().removeOnGlobalLayoutListener(this);

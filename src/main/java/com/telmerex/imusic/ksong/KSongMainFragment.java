@@ -109,7 +109,7 @@ public class KSongMainFragment extends BaseSkinFragment implements View.OnClickL
             // Keep the cache delay later than the refresh delay in each branch, or move the
             // networkLoaded checks with them.
             if (handler != null) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -117,7 +117,7 @@ public class KSongMainFragment extends BaseSkinFragment implements View.OnClickL
                         }
                     }, 40 * 100);
                     handler.sendEmptyMessageDelayed(MESSAGE_REFRESH, 10 * 100);
-                } else if (Build.VERSION.SDK_INT >= 17) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -377,7 +377,7 @@ public class KSongPlayer {
         // restarting at 0, which both branches below ensure (new track, or stop plus flush). For
         // example, 441000 earlier frames plus 88200 now gives 529200, which is 12 s at 44100 Hz.
         positionOffset = audioTrack != null ? (((long) audioTrack.getPlaybackHeadPosition()) + positionOffset) : 0;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             initAudioTrack();
         } else if (audioTrack != null) {
             audioTrack.stop();
@@ -397,7 +397,7 @@ public class KSongPlayer {
         positionOffset = 0;
         // Below API 19 the track is recreated instead of stopped and flushed; it only starts when
         // the play thread calls play().
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             initAudioTrack();
         } else if (audioTrack != null) {
             audioTrack.stop();

@@ -2103,7 +2103,7 @@ public final class MusicInfoManager {
             artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);//歌手
             album = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);//唱片集
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//长度
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 bitrate = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);//比特率
             } else {
                 bitrate = "";
@@ -2336,7 +2336,7 @@ public final class MusicInfoManager {
             artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);//歌手
             album = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);//唱片集
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//长度
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 bitrate = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);//比特率
             } else {
                 bitrate = "";

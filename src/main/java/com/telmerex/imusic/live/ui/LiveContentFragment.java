@@ -568,7 +568,7 @@ public class LiveContentFragment extends Fragment implements View.OnClickListene
                 isFirstSetTitle = false;
             }
             if (tv_title != null) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     tv_title.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     tv_title.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -593,7 +593,7 @@ public class LiveContentFragment extends Fragment implements View.OnClickListene
                 isFirstSetDescription = false;
             }
             if (tv_description != null) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     tv_description.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     tv_description.getViewTreeObserver().removeOnGlobalLayoutListener(this);
