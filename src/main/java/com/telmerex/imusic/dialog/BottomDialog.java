@@ -2,6 +2,7 @@ package com.telmerex.imusic.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -46,12 +47,11 @@ public class BottomDialog extends Dialog {
         try {
             Window window = getWindow();
             if (window != null) {
-                // 80 is Gravity.BOTTOM and -1 is MATCH_PARENT, making a full-width sheet at the
-                // bottom.
-                window.setGravity(80);
+                // A full-width sheet at the bottom.
+                window.setGravity(Gravity.BOTTOM);
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 if (attributes != null) {
-                    attributes.width = -1;
+                    attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                     window.setAttributes(attributes);
                 }
                 window.setWindowAnimations(R.style.AnimBottom);

@@ -203,7 +203,7 @@ public class ListDialog extends Dialog {
                     View dline = new View(activity);
 
                     dline.setBackgroundColor(SkinManager.getInstance().getColor(R.color.home_line_color));
-                    LinearLayout.LayoutParams dlineParams = new LinearLayout.LayoutParams(-1, 1);
+                    LinearLayout.LayoutParams dlineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                     holder.addView(dline, dlineParams);
                 }
             }
