@@ -2,6 +2,8 @@ package com.telmerex.imusic.ksong;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -69,18 +71,17 @@ public class KSongScoreDialog extends Dialog {
         try {
             Window window = getWindow();
             if (window != null) {
-                // 17 is Gravity.CENTER.
-                window.setGravity(17);
+                window.setGravity(Gravity.CENTER);
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 if (attributes != null) {
                     if (getContext() != null) {
                         int orientation = getContext().getResources().getConfiguration().orientation;
-                        // 2 is landscape, which gets half the screen width; 1 is portrait, which
+                        // Landscape gets half the screen width; portrait
                         // gets 90%. For example, a 1080 px wide portrait screen gives 972. Any
                         // other orientation value keeps the width from the style.
-                        if (orientation == 2) {
+                        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             attributes.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.5d);
-                        } else if (orientation == 1) {
+                        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                             attributes.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.9d);
                         }
                     } else {
