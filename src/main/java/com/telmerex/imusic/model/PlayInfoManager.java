@@ -228,7 +228,7 @@ public class PlayInfoManager {
      * Defaults to PLAY_MODE_LIST when no mode has been saved.
      */
     public int getPlayMode() {
-        return context.getSharedPreferences(context.getPackageName(), 0)
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                 .getInt(PLAY_MODE, 0);
     }
 
@@ -335,7 +335,7 @@ public class PlayInfoManager {
      * commit writes the mode synchronously.
      */
     public void setPlayMode(int playMode) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit()
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putInt(PLAY_MODE, playMode).commit();
     }
 
