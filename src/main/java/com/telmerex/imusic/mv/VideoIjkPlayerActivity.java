@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.telmerex.globalLibrary.util.AppUtil;
 import com.telmerex.globalLibrary.util.HeadsetUtil;
+import com.telmerex.globalLibrary.util.TelephoneListener.PhoneListener;
 import com.telmerex.globalLibrary.util.TelephoneListener.TelephoneMonitor;
 import com.telmerex.imusic.controller.ImusicApplication;
 import com.telmerex.imusic.controller.zeroflowpackage.UpdataFreeDateTagEvent;
@@ -1701,7 +1702,7 @@ public class VideoIjkPlayerActivity extends BaseFragmentActivity implements View
                 // Only a ringing message (0) is acted on, and only before prepare. It makes the
                 // next onPrepared pause right after starting.
                 switch (msg.what){
-                    case 0: // PhoneListener.TYPE_RINGING
+                    case PhoneListener.TYPE_RINGING:
                         if(!isPrepared) {
                             playAfterPrepare = true;
                         }

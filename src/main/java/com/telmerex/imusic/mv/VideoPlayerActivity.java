@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telmerex.globalLibrary.util.HeadsetUtil;
+import com.telmerex.globalLibrary.util.TelephoneListener.PhoneListener;
 import com.telmerex.globalLibrary.util.TelephoneListener.TelephoneMonitor;
 import com.telmerex.imusic.dialog.DialogManager;
 import com.telmerex.imusic.mv.utils.Util;
@@ -888,10 +889,10 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements View.On
 						hideLoading();
 						Log.d("VideoPlayerActivity", "MEDIA_INFO_BUFFERING_END");
 						break;
-					case 800: // MEDIA_INFO_BAD_INTERLEAVING
+					case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
 						Log.d("VideoPlayerActivity", "MEDIA_INFO_BAD_INTERLEAVING");
 						break;
-					case 802: // MEDIA_INFO_METADATA_UPDATE
+					case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
 						Log.d("VideoPlayerActivity", "MEDIA_INFO_METADATA_UPDATE");
 						break;
 					}
@@ -1660,7 +1661,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements View.On
 					return;
 				}
 				switch (msg.what) {
-					case 0: // PhoneListener.TYPE_RINGING
+					case PhoneListener.TYPE_RINGING:
 						if (prepared) {
 							pauseOnPrepared = true;
 						}
