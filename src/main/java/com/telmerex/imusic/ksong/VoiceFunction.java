@@ -45,10 +45,10 @@ public class VoiceFunction {
      * call here.
      */
     public static synchronized String startRecordVoice(Context context, VoiceRecorderOperateInterface voiceRecorderOperateInterface) {
-        String str;
+        String name;
         synchronized (VoiceFunction.class) {
             if (PatchProxy.isSupport(new Object[]{context, voiceRecorderOperateInterface}, null, changeQuickRedirect, true, 9498, new Class[]{Context.class, VoiceRecorderOperateInterface.class}, String.class)) {
-                str = (String) PatchProxy.accessDispatch(new Object[]{context, voiceRecorderOperateInterface}, null, changeQuickRedirect, true, 9498, new Class[]{Context.class, VoiceRecorderOperateInterface.class}, String.class);
+                name = (String) PatchProxy.accessDispatch(new Object[]{context, voiceRecorderOperateInterface}, null, changeQuickRedirect, true, 9498, new Class[]{Context.class, VoiceRecorderOperateInterface.class}, String.class);
             } else {
                 // The recording is named after the current time in milliseconds. For example, 1234
                 // gives "1234" here and "<ksong download dir>/1234.pcm" below.
@@ -58,10 +58,10 @@ public class VoiceFunction {
                 recorderPath = FileUtils.getKSongMusicDownloadPath(context) + "/" + recorderName + ".pcm";
                 RecorderEngine.getInstance().startRecordVoice(recorderPath, voiceRecorderOperateInterface);
                 // Returns the bare name, not the path. Callers use getRecorderPath for the file.
-                str = recorderName;
+                name = recorderName;
             }
         }
-        return str;
+        return name;
     }
 
     /**
@@ -175,13 +175,13 @@ public class VoiceFunction {
      * A null or empty source always gives false without asking the player. Otherwise it is true
      * when the player's current URL equals the source.
      */
-    private static synchronized boolean isPlayingSource(String str, Context context) {
+    private static synchronized boolean isPlayingSource(String source, Context context) {
         boolean result = false;
         synchronized (VoiceFunction.class) {
-            if (PatchProxy.isSupport(new Object[]{str, context}, null, changeQuickRedirect, true, 9508, new Class[]{String.class, Context.class}, Boolean.TYPE)) {
-                result = ((Boolean) PatchProxy.accessDispatch(new Object[]{str, context}, null, changeQuickRedirect, true, 9508, new Class[]{String.class, Context.class}, Boolean.TYPE)).booleanValue();
-            } else if (!TextUtils.isEmpty(str)) {
-                result = getPlayingUrl(context).equals(str);
+            if (PatchProxy.isSupport(new Object[]{source, context}, null, changeQuickRedirect, true, 9508, new Class[]{String.class, Context.class}, Boolean.TYPE)) {
+                result = ((Boolean) PatchProxy.accessDispatch(new Object[]{source, context}, null, changeQuickRedirect, true, 9508, new Class[]{String.class, Context.class}, Boolean.TYPE)).booleanValue();
+            } else if (!TextUtils.isEmpty(source)) {
+                result = getPlayingUrl(context).equals(source);
             }
         }
         return result;
@@ -191,12 +191,12 @@ public class VoiceFunction {
      * True only when the given source is the player's current one and the player reports that it
      * is playing. A different source playing still gives false.
      */
-    public static synchronized boolean isPlayingVoice(String str, Context context) {
+    public static synchronized boolean isPlayingVoice(String source, Context context) {
         boolean isPlaying;
         synchronized (VoiceFunction.class) {
-            if (PatchProxy.isSupport(new Object[]{str, context}, null, changeQuickRedirect, true, 9509, new Class[]{String.class, Context.class}, Boolean.TYPE)) {
-                isPlaying = ((Boolean) PatchProxy.accessDispatch(new Object[]{str, context}, null, changeQuickRedirect, true, 9509, new Class[]{String.class, Context.class}, Boolean.TYPE)).booleanValue();
-            } else if (isPlayingSource(str, context)) {
+            if (PatchProxy.isSupport(new Object[]{source, context}, null, changeQuickRedirect, true, 9509, new Class[]{String.class, Context.class}, Boolean.TYPE)) {
+                isPlaying = ((Boolean) PatchProxy.accessDispatch(new Object[]{source, context}, null, changeQuickRedirect, true, 9509, new Class[]{String.class, Context.class}, Boolean.TYPE)).booleanValue();
+            } else if (isPlayingSource(source, context)) {
                 isPlaying = VoicePlayerEngine4.getInstance(context).isPlaying();
             } else {
                 isPlaying = false;
@@ -209,33 +209,33 @@ public class VoiceFunction {
      * This variant does not toggle off. If the source is already current, it is stopped and then
      * played again from the start. Any other source is simply played.
      */
-    public static synchronized void playToggleVoice(String str, Context context, VoicePlayerInterface voicePlayerInterface) {
+    public static synchronized void playToggleVoice(String source, Context context, VoicePlayerInterface voicePlayerInterface) {
         synchronized (VoiceFunction.class) {
-            if (PatchProxy.isSupport(new Object[]{str, context, voicePlayerInterface}, null, changeQuickRedirect, true, 9510, new Class[]{String.class, Context.class, VoicePlayerInterface.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{str, context, voicePlayerInterface}, null, changeQuickRedirect, true, 9510, new Class[]{String.class, Context.class, VoicePlayerInterface.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{source, context, voicePlayerInterface}, null, changeQuickRedirect, true, 9510, new Class[]{String.class, Context.class, VoicePlayerInterface.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{source, context, voicePlayerInterface}, null, changeQuickRedirect, true, 9510, new Class[]{String.class, Context.class, VoicePlayerInterface.class}, Void.TYPE);
             } else {
                 // The stop comes before playVoice so the current source is not left running when
                 // it is started again.
-                if (isPlayingSource(str, context)) {
+                if (isPlayingSource(source, context)) {
                     VoicePlayerEngine4.getInstance(context).stopVoice();
                 }
-                VoicePlayerEngine4.getInstance(context).playVoice(str, voicePlayerInterface);
+                VoicePlayerEngine4.getInstance(context).playVoice(source, voicePlayerInterface);
             }
         }
     }
 
     /**
      * This variant is a true toggle. When the source is current it is only stopped. Otherwise it
-     * is played, and i is passed on to the player.
+     * is played, and position is passed on to the player.
      */
-    public static synchronized void playToggleVoice(String str, Context context, VoicePlayerInterface voicePlayerInterface, int i) {
+    public static synchronized void playToggleVoice(String source, Context context, VoicePlayerInterface voicePlayerInterface, int position) {
         synchronized (VoiceFunction.class) {
-            if (PatchProxy.isSupport(new Object[]{str, context, voicePlayerInterface, new Integer(i)}, null, changeQuickRedirect, true, 9511, new Class[]{String.class, Context.class, VoicePlayerInterface.class, Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{str, context, voicePlayerInterface, new Integer(i)}, null, changeQuickRedirect, true, 9511, new Class[]{String.class, Context.class, VoicePlayerInterface.class, Integer.TYPE}, Void.TYPE);
-            } else if (isPlayingSource(str, context)) {
+            if (PatchProxy.isSupport(new Object[]{source, context, voicePlayerInterface, new Integer(position)}, null, changeQuickRedirect, true, 9511, new Class[]{String.class, Context.class, VoicePlayerInterface.class, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{source, context, voicePlayerInterface, new Integer(position)}, null, changeQuickRedirect, true, 9511, new Class[]{String.class, Context.class, VoicePlayerInterface.class, Integer.TYPE}, Void.TYPE);
+            } else if (isPlayingSource(source, context)) {
                 VoicePlayerEngine4.getInstance(context).stopVoice();
             } else {
-                VoicePlayerEngine4.getInstance(context).playVoice(str, voicePlayerInterface, i);
+                VoicePlayerEngine4.getInstance(context).playVoice(source, voicePlayerInterface, position);
             }
         }
     }
@@ -254,11 +254,11 @@ public class VoiceFunction {
      * Stops only when the given source is the one currently loaded. A different or null source
      * leaves playback as it is.
      */
-    public static synchronized void stopVoice(String str, Context context) {
+    public static synchronized void stopVoice(String source, Context context) {
         synchronized (VoiceFunction.class) {
-            if (PatchProxy.isSupport(new Object[]{str, context}, null, changeQuickRedirect, true, 9513, new Class[]{String.class, Context.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{str, context}, null, changeQuickRedirect, true, 9513, new Class[]{String.class, Context.class}, Void.TYPE);
-            } else if (getPlayingUrl(context).equals(str)) {
+            if (PatchProxy.isSupport(new Object[]{source, context}, null, changeQuickRedirect, true, 9513, new Class[]{String.class, Context.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{source, context}, null, changeQuickRedirect, true, 9513, new Class[]{String.class, Context.class}, Void.TYPE);
+            } else if (getPlayingUrl(context).equals(source)) {
                 VoicePlayerEngine4.getInstance(context).stopVoice();
             }
         }
@@ -268,18 +268,18 @@ public class VoiceFunction {
      * Returns the player's pause result only when the given source is current. Otherwise it
      * returns 0 and leaves playback untouched.
      */
-    public static synchronized long pauseVoice(String str, Context context) {
-        long pauseVoice;
+    public static synchronized long pauseVoice(String source, Context context) {
+        long pausePosition;
         synchronized (VoiceFunction.class) {
-            if (PatchProxy.isSupport(new Object[]{str, context}, null, changeQuickRedirect, true, 9514, new Class[]{String.class, Context.class}, Long.TYPE)) {
-                pauseVoice = ((Long) PatchProxy.accessDispatch(new Object[]{str, context}, null, changeQuickRedirect, true, 9514, new Class[]{String.class, Context.class}, Long.TYPE)).longValue();
-            } else if (getPlayingUrl(context).equals(str)) {
-                pauseVoice = VoicePlayerEngine4.getInstance(context).pauseVoice();
+            if (PatchProxy.isSupport(new Object[]{source, context}, null, changeQuickRedirect, true, 9514, new Class[]{String.class, Context.class}, Long.TYPE)) {
+                pausePosition = ((Long) PatchProxy.accessDispatch(new Object[]{source, context}, null, changeQuickRedirect, true, 9514, new Class[]{String.class, Context.class}, Long.TYPE)).longValue();
+            } else if (getPlayingUrl(context).equals(source)) {
+                pausePosition = VoicePlayerEngine4.getInstance(context).pauseVoice();
             } else {
-                pauseVoice = 0;
+                pausePosition = 0;
             }
         }
-        return pauseVoice;
+        return pausePosition;
     }
 
     /**
