@@ -6,27 +6,27 @@ import com.meituan.robust.PatchProxy;
 public class TimeUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static int parseInteger(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, 9322, new Class[]{String.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 9322, new Class[]{String.class}, Integer.TYPE)).intValue();
+    public static int parseInteger(String timeTag) {
+        if (PatchProxy.isSupport(new Object[]{timeTag}, null, changeQuickRedirect, true, 9322, new Class[]{String.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{timeTag}, null, changeQuickRedirect, true, 9322, new Class[]{String.class}, Integer.TYPE)).intValue();
         }
         // Colons and dots both become '@', so the split needs no regex escaping of '.'.
-        String[] split = str.replace(":", ".").replace(".", "@").split("@");
+        String[] parts = timeTag.replace(":", ".").replace(".", "@").split("@");
         // Only exactly three parts convert, and the last is a decimal fraction of a second:
         // "01:23.45" gives 83450. Any other count returns 0; non-numeric parts throw NumberFormatException.
-        if (split.length == 3) {
-            return (((Integer.parseInt(split[0]) * 60) + Integer.parseInt(split[1])) * 1000) + (int) Math.round(Double.parseDouble("0." + split[2]) * 1000);
+        if (parts.length == 3) {
+            return (((Integer.parseInt(parts[0]) * 60) + Integer.parseInt(parts[1])) * 1000) + (int) Math.round(Double.parseDouble("0." + parts[2]) * 1000);
         }
         return 0;
     }
 
-    public static String parseString(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, 9323, new Class[]{Integer.TYPE}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, 9323, new Class[]{Integer.TYPE}, String.class);
+    public static String parseString(int millis) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(millis)}, null, changeQuickRedirect, true, 9323, new Class[]{Integer.TYPE}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(millis)}, null, changeQuickRedirect, true, 9323, new Class[]{Integer.TYPE}, String.class);
         }
         // Milliseconds to mm:ss. Minutes wrap at 60, so 3725000 gives "02:05".
-        int i2 = i / 1000;
-        return String.format("%02d:%02d", Integer.valueOf((i2 / 60) % 60), Integer.valueOf(i2 % 60));
+        int totalSeconds = millis / 1000;
+        return String.format("%02d:%02d", Integer.valueOf((totalSeconds / 60) % 60), Integer.valueOf(totalSeconds % 60));
     }
 
     public static String getMMSSFormatTime(int seconds) {
