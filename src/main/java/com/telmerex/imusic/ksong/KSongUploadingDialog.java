@@ -44,14 +44,14 @@ public class KSongUploadingDialog extends Dialog {
      * This overload is picked for String arguments and writes into the dialog's title TextView. A
      * null shows as empty text.
      */
-    public void setTitle(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 9244, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 9244, new Class[]{String.class}, Void.TYPE);
+    public void setTitle(String title) {
+        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, false, 9244, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, 9244, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        if (str == null) {
-            str = "";
+        if (title == null) {
+            title = "";
         }
-        this.titleText.setText(str);
+        this.titleText.setText(title);
     }
 }
