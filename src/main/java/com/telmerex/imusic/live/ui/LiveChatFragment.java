@@ -922,13 +922,13 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener {
 
                         // 缩短时间
                         if (!TextUtils.isEmpty(data.createdTime)) {
-                            String str = data.createdTime;
+                            String createdTime = data.createdTime;
                             // For a time shaped like "yyyy-MM-dd HH:mm:ss", characters 11 to 15
                             // are HH:mm. The length check keeps substring(11, 16) in range;
                             // shorter strings are shown whole.
-                            if (str.length() > 15) {
-                                str = str.substring(11, 16);
-                                holder.itemTimestamp.setText(str);
+                            if (createdTime.length() > 15) {
+                                createdTime = createdTime.substring(11, 16);
+                                holder.itemTimestamp.setText(createdTime);
                             } else {
                                 holder.itemTimestamp.setText(data.createdTime);
                             }
