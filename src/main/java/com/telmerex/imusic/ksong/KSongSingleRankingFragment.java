@@ -104,22 +104,22 @@ public class KSongSingleRankingFragment extends BaseFragment implements View.OnC
             }
             switch (i) {
                 case 0:
-                    KSongRankingListViewFragment kSongRankingListViewFragment = new KSongRankingListViewFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putInt(KSongRankingListViewFragment.EXTRA_KEY_TYPE, 0);
+                    KSongRankingListViewFragment monthlyFragment = new KSongRankingListViewFragment();
+                    Bundle monthlyArgs = new Bundle();
+                    monthlyArgs.putInt(KSongRankingListViewFragment.EXTRA_KEY_TYPE, 0);
                     // Reads the outer accompaniment when the page is built, not when the adapter
                     // is created. A page built before bindAccompaniment runs receives null.
-                    bundle.putSerializable(KSongRankingListViewFragment.EXTRA_KEY_ACCOMPANIMENT, KSongSingleRankingFragment.this.accompaniment);
-                    kSongRankingListViewFragment.setArguments(bundle);
-                    KSongSingleRankingFragment.this.fragments.put(0, kSongRankingListViewFragment);
+                    monthlyArgs.putSerializable(KSongRankingListViewFragment.EXTRA_KEY_ACCOMPANIMENT, KSongSingleRankingFragment.this.accompaniment);
+                    monthlyFragment.setArguments(monthlyArgs);
+                    KSongSingleRankingFragment.this.fragments.put(0, monthlyFragment);
                     break;
                 case 1:
-                    KSongRankingListViewFragment kSongRankingListViewFragment2 = new KSongRankingListViewFragment();
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putInt(KSongRankingListViewFragment.EXTRA_KEY_TYPE, 1);
-                    bundle2.putSerializable(KSongRankingListViewFragment.EXTRA_KEY_ACCOMPANIMENT, KSongSingleRankingFragment.this.accompaniment);
-                    kSongRankingListViewFragment2.setArguments(bundle2);
-                    KSongSingleRankingFragment.this.fragments.put(1, kSongRankingListViewFragment2);
+                    KSongRankingListViewFragment totalFragment = new KSongRankingListViewFragment();
+                    Bundle totalArgs = new Bundle();
+                    totalArgs.putInt(KSongRankingListViewFragment.EXTRA_KEY_TYPE, 1);
+                    totalArgs.putSerializable(KSongRankingListViewFragment.EXTRA_KEY_ACCOMPANIMENT, KSongSingleRankingFragment.this.accompaniment);
+                    totalFragment.setArguments(totalArgs);
+                    KSongSingleRankingFragment.this.fragments.put(1, totalFragment);
                     break;
             }
             return (Fragment) KSongSingleRankingFragment.this.fragments.get(Integer.valueOf(i));
@@ -229,14 +229,14 @@ public class KSongSingleRankingFragment extends BaseFragment implements View.OnC
             PatchProxy.accessDispatch(new Object[]{pagerSlidingTabStrip}, this, changeQuickRedirect, false, 9240, new Class[]{PagerSlidingTabStrip.class}, Void.TYPE);
             return;
         }
-        // Sizes are converted from dp (unit 1) and sp (unit 2) to pixels. For example, the 2 dp
+        // Sizes are converted from dp and sp to pixels. For example, the 2 dp
         // indicator is 6 px at density 3.0.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         this.tabStrip.setShouldExpand(true);
         this.tabStrip.setDividerColor(0);
-        this.tabStrip.setUnderlineHeight((int) TypedValue.applyDimension(1, 1.0f, displayMetrics));
-        this.tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(1, 2.0f, displayMetrics));
-        this.tabStrip.setTextSize((int) TypedValue.applyDimension(2, 14.0f, displayMetrics));
+        this.tabStrip.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, displayMetrics));
+        this.tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, displayMetrics));
+        this.tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, displayMetrics));
         this.tabStrip.setTabPaddingLeftRight(20);
         this.tabStrip.setTabBackground(0);
         // Only the two named apps get tab colours. In any other app the strip keeps its defaults,
