@@ -26,9 +26,9 @@ public class DisplayUtil {
         if (PatchProxy.isSupport(new Object[]{resources, new Float(dp)}, null, changeQuickRedirect, true, 9537, new Class[]{Resources.class, float.class}, Float.TYPE)) {
             return ((Float) PatchProxy.accessDispatch(new Object[]{resources, new Float(dp)}, null, changeQuickRedirect, true, 9537, new Class[]{Resources.class, Float.TYPE}, Float.TYPE)).floatValue();
         }
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so px = dp × density; 16 dp at density 2.0 gives
+        // With COMPLEX_UNIT_DIP, px = dp × density; 16 dp at density 2.0 gives
         // 32 px.
-        return TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
     /** sp转化成px */
@@ -36,9 +36,9 @@ public class DisplayUtil {
         if (PatchProxy.isSupport(new Object[]{resources, new Float(sp)}, null, changeQuickRedirect, true, 9538, new Class[]{Resources.class, float.class}, Float.TYPE)) {
             return ((Float) PatchProxy.accessDispatch(new Object[]{resources, new Float(sp)}, null, changeQuickRedirect, true, 9538, new Class[]{Resources.class, Float.TYPE}, Float.TYPE)).floatValue();
         }
-        // Unit 2 is COMPLEX_UNIT_SP, scaled by scaledDensity, which follows the user's font size;
+        // COMPLEX_UNIT_SP is scaled by scaledDensity, which follows the user's font size;
         // 14 sp at 3.0 gives 42 px.
-        return TypedValue.applyDimension(2, sp, resources.getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, resources.getDisplayMetrics());
     }
 
     /** sp转化成px */
@@ -47,7 +47,7 @@ public class DisplayUtil {
             return ((Float) PatchProxy.accessDispatch(new Object[]{new Float(sp)}, null, changeQuickRedirect, true, 9539, new Class[]{Float.TYPE}, Float.TYPE)).floatValue();
         }
         // System resources need no Context but do not reflect app-level configuration overrides.
-        return TypedValue.applyDimension(2, sp, Resources.getSystem().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, Resources.getSystem().getDisplayMetrics());
     }
 
     /** dp转化成px */
@@ -55,7 +55,7 @@ public class DisplayUtil {
         if (PatchProxy.isSupport(new Object[]{new Float(dp)}, null, changeQuickRedirect, true, 9540, new Class[]{Float.TYPE}, Float.TYPE)) {
             return ((Float) PatchProxy.accessDispatch(new Object[]{new Float(dp)}, null, changeQuickRedirect, true, 9540, new Class[]{Float.TYPE}, Float.TYPE)).floatValue();
         }
-        return TypedValue.applyDimension(1, dp, Resources.getSystem().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
     }
 
     /**
