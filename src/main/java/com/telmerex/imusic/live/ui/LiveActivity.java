@@ -1308,23 +1308,23 @@ public class LiveActivity extends ProgressBaseActivity implements
         }
         // Full screen fills the parent with no margins. Half screen is 202 dp tall, pinned to the
         // top below library_video_video_margin_top. Width is left as it was.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)videoRl.getLayoutParams();
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)mediaControl.getLayoutParams();
+        RelativeLayout.LayoutParams videoLayoutParams = (RelativeLayout.LayoutParams)videoRl.getLayoutParams();
+        RelativeLayout.LayoutParams controlLayoutParams = (RelativeLayout.LayoutParams)mediaControl.getLayoutParams();
         final int marginTop = (int) getResources().getDimension(
                 R.dimen.library_video_video_margin_top);
         if (isFullScree) {
-            layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-            layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            layoutParams.setMargins(0, 0, 0, 0);
-            layoutParams1.setMargins(0, 0, 0, 0);
+            videoLayoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+            videoLayoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            videoLayoutParams.setMargins(0, 0, 0, 0);
+            controlLayoutParams.setMargins(0, 0, 0, 0);
         } else {
-            layoutParams.height = ViewUtil.dip2px(this, 202);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            layoutParams.setMargins(0, marginTop, 0, 0);
-            layoutParams1.setMargins(0, 0, 0, 0);
+            videoLayoutParams.height = ViewUtil.dip2px(this, 202);
+            videoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            videoLayoutParams.setMargins(0, marginTop, 0, 0);
+            controlLayoutParams.setMargins(0, 0, 0, 0);
         }
-        videoRl.setLayoutParams(layoutParams);
-        mediaControl.setLayoutParams(layoutParams1);
+        videoRl.setLayoutParams(videoLayoutParams);
+        mediaControl.setLayoutParams(controlLayoutParams);
     }
 
     /**
