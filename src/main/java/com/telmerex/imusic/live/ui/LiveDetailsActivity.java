@@ -936,9 +936,9 @@ public class LiveDetailsActivity extends ProgressBaseActivity implements View.On
                                                 edt_comment.setHint(ss);
                                                 DialogManager.closeDialog(localProgressFlag.get());
                                                 if (refreshResponse != null && refreshResponse instanceof CmdGetResComments) {
-                                                    CmdGetResComments cmdGetResComments1 = (CmdGetResComments) refreshResponse;
-                                                    fragment.updateComment(cmdGetResComments1);
-                                                    EventBus.getDefault().post(new CommentEventBus(data.videoId, cmdGetResComments1.response.totalRows));
+                                                    CmdGetResComments refreshedComments = (CmdGetResComments) refreshResponse;
+                                                    fragment.updateComment(refreshedComments);
+                                                    EventBus.getDefault().post(new CommentEventBus(data.videoId, refreshedComments.response.totalRows));
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
