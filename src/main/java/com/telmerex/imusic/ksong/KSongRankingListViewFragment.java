@@ -275,9 +275,9 @@ public class KSongRankingListViewFragment extends BaseSkinFragment implements Ob
                 }
                 new ArrayList<>();
                 if (result instanceof CmdGetKsongSong) {
-                    CmdGetKsongSong cmdGetKsongSong1 = (CmdGetKsongSong) result;
-                    List<KsongCreator> list = cmdGetKsongSong1.response.kSongCreatorList;
-                    if (cmdGetKsongSong1.response.kSongCreatorList != null) {
+                    CmdGetKsongSong ksongCmd = (CmdGetKsongSong) result;
+                    List<KsongCreator> list = ksongCmd.response.kSongCreatorList;
+                    if (ksongCmd.response.kSongCreatorList != null) {
                         if (list != null && !list.isEmpty()) {
                             // A full page keeps paging on. The footer is added only on the first
                             // page, because later pages already have it.
