@@ -1743,10 +1743,10 @@ public final class MusicInfoManager {
             }
         }
         try {
-            int result2 = -1;
+            int mediaStoreResult = -1;
             for (MusicInfo musicInfo : removeMusicList) {
                 result = new DefaultDAO(context).delete(MusicInfo.class, "path=?", new String[]{musicInfo.path});
-                result2 = context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{musicInfo.path});
+                mediaStoreResult = context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{musicInfo.path});
                 try { //删除铃声
                     new DefaultDAO(context).delete(Ring.class, "path=?", new String[]{musicInfo.path});
                 } catch (Exception e) {
@@ -1755,9 +1755,9 @@ public final class MusicInfoManager {
 
             }
 
-            // result and result2 hold only the last song's outcome. A list with no supported types
+            // result and mediaStoreResult hold only the last song's outcome. A list with no supported types
             // leaves both at -1, so no re-import happens and nothing is sent.
-            if (handler != null && result != -1L && result2 != -1) {
+            if (handler != null && result != -1L && mediaStoreResult != -1) {
                 getMusicInfoFromSystemDB(context);
                 Message message = handler.obtainMessage(0);
                 message.sendToTarget();
