@@ -564,8 +564,8 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         this.scrollView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.bottom_bar_bg));
         this.commentHint = new SpannableString("期待您的神评论");
         // The hint text is 12 dp (dip = true).
-        AbsoluteSizeSpan ass2 = new AbsoluteSizeSpan(12, true);
-        this.commentHint.setSpan(ass2, 0, this.commentHint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan hintSizeSpan = new AbsoluteSizeSpan(12, true);
+        this.commentHint.setSpan(hintSizeSpan, 0, this.commentHint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.commentEdit.setHint(this.commentHint);
         if (SkinManager.getInstance().isNightNodeSkin()) {
             this.commentContainer.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.item_selector_white_and_dark));
