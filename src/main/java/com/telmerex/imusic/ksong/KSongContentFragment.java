@@ -1001,15 +1001,15 @@ public class KSongContentFragment extends Fragment implements View.OnClickListen
                 }
 
                 @Override
-                public void networkError(Object req, String arg0, String arg1) {
-                    if (PatchProxy.isSupport(new Object[]{req, arg0, arg1}, this, changeQuickRedirect, false,
+                public void networkError(Object req, String resCode, String resInfo) {
+                    if (PatchProxy.isSupport(new Object[]{req, resCode, resInfo}, this, changeQuickRedirect, false,
                             8647, new Class[]{Object.class, String.class, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{req, arg0, arg1}, this, changeQuickRedirect, false,
+                        PatchProxy.accessDispatch(new Object[]{req, resCode, resInfo}, this, changeQuickRedirect, false,
                                 8647, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
                         return;
                     }
                     try {
-                        super.networkError(req, arg0, arg1);
+                        super.networkError(req, resCode, resInfo);
                         DialogManager.closeDialog(progressDialogRef.get());
                         AppUtils.showToast(context, "收藏失败");
                     } catch (Exception e) {
@@ -1045,15 +1045,15 @@ public class KSongContentFragment extends Fragment implements View.OnClickListen
                 }
 
                 @Override
-                public void networkError(Object req, String arg0, String arg1) {
-                    if (PatchProxy.isSupport(new Object[]{req, arg0, arg1}, this, changeQuickRedirect, false,
+                public void networkError(Object req, String resCode, String resInfo) {
+                    if (PatchProxy.isSupport(new Object[]{req, resCode, resInfo}, this, changeQuickRedirect, false,
                             8649, new Class[]{Object.class, String.class, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{req, arg0, arg1}, this, changeQuickRedirect, false,
+                        PatchProxy.accessDispatch(new Object[]{req, resCode, resInfo}, this, changeQuickRedirect, false,
                                 8649, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
                         return;
                     }
                     try {
-                        super.networkError(req, arg0, arg1);
+                        super.networkError(req, resCode, resInfo);
                         DialogManager.closeDialog(progressDialogRef.get());
                         AppUtils.showToast(context, "取消收藏失败");
                     } catch (Exception e) {
