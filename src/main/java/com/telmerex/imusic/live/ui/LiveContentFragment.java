@@ -1175,9 +1175,9 @@ public class LiveContentFragment extends Fragment implements View.OnClickListene
                 }
             } else if (id == R.id.tv_parent_user || id == R.id.tv_content_user) {
                 // 被回复者的主页
-                Comment data1 = (Comment) getItem((int) view.getTag());
-                if (data1 != null && data1.parent != null) {
-                    CommonData.RunToUserHome(context, data1.parent.memberId);
+                Comment repliedComment = (Comment) getItem((int) view.getTag());
+                if (repliedComment != null && repliedComment.parent != null) {
+                    CommonData.RunToUserHome(context, repliedComment.parent.memberId);
                 }
             }
 
@@ -1312,12 +1312,12 @@ public class LiveContentFragment extends Fragment implements View.OnClickListene
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onItemClick(int position1) {
-                    if (PatchProxy.isSupport(new Object[]{new Integer(position1)}, this, changeQuickRedirect, false, 9669, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(position1)}, this, changeQuickRedirect, false, 9669, new Class[]{Integer.TYPE}, Void.TYPE);
+                public void onItemClick(int itemIndex) {
+                    if (PatchProxy.isSupport(new Object[]{new Integer(itemIndex)}, this, changeQuickRedirect, false, 9669, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(itemIndex)}, this, changeQuickRedirect, false, 9669, new Class[]{Integer.TYPE}, Void.TYPE);
                         return;
                     }
-                    switch (position1) {
+                    switch (itemIndex) {
                         case 0:// 回复
                             //调出键盘同时传参
                             ((LiveDetailsActivity)context).isSoftKeyboardOpen();
