@@ -469,7 +469,7 @@ public class LiveDetailsActivity extends ProgressBaseActivity implements View.On
         TextView title_textView = (TextView) findViewById(R.id.title_textView);
         title_textView.setText("");
         title_icon.setBackgroundDrawable(getResources().getDrawable(R.drawable.tilte_menu_drawable_tran));
-        ((ImageButton) findViewById(R.id.title_more)).setVisibility(View.GONE);
+        findViewById(R.id.title_more).setVisibility(View.GONE);
         title_icon.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
