@@ -110,14 +110,14 @@ public class LiveInfoFragment extends Fragment {
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 9751, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 9751, new Class[]{Integer.TYPE}, Void.TYPE);
+        public void onPageSelected(int position) {
+            if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, 9751, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 9751, new Class[]{Integer.TYPE}, Void.TYPE);
                 return;
             }
             // 切换页面时，释放播放器资源
@@ -131,7 +131,7 @@ public class LiveInfoFragment extends Fragment {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
