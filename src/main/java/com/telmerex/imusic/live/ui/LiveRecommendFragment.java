@@ -237,14 +237,14 @@ public class LiveRecommendFragment extends Fragment {
 			}else{
 				ViewHolder viewHolder;
 				if(convertView!=null){
-					Object obj = convertView.getTag();
+					Object tag = convertView.getTag();
 					// A recycled view without a ViewHolder tag is a former placeholder and cannot
 					// be bound as a song row.
-					if(obj==null){
+					if(tag==null){
 						convertView = LayoutInflater.from(context).inflate(R.layout.live_recommend_item, null);
 						viewHolder = initViewHolder(convertView);
 					}else{
-						viewHolder = ((ViewHolder)obj);
+						viewHolder = ((ViewHolder)tag);
 					}
 				}else{
 					convertView = LayoutInflater.from(context).inflate(R.layout.live_recommend_item,null);
