@@ -223,7 +223,7 @@ public class SinaWeiboV2 extends Activity implements WbShareCallback {
             // and consumes it.
             progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode,
+                public boolean onKey(DialogInterface dialog, int keyCode,
                                      KeyEvent event) {
                     dismissProgressAndFinish();
                     return true;
