@@ -109,10 +109,10 @@ public class KSongAccompanyFragment extends BaseFragment implements ObservableSc
         }
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions at or past the row count, such as the footer, are ignored.
-                if(adapter.getkSongMusics() != null && adapter.getkSongMusics().size() > i) {
-                    showDeleteDialog(adapter.getkSongMusics().get(i));
+                if(adapter.getkSongMusics() != null && adapter.getkSongMusics().size() > position) {
+                    showDeleteDialog(adapter.getkSongMusics().get(position));
                 }
                 return true;
             }
