@@ -98,11 +98,11 @@ public class KSongSingleRankingFragment extends BaseFragment implements View.OnC
          * Every call builds a fresh fragment and replaces the cached one at that position. An
          * index other than 0 or 1 returns whatever the map already holds, which may be null.
          */
-        public Fragment getItem(int i) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 9233, new Class[]{Integer.TYPE}, Fragment.class)) {
-                return (Fragment) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 9233, new Class[]{Integer.TYPE}, Fragment.class);
+        public Fragment getItem(int position) {
+            if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 9233, new Class[]{Integer.TYPE}, Fragment.class)) {
+                return (Fragment) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 9233, new Class[]{Integer.TYPE}, Fragment.class);
             }
-            switch (i) {
+            switch (position) {
                 case 0:
                     KSongRankingListViewFragment monthlyFragment = new KSongRankingListViewFragment();
                     Bundle monthlyArgs = new Bundle();
@@ -122,15 +122,15 @@ public class KSongSingleRankingFragment extends BaseFragment implements View.OnC
                     KSongSingleRankingFragment.this.fragments.put(1, totalFragment);
                     break;
             }
-            return (Fragment) KSongSingleRankingFragment.this.fragments.get(Integer.valueOf(i));
+            return KSongSingleRankingFragment.this.fragments.get(Integer.valueOf(position));
         }
 
         public int getCount() {
             return 2;
         }
 
-        public CharSequence getPageTitle(int i) {
-            switch (i) {
+        public CharSequence getPageTitle(int position) {
+            switch (position) {
                 case 0:
                     return "月榜";
                 case 1:
@@ -211,13 +211,13 @@ public class KSongSingleRankingFragment extends BaseFragment implements View.OnC
         pagerSlidingTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
         setTabsValue(pagerSlidingTabStrip);
