@@ -167,14 +167,14 @@ public class KSongMineFragment extends BaseFragment implements View.OnClickListe
                         // The slots follow the own-page layout. On another user's page slot 0
                         // holds a KSongMyProductFragment, so this cast throws and the catch skips
                         // that refresh. The same happens when the slot is still empty.
-                        KSongLocalProductFragment f1 = (KSongLocalProductFragment) fragments.get(0);
-                        f1.getData();
+                        KSongLocalProductFragment localFragment = (KSongLocalProductFragment) fragments.get(0);
+                        localFragment.getData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        KSongMyProductFragment f2 = (KSongMyProductFragment) fragments.get(1);
-                        f2.getData();
+                        KSongMyProductFragment worksFragment = (KSongMyProductFragment) fragments.get(1);
+                        worksFragment.getData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -300,11 +300,11 @@ public class KSongMineFragment extends BaseFragment implements View.OnClickListe
                     // player, and leaving it for any other tab stops local playback.
                     if (!isOtherUser) {
                         if (position == 0) {
-                            KSongLocalProductFragment f1 = (KSongLocalProductFragment) fragments.get(0);
-                            f1.initPlayer();
+                            KSongLocalProductFragment localFragment = (KSongLocalProductFragment) fragments.get(0);
+                            localFragment.initPlayer();
                         } else {
-                            KSongLocalProductFragment f1 = (KSongLocalProductFragment) fragments.get(0);
-                            f1.stopLocalMedia();
+                            KSongLocalProductFragment localFragment = (KSongLocalProductFragment) fragments.get(0);
+                            localFragment.stopLocalMedia();
                         }
                     }
                 } catch (Exception e) {
@@ -461,17 +461,17 @@ public class KSongMineFragment extends BaseFragment implements View.OnClickListe
                         // Each slot is created once and then reused. This keeps the SparseArray
                         // and the adapter on the same instance.
                         if (fragments.get(0) == null) {
-                            KSongMyProductFragment f2 = new KSongMyProductFragment();
-                            f2.setMemberID(memberId);
-                            fragments.put(0, f2);
+                            KSongMyProductFragment worksFragment = new KSongMyProductFragment();
+                            worksFragment.setMemberID(memberId);
+                            fragments.put(0, worksFragment);
                         }
                         break;
 
                     case 1:
                         if (fragments.get(1) == null) {
-                            KSongMyCollectProductFragment f3 = new KSongMyCollectProductFragment();
-                            f3.setMemberID(memberId);
-                            fragments.put(1, f3);
+                            KSongMyCollectProductFragment collectionFragment = new KSongMyCollectProductFragment();
+                            collectionFragment.setMemberID(memberId);
+                            fragments.put(1, collectionFragment);
                         }
                         break;
                 }
@@ -482,24 +482,24 @@ public class KSongMineFragment extends BaseFragment implements View.OnClickListe
                     //本地录音
                     case 0:
                         if (fragments.get(0) == null) {
-                            KSongLocalProductFragment f11 = new KSongLocalProductFragment();
-                            fragments.put(0, f11);
+                            KSongLocalProductFragment localFragment = new KSongLocalProductFragment();
+                            fragments.put(0, localFragment);
                         }
                         break;
                     //我的作品
                     case 1:
                         if (fragments.get(1) == null) {
-                            KSongMyProductFragment f2 = new KSongMyProductFragment();
-                            f2.setMemberID(memberId);
-                            fragments.put(1, f2);
+                            KSongMyProductFragment worksFragment = new KSongMyProductFragment();
+                            worksFragment.setMemberID(memberId);
+                            fragments.put(1, worksFragment);
                         }
                         break;
                     //我的收藏
                     case 2:
                         if (fragments.get(2) == null) {
-                            KSongMyCollectProductFragment f3 = new KSongMyCollectProductFragment();
-                            f3.setMemberID(memberId);
-                            fragments.put(2, f3);
+                            KSongMyCollectProductFragment collectionFragment = new KSongMyCollectProductFragment();
+                            collectionFragment.setMemberID(memberId);
+                            fragments.put(2, collectionFragment);
                         }
                         break;
                 }
@@ -600,14 +600,14 @@ public class KSongMineFragment extends BaseFragment implements View.OnClickListe
             // The local recordings fragment is looked up in slots 0, 1 and 2 in turn. Only the
             // first match is stopped.
             if (fragments.get(0) instanceof KSongLocalProductFragment) {
-                KSongLocalProductFragment f1 = (KSongLocalProductFragment) fragments.get(0);
-                f1.stopLocalMedia();
+                KSongLocalProductFragment localFragment = (KSongLocalProductFragment) fragments.get(0);
+                localFragment.stopLocalMedia();
             } else if (fragments.get(1) instanceof KSongLocalProductFragment) {
-                KSongLocalProductFragment f1 = (KSongLocalProductFragment) fragments.get(1);
-                f1.stopLocalMedia();
+                KSongLocalProductFragment localFragment = (KSongLocalProductFragment) fragments.get(1);
+                localFragment.stopLocalMedia();
             } else if (fragments.get(2) instanceof KSongLocalProductFragment) {
-                KSongLocalProductFragment f1 = (KSongLocalProductFragment) fragments.get(2);
-                f1.stopLocalMedia();
+                KSongLocalProductFragment localFragment = (KSongLocalProductFragment) fragments.get(2);
+                localFragment.stopLocalMedia();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -637,8 +637,8 @@ public class KSongMineFragment extends BaseFragment implements View.OnClickListe
             try {
                 // On another user's page slot 0 is not a local recordings fragment. The cast
                 // throws, and the catch skips to the teardown below.
-                KSongLocalProductFragment f1 = (KSongLocalProductFragment) fragments.get(0);
-                f1.stopLocalMedia();
+                KSongLocalProductFragment localFragment = (KSongLocalProductFragment) fragments.get(0);
+                localFragment.stopLocalMedia();
                 //重置CRPlayer
                 CRPlayer.getInstance().removeHandler();
             } catch (Exception e) {
