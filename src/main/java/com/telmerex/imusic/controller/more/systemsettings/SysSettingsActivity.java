@@ -248,24 +248,24 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
         // new state in it.
         wifiLink = sm.getNetworkCheck(this);
         getSwBtn(R.id.more_wifi_link_btn, wifiLink);
-        // Only the theme colours are set here. sb2 (lock screen) and sb6 (desktop-lyrics lock) get
+        // Only the theme colours are set here. lockScreenSwitch and desktopLrcLockSwitch get
         // their state and listener in initTextViews.
-        SwitchButton sb1 = (SwitchButton)findViewById(R.id.more_settings_line_control);
-    	SwitchButton sb2 = (SwitchButton)findViewById(R.id.more_settings_lock_screen);
-    	SwitchButton sb3 = (SwitchButton)findViewById(R.id.more_settings_lineout_pause);
-    	SwitchButton sb4 = (SwitchButton)findViewById(R.id.more_settings_message_push);
-    	SwitchButton sb5 = (SwitchButton)findViewById(R.id.more_wifi_link_btn);
-    	SwitchButton sb6 = (SwitchButton)findViewById(R.id.more_settings_desktop_lrc_lock);
-    	SwitchButton sb7 = (SwitchButton)findViewById(R.id.more_settings_listen_save);
-    	SwitchButton sb8 = (SwitchButton)findViewById(R.id.more_settings_shake);
-    	sb1.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
-    	sb2.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
-    	sb3.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
-    	sb4.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
-    	sb6.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
-    	sb5.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
-    	sb7.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
-    	sb8.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
+        SwitchButton lineControlSwitch = (SwitchButton)findViewById(R.id.more_settings_line_control);
+    	SwitchButton lockScreenSwitch = (SwitchButton)findViewById(R.id.more_settings_lock_screen);
+    	SwitchButton lineoutPauseSwitch = (SwitchButton)findViewById(R.id.more_settings_lineout_pause);
+    	SwitchButton messagePushSwitch = (SwitchButton)findViewById(R.id.more_settings_message_push);
+    	SwitchButton wifiLinkSwitch = (SwitchButton)findViewById(R.id.more_wifi_link_btn);
+    	SwitchButton desktopLrcLockSwitch = (SwitchButton)findViewById(R.id.more_settings_desktop_lrc_lock);
+    	SwitchButton listenSaveSwitch = (SwitchButton)findViewById(R.id.more_settings_listen_save);
+    	SwitchButton shakeSwitch = (SwitchButton)findViewById(R.id.more_settings_shake);
+    	lineControlSwitch.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
+    	lockScreenSwitch.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
+    	lineoutPauseSwitch.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
+    	messagePushSwitch.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
+    	desktopLrcLockSwitch.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
+    	wifiLinkSwitch.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
+    	listenSaveSwitch.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
+    	shakeSwitch.setSelectBackGroundDrawableWithColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.white), R.drawable.switchbt_select_bg, SkinManager.getInstance().getColor(R.color.gray_f5) , getResources().getColor(R.color.white), R.drawable.switchbt_unselect_bg);
     }
 
     /**
