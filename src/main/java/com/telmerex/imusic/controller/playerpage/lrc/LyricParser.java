@@ -70,9 +70,9 @@ public class LyricParser {
      * without its own tag takes the tag of the line before it.
      */
     public List<LrcRow> getAllLyricRow() {
-        List<LrcRow> arrayList = null;
+        List<LrcRow> rows = null;
         if(currentLines != null && timeTags != null){
-            arrayList = new ArrayList<>();
+            rows = new ArrayList<>();
 
             List<Map.Entry<Long, String>> lineList = new ArrayList<Map.Entry<Long, String>>(currentLines.entrySet());
             String timeTag = "";
@@ -81,10 +81,10 @@ public class LyricParser {
                 if (tag != null) {
                     timeTag = tag;
                 }
-                arrayList.add(new LrcRow(timeTag,lineList.get(i).getKey(), lineList.get(i).getValue()));
+                rows.add(new LrcRow(timeTag,lineList.get(i).getKey(), lineList.get(i).getValue()));
             }
         }
-        return arrayList;
+        return rows;
     }
 
     /**
@@ -352,12 +352,12 @@ public class LyricParser {
                     while (lineMatcher.find()) {
                         int min = Integer.parseInt(lineMatcher.group(1));
                         int sec = Integer.parseInt(lineMatcher.group(2));
-                        String str = lineMatcher.group(3);
+                        String fraction = lineMatcher.group(3);
                         // For example, [01:02.340] gives 60000 + 2000 + 340 = 62340 ms. The
                         // fraction is read as thousandths, so ".50" adds 500 ms.
                         long mil = sec * 1000 + min * 60 * 1000;
-                        if (str.trim().length() > 0) {
-                            mil += Integer.parseInt((str + "00").substring(0, 3));
+                        if (fraction.trim().length() > 0) {
+                            mil += Integer.parseInt((fraction + "00").substring(0, 3));
                         }
                         // Tags with no text after them add no entry, so blank lines never show up.
                         if (!TextUtils.isEmpty(original)) {
@@ -405,10 +405,10 @@ public class LyricParser {
                     while (lineMatcher.find()) {
                         int min = Integer.parseInt(lineMatcher.group(1));
                         int sec = Integer.parseInt(lineMatcher.group(2));
-                        String str = lineMatcher.group(3);
+                        String fraction = lineMatcher.group(3);
                         long mil = sec * 1000 + min * 60 * 1000;
-                        if (str.trim().length() > 0) {
-                            mil += Integer.parseInt((str + "00").substring(0, 3));
+                        if (fraction.trim().length() > 0) {
+                            mil += Integer.parseInt((fraction + "00").substring(0, 3));
                         }
 
                         if (!TextUtils.isEmpty(original)) {
