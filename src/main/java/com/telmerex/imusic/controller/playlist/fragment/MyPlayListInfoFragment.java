@@ -285,7 +285,7 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
                     // The count comes from childrens, not rings, so it stays unset if childrens is
                     // null.
                     try{
-                        ((PlayList) playList).childrenCount = playList.childrens.size();
+                        playList.childrenCount = playList.childrens.size();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -724,11 +724,11 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             try {
-                String str = data.getStringExtra("PlayList");
-                if (str != null) {
+                String playListJson = data.getStringExtra("PlayList");
+                if (playListJson != null) {
                     PlayList tmp = new PlayList();
                     try {
-                        tmp.fromJSON(new JSONObject(str));
+                        tmp.fromJSON(new JSONObject(playListJson));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
