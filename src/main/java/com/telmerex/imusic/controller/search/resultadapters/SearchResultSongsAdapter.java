@@ -92,23 +92,23 @@ public class SearchResultSongsAdapter extends SearchSongsListAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(arg0)}, this, changeQuickRedirect, false, 6867, new Class[]{Integer.TYPE}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{new Integer(arg0)}, this, changeQuickRedirect, false, 6867, new Class[]{Integer.TYPE}, Object.class);
+    public Object getItem(int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 6867, new Class[]{Integer.TYPE}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 6867, new Class[]{Integer.TYPE}, Object.class);
         } else if (singer != null && !TextUtils.isEmpty(singer.resPic) && !TextUtils.isEmpty(singer.resName)) {
-            if (arg0 == 0)
+            if (position == 0)
                 return singer;
-            return mObjects.get(arg0 - 1);
+            return mObjects.get(position - 1);
         } else if (resList != null) {
-            return resList.get(arg0);
+            return resList.get(position);
         }
-        return mObjects.get(arg0);
+        return mObjects.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is simply the position, so ids are not stable across data changes.
-        return arg0;
+        return position;
     }
 
     @Override
