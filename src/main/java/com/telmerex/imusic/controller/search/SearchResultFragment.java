@@ -260,7 +260,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 		searchInput.addTextChangedListener(new TextWatcher() {
 			final CmdHotWordQuery hotWordQuery = new CmdHotWordQuery();
 
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -614,11 +614,11 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 					SearchResultFragment.REQUEST_TYPE = SearchResultFragment.SEARCH_KEY_EXTRAL;
 					// Set searchKeyword before setText so the watcher does not request suggestions
 					// for the picked key.
-					searchKeyword = ((HistoryListItem)historyAdapter.getItem(i)).key;
+					searchKeyword = historyAdapter.getItem(i).key;
 					searchInput.setText(searchKeyword);
 					searchCurrentInput();
 					
-					HistoryListItem item = (HistoryListItem) historyAdapter.getItem(i);
+					HistoryListItem item = historyAdapter.getItem(i);
 					if (item.isHistory) {
 						CountlyAgent.onEvent(getActivity(), "activity_search_history", searchKeyword + "_" + i);
 					} else {
@@ -756,11 +756,11 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
