@@ -895,19 +895,19 @@ public class IdentifySongMainFragment extends BaseFragment implements View.OnCli
 			}
 			pageChangeListener = new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageScrolled(int i, float v, int i1) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 	
 				@Override
-				public void onPageSelected(int i) {
-					if (PatchProxy.isSupport(new Object[]{i}, this, changeQuickRedirect, false, 6757, new Class[]{int.class}, void.class)) {
-						PatchProxy.accessDispatch(new Object[]{i}, this, changeQuickRedirect, false, 6757, new Class[]{int.class}, void.class);
+				public void onPageSelected(int position) {
+					if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, 6757, new Class[]{int.class}, void.class)) {
+						PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 6757, new Class[]{int.class}, void.class);
 					} else {
 						// Loads the next page when the third-from-last item is selected and more
 						// rows exist. With pageSize 10 and totalRows 25, selecting index 7 of 10
 						// fetches page 2 and index 17 of 20 fetches page 3. After that, 3 × 10 ≥
 						// 25 stops further requests.
-						if (i == viewPager.getAdapter().getCount() - 3 && pageNum * pageSize < totalRows) {
+						if (position == viewPager.getAdapter().getCount() - 3 && pageNum * pageSize < totalRows) {
 							Log.error("加载下一页数据");
 							searchCmd = new CmdNewVoiceSearch();
 							// pageNum advances before the request is sent, so it counts pages
@@ -956,7 +956,7 @@ public class IdentifySongMainFragment extends BaseFragment implements View.OnCli
 				}
 	
 				@Override
-				public void onPageScrollStateChanged(int i) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			};
 			viewPager.addOnPageChangeListener(pageChangeListener);
