@@ -366,12 +366,12 @@ public class RadioFragment extends BaseFragment {
 
                 if(pendingScroll){
                     pendingScroll = false;
-                    // n is the selected item's child index. For example, with selectedPosition=20
+                    // The selected item's index among the children. For example, with selectedPosition=20
                     // and first visible 18 it is child 2. Out-of-range values skip the correction.
-                    int n = selectedPosition - layoutManager.findFirstVisibleItemPosition();
-                    if(n >=0 && n < RadioFragment.this.recyclerView.getChildCount()){
-                        int top1 = RadioFragment.this.recyclerView.getChildAt(n).getTop();
-                        RadioFragment.this.recyclerView.scrollBy(0, top1);
+                    int childIndex = selectedPosition - layoutManager.findFirstVisibleItemPosition();
+                    if(childIndex >=0 && childIndex < RadioFragment.this.recyclerView.getChildCount()){
+                        int childTop = RadioFragment.this.recyclerView.getChildAt(childIndex).getTop();
+                        RadioFragment.this.recyclerView.scrollBy(0, childTop);
                     }
                 }
             }catch(Exception e){e.printStackTrace();}
