@@ -124,8 +124,7 @@ public abstract class SearchSongsListAdapter extends SearchResultBaseAdapter
 					playModel = DataConverter.RingToPlayModule((Ring) ring, 0, true);
 					isCur = true;
 				}
-				PlayModel playModel1 = DataConverter.RingToPlayModule((Ring) ring, 0, isCur);
-				playModels.add(playModel1);
+				playModels.add(DataConverter.RingToPlayModule((Ring) ring, 0, isCur));
 			}
 		}
 		notifyDataSetChanged();// 通知状态更改
