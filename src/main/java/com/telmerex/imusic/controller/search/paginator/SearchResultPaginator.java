@@ -125,17 +125,17 @@ public class SearchResultPaginator extends PaginatorNoCache {
                     // matching, but "&" stays as "&amp;" in the result. With (?i), key "ab" on
                     // lyric "xAb+" gives "x<font color='#20bf63'>Ab</font>+".
                     Pattern keyPattern = Pattern.compile("(?i)" + Pattern.quote(key.replace("+", "#plus#").replace("&", "&amp;")));
-                    String s2 = lyricStr.replace("&", "&amp;");
-                    s2 = s2.replace("+", "#plus#");
-                    StringBuffer sb2 = new StringBuffer();
+                    String escapedLyric = lyricStr.replace("&", "&amp;");
+                    escapedLyric = escapedLyric.replace("+", "#plus#");
+                    StringBuffer highlighted = new StringBuffer();
 
-                    Matcher matcher = keyPattern.matcher(s2);
+                    Matcher matcher = keyPattern.matcher(escapedLyric);
                     while(matcher.find()) {
-                        matcher.appendReplacement(sb2, Matcher.quoteReplacement("<font color=\'#20bf63\'>" + matcher.group() + "</font>"));
+                        matcher.appendReplacement(highlighted, Matcher.quoteReplacement("<font color=\'#20bf63\'>" + matcher.group() + "</font>"));
                     }
 
-                    matcher.appendTail(sb2);
-                    lyricStr = sb2.toString().replace("#plus#", "+");
+                    matcher.appendTail(highlighted);
+                    lyricStr = highlighted.toString().replace("#plus#", "+");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
