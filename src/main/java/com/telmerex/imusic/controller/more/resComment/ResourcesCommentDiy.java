@@ -927,7 +927,7 @@ public class ResourcesCommentDiy extends ProgressBaseActivity {
 				replyResComment = (CmdReplyResComment) returnObj;
 			}
 			final ResBase res = replyResComment.response.resObject;
-			final String resCode = ((CmdReplyResComment.Response) (replyResComment.response)).resCode;
+			final String resCode = replyResComment.response.resCode;
 
 			// After the reply request completes, page 1 with one row is fetched to get the newest
 			// comment. That comment is put at the head of newComments, and the adapter is rebuilt
@@ -948,8 +948,8 @@ public class ResourcesCommentDiy extends ProgressBaseActivity {
 							// The toast text follows resCode from the reply response, where "0"
 							// gives the success text. The counters and input reset below run
 							// only when resCode is "0".
-							AppUtils.showToast(ResourcesCommentDiy.this.context, "0".equals((String) resCode) ? "评论成功" : "评论失败");
-							if (!"0".equals((String) resCode)) {
+							AppUtils.showToast(ResourcesCommentDiy.this.context, "0".equals(resCode) ? "评论成功" : "评论失败");
+							if (!"0".equals(resCode)) {
 								DialogManager.closeDialog(progressKey.get());
 								return;
 							}
@@ -1017,7 +1017,7 @@ public class ResourcesCommentDiy extends ProgressBaseActivity {
 			if (returnObj instanceof CmdSendResComment) {
 				sendResComment = (CmdSendResComment) returnObj;
 			}
-			final String resCode = ((CmdSendResComment.Response) (sendResComment.response)).resCode;
+			final String resCode = sendResComment.response.resCode;
 
 			// Same follow-up as for replies: the single newest comment is fetched and prepended,
 			// rather than putting the send response into the list.
@@ -1036,8 +1036,8 @@ public class ResourcesCommentDiy extends ProgressBaseActivity {
 						try {
 							// "0" in resCode selects the success text; the count and input reset
 							// happen only then.
-							AppUtils.showToast(ResourcesCommentDiy.this.context, "0".equals((String) resCode) ? "评论成功" : "评论失败");
-							if (!"0".equals((String) resCode)) {
+							AppUtils.showToast(ResourcesCommentDiy.this.context, "0".equals(resCode) ? "评论成功" : "评论失败");
+							if (!"0".equals(resCode)) {
 								DialogManager.closeDialog(progressKey.get());
 								return;
 							}
