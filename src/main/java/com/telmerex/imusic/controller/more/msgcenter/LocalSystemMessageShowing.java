@@ -154,7 +154,7 @@ public class LocalSystemMessageShowing extends ProgressBaseActivity {
             byte[] image = null;
             HttpURLConnection conn = null;
             try {
-                conn = (HttpURLConnection) IMProxyUtil.getInstance().openAutoProxyConnection(imageUrl);
+                conn = IMProxyUtil.getInstance().openAutoProxyConnection(imageUrl);
                 conn.setRequestMethod("GET");
                 // Only the connect timeout is bounded, at 5000 ms.
                 conn.setConnectTimeout(5000);
