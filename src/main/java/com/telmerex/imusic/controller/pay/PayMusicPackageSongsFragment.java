@@ -381,7 +381,7 @@ public class PayMusicPackageSongsFragment extends BaseFragment implements
 			}
 
 			// 给holder赋值
-			MySong song = (MySong) getItem(position);
+			MySong song = getItem(position);
 
             ImageLoaderUtils.load(PayMusicPackageSongsFragment.this,holder.singerImage,song.singer_pic_url);
 			if (!TextUtils.isEmpty(song.song_name)) {
