@@ -972,7 +972,7 @@ public class PlayerCenterPageView extends FrameLayout implements
 											if (cmd instanceof CmdGetLyric) {
 												final CmdGetLyric cmdGetLyric = ((CmdGetLyric) cmd);
 												final String lyricContent = cmdGetLyric.response.lyric;
-												final String resInfo = ((CmdGetLyric.Response) cmdGetLyric.response).resInfo;
+												final String resInfo = cmdGetLyric.response.resInfo;
 												// With no lyric, this shows resInfo from the server,
 												// or a fallback text when that is empty, and leaves
 												// the model unchanged.
