@@ -58,7 +58,7 @@ public class PlaylistSearchFragment extends SearchBuild implements View.OnClickL
                 return;
             }
 
-            ResBase res = (ResBase)results.get(position);
+            ResBase res = results.get(position);
             // Type codes passed as res_type: 4 favorites row, 1 playlist already cached locally, 2
             // other playlist, 3 album, 5 resType 32. The code stays 0 when nothing matches.
             int type = 0;
