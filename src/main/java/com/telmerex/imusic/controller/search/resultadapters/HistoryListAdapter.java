@@ -53,7 +53,7 @@ public class HistoryListAdapter extends ArrayAdapter<HistoryListItem> {
 
             TextView keyTextView = (TextView)view.findViewById(R.id.search_history_key_txt);
             ImageView imageView = (ImageView)view.findViewById(R.id.search_history_clean_one);
-            final HistoryListItem item = (HistoryListItem)this.getItem(position);
+            final HistoryListItem item = this.getItem(position);
             keyTextView.setText(item.key);
             // Type 1 items show no delete button. Items rebuilt by refreshHistory are always type
             // 0, so they all get one.
