@@ -29,7 +29,7 @@ public class RadioLeftItemViewNew extends LinearLayout {
     private void initViews(){
         try {
             tvLongLine = (TextView) findViewById(R.id.tv_long_line);
-            view_cycle = (View) findViewById(R.id.view_cycle);
+            view_cycle = findViewById(R.id.view_cycle);
 
             // The background is cast to GradientDrawable and tinted with the theme primary color.
             // Any failure is caught and printed.
