@@ -114,7 +114,7 @@ public class ViperNormalSoundEffectActivity extends BaseActivity{
 			mPagerSlidingTabStrip.setSelectedTextColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes());
 		}
 		mPagerSlidingTabStrip.setTabBackground(0);
-		mPagerSlidingTabStrip.setTabSubtextColor((int)0xff999999, 14);
+		mPagerSlidingTabStrip.setTabSubtextColor(0xff999999, 14);
 	}
 
 	@Override
