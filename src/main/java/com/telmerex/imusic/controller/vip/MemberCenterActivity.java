@@ -418,19 +418,19 @@ public class MemberCenterActivity extends ProgressBaseActivity implements View.O
                 public void networkEnd(Object returnObj) {
                     if (PatchProxy.isSupport(new Object[]{returnObj}, this, changeQuickRedirect, false, 7369, new Class[]{Object.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{returnObj}, this, changeQuickRedirect, false, 7369, new Class[]{Object.class}, Void.TYPE);
-                    } else if (MemberCenterActivity.this.ProgressFlag == null || DialogManager.isProgressShowing((String) MemberCenterActivity.this.ProgressFlag.get())) {
-                        CmdGetDialog obj = (CmdGetDialog) returnObj;
+                    } else if (MemberCenterActivity.this.ProgressFlag == null || DialogManager.isProgressShowing(MemberCenterActivity.this.ProgressFlag.get())) {
+                        CmdGetDialog unsubscribeCmd = (CmdGetDialog) returnObj;
 
                         try {
                             if (MemberCenterActivity.this.ProgressFlag != null) {
-                                DialogManager.closeDialog((String) MemberCenterActivity.this.ProgressFlag.get());
+                                DialogManager.closeDialog(MemberCenterActivity.this.ProgressFlag.get());
                             }
 
-                            if (obj.response != null) {
+                            if (unsubscribeCmd.response != null) {
                                 // A response without resInfo still counts as success and shows the
                                 // default message.
-                                String remsg = ((CmdGetDialog.Response) obj.response).resInfo == null ? "发送成功" : ((CmdGetDialog.Response) obj.response).resInfo;
-                                AppUtils.showToast(this.context, remsg);
+                                String toastText = unsubscribeCmd.response.resInfo == null ? "发送成功" : unsubscribeCmd.response.resInfo;
+                                AppUtils.showToast(this.context, toastText);
                                 // Query the privileges again so the page shows the state after
                                 // unsubscribing. That call shows its own loading progress.
                                 MemberCenterActivity.this.queryMemberPrivilege();
@@ -450,7 +450,7 @@ public class MemberCenterActivity extends ProgressBaseActivity implements View.O
                             // Same rule as networkEnd: once the progress dialog is gone, errors
                             // are ignored. This early return also skips closeDialog, which is not
                             // needed because nothing is showing.
-                            if (!DialogManager.isProgressShowing((String) MemberCenterActivity.this.ProgressFlag.get())) {
+                            if (!DialogManager.isProgressShowing(MemberCenterActivity.this.ProgressFlag.get())) {
                                 return;
                             }
 
@@ -473,7 +473,7 @@ public class MemberCenterActivity extends ProgressBaseActivity implements View.O
 
                         // Runs on every path except the early return, so the progress dialog
                         // closes even after an exception.
-                        DialogManager.closeDialog((String) MemberCenterActivity.this.ProgressFlag.get());
+                        DialogManager.closeDialog(MemberCenterActivity.this.ProgressFlag.get());
                     }
                 }
             });
