@@ -77,15 +77,15 @@ public class PlaylistSearchFragment extends SearchBuild implements View.OnClickL
                 type = 5;
             }
 
-            PlaylistSearchListFragment p = new PlaylistSearchListFragment();
-            Bundle b = new Bundle();
-            b.putLong(PLAYLIST_ID,playlistId);
-            b.putLong("res_id",res.resId);
-            b.putInt("res_type",type);
-            p.setArguments(b);
+            PlaylistSearchListFragment listFragment = new PlaylistSearchListFragment();
+            Bundle args = new Bundle();
+            args.putLong(PLAYLIST_ID,playlistId);
+            args.putLong("res_id",res.resId);
+            args.putInt("res_type",type);
+            listFragment.setArguments(args);
             // The opened screen gets this fragment as its target, so it can call back here.
-            p.setTargetFragment(PlaylistSearchFragment.this,0);
-            FullActivity.startFullActivity(context,p);
+            listFragment.setTargetFragment(PlaylistSearchFragment.this,0);
+            FullActivity.startFullActivity(context,listFragment);
         }
     };
 
@@ -94,32 +94,32 @@ public class PlaylistSearchFragment extends SearchBuild implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 501:// 本地歌单
-                    List<ResBase> pls = (List<ResBase>)msg.obj;
+                case PlayListManager.PLAYLIST_ALL:// 本地歌单
+                    List<ResBase> playlists = (List<ResBase>)msg.obj;
                     // The two loads in loadPlaylists reply separately, in either order. If only
                     // the favorites row has arrived so far, it is kept and playlists are appended
                     // after it. Any other content is replaced.
                     if(results.size() != 1 || results.get(0).resId != favResId)
                         results.clear();
-                    if(pls != null && pls.size() > 0){
+                    if(playlists != null && playlists.size() > 0){
                         // A positive playlistId is the playlist being edited, so it is left out of
                         // the candidates.
                         if(playlistId > 0){
-                            for(ResBase pl : pls){
-                                if(playlistId != pl.resId)
-                                    results.add(pl);// 去除本身歌单
+                            for(ResBase playlist : playlists){
+                                if(playlistId != playlist.resId)
+                                    results.add(playlist);// 去除本身歌单
                             }
                         }else{
-                            results.addAll(pls);
+                            results.addAll(playlists);
                         }
                     }
                     break;
-                case 123:// 在线红心
-                    List ffs = (List)msg.obj;
+                case FavoriteManager.FAV_ONLINE:// 在线红心
+                    List favorites = (List)msg.obj;
                     // The favorites row is added only when the online list is non-empty. Its row
                     // shows the list size.
-                    if(ffs != null && ffs.size() > 0){
-                        addFavoriteEntry(ffs.size());
+                    if(favorites != null && favorites.size() > 0){
+                        addFavoriteEntry(favorites.size());
                     }
                     break;
             }
@@ -219,17 +219,17 @@ public class PlaylistSearchFragment extends SearchBuild implements View.OnClickL
      * 添加 我的收藏 条目
      */
     private void addFavoriteEntry(int count){
-        PlayList pl = new PlayList();
-        pl.resId = favResId;
-        pl.resName = "我的收藏";
-        pl.childrenCount = count;
+        PlayList favoriteEntry = new PlayList();
+        favoriteEntry.resId = favResId;
+        favoriteEntry.resName = "我的收藏";
+        favoriteEntry.childrenCount = count;
         // Inserts at the top only when the first row isn't already favorites, so repeated replies
         // add no duplicate.
         if(results.size() > 0) {
             if(results.get(0).resId != favResId)
-                results.add(0, pl);
+                results.add(0, favoriteEntry);
         }else{
-            results.add(pl);
+            results.add(favoriteEntry);
         }
     }
 
@@ -246,12 +246,12 @@ public class PlaylistSearchFragment extends SearchBuild implements View.OnClickL
 
     private void openSearchResult(){
 
-        PlaylistSearchResultFragment p = new PlaylistSearchResultFragment();
-        Bundle b = new Bundle();
-        b.putLong(PLAYLIST_ID,playlistId);
-        p.setArguments(b);
-        p.setTargetFragment(this,0);
-        FullActivity.startFullActivity(context, p);
+        PlaylistSearchResultFragment resultFragment = new PlaylistSearchResultFragment();
+        Bundle args = new Bundle();
+        args.putLong(PLAYLIST_ID,playlistId);
+        resultFragment.setArguments(args);
+        resultFragment.setTargetFragment(this,0);
+        FullActivity.startFullActivity(context, resultFragment);
 
     }
 
@@ -261,8 +261,8 @@ public class PlaylistSearchFragment extends SearchBuild implements View.OnClickL
     public void updateBack(){
         // Precondition: the target fragment must be a MyPlayListInfoFragment. Any other type fails
         // the cast, and no target fails on the call.
-        MyPlayListInfoFragment m = (MyPlayListInfoFragment)this.getTargetFragment();
-        m.initListData();// 更新歌单详情
+        MyPlayListInfoFragment infoFragment = (MyPlayListInfoFragment)this.getTargetFragment();
+        infoFragment.initListData();// 更新歌单详情
     }
 
     @Override
