@@ -322,25 +322,25 @@ public class LyricParser {
                 Matcher matcher = PATTERN_PARSER_LYRIC.matcher(orig);
                 int translatedCount = 0;
                 while (matcher.find()) {
-                    String lines = matcher.group(1);
+                    String timeTagRun = matcher.group(1);
                     String original = matcher.group(3);
-                    String tl = "";
+                    String translatedLine = "";
                     try {
                         // The whole translation is rescanned for every original line. Matching
                         // compares the tag strings literally, so [00:01.0] and [00:01.00] do not
                         // pair up.
-                        Matcher Matcher2 = PATTERN_PARSER_LYRIC2.matcher(translate);
+                        Matcher translationMatcher = PATTERN_PARSER_LYRIC2.matcher(translate);
                         String translated = "";
                         try {
                             // keeps the last translation whose time tags match the original line
-                            while (Matcher2.find()) {
-                                String lines2 = Matcher2.group(1);
-                                if (lines.equals(lines2)) {
-                                    translated = (Matcher2.group(3)).replace("\\n", "");
+                            while (translationMatcher.find()) {
+                                String translatedTagRun = translationMatcher.group(1);
+                                if (timeTagRun.equals(translatedTagRun)) {
+                                    translated = (translationMatcher.group(3)).replace("\\n", "");
                                 }
                             }
                         } finally {
-                            tl = translated;
+                            translatedLine = translated;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -348,7 +348,7 @@ public class LyricParser {
 
                     // A line carrying several tags, such as [00:01][00:05]text, becomes one entry
                     // per tag with the same text.
-                    Matcher lineMatcher = PATTERN_PARSER_TIME.matcher(lines);
+                    Matcher lineMatcher = PATTERN_PARSER_TIME.matcher(timeTagRun);
                     while (lineMatcher.find()) {
                         int min = Integer.parseInt(lineMatcher.group(1));
                         int sec = Integer.parseInt(lineMatcher.group(2));
@@ -361,8 +361,8 @@ public class LyricParser {
                         }
                         // Tags with no text after them add no entry, so blank lines never show up.
                         if (!TextUtils.isEmpty(original)) {
-                            if (!TextUtils.isEmpty(tl)) {
-                                lyricLines.put(mil, original + "\n" + tl);
+                            if (!TextUtils.isEmpty(translatedLine)) {
+                                lyricLines.put(mil, original + "\n" + translatedLine);
                                 // Stores "mm:ss" as written, without the fraction, for example
                                 // "01:02".
                                 timeTags.put(mil, lineMatcher.group(1) + ":" + lineMatcher.group(2));
@@ -397,11 +397,11 @@ public class LyricParser {
                 timeTags.clear();
                 Matcher matcher = PATTERN_PARSER_LYRIC.matcher(lrc);
                 while (matcher.find()) {
-                    String lines = matcher.group(1);
+                    String timeTagRun = matcher.group(1);
                     String original = matcher.group(3);
                     // This removes the two-character sequence backslash-n, not real line breaks.
                     original = original.replace("\\n","");
-                    Matcher lineMatcher = PATTERN_PARSER_TIME.matcher(lines);
+                    Matcher lineMatcher = PATTERN_PARSER_TIME.matcher(timeTagRun);
                     while (lineMatcher.find()) {
                         int min = Integer.parseInt(lineMatcher.group(1));
                         int sec = Integer.parseInt(lineMatcher.group(2));
