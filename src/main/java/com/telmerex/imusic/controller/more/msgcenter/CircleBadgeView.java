@@ -163,7 +163,7 @@ public class CircleBadgeView extends TextView {
                 FrameLayout badgeContainer = new FrameLayout(getContext());
                 ViewGroup.LayoutParams parentLayoutParams = target.getLayoutParams();
                 badgeContainer.setLayoutParams(parentLayoutParams);
-                target.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                target.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 parentContainer.addView(badgeContainer, groupIndex, parentLayoutParams);
                 badgeContainer.addView(target);
                 badgeContainer.addView(this);

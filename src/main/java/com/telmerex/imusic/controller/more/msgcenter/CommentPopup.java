@@ -71,7 +71,7 @@ public class CommentPopup extends Dialog {
         int x = (int) event.getX();
         int y = (int) event.getY();
         // dismiss when the touch is released outside the popup content
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (y < top || y > bottom) {
                 this.dismiss();
             } else if (y > top && y < bottom) {

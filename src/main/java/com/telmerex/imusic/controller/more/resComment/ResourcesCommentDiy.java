@@ -216,7 +216,7 @@ public class ResourcesCommentDiy extends ProgressBaseActivity {
 
 			// On API 19 and above the content is pulled up by the status bar height, and
 			// fitsSystemWindows on the same view lets it inset for the system bars.
-			if(Build.VERSION.SDK_INT >= 19){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mainContent.getLayoutParams();
 				layoutParams.topMargin = -AppUtils.getStatusBarHeight(context);
 				mainContent.setLayoutParams(layoutParams);

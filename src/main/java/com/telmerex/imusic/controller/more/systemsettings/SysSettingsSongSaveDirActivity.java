@@ -291,7 +291,7 @@ public class SysSettingsSongSaveDirActivity extends BaseActivity {
                     // A non-removable card, or any card before Android 4.4 (SDK 19), is switched
                     // to at once. Only a removable card on 4.4 or later goes through the warning
                     // dialog below.
-                    if (!item.isRemovable || android.os.Build.VERSION.SDK_INT < 19) {
+                    if (!item.isRemovable || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                         // The order is: update the field, redraw the rows, refresh the
                         // current-location text, then persist the setting.
                         savedPath = thisPath;
@@ -332,7 +332,7 @@ public class SysSettingsSongSaveDirActivity extends BaseActivity {
                     // Without a reliable removable flag, every row after the first is treated as
                     // the extension card. On 4.4 or later, choosing it needs the same confirmation
                     // as the branch above.
-                    if (position > 0 && android.os.Build.VERSION.SDK_INT >= 19) {
+                    if (position > 0 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                         DialogManager.showAlertDialog(SysSettingsSongSaveDirActivity.this, "通知", "检测到您的Android系统为4.4或以上版本，因系统原因，如果选择此扩展SD卡保存下载歌曲，当您在[设置]->[应用管理]->[" + getResources().getString(R.string.app_name) + "]中点击&lt;清除数据&gt;或&lt;卸载&gt;时，已下载的歌曲将会被系统清空，请注意。",
                                 false, "我知道了", new DialogManager.IClickListener() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
