@@ -184,7 +184,7 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
         listView = (NoTouchableListView) rootView.findViewById(R.id.listview);
         float hh = getResources().getDimension(R.dimen.status_bar_height);
         int headerHeight = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             headerHeight = AppUtils.getStatusBarHeight(context);
         }
         // hh is cast to int before it is doubled. For example, a 63 px status bar on API 19+ and a
