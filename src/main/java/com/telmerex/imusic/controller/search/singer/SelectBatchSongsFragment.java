@@ -214,7 +214,7 @@ public class SelectBatchSongsFragment extends BaseFragment implements View.OnCli
                     // from the root view. Older versions get a fixed mini_play_hight height,
                     // pinned bottom-left. The popup is not focusable in either case, so key events
                     // such as back still reach the activity.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         bottomPopup = new PopupWindow(bottomView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
                         bottomPopup.showAsDropDown(rootView.getRootView());
                     } else {
