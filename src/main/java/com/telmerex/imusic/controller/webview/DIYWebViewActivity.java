@@ -2,6 +2,7 @@ package com.telmerex.imusic.controller.webview;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -96,9 +97,8 @@ public class DIYWebViewActivity extends ProgressBaseActivity {
         webViewSettings.setBuiltInZoomControls(false);
         webViewSettings.setSupportZoom(false);
         webViewSettings.setLoadsImagesAutomatically(true);
-        // 2 is WebSettings.LOAD_NO_CACHE. Every load goes to the network and ignores cached
-        // copies.
-        webViewSettings.setCacheMode(2);
+        // Every load goes to the network and ignores cached copies.
+        webViewSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // A wide viewport lets the page's viewport meta tag decide the layout width.
         webViewSettings.setUseWideViewPort(true);
         this.webView.setWebViewClient(new WebViewClient() {
@@ -207,9 +207,9 @@ public class DIYWebViewActivity extends ProgressBaseActivity {
         if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 7749, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 7749, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
         }
-        // 4 is KeyEvent.KEYCODE_BACK. Back steps through web history first. The default handling,
-        // which normally closes the activity, runs only when no history is left.
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        // Back steps through web history first. The default handling, which normally closes the
+        // activity, runs only when no history is left.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -230,7 +230,7 @@ public class DIYWebViewActivity extends ProgressBaseActivity {
 
     private void abandonFocus() {
         if (this.afChangeListener != null) {
-            ((AudioManager) getSystemService("audio")).abandonAudioFocus(this.afChangeListener);
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this.afChangeListener);
             this.afChangeListener = null;
         }
     }
@@ -252,9 +252,9 @@ public class DIYWebViewActivity extends ProgressBaseActivity {
             }
         };
         // Request transient audio focus on the music stream
-        AudioManager am = (AudioManager) getSystemService("audio");
-        // 3 is AudioManager.STREAM_MUSIC and 2 is AUDIOFOCUS_GAIN_TRANSIENT. The app holding focus
-        // gets a transient loss, so it may resume later. The request result is not checked.
-        am.requestAudioFocus(this.afChangeListener, 3, 2);
+        AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // The app holding focus gets a transient loss, so it may resume later. The request result
+        // is not checked.
+        am.requestAudioFocus(this.afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 }
