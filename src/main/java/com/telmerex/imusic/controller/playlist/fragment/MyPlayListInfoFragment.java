@@ -531,9 +531,9 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
     @Override
     public void onClickListener(View v, int btn) {
         switch (btn) {
-            // Button codes: 21 edit info, 23 comments, 25 play all from the first song, 24 share,
-            // 28 open the logged-in user's home, 26 batch mode, 30 scroll to top.
-            case 21:
+            // CLICK_PLAY_ALL plays from the first song, and CLICK_USER opens the logged-in
+            // user's home.
+            case CLICK_INFO:
                 try {
                     if (songsLoaded) {
                         openPlayListInfo();
@@ -544,14 +544,14 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
                     e.printStackTrace();
                 }
                 break;
-            case 23:
+            case CLICK_COMMENT:
                 try {
                     showComments();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 25:
+            case CLICK_PLAY_ALL:
                 try {
                     MusicPlayManager.getInstance(getActivity()).setPlayOperateSource(3);
                     playAllMusic(0);
@@ -559,7 +559,7 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
                     e.printStackTrace();
                 }
                 break;
-            case 24:
+            case CLICK_SHARE:
                 try {
                     ShareManager.showShareAlbumDialog(context, playList.resId, 3, playList.resName
                             , playList.resDesc);
@@ -567,7 +567,7 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
                     e.printStackTrace();
                 }
                 break;
-            case 28:
+            case CLICK_USER:
                 try {
                     UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
                     if (userInfo != null) {
@@ -577,14 +577,14 @@ public class MyPlayListInfoFragment extends PlaylistBuild implements Handler.Cal
                     e.printStackTrace();
                 }
                 break;
-            case 26:
+            case CLICK_BATCH:
                 try {
                     openBatchFragment();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 30:
+            case CLICK_TOP:
                 try {
                     if (songIds != null && songIds.size() > 0 && listView != null) {
                         listView.smoothScrollToPosition(0);
