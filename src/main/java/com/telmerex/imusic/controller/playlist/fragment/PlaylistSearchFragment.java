@@ -237,7 +237,7 @@ public class PlaylistSearchFragment extends SearchBuild implements View.OnClickL
     public void onClickListener(View v, int id) {
         super.onClickListener(v, id);
         switch (id){
-            case 101:
+            case ID_SEARCH_EDIT:
                 openSearchResult();
              break;
 

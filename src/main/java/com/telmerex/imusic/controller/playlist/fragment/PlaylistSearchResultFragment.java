@@ -387,7 +387,7 @@ public class PlaylistSearchResultFragment extends SearchBuild implements View.On
             switch (id) {
                 // Runs the full search, then clears any selection and disables okBtn. This happens
                 // even when startSearch returned early.
-                case 102:
+                case ID_SEARCH_BTN:
                     if(searchEditText!=null){
                         startSearch(searchEditText.getText().toString());
                         selectedList.clear();
@@ -396,16 +396,16 @@ public class PlaylistSearchResultFragment extends SearchBuild implements View.On
 
                     break;
                 // Empties all stored history.
-                case 103:
+                case ID_CLEAN_HISTORY:
                     clearHistory();
 
                     break;
                 // Adds the selected songs to the playlist.
-                case 104:
+                case ID_OK_BTN:
                     addSelectedSongs();
                     break;
                 // Resets the box, the selection and the footer, then shows saved history again.
-                case 105:
+                case ID_EDIT_CLEAN:
                     // Order matters here. setText("") fires the watcher, which empties
                     // historyList. loadHistory then refills it and shows the history controls.
                     // Swapping these two steps would wipe the reloaded history.
