@@ -194,13 +194,13 @@ public class MyPlaylistInfoBatchFragment extends SelectItemBuild {
     public void onClickListener(final View view, final int id) {
         super.onClickListener(view, id);
         switch (id) {
-            case 122:
+            case BOTTOM_LEFT_BTN:
                 addToPlaylist();
                 break;
-            case 123:
+            case BOTTOM_CENTER_BTN:
                 deleteSelected();
                 break;
-            case 124:
+            case BOTTOM_RIGHT_BTN:
                 // The no-network toast needs a live activity; when getActivity() is null, playback
                 // is still attempted.
                 if(getActivity() != null && !NetworkUtil.isNetworkConnectivity(getActivity())){
@@ -209,7 +209,7 @@ public class MyPlaylistInfoBatchFragment extends SelectItemBuild {
                     playAllMusic();
                 }
                 break;
-            case 121:
+            case SELECT_ALL:
                 // The select-all control is expected to be an IconCheckBox; any other view is only
                 // logged.
                 if(view instanceof IconCheckBox){

@@ -99,9 +99,9 @@ public class PlaylistSearchListFragment extends SelectItemBuild {
     @Override
     public void onClickListener(View view, int buttonType) {
         super.onClickListener(view, buttonType);
-        if (buttonType == 122) {
+        if (buttonType == BOTTOM_LEFT_BTN) {
             addSelected();
-        } else if (buttonType == 121 && view instanceof IconCheckBox) {
+        } else if (buttonType == SELECT_ALL && view instanceof IconCheckBox) {
             IconCheckBox checkBox = (IconCheckBox) view;
             boolean select = !checkBox.isChecked();
             checkBox.setChecking(select);
