@@ -52,8 +52,7 @@ import org.json.JSONObject;
 public abstract class SysSettingsQualityActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * These values are compared against BitConfig.bitRate. onClick tests the literal 5, which
-     * equals Q_LOSSLESS, so change both together.
+     * These values are compared against BitConfig.bitRate.
      */
     public final static int Q_STANDARD = 0;
     public final static int Q_HIGH = 1;
@@ -339,8 +338,8 @@ public abstract class SysSettingsQualityActivity extends BaseActivity {
                             if (PatchProxy.isSupport(new Object[]{dialog, view}, this, changeQuickRedirect, false, 5682, new Class[]{Dialog.class, View.class}, Boolean.TYPE)) {
                                 return (Boolean) PatchProxy.accessDispatch(new Object[]{dialog, view}, this, changeQuickRedirect, false, 5682, new Class[]{Dialog.class, View.class}, Boolean.TYPE);
                             } else {
-                                Intent it = new Intent(SysSettingsQualityActivity.this, LoginActivity.class);
-                                startActivity(it);
+                                Intent loginIntent = new Intent(SysSettingsQualityActivity.this, LoginActivity.class);
+                                startActivity(loginIntent);
                                 return true;
                             }
                         }
@@ -426,12 +425,12 @@ public abstract class SysSettingsQualityActivity extends BaseActivity {
 
         @SuppressLint("InflateParams")
         @Override
-        public View getView(int position, View cv, ViewGroup parent) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(position), cv, parent}, this, changeQuickRedirect, false, 5690, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
-                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), cv, parent}, this, changeQuickRedirect, false, 5690, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 5690, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
+                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 5690, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
             } else {
                 BitConfigE item = getItem(position);
-                View ret = cv;
+                View ret = convertView;
                 // The adapter declares a single view type, so a recycled view may belong to the
                 // other row kind. The holder class in its tag is checked, and a new view is
                 // inflated when it does not match.
@@ -533,46 +532,46 @@ public abstract class SysSettingsQualityActivity extends BaseActivity {
                         return;
                     }
                     int pos = (Integer) tag;
-                    final BitConfigE cf = getItem(pos);
-                    if (cf != null) {
+                    final BitConfigE clickedConfig = getItem(pos);
+                    if (clickedConfig != null) {
                         if (qualityType() == QUALITY_TYPE_DOWNLOAD) {
-                            if (cf.netType == 0) {
-                                q2g3g = cf.bitRate;
-                                sm.setDownloadModSoundQuality(ctx, cf.bitRate);
+                            if (clickedConfig.netType == 0) {
+                                q2g3g = clickedConfig.bitRate;
+                                sm.setDownloadModSoundQuality(ctx, clickedConfig.bitRate);
                             } else {
-                                sm.setDownloadSoundQuality(ctx, cf.bitRate);
-                                q4gwifi = cf.bitRate;
+                                sm.setDownloadSoundQuality(ctx, clickedConfig.bitRate);
+                                q4gwifi = clickedConfig.bitRate;
                             }
                         } else if (qualityType() == QUALITY_TYPE_ONLINE_PLAY) {
-                            // Proxy users choosing bitRate 5 (the value of Q_LOSSLESS) for online
+                            // Proxy users choosing Q_LOSSLESS for online
                             // play must confirm first. The choice is stored only in the dialog's
                             // confirm handler. The notifyDataSetChanged after this block still
                             // runs at once, with the old values.
-                            if (IMProxyUtil.getInstance().isProxyUser() && cf.bitRate == 5) {
+                            if (IMProxyUtil.getInstance().isProxyUser() && clickedConfig.bitRate == Q_LOSSLESS) {
                                 DialogManager.showAlertDialog(SysSettingsQualityActivity.this, "温馨提示", "在线试听无损音质暂时无法免流量，是否继续？", true, "确定", new DialogManager.IClickListener() {
                                     @Override
                                     public boolean click(Dialog dialog, View view) {
                                         if (PatchProxy.isSupport(new Object[]{dialog, view}, this, changeQuickRedirect, false, 5689, new Class[]{Dialog.class, View.class}, Boolean.TYPE)) {
                                             return (Boolean) PatchProxy.accessDispatch(new Object[]{dialog, view}, this, changeQuickRedirect, false, 5689, new Class[]{Dialog.class, View.class}, Boolean.TYPE);
                                         } else {
-                                            if (cf.netType == 0) {
-                                                q2g3g = cf.bitRate;
-                                                sm.setMobListenSoundQuality(getContext(), cf.bitRate);
+                                            if (clickedConfig.netType == 0) {
+                                                q2g3g = clickedConfig.bitRate;
+                                                sm.setMobListenSoundQuality(getContext(), clickedConfig.bitRate);
                                             } else {
-                                                q4gwifi = cf.bitRate;
-                                                sm.setWifiListenSoundQuality(getContext(), cf.bitRate);
+                                                q4gwifi = clickedConfig.bitRate;
+                                                sm.setWifiListenSoundQuality(getContext(), clickedConfig.bitRate);
                                             }
                                             notifyDataSetChanged();
                                             return true;
                                         }
                                     }
                                 }, "取消", null);
-                            } else if (cf.netType == 0) {
-                                q2g3g = cf.bitRate;
-                                sm.setMobListenSoundQuality(getContext(), cf.bitRate);
+                            } else if (clickedConfig.netType == 0) {
+                                q2g3g = clickedConfig.bitRate;
+                                sm.setMobListenSoundQuality(getContext(), clickedConfig.bitRate);
                             } else {
-                                q4gwifi = cf.bitRate;
-                                sm.setWifiListenSoundQuality(getContext(), cf.bitRate);
+                                q4gwifi = clickedConfig.bitRate;
+                                sm.setWifiListenSoundQuality(getContext(), clickedConfig.bitRate);
                             }
                         }
                         notifyDataSetChanged();
