@@ -529,9 +529,9 @@ public class IdentifySongMainFragment extends BaseFragment implements View.OnCli
 		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6772, new Class[0], void.class)) {
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6772, new Class[0], void.class);
 		} else {
-			Bundle b = new Bundle();
-			b.putInt("type", 1);
-			FeedBackWriteActivityNew.show(context, b);
+			Bundle extras = new Bundle();
+			extras.putInt("type", 1);
+			FeedBackWriteActivityNew.show(context, extras);
 		}
 	}
 
@@ -1072,18 +1072,18 @@ public class IdentifySongMainFragment extends BaseFragment implements View.OnCli
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6783, new Class[0], void.class);
 		} else {
 			// The two rings turn in opposite directions around their own centres.
-			RotateAnimation anim1 = new RotateAnimation(0, -360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-			RotateAnimation anim2 = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+			RotateAnimation counterClockwiseSpin = new RotateAnimation(0, -360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+			RotateAnimation clockwiseSpin = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 
-			configureAnimation(anim1);
-			configureAnimation(anim2);
+			configureAnimation(counterClockwiseSpin);
+			configureAnimation(clockwiseSpin);
 
 			// This must come after configureAnimation, which sets 4000 ms. Set earlier, it would
 			// be overwritten and both rings would turn at the same speed.
-			anim2.setDuration(2000);
+			clockwiseSpin.setDuration(2000);
 	
-			recognizeImg1.startAnimation(anim1);
-			recognizeImg2.startAnimation(anim2);
+			recognizeImg1.startAnimation(counterClockwiseSpin);
+			recognizeImg2.startAnimation(clockwiseSpin);
 		}
 	}
 
