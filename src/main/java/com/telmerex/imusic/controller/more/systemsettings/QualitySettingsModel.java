@@ -77,12 +77,12 @@ public class QualitySettingsModel {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5643, new Class[0], String.class)) {
                 return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5643, new Class[0], String.class);
             }
-            List queryToModel = getDao().queryToModel(QualitySettingsModel.class, true, "id=?", new String[]{"1"}, null);
+            List storedRows = getDao().queryToModel(QualitySettingsModel.class, true, "id=?", new String[]{"1"}, null);
             // A null or empty query result falls back to DEFAULT rather than returning null.
-            if (queryToModel == null || queryToModel.size() <= 0) {
+            if (storedRows == null || storedRows.size() <= 0) {
                 return QualitySettingsModel.DEFAULT;
             }
-            return ((QualitySettingsModel) queryToModel.get(0)).jsonStr;
+            return ((QualitySettingsModel) storedRows.get(0)).jsonStr;
         }
 
         public void updateJsonString(QualitySettingsModel qualitySettingsModel) {
