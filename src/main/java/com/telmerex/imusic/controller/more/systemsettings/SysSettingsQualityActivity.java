@@ -162,12 +162,12 @@ public abstract class SysSettingsQualityActivity extends BaseActivity {
                             // A title row carries only itemType 1 and netType. It is cached too,
                             // so the offline list keeps its headers.
                             if (showTitle) {/** list title  */
-                                BitConfigE title0 = new BitConfigE();
-                                title0.itemType = 1;
-                                title0.netType = netType;
-                                JSONObject jsonObject = title0.toJSON(null);
+                                BitConfigE titleRow = new BitConfigE();
+                                titleRow.itemType = 1;
+                                titleRow.netType = netType;
+                                JSONObject jsonObject = titleRow.toJSON(null);
                                 array.put(jsonObject);
-                                adapter.add(title0);
+                                adapter.add(titleRow);
                             }
                             if (bitConfigs != null) {
                                 for (BitConfig bitConfig : bitConfigs) {
