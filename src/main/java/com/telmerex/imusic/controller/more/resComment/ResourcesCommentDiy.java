@@ -1137,7 +1137,7 @@ public class ResourcesCommentDiy extends ProgressBaseActivity {
 	}
 
 	@Override
-	public void initTitleBar(TitleBar titleBar_) {
+	public void initTitleBar(TitleBar titleBar) {
 
 	}
 
