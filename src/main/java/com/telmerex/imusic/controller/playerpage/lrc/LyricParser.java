@@ -435,16 +435,16 @@ public class LyricParser {
         parser(lrc, null, 0);
     }
 
-    public void parser(String lrc, String trslrc) {
-        parser(lrc, trslrc, null, 0);
+    public void parser(String lrc, String translatedLrc) {
+        parser(lrc, translatedLrc, null, 0);
     }
 
     public void parser(File file) {
         parser(file, null, 0);
     }
 
-    public void parser(File file, File trsFile) {
-        parser(file, trsFile, null, 0);
+    public void parser(File file, File translatedFile) {
+        parser(file, translatedFile, null, 0);
     }
 
     /**
