@@ -137,9 +137,9 @@ public class SearchResultListFragment extends BaseSkinFragment {
 	 */
 	private void registerDownFinishedReceiver() {
 		downFinishedReceiver = new DownFinishedReceive();
-		IntentFilter itf = new IntentFilter();
-		itf.addAction(DOWNLOADED_FINISHED);
-		getActivity().registerReceiver(downFinishedReceiver, itf);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(DOWNLOADED_FINISHED);
+		getActivity().registerReceiver(downFinishedReceiver, filter);
 	}
 	
 	@Override
