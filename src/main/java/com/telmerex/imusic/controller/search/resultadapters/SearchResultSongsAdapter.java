@@ -325,10 +325,10 @@ public class SearchResultSongsAdapter extends SearchSongsListAdapter {
                 // The singer is serialised to JSON and passed in the arguments bundle to
                 // SingerDetailFragment.
                 Singer singer = (Singer) getItem(position);
-                String objStr = singer.toJSON(null).toString();
+                String singerJson = singer.toJSON(null).toString();
                 SingerDetailFragment singerDetailFragment = new SingerDetailFragment();
                 Bundle args = new Bundle();
-                args.putString("singer_obj_extra", objStr);
+                args.putString("singer_obj_extra", singerJson);
                 // The path is extended only for paths containing "400-searchRing". For example, a
                 // parentPath P with singer resId 25 becomes P + "_singer-25".
                 if (response.parentPath != null && response.parentPath.contains("400-searchRing"))
