@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,7 +81,7 @@ public class PayAlbumFragment extends BaseSkinFragment{
     private void initViews() {
         listView= (ListView) rootView.findViewById(R.id.listview_pay_album);
         listView.setVisibility(View.GONE);
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new PayAlbumAdapter((Activity) context,albums);
         loadMoreView = creatLoadMoreView(null, true);
         // The footer is added before setAdapter; on Android before 4.4, addFooterView after
@@ -88,7 +89,7 @@ public class PayAlbumFragment extends BaseSkinFragment{
         listView.addFooterView(loadMoreView);
         progressLayout= (RelativeLayout) rootView.findViewById(R.id.lin_base_progress);
         emptyView = (RelativeLayout) rootView.findViewById(R.id.home_local_nothing);
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private SharedPreferences.Editor editor = null;

@@ -1,6 +1,7 @@
 package com.telmerex.imusic.controller.playlist.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -199,7 +200,7 @@ public class PlaylistSearchFragment extends SearchBuild implements View.OnClickL
         View listView = LayoutInflater.from(context).inflate(R.layout.list_view_just,null);
         ListView lv = (ListView)listView.findViewById(R.id.list_view_just);
         // A transparent selector, so pressed rows are not highlighted.
-        lv.setSelector(new ColorDrawable(0));
+        lv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         body.removeView(listView);
         body.addView(listView);
         lv.setPadding(ViewUtil.dip2px(context,5),0,0,0);

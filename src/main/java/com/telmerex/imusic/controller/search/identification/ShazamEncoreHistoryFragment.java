@@ -2,6 +2,7 @@ package com.telmerex.imusic.controller.search.identification;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
@@ -192,7 +193,7 @@ public class ShazamEncoreHistoryFragment extends BaseFragment implements View.On
 
 			listView = (ListView) rootView.findViewById(R.id.local_song_listview);
 			// A transparent selector, so tapped rows get no highlight.
-			listView.setSelector(new ColorDrawable(0));
+			listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			rootView.findViewById(R.id.pinyin_nav).setVisibility(View.GONE);
 			adapter = new MusicListAdapter(getActivity());
 		}

@@ -2,6 +2,7 @@ package com.telmerex.imusic.controller.search.singer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -159,7 +160,7 @@ public class SingerListFragment extends BaseFragment{
         }
         listView = (ListView) rootView.findViewById(R.id.search_singer_listview);
         // A transparent selector means pressing a row shows no highlight.
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // The footer is inflated once and reused. showFooter and removeFooter add or remove this
         // same view instance.
         footerProgressView = View.inflate(getActivity(), R.layout.song_comment_item_progress, null);
