@@ -28,7 +28,7 @@ public class ViperSPFUtil {
         if (context == null) {
             context = ImusicApplication.getInstence();
         }
-        return context.getSharedPreferences("viper_config", 0).getInt(key, def);
+        return context.getSharedPreferences("viper_config", Context.MODE_PRIVATE).getInt(key, def);
     }
 
     public static boolean getBooleanConfig(Context context, String key, boolean def) {
@@ -39,7 +39,7 @@ public class ViperSPFUtil {
         if (context == null) {
             context = ImusicApplication.getInstence();
         }
-        return context.getSharedPreferences("viper_config", 0).getBoolean(key, def);
+        return context.getSharedPreferences("viper_config", Context.MODE_PRIVATE).getBoolean(key, def);
     }
 
     public static long getLongConfig(Context context, String key, Long def) {
@@ -51,7 +51,7 @@ public class ViperSPFUtil {
         }
         // def is unboxed before the lookup, so a null default throws NullPointerException even
         // when the key exists.
-        return context.getSharedPreferences("viper_config", 0).getLong(key, def.longValue());
+        return context.getSharedPreferences("viper_config", Context.MODE_PRIVATE).getLong(key, def.longValue());
     }
 
     public static String getStringConfig(Context context, String key, String def) {
@@ -61,7 +61,7 @@ public class ViperSPFUtil {
         if (context == null) {
             context = ImusicApplication.getInstence();
         }
-        return context.getSharedPreferences("viper_config", 0).getString(key, def);
+        return context.getSharedPreferences("viper_config", Context.MODE_PRIVATE).getString(key, def);
     }
 
     public static void removeConfig(Context context, String key) {
@@ -73,7 +73,7 @@ public class ViperSPFUtil {
             context = ImusicApplication.getInstence().getApplicationContext();
         }
         try {
-            SharedPreferences preferences = context.getSharedPreferences("viper_config", 0);
+            SharedPreferences preferences = context.getSharedPreferences("viper_config", Context.MODE_PRIVATE);
             // commit writes synchronously on the calling thread. Any failure is printed and
             // otherwise ignored.
             preferences.edit().remove(key).commit();
@@ -92,7 +92,7 @@ public class ViperSPFUtil {
         }
         // A null or empty key writes nothing and opens no editor.
         if (!TextUtils.isEmpty(key)) {
-            SharedPreferences.Editor prefsEdit = context.getSharedPreferences("viper_config", 0).edit();
+            SharedPreferences.Editor prefsEdit = context.getSharedPreferences("viper_config", Context.MODE_PRIVATE).edit();
             // Only Integer, String, Boolean, Float and Long values are stored. A null or any other
             // type leaves the editor empty, so the commit changes nothing.
             if (value instanceof Integer) {
