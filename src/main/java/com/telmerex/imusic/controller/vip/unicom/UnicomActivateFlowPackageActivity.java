@@ -286,32 +286,32 @@ public class UnicomActivateFlowPackageActivity extends ProgressBaseActivity impl
             return;
         }
         // Body of the confirmation dialog. No request is sent until the user taps "确定".
-        LinearLayout ll = new LinearLayout(this);
-        ll.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams ly = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout dialogBody = new LinearLayout(this);
+        dialogBody.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // setMargins takes pixels, not dp.
-        ly.setMargins(20, 20, 20, 20);
-        ly.gravity = Gravity.CENTER_HORIZONTAL;
-        TextView textView = new TextView(this);
-        ll.addView(textView);
-        textView.setText("是否确认退订爱听畅听流量包？");
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.333333f);
-        textView.setTextColor(getResources().getColor(R.color.v6_gray_color));
-        textView.setGravity(Gravity.CENTER_HORIZONTAL);
+        textParams.setMargins(20, 20, 20, 20);
+        textParams.gravity = Gravity.CENTER_HORIZONTAL;
+        TextView questionText = new TextView(this);
+        dialogBody.addView(questionText);
+        questionText.setText("是否确认退订爱听畅听流量包？");
+        questionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.333333f);
+        questionText.setTextColor(getResources().getColor(R.color.v6_gray_color));
+        questionText.setGravity(Gravity.CENTER_HORIZONTAL);
 
         // Both text views share this one LayoutParams object, so they get the same 20 px margins
         // and centered gravity.
-        textView.setLayoutParams(ly);
-        ly.setMargins(20, 20, 20, 20);
-        TextView textView1 = new TextView(this);
-        ll.addView(textView1);
-        textView1.setText("(退订后当月仍可使用服务，次月将生效)");
-        textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.333333f);
-        textView1.setTextColor(getResources().getColor(R.color.v6_gray_color));
-        textView1.setLayoutParams(ly);
+        questionText.setLayoutParams(textParams);
+        textParams.setMargins(20, 20, 20, 20);
+        TextView noteText = new TextView(this);
+        dialogBody.addView(noteText);
+        noteText.setText("(退订后当月仍可使用服务，次月将生效)");
+        noteText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.333333f);
+        noteText.setTextColor(getResources().getColor(R.color.v6_gray_color));
+        noteText.setLayoutParams(textParams);
 
 
-        DialogManager.showDialog(this, "提示", ll, "确定", new DialogManager.IClickListener() {
+        DialogManager.showDialog(this, "提示", dialogBody, "确定", new DialogManager.IClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public boolean click(Dialog dialog, View view) {
