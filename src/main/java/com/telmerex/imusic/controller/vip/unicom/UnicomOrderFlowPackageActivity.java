@@ -105,8 +105,8 @@ public class UnicomOrderFlowPackageActivity extends ProgressBaseActivity impleme
         }
         btnOpenAtOnce = (Button) findViewById(R.id.btn_activate_at_once);
         GradientDrawable drawableNormal = SkinManager.getInstance().getDrawable(0, Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), 5.0F);
-        GradientDrawable drawablePrass = SkinManager.getInstance().getDrawable(0, Colorful.getThemeDelegate().getPrimaryColor().getDarkColorRes(), 5.0F);
-        StateListDrawable stateListDrawable = SkinManager.getInstance().getSelector(drawableNormal, drawablePrass);
+        GradientDrawable drawablePressed = SkinManager.getInstance().getDrawable(0, Colorful.getThemeDelegate().getPrimaryColor().getDarkColorRes(), 5.0F);
+        StateListDrawable stateListDrawable = SkinManager.getInstance().getSelector(drawableNormal, drawablePressed);
         btnOpenAtOnce.setBackgroundDrawable(stateListDrawable);
         tvSendVerifyCode = (TextView) findViewById(R.id.tv_send_verify_code);
         // If styling fails, the stack trace is printed and the button keeps its default look; the
@@ -130,10 +130,10 @@ public class UnicomOrderFlowPackageActivity extends ProgressBaseActivity impleme
             tvSendVerifyCode.setClickable(true);
             tvSendVerifyCode.setTextColor(colorStateList);
 
-            GradientDrawable drawableNormals = SkinManager.getInstance().getDrawable(1, Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.transparent), 5.0F);
-            GradientDrawable drawablePrass1 = SkinManager.getInstance().getDrawable(0, Colorful.getThemeDelegate().getPrimaryColor().getDarkColorRes(), 5.0F);
-            StateListDrawable stateListDrawable1 = SkinManager.getInstance().getSelector(drawableNormals, drawablePrass1);
-            tvSendVerifyCode.setBackgroundDrawable(stateListDrawable1);
+            GradientDrawable sendCodeNormal = SkinManager.getInstance().getDrawable(1, Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), getResources().getColor(R.color.transparent), 5.0F);
+            GradientDrawable sendCodePressed = SkinManager.getInstance().getDrawable(0, Colorful.getThemeDelegate().getPrimaryColor().getDarkColorRes(), 5.0F);
+            StateListDrawable sendCodeSelector = SkinManager.getInstance().getSelector(sendCodeNormal, sendCodePressed);
+            tvSendVerifyCode.setBackgroundDrawable(sendCodeSelector);
         } catch (Exception e) {
             e.printStackTrace();
         }
