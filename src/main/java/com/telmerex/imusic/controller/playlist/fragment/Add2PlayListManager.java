@@ -30,9 +30,9 @@ public class Add2PlayListManager {
     public static void add2Playlist(Context context, List<PlayModel> models) {
         // Here and in the other overloads, failures are only printed; the caller gets no signal.
         try {
-            PlayListAddFargment fargment = new PlayListAddFargment(context, 13);
-            fargment.setModelData(models);
-            fargment.initMenu();
+            PlayListAddFargment addMenu = new PlayListAddFargment(context, 13);
+            addMenu.setModelData(models);
+            addMenu.initMenu();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,11 +40,11 @@ public class Add2PlayListManager {
 
     public static void addOnline2Playlist(Context context, ResBase ring) {
         try {
-            PlayListAddFargment fargment = new PlayListAddFargment(context, 12);
+            PlayListAddFargment addMenu = new PlayListAddFargment(context, 12);
             List<ResBase> rings = new ArrayList<ResBase>();
             rings.add(ring);
-            fargment.setOnlineData(rings);
-            fargment.initMenu();
+            addMenu.setOnlineData(rings);
+            addMenu.initMenu();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,22 +56,22 @@ public class Add2PlayListManager {
             // its id, parent id and song name. Otherwise the MusicInfo goes through the local
             // path (mode 11).
             if (localMusicInfo.resID > 0) {
-                PlayListAddFargment fargment = new PlayListAddFargment(context, 12);
+                PlayListAddFargment addMenu = new PlayListAddFargment(context, 12);
                 List<ResBase> rings = new ArrayList<ResBase>();
                 ResBase res = new ResBase();
                 res.resId = localMusicInfo.resID;
                 res.parentId = localMusicInfo.parentID;
                 res.resName = localMusicInfo.musicName;
                 rings.add(res);
-                fargment.setOnlineData(rings);
-                fargment.initMenu();
+                addMenu.setOnlineData(rings);
+                addMenu.initMenu();
 
             } else {
-                PlayListAddFargment fargment = new PlayListAddFargment(context, 11);
+                PlayListAddFargment addMenu = new PlayListAddFargment(context, 11);
                 List<MusicInfo> musicInfo = new ArrayList<MusicInfo>();
                 musicInfo.add(localMusicInfo);
-                fargment.setLocalData(musicInfo);
-                fargment.initMenu();
+                addMenu.setLocalData(musicInfo);
+                addMenu.initMenu();
 
             }
         } catch (Exception e) {
@@ -81,10 +81,10 @@ public class Add2PlayListManager {
 
     public static void addOnline2Playlist(Context context, List<ResBase> rings) {
         try {
-            PlayListAddFargment fargment = new PlayListAddFargment(context, 12);
-            fargment.setOnlineData(rings);
+            PlayListAddFargment addMenu = new PlayListAddFargment(context, 12);
+            addMenu.setOnlineData(rings);
 
-            fargment.initMenu();
+            addMenu.initMenu();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,11 +96,11 @@ public class Add2PlayListManager {
             return;
         }
         try {
-            PlayListAddFargment fargment = new PlayListAddFargment(context, 12, collectId);
+            PlayListAddFargment addMenu = new PlayListAddFargment(context, 12, collectId);
             List<ResBase> resBase = new ArrayList<ResBase>();
             resBase.add(res);
-            fargment.setOnlineData(resBase);
-            fargment.initMenu();
+            addMenu.setOnlineData(resBase);
+            addMenu.initMenu();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,9 +111,9 @@ public class Add2PlayListManager {
             return;
         }
         try {
-            PlayListAddFargment fargment = new PlayListAddFargment(context, 12, collectId);
-            fargment.setOnlineData(resBase);
-            fargment.initMenu();
+            PlayListAddFargment addMenu = new PlayListAddFargment(context, 12, collectId);
+            addMenu.setOnlineData(resBase);
+            addMenu.initMenu();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,8 +123,8 @@ public class Add2PlayListManager {
      * This overload has no try/catch, so exceptions from the fragment reach the caller.
      */
     public static void addLocal2Playlist(Context context, List<MusicInfo> list) {
-        PlayListAddFargment fargment = new PlayListAddFargment(context, 11);
-        fargment.setLocalData(list);
-        fargment.initMenu();
+        PlayListAddFargment addMenu = new PlayListAddFargment(context, 11);
+        addMenu.setLocalData(list);
+        addMenu.initMenu();
     }
 }
