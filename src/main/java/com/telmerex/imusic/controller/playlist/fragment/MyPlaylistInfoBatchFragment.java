@@ -521,15 +521,15 @@ public class MyPlaylistInfoBatchFragment extends SelectItemBuild {
         public void onItemSelect(int pos, boolean isSelect) {
             // Positions outside allItems are logged and ignored.
             if(allItems.size() > pos){
-                SelectClass selectClurrent = allItems.get(pos);
+                SelectClass clickedItem = allItems.get(pos);
                 if (isSelect){
-                    selectClurrent.isSelect = isSelect;
-                    selectedItems.add(selectClurrent);
+                    clickedItem.isSelect = isSelect;
+                    selectedItems.add(clickedItem);
                 }else {
                     // Removal is guarded so that deselecting an item not in the list leaves it
                     // unchanged.
-                    if (selectedItems.contains(selectClurrent)){
-                        selectedItems.remove(selectClurrent);
+                    if (selectedItems.contains(clickedItem)){
+                        selectedItems.remove(clickedItem);
                     }
                 }
                 allSelected = false;
