@@ -90,10 +90,10 @@ public class Activity_WebViewPage extends BaseFragment {
             PatchProxy.accessDispatch(new Object[]{titleBar}, this, changeQuickRedirect, false, 14066, new Class[]{TitleBar.class}, Void.TYPE);
             return;
         }
-        String str = null;
-        String str2 = null;
-        String str3 = null;
-        boolean z = false;
+        String shareTitle = null;
+        String shareText = null;
+        String sharePicUrl = null;
+        boolean hasAllShareParts = false;
         try {
             Bundle arguments = getArguments();
             this.title = arguments.getString(EXTRA_KEY_NAME);
@@ -130,28 +130,28 @@ public class Activity_WebViewPage extends BaseFragment {
                 }
             }
         });
-        boolean z2 = false;
+        boolean canShare = false;
         if (!TextUtils.isEmpty(this.url)) {
             if (!TextUtils.isEmpty(this.shareNote)) {
                 try {
                     Uri parse = Uri.parse(this.shareNote);
-                    str = parse.getQueryParameter("title");
-                    String queryParameter = parse.getQueryParameter("content");
-                    str3 = parse.getQueryParameter("picUrl");
-                    if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(queryParameter) && !TextUtils.isEmpty(str3)) {
-                        z = true;
+                    shareTitle = parse.getQueryParameter("title");
+                    String shareContent = parse.getQueryParameter("content");
+                    sharePicUrl = parse.getQueryParameter("picUrl");
+                    if (!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(shareContent) && !TextUtils.isEmpty(sharePicUrl)) {
+                        hasAllShareParts = true;
                     }
-                    z2 = z;
-                    str2 = queryParameter;
+                    canShare = hasAllShareParts;
+                    shareText = shareContent;
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
             }
-            final boolean z3 = this.isZeroPackageUrl;
-            final boolean z4 = z2;
-            final String str4 = str2;
-            final String str5 = str;
-            final String str6 = str3;
+            final boolean isZeroPackagePage = this.isZeroPackageUrl;
+            final boolean menuCanShare = canShare;
+            final String menuShareText = shareText;
+            final String menuShareTitle = shareTitle;
+            final String menuSharePicUrl = sharePicUrl;
             titleBar.addIcon("更多", R.drawable.local_more, new MenuItem.OnMenuItemClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -162,18 +162,18 @@ public class Activity_WebViewPage extends BaseFragment {
                         return;
                     }
                     if (popupDialog == null) {
-                        ArrayList arrayList = new ArrayList();
-                        if (z3) {
-                            arrayList.add(new MenuDataItem(R.drawable.web_refresh_icon, "刷新", 0));
-                        } else if (z4) {
-                            arrayList.add(new MenuDataItem(R.drawable.web_share_icon, "分享", 0));
-                            arrayList.add(new MenuDataItem(R.drawable.web_browser_icon, "浏览器打开", 1));
-                            arrayList.add(new MenuDataItem(R.drawable.web_refresh_icon, "刷新", 2));
+                        ArrayList menuItems = new ArrayList();
+                        if (isZeroPackagePage) {
+                            menuItems.add(new MenuDataItem(R.drawable.web_refresh_icon, "刷新", 0));
+                        } else if (menuCanShare) {
+                            menuItems.add(new MenuDataItem(R.drawable.web_share_icon, "分享", 0));
+                            menuItems.add(new MenuDataItem(R.drawable.web_browser_icon, "浏览器打开", 1));
+                            menuItems.add(new MenuDataItem(R.drawable.web_refresh_icon, "刷新", 2));
                         } else {
-                            arrayList.add(new MenuDataItem(R.drawable.web_browser_icon, "浏览器打开", 0));
-                            arrayList.add(new MenuDataItem(R.drawable.web_refresh_icon, "刷新", 1));
+                            menuItems.add(new MenuDataItem(R.drawable.web_browser_icon, "浏览器打开", 0));
+                            menuItems.add(new MenuDataItem(R.drawable.web_refresh_icon, "刷新", 1));
                         }
-                        popupDialog = DialogManager.getPopuDialog((BaseActivity) getActivity(), false, arrayList, new DialogManager.IPopuClickListener() {
+                        popupDialog = DialogManager.getPopuDialog((BaseActivity) getActivity(), false, menuItems, new DialogManager.IPopuClickListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
                             @Override
                             public boolean click(int position, View view) {
@@ -181,16 +181,16 @@ public class Activity_WebViewPage extends BaseFragment {
                                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(position), view}, this, changeQuickRedirect, false, 14056, new Class[]{Integer.TYPE, View.class}, Boolean.TYPE)).booleanValue();
                                 }
                                 try {
-                                    if (z3) {
+                                    if (isZeroPackagePage) {
                                         if (position == 0 && webView != null && pageLoaded) {
                                             pageLoaded = false;
                                             webView.reload();
                                             pb.setVisibility(View.VISIBLE);
                                         }
                                         return true;
-                                    } else if (z4) {
+                                    } else if (menuCanShare) {
                                         if (position == 0) {
-                                            ShareManager.showShareWeb(getActivity(), str4, str5, url, str6);
+                                            ShareManager.showShareWeb(getActivity(), menuShareText, menuShareTitle, url, menuSharePicUrl);
                                             return true;
                                         } else if (position == 1) {
                                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
@@ -205,8 +205,8 @@ public class Activity_WebViewPage extends BaseFragment {
                                             return true;
                                         }
                                     } else if (position == 0) {
-                                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                                        startActivity(intent2);
+                                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                                        startActivity(intent);
                                         return true;
                                     } else if (position == 1) {
                                         if (webView != null && pageLoaded) {
@@ -225,8 +225,8 @@ public class Activity_WebViewPage extends BaseFragment {
                         });
                     }
                     popupDialog.setCanceledOnTouchOutside(true);
-                    int dimension = (int) getResources().getDimension(R.dimen.status_bar_height);
-                    popupDialog.show(Gravity.RIGHT | Gravity.TOP, 0, dimension);
+                    int statusBarHeight = (int) getResources().getDimension(R.dimen.status_bar_height);
+                    popupDialog.show(Gravity.RIGHT | Gravity.TOP, 0, statusBarHeight);
                 }
             });
         }
@@ -337,10 +337,10 @@ public class Activity_WebViewPage extends BaseFragment {
         if (PatchProxy.isSupport(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, false, 14072, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, false, 14072, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
-        View inflate = layoutInflater.inflate(R.layout.musiclibrary_activity_webpage, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.musiclibrary_activity_webpage, viewGroup, false);
         try {
-            pb = (ProgressBar) inflate.findViewById(R.id.webview_progress_normal);
-            this.webView = (WebView) inflate.findViewById(R.id.wvweb);
+            pb = (ProgressBar) rootView.findViewById(R.id.webview_progress_normal);
+            this.webView = (WebView) rootView.findViewById(R.id.wvweb);
             this.webView.clearCache(true);
             this.webView.clearHistory();
             WebSettings settings = this.webView.getSettings();
@@ -368,11 +368,11 @@ public class Activity_WebViewPage extends BaseFragment {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                String str = null;
+                String urlWithSid = null;
                 if (this.url != null) {
-                    str = this.url.contains("?") ? (this.url + "&sid=") + NetConfig.getIntConfig("sid", 0) : (this.url + "?sid=") + NetConfig.getIntConfig("sid", 0);
+                    urlWithSid = this.url.contains("?") ? (this.url + "&sid=") + NetConfig.getIntConfig("sid", 0) : (this.url + "?sid=") + NetConfig.getIntConfig("sid", 0);
                 }
-                this.webView.loadUrl(str);
+                this.webView.loadUrl(urlWithSid);
             }
             this.webView.setOnKeyListener(this.backKeyListener);
             this.webView.addJavascriptInterface(new Object() {
@@ -405,68 +405,68 @@ public class Activity_WebViewPage extends BaseFragment {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String str) {
-                if (PatchProxy.isSupport(new Object[]{view, str}, this, changeQuickRedirect, false, 14061, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
-                    return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, str}, this, changeQuickRedirect, false, 14061, new Class[]{WebView.class, String.class}, Boolean.TYPE)).booleanValue();
+            public boolean shouldOverrideUrlLoading(WebView view, String requestUrl) {
+                if (PatchProxy.isSupport(new Object[]{view, requestUrl}, this, changeQuickRedirect, false, 14061, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
+                    return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, requestUrl}, this, changeQuickRedirect, false, 14061, new Class[]{WebView.class, String.class}, Boolean.TYPE)).booleanValue();
                 }
                 try {
-                    Log.d("url", "url:" + str);
-                    if (isEaccountFindPassword && !TextUtils.isEmpty(forbidUrl) && TextUtils.equals(forbidUrl, str)) {
+                    Log.d("url", "url:" + requestUrl);
+                    if (isEaccountFindPassword && !TextUtils.isEmpty(forbidUrl) && TextUtils.equals(forbidUrl, requestUrl)) {
                         if (getActivity() != null) {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             getActivity().startActivity(intent);
                         }
                         return true;
-                    } else if ((AppUtil.isITingApp(getActivity()) && str.startsWith("iting:")) || (AppUtil.isIMusicApp(getActivity()) && str.startsWith("imusic:"))) {
-                        if (str.contains("iting://diyToSlides") || str.contains("imusic://diyToSlides")) {
+                    } else if ((AppUtil.isITingApp(getActivity()) && requestUrl.startsWith("iting:")) || (AppUtil.isIMusicApp(getActivity()) && requestUrl.startsWith("imusic:"))) {
+                        if (requestUrl.contains("iting://diyToSlides") || requestUrl.contains("imusic://diyToSlides")) {
                             startActivity(new Intent(getActivity(), MakePostCardActivity.class));
                             return true;
-                        } else if (str.contains("iting://diyToPC") || str.contains("imusic://diyToPC")) {
+                        } else if (requestUrl.contains("iting://diyToPC") || requestUrl.contains("imusic://diyToPC")) {
                             startActivity(new Intent(getActivity(), LyricShowActivity.class));
                             return true;
-                        } else if (str.contains("iting://diyToCut") || str.contains("imusic://diyToCut")) {
+                        } else if (requestUrl.contains("iting://diyToCut") || requestUrl.contains("imusic://diyToCut")) {
                             startActivity(new Intent(getActivity(), LocalOnlineChosiceActivity.class));
                             return true;
                         } else {
-                            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                            startActivity(intent2);
+                            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(requestUrl));
+                            startActivity(viewIntent);
                             return true;
                         }
-                    } else if (str.startsWith("down:")) {
-                        String replaceAll = str.replaceAll("down:", "http:");
-                        Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(replaceAll));
-                        startActivity(intent3);
+                    } else if (requestUrl.startsWith("down:")) {
+                        String httpUrl = requestUrl.replaceAll("down:", "http:");
+                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(httpUrl));
+                        startActivity(viewIntent);
                         return true;
-                    } else if (str.lastIndexOf("/") <= 0) {
-                        view.loadUrl(str);
+                    } else if (requestUrl.lastIndexOf("/") <= 0) {
+                        view.loadUrl(requestUrl);
                         return true;
                     } else {
-                        String substring = str.substring(str.lastIndexOf("/"));
-                        if (substring != null && !substring.equals("") && substring.length() > 0) {
-                            int lastIndexOf = substring.lastIndexOf(".") > 0 ? substring.lastIndexOf(".") : 0;
-                            int length = substring.length();
-                            if (substring.indexOf("?") > 0) {
-                                length = substring.indexOf("?");
+                        String lastSegment = requestUrl.substring(requestUrl.lastIndexOf("/"));
+                        if (lastSegment != null && !lastSegment.equals("") && lastSegment.length() > 0) {
+                            int extensionStart = lastSegment.lastIndexOf(".") > 0 ? lastSegment.lastIndexOf(".") : 0;
+                            int extensionEnd = lastSegment.length();
+                            if (lastSegment.indexOf("?") > 0) {
+                                extensionEnd = lastSegment.indexOf("?");
                             }
-                            if (length <= lastIndexOf) {
+                            if (extensionEnd <= extensionStart) {
                                 return false;
                             }
-                            String substring2 = substring.substring(lastIndexOf, length);
-                            Log.d("url", "url=" + substring2);
-                            if (substring2 == null || substring2.equals("") || substring2.length() < 3) {
+                            String extension = lastSegment.substring(extensionStart, extensionEnd);
+                            Log.d("url", "url=" + extension);
+                            if (extension == null || extension.equals("") || extension.length() < 3) {
                                 return false;
                             }
                             // Files of these types are handed to an external app instead of the WebView
-                            if (!(substring2.toLowerCase().equals(".apk") || substring2.toLowerCase().equals(".txt") || substring2.toLowerCase().equals(".doc") || substring2.toLowerCase().equals(".ppt") || substring2.toLowerCase().equals(".xls") || substring2.toLowerCase().equals(".mp3") || substring2.toLowerCase().equals(".mp4"))) {
-                                if (!substring2.toLowerCase().equals(".flac")) {
+                            if (!(extension.toLowerCase().equals(".apk") || extension.toLowerCase().equals(".txt") || extension.toLowerCase().equals(".doc") || extension.toLowerCase().equals(".ppt") || extension.toLowerCase().equals(".xls") || extension.toLowerCase().equals(".mp3") || extension.toLowerCase().equals(".mp4"))) {
+                                if (!extension.toLowerCase().equals(".flac")) {
                                     return false;
                                 }
                             }
-                            Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                            startActivity(intent4);
+                            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(requestUrl));
+                            startActivity(viewIntent);
                             return true;
                         } else {
-                            view.loadUrl(str);
+                            view.loadUrl(requestUrl);
                             return true;
                         }
                     }
@@ -477,20 +477,20 @@ public class Activity_WebViewPage extends BaseFragment {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                if (PatchProxy.isSupport(new Object[]{webView, str}, this, changeQuickRedirect, false, 14062, new Class[]{WebView.class, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 14062, new Class[]{WebView.class, String.class}, Void.TYPE);
+            public void onPageFinished(WebView webView, String finishedUrl) {
+                if (PatchProxy.isSupport(new Object[]{webView, finishedUrl}, this, changeQuickRedirect, false, 14062, new Class[]{WebView.class, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{webView, finishedUrl}, this, changeQuickRedirect, false, 14062, new Class[]{WebView.class, String.class}, Void.TYPE);
                     return;
                 }
-                System.out.println(">>>>>url=" + str);
+                System.out.println(">>>>>url=" + finishedUrl);
                 try {
-                    if (!TextUtils.isEmpty(url) && str.startsWith(url) && !TextUtils.isEmpty(eaccountElementId)) {
+                    if (!TextUtils.isEmpty(url) && finishedUrl.startsWith(url) && !TextUtils.isEmpty(eaccountElementId)) {
                         webView.loadUrl("javascript:document.getElementById('" + eaccountElementId + "').readOnly=true");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, finishedUrl);
                 pageLoaded = true;
             }
         });
@@ -498,14 +498,14 @@ public class Activity_WebViewPage extends BaseFragment {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                if (PatchProxy.isSupport(new Object[]{webView, new Integer(i)}, this, changeQuickRedirect, false, 14064, new Class[]{WebView.class, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{webView, new Integer(i)}, this, changeQuickRedirect, false, 14064, new Class[]{WebView.class, Integer.TYPE}, Void.TYPE);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if (PatchProxy.isSupport(new Object[]{webView, new Integer(newProgress)}, this, changeQuickRedirect, false, 14064, new Class[]{WebView.class, Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{webView, new Integer(newProgress)}, this, changeQuickRedirect, false, 14064, new Class[]{WebView.class, Integer.TYPE}, Void.TYPE);
                     return;
                 }
                 try {
-                    pb.setProgress(i);
-                    if (i == 100) {
+                    pb.setProgress(newProgress);
+                    if (newProgress == 100) {
                         pb.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
@@ -514,18 +514,18 @@ public class Activity_WebViewPage extends BaseFragment {
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String str) {
-                if (PatchProxy.isSupport(new Object[]{webView, str}, this, changeQuickRedirect, false, 14065, new Class[]{WebView.class, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 14065, new Class[]{WebView.class, String.class}, Void.TYPE);
+            public void onReceivedTitle(WebView webView, String receivedTitle) {
+                if (PatchProxy.isSupport(new Object[]{webView, receivedTitle}, this, changeQuickRedirect, false, 14065, new Class[]{WebView.class, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{webView, receivedTitle}, this, changeQuickRedirect, false, 14065, new Class[]{WebView.class, String.class}, Void.TYPE);
                     return;
                 }
                 try {
-                    super.onReceivedTitle(webView, str);
+                    super.onReceivedTitle(webView, receivedTitle);
                     if (getTitleBar() != null) {
                         if (TextUtils.isEmpty(title)) {
-                            getTitleBar().setTitle(str);
+                            getTitleBar().setTitle(receivedTitle);
                         }
-                        if (TextUtils.equals(title, "在线客服") || TextUtils.equals(str, "在线客服")) {
+                        if (TextUtils.equals(title, "在线客服") || TextUtils.equals(receivedTitle, "在线客服")) {
                             getTitleBar().showBackIconOther();
                             getTitleBar().setOnBackIconOtherClickListener(new TitleBar.OnBackIconOtherClickListener() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -548,8 +548,8 @@ public class Activity_WebViewPage extends BaseFragment {
         });
         try {
             if (this.isEaccountFindPassword) {
-                LinearLayout findPwdContainer = (LinearLayout) inflate.findViewById(R.id.layout_webpage);
-                if (Build.VERSION.SDK_INT >= 19) {
+                LinearLayout findPwdContainer = (LinearLayout) rootView.findViewById(R.id.layout_webpage);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     findPwdContainer.setPadding(0, AppUtils.getStatusBarHeight(getActivity()), 0, 0);
                 }
                 hideTitleBar();
@@ -557,19 +557,19 @@ public class Activity_WebViewPage extends BaseFragment {
         } catch (Exception e3) {
             e3.printStackTrace();
         }
-        return inflate;
+        return rootView;
     }
 
     View.OnKeyListener backKeyListener = new View.OnKeyListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public boolean onKey(View view, int i, KeyEvent keyEvent) {
-            if (PatchProxy.isSupport(new Object[]{view, new Integer(i), keyEvent}, this, changeQuickRedirect, false, 14058, new Class[]{View.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
-                return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, new Integer(i), keyEvent}, this, changeQuickRedirect, false, 14058, new Class[]{View.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
+        public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+            if (PatchProxy.isSupport(new Object[]{view, new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, 14058, new Class[]{View.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
+                return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, new Integer(keyCode), keyEvent}, this, changeQuickRedirect, false, 14058, new Class[]{View.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
             }
             try {
-                if (i != 4 || keyEvent.getAction() != 1) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 if (webView == null || !webView.canGoBack()) {
