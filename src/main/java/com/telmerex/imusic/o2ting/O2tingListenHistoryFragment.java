@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -136,16 +135,14 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10949, new Class[0], Void.TYPE);
         } else if (this.mView != null) {
             this.cacheText = (TextView) this.mView.findViewById(R.id.listener_history_text);
-            // 8 is GONE, 0 is VISIBLE, 4 is INVISIBLE, as in the other setVisibility calls in this
-            // file.
-            this.cacheText.setVisibility(8);
+            this.cacheText.setVisibility(View.GONE);
             this.nothing = this.mView.findViewById(R.id.home_song_nothing);
             this.listviewLayout = this.mView.findViewById(R.id.home_song_listview_layout);
             this.listView = (ListView) this.mView.findViewById(R.id.local_song_listview);
             // A transparent selector removes the list's pressed highlight.
             this.listView.setSelector(new ColorDrawable(0));
             this.listView.addHeaderView(getHeadView(), null, false);
-            this.mView.findViewById(R.id.pinyin_nav).setVisibility(8);
+            this.mView.findViewById(R.id.pinyin_nav).setVisibility(View.GONE);
             this.adapter = new MusicListAdapter(getActivity());
             this.listView.setAdapter(this.adapter);
             this.listView.setOnItemClickListener(this.itemClickListener);
@@ -261,10 +258,10 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
             return (long) i;
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
-            if (PatchProxy.isSupport(new Object[]{new Integer(i), view, viewGroup}, this, changeQuickRedirect, false, 10943, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
-                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(i), view, viewGroup}, this, changeQuickRedirect, false, 10943, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
+            if (PatchProxy.isSupport(new Object[]{new Integer(position), view, viewGroup}, this, changeQuickRedirect, false, 10943, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
+                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), view, viewGroup}, this, changeQuickRedirect, false, 10943, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
             } else if (this.isLoading) {
                 View loadingView = LayoutInflater.from(this.context).inflate(R.layout.song_comment_item_progress, null);
                 loadingView.setTag(-110);
@@ -272,7 +269,7 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
             } else {
                 // a recycled loading row carries an Integer tag instead of a ViewHolder
                 boolean isLoadingView = view != null && (view.getTag() instanceof Integer) && ((Integer) view.getTag()).intValue() == -110;
-                Object item = this.data.get(i);
+                Object item = this.data.get(position);
                 if (view == null || isLoadingView) {
                     ViewHolder newHolder = new ViewHolder();
                     view = LayoutInflater.from(this.context).inflate(R.layout.radio_history_item, viewGroup, false);
@@ -316,10 +313,10 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
                     // marker. Only the row equal to the current play model shows it. 4 is
                     // INVISIBLE, which keeps the row layout stable.
                     if (playModel == null || !model.equals(playModel)) {
-                        viewHolder.local_playing_view.setVisibility(4);
+                        viewHolder.local_playing_view.setVisibility(View.INVISIBLE);
                         return view;
                     }
-                    viewHolder.local_playing_view.setVisibility(0);
+                    viewHolder.local_playing_view.setVisibility(View.VISIBLE);
                     return view;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -373,11 +370,11 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
                 AppUtils.setLastPlayer(this.context, 100);
                 // playRandom receives a separate list, so later changes to dataList do not alter
                 // what was handed over.
-                ArrayList arrayList = new ArrayList();
+                ArrayList randomList = new ArrayList();
                 if (this.dataList != null && this.dataList.size() > 0) {
-                    arrayList.addAll(this.dataList);
+                    randomList.addAll(this.dataList);
                 }
-                MusicPlayManager.getInstance(this.context).playRandom(arrayList);
+                MusicPlayManager.getInstance(this.context).playRandom(randomList);
             } else if (id == R.id.edit) {
                 batchEdit();
             }
@@ -432,9 +429,9 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
                 }
             }
             if (cached) {
-                this.cacheText.setVisibility(0);
+                this.cacheText.setVisibility(View.VISIBLE);
             } else {
-                this.cacheText.setVisibility(8);
+                this.cacheText.setVisibility(View.GONE);
             }
         }
     }
@@ -451,9 +448,9 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
                 public void onStart() {
                 }
 
-                public void onSuccessed(String str, String str2, Object obj) {
-                    if (PatchProxy.isSupport(new Object[]{str, str2, obj}, this, changeQuickRedirect, false, 10936, new Class[]{String.class, String.class, Object.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{str, str2, obj}, this, changeQuickRedirect, false, 10936, new Class[]{String.class, String.class, Object.class}, Void.TYPE);
+                public void onSuccessed(String resultCode, String resultMsg, Object resultObj) {
+                    if (PatchProxy.isSupport(new Object[]{resultCode, resultMsg, resultObj}, this, changeQuickRedirect, false, 10936, new Class[]{String.class, String.class, Object.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{resultCode, resultMsg, resultObj}, this, changeQuickRedirect, false, 10936, new Class[]{String.class, String.class, Object.class}, Void.TYPE);
                     } else {
                         // Removes the first entry equal to playModel. The adapter shares dataList,
                         // so the notify below is enough to refresh the rows.
@@ -462,15 +459,15 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
                         if (O2tingListenHistoryFragment.this.songCount != null) {
                             O2tingListenHistoryFragment.this.songCount.setText("(" + O2tingListenHistoryFragment.this.dataList.size() + "首)");
                         }
-                        AppUtils.showToast(O2tingListenHistoryFragment.this.context, str2);
+                        AppUtils.showToast(O2tingListenHistoryFragment.this.context, resultMsg);
                     }
                 }
 
-                public void onError(String str, String str2, Object obj) {
-                    if (PatchProxy.isSupport(new Object[]{str, str2, obj}, this, changeQuickRedirect, false, 10937, new Class[]{String.class, String.class, Object.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{str, str2, obj}, this, changeQuickRedirect, false, 10937, new Class[]{String.class, String.class, Object.class}, Void.TYPE);
+                public void onError(String resultCode, String resultMsg, Object resultObj) {
+                    if (PatchProxy.isSupport(new Object[]{resultCode, resultMsg, resultObj}, this, changeQuickRedirect, false, 10937, new Class[]{String.class, String.class, Object.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{resultCode, resultMsg, resultObj}, this, changeQuickRedirect, false, 10937, new Class[]{String.class, String.class, Object.class}, Void.TYPE);
                     } else {
-                        AppUtils.showToastWarn(O2tingListenHistoryFragment.this.context, str2);
+                        AppUtils.showToastWarn(O2tingListenHistoryFragment.this.context, resultMsg);
                     }
                 }
             });
@@ -483,11 +480,11 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
         } else if (this.dataList == null || this.dataList.size() == 0) {
             AppUtils.showToast(this.context, "暂无历史记录可删除");
         } else {
-            View inflate = View.inflate(this.context, R.layout.remove_musicinfo_dialog, null);
-            ((CheckBox) inflate.findViewById(R.id.remove_musicinfo_dialog_checkbox)).setVisibility(8);
-            ((TextView) inflate.findViewById(R.id.remove_musicinfo_dialog_content)).setText("确定需要清空历史记录？");
-            ((TextView) inflate.findViewById(R.id.remove_musicinfo_dialog_checkbox_desc)).setVisibility(8);
-            DialogManager.showDialog(this.context, "提示", inflate, "确定", new DialogManager.IClickListener() {
+            View dialogView = View.inflate(this.context, R.layout.remove_musicinfo_dialog, null);
+            dialogView.findViewById(R.id.remove_musicinfo_dialog_checkbox).setVisibility(View.GONE);
+            ((TextView) dialogView.findViewById(R.id.remove_musicinfo_dialog_content)).setText("确定需要清空历史记录？");
+            dialogView.findViewById(R.id.remove_musicinfo_dialog_checkbox_desc).setVisibility(View.GONE);
+            DialogManager.showDialog(this.context, "提示", dialogView, "确定", new DialogManager.IClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public boolean click(Dialog dialog, View view) {
@@ -499,8 +496,8 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
                         // Deletes the same history type that setData loads, then switches straight
                         // to the empty state.
                         ListenHistoryService.getInstance(O2tingListenHistoryFragment.this.context).deleteO2History(82);
-                        O2tingListenHistoryFragment.this.listviewLayout.setVisibility(8);
-                        O2tingListenHistoryFragment.this.nothing.setVisibility(0);
+                        O2tingListenHistoryFragment.this.listviewLayout.setVisibility(View.GONE);
+                        O2tingListenHistoryFragment.this.nothing.setVisibility(View.VISIBLE);
                         if (progressDialogId != null) {
                             DialogManager.closeDialog(progressDialogId);
                         }
@@ -543,11 +540,11 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
                 List list = (List) message.obj;
                 O2tingListenHistoryFragment.this.dataList.clear();
                 if (list == null || list.size() <= 0) {
-                    O2tingListenHistoryFragment.this.listviewLayout.setVisibility(8);
-                    O2tingListenHistoryFragment.this.nothing.setVisibility(0);
+                    O2tingListenHistoryFragment.this.listviewLayout.setVisibility(View.GONE);
+                    O2tingListenHistoryFragment.this.nothing.setVisibility(View.VISIBLE);
                 } else {
-                    O2tingListenHistoryFragment.this.nothing.setVisibility(8);
-                    O2tingListenHistoryFragment.this.listviewLayout.setVisibility(0);
+                    O2tingListenHistoryFragment.this.nothing.setVisibility(View.GONE);
+                    O2tingListenHistoryFragment.this.listviewLayout.setVisibility(View.VISIBLE);
                     O2tingListenHistoryFragment.this.dataList.addAll(list);
                     O2tingListenHistoryFragment.this.adapter.setData(O2tingListenHistoryFragment.this.dataList);
                     O2tingListenHistoryFragment.this.adapter.notifyDataSetChanged();
@@ -563,28 +560,28 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(i), new Long(j)}, this, changeQuickRedirect, false, 10934, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(i), new Long(j)}, this, changeQuickRedirect, false, 10934, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 10934, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 10934, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
                 return;
             }
             try {
                 // The tapped entry is moved to the front of dataList before playback, so the queue
                 // starts with it and keeps the rest in order. For example, tapping position 2 of
                 // [A, B, C] plays [C, A, B]. The header row is skipped to get the dataList index.
-                i -= O2tingListenHistoryFragment.this.listView.getHeaderViewsCount();
-                PlayModel playModel = (PlayModel) O2tingListenHistoryFragment.this.dataList.get(i);
+                position -= O2tingListenHistoryFragment.this.listView.getHeaderViewsCount();
+                PlayModel playModel = O2tingListenHistoryFragment.this.dataList.get(position);
                 // The flag is set on the shared model object, so every holder of this entry sees
                 // it.
                 playModel.isPlaying = true;
-                O2tingListenHistoryFragment.this.dataList.remove(i);
+                O2tingListenHistoryFragment.this.dataList.remove(position);
                 O2tingListenHistoryFragment.this.dataList.add(0, playModel);
-                ArrayList arrayList = new ArrayList();
+                ArrayList playList = new ArrayList();
                 if (O2tingListenHistoryFragment.this.dataList != null && O2tingListenHistoryFragment.this.dataList.size() > 0) {
-                    arrayList.addAll(O2tingListenHistoryFragment.this.dataList);
+                    playList.addAll(O2tingListenHistoryFragment.this.dataList);
                 }
                 // The player receives a separate copy of the reordered list.
-                MusicPlayManager.getInstance(O2tingListenHistoryFragment.this.getActivity()).play((List<PlayModel>) arrayList);
+                MusicPlayManager.getInstance(O2tingListenHistoryFragment.this.getActivity()).play((List<PlayModel>) playList);
                 AppUtils.setLastPlayer(O2tingListenHistoryFragment.this.context, 12);
                 O2tingListenHistoryFragment.this.adapter.notifyDataSetChanged();
             } catch (Exception e) {
