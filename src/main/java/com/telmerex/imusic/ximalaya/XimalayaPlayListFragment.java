@@ -457,9 +457,9 @@ public class XimalayaPlayListFragment extends PlaylistBuild implements Handler.C
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    if (PatchProxy.isSupport(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 13811, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 13811, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+                public void onError(int code, String message) {
+                    if (PatchProxy.isSupport(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 13811, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 13811, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                         return;
                     }
                     try {
@@ -509,10 +509,10 @@ public class XimalayaPlayListFragment extends PlaylistBuild implements Handler.C
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (PatchProxy.isSupport(new Object[]{absListView, new Integer(i)}, this, changeQuickRedirect, false, 13812, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{absListView, new Integer(i)}, this, changeQuickRedirect, false, 13812, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE);
-                } else if (i == 0) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (PatchProxy.isSupport(new Object[]{absListView, new Integer(scrollState)}, this, changeQuickRedirect, false, 13812, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{absListView, new Integer(scrollState)}, this, changeQuickRedirect, false, 13812, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE);
+                } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     Log.d("onClickSwitch:", listView.getScrollX() + "---" + listView.getScrollY());
                 }
             }
@@ -674,8 +674,8 @@ public class XimalayaPlayListFragment extends PlaylistBuild implements Handler.C
         }
         try {
             Method m = AbsListView.class.getMethod("setOverScrollMode", int.class);
-            int mod2 = (Integer) v.getClass().getField("OVER_SCROLL_NEVER").get(v);
-            m.invoke(v, mod2);
+            int overScrollNever = (Integer) v.getClass().getField("OVER_SCROLL_NEVER").get(v);
+            m.invoke(v, overScrollNever);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
