@@ -317,13 +317,13 @@ public class Activity_WebViewPage extends BaseFragment {
                 getFragmentManager().beginTransaction().remove(this).commit();
                 getFragmentManager().popBackStack();
             }
-            Fragment findFragmentByTag = getFragmentManager().findFragmentByTag(FullActivity.TAG);
-            if (getActivity() instanceof FullActivity && findFragmentByTag != null && this == findFragmentByTag) {
+            Fragment fullActivityFragment = getFragmentManager().findFragmentByTag(FullActivity.TAG);
+            if (getActivity() instanceof FullActivity && fullActivityFragment != null && this == fullActivityFragment) {
                 getFragmentManager().popBackStack();
                 getActivity().finish();
             }
-            Fragment findFragmentByTag2 = getFragmentManager().findFragmentByTag(WebViewActivity.TAG);
-            if ((getActivity() instanceof WebViewActivity) && findFragmentByTag2 != null && this == findFragmentByTag2) {
+            Fragment webViewActivityFragment = getFragmentManager().findFragmentByTag(WebViewActivity.TAG);
+            if ((getActivity() instanceof WebViewActivity) && webViewActivityFragment != null && this == webViewActivityFragment) {
                 ((WebViewActivity) getActivity()).toMain();
                 getFragmentManager().popBackStack();
             }
