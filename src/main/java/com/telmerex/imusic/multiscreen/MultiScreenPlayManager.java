@@ -83,13 +83,13 @@ public class MultiScreenPlayManager {
         }
     }
 
-    private void playAt(Context context, List<MultiScreenResBase> playList2, int i) {
-        if (PatchProxy.isSupport(new Object[]{context, playList2, new Integer(i)}, this, changeQuickRedirect, false, 10483, new Class[]{Context.class, List.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, playList2, new Integer(i)}, this, changeQuickRedirect, false, 10483, new Class[]{Context.class, List.class, Integer.TYPE}, Void.TYPE);
-        } else if (i >= 0 && i < playList2.size()) {
+    private void playAt(Context context, List<MultiScreenResBase> list, int index) {
+        if (PatchProxy.isSupport(new Object[]{context, list, new Integer(index)}, this, changeQuickRedirect, false, 10483, new Class[]{Context.class, List.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, list, new Integer(index)}, this, changeQuickRedirect, false, 10483, new Class[]{Context.class, List.class, Integer.TYPE}, Void.TYPE);
+        } else if (index >= 0 && index < list.size()) {
             // Resource listeners hear the new entry before the status becomes loading. The final
             // playing or error status arrives later in the callback.
-            notifyResBaseChanged(playList2.get(i));
+            notifyResBaseChanged(list.get(index));
             this.playStatus = Status.loading;
             notifyPlayStatusChanged(this.playStatus);
             MihuaManager.getInstance().mihuaPlay(new MihuaHandler(context) {
@@ -115,7 +115,7 @@ public class MultiScreenPlayManager {
                     MultiScreenPlayManager.this.playStatus = Status.error;
                     MultiScreenPlayManager.this.notifyPlayStatusChanged(MultiScreenPlayManager.this.playStatus);
                 }
-            }, playList2, i);
+            }, list, index);
         }
     }
 
@@ -614,9 +614,9 @@ public class MultiScreenPlayManager {
         PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 10503, new Class[]{MultiScreenPlayStatusChangeListener.class}, Void.TYPE);
     }
 
-    private void notifyPlayStatusChanged(Status playStatus2) {
-        if (PatchProxy.isSupport(new Object[]{playStatus2}, this, changeQuickRedirect, false, 10504, new Class[]{Status.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{playStatus2}, this, changeQuickRedirect, false, 10504, new Class[]{Status.class}, Void.TYPE);
+    private void notifyPlayStatusChanged(Status status) {
+        if (PatchProxy.isSupport(new Object[]{status}, this, changeQuickRedirect, false, 10504, new Class[]{Status.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{status}, this, changeQuickRedirect, false, 10504, new Class[]{Status.class}, Void.TYPE);
             return;
         }
         // Same rules as notifyResBaseChanged: callbacks run under the lock and during iteration,
@@ -628,7 +628,7 @@ public class MultiScreenPlayManager {
                 WeakReference<MultiScreenPlayStatusChangeListener> listener = (WeakReference) iterator.next();
                 MultiScreenPlayStatusChangeListener statusListener = listener.get();
                 if (statusListener != null) {
-                    statusListener.playStatusChange(playStatus2);
+                    statusListener.playStatusChange(status);
                 } else {
                     removeNull.add(listener);
                 }
@@ -685,9 +685,9 @@ public class MultiScreenPlayManager {
         PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 10506, new Class[]{MultiScreenPlayModeChangeListener.class}, Void.TYPE);
     }
 
-    private void notifyPlayModeChanged(int playMode2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(playMode2)}, this, changeQuickRedirect, false, 10507, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(playMode2)}, this, changeQuickRedirect, false, 10507, new Class[]{Integer.TYPE}, Void.TYPE);
+    private void notifyPlayModeChanged(int mode) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(mode)}, this, changeQuickRedirect, false, 10507, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(mode)}, this, changeQuickRedirect, false, 10507, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // Same rules as the other notifiers: callbacks run under the lock, and cleared references
@@ -699,7 +699,7 @@ public class MultiScreenPlayManager {
                 WeakReference<MultiScreenPlayModeChangeListener> listener = (WeakReference) iterator.next();
                 MultiScreenPlayModeChangeListener modeListener = listener.get();
                 if (modeListener != null) {
-                    modeListener.playModeChange(playMode2);
+                    modeListener.playModeChange(mode);
                 } else {
                     removeNull.add(listener);
                 }
@@ -714,11 +714,11 @@ public class MultiScreenPlayManager {
         return this.playStatus;
     }
 
-    public void setPlayMode(int playMode2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(playMode2)}, this, changeQuickRedirect, false, 10508, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(playMode2)}, this, changeQuickRedirect, false, 10508, new Class[]{Integer.TYPE}, Void.TYPE);
-        } else if (playMode2 == 0 || playMode2 == 1) {
-            this.playMode = playMode2;
+    public void setPlayMode(int mode) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(mode)}, this, changeQuickRedirect, false, 10508, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(mode)}, this, changeQuickRedirect, false, 10508, new Class[]{Integer.TYPE}, Void.TYPE);
+        } else if (mode == 0 || mode == 1) {
+            this.playMode = mode;
             notifyPlayModeChanged(this.playMode);
         }
     }
