@@ -46,20 +46,15 @@ public class YQSearchResultListFragment extends BaseSkinFragment {
 			return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11124, new Class[0], Integer.TYPE)).intValue();
 		}
 		if (getType()==R.string.yq_search_result_tabs_song) {
-			Integer valueOf = 0;
-			return valueOf.intValue();
+			return 0;
 		} else if (getType()==R.string.yq_search_result_tabs_lrc) {
-			Integer valueOf2 = 1;
-			return valueOf2.intValue();
+			return 1;
 		} else if (getType()==R.string.yq_search_result_tabs_list) {
-			Integer valueOf3 = 3;
-			return valueOf3.intValue();
+			return 3;
 		} else if (getType()==R.string.yq_search_result_tabs_mv) {
-			Integer valueOf4 = 2;
-			return valueOf4.intValue();
+			return 2;
 		} else {
-			Integer valueOf5 = 0;
-			return valueOf5.intValue();
+			return 0;
 		}
 	}
 
@@ -160,12 +155,12 @@ public class YQSearchResultListFragment extends BaseSkinFragment {
 	 * parentPath only reaches a paginator created after this assignment; an existing pager is not
 	 * updated.
 	 */
-	public void searchDatas(String searchKey, String str, Context context) {
-		if (PatchProxy.isSupport(new Object[]{searchKey, str, context}, this, changeQuickRedirect, false, 11131, new Class[]{String.class, String.class, Context.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{searchKey, str, context}, this, changeQuickRedirect, false, 11131, new Class[]{String.class, String.class, Context.class}, Void.TYPE);
+	public void searchDatas(String searchKey, String path, Context context) {
+		if (PatchProxy.isSupport(new Object[]{searchKey, path, context}, this, changeQuickRedirect, false, 11131, new Class[]{String.class, String.class, Context.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{searchKey, path, context}, this, changeQuickRedirect, false, 11131, new Class[]{String.class, String.class, Context.class}, Void.TYPE);
 			return;
 		}
-		parentPath = str;
+		parentPath = path;
 		YQSearchResultPaginator pager = getPager(context);
 		// searchKey must not be null. A new key clears the adapter and requests page 0. A repeated
 		// key only shows the empty view, and only when nothing is loaded and no request is in
