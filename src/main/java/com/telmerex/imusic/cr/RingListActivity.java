@@ -173,8 +173,8 @@ public class RingListActivity extends ProgressBaseActivity {
                         // be running.
                         if (totalItemCount > 0 && (firstVisibleItem + visibleItemCount) >= totalItemCount - 1) {
                             if (!loading) {
-                                Object obj = items.get(totalItemCount - 1);
-                                if (obj instanceof String) {
+                                Object lastItem = items.get(totalItemCount - 1);
+                                if (lastItem instanceof String) {
                                     loadData();
                                 }
                             }
@@ -267,9 +267,9 @@ public class RingListActivity extends ProgressBaseActivity {
             }
 
             @Override
-            public void networkError(Object o, String s, String s1) {
-                if (PatchProxy.isSupport(new Object[]{o, s, s1}, this, changeQuickRedirect, false, 8165, new Class[]{Object.class, String.class, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{o, s, s1}, this, changeQuickRedirect, false, 8165, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
+            public void networkError(Object o, String resCode, String resInfo) {
+                if (PatchProxy.isSupport(new Object[]{o, resCode, resInfo}, this, changeQuickRedirect, false, 8165, new Class[]{Object.class, String.class, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{o, resCode, resInfo}, this, changeQuickRedirect, false, 8165, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
                     return;
                 }
                 // An error on page 1 with nothing shown turns the dialog into the no-data message.
@@ -280,7 +280,7 @@ public class RingListActivity extends ProgressBaseActivity {
                     if (adapter.getCount() <= 0)
                         showPregress("未获取到数据!", false);
                 }
-                AppUtils.showToast(context, s1);
+                AppUtils.showToast(context, resInfo);
                 loading = false;
             }
 
@@ -297,9 +297,9 @@ public class RingListActivity extends ProgressBaseActivity {
                     if (result.response.songs != null && result.response.songs.size() > 0) {
                         if (page == 1) {
                             closePregress();
-                            List<Object> obj = new ArrayList<Object>();
-                            obj.addAll(result.response.songs);
-                            adapter.setData(obj);
+                            List<Object> cachedSongs = new ArrayList<Object>();
+                            cachedSongs.addAll(result.response.songs);
+                            adapter.setData(cachedSongs);
                         }
                     }
                 }
@@ -346,9 +346,9 @@ public class RingListActivity extends ProgressBaseActivity {
             }
 
             @Override
-            public void networkError(Object o, String s, String s1) {
-                if (PatchProxy.isSupport(new Object[]{o, s, s1}, this, changeQuickRedirect, false, 8168, new Class[]{Object.class, String.class, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{o, s, s1}, this, changeQuickRedirect, false, 8168, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
+            public void networkError(Object o, String resCode, String resInfo) {
+                if (PatchProxy.isSupport(new Object[]{o, resCode, resInfo}, this, changeQuickRedirect, false, 8168, new Class[]{Object.class, String.class, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{o, resCode, resInfo}, this, changeQuickRedirect, false, 8168, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
                     return;
                 }
                 if (page == 1) {
@@ -356,7 +356,7 @@ public class RingListActivity extends ProgressBaseActivity {
                     if (adapter.getCount() <= 0)
                         showPregress("未获取到数据!", false);
                 }
-                AppUtils.showToast(context, s1);
+                AppUtils.showToast(context, resInfo);
                 loading = false;
             }
 
@@ -371,9 +371,9 @@ public class RingListActivity extends ProgressBaseActivity {
                     if (result.response.songs != null && result.response.songs.size() > 0) {
                         if (page == 1) {
                             closePregress();
-                            List<Object> obj = new ArrayList<Object>();
-                            obj.addAll(result.response.songs);
-                            adapter.setData(obj);
+                            List<Object> cachedSongs = new ArrayList<Object>();
+                            cachedSongs.addAll(result.response.songs);
+                            adapter.setData(cachedSongs);
                         }
                     }
                 }
@@ -447,15 +447,15 @@ public class RingListActivity extends ProgressBaseActivity {
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(i), convertView, viewGroup}, this, changeQuickRedirect, false, 8178, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
-                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(i), convertView, viewGroup}, this, changeQuickRedirect, false, 8178, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
+            if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, viewGroup}, this, changeQuickRedirect, false, 8178, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
+                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, viewGroup}, this, changeQuickRedirect, false, 8178, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
             }
-            Object obj = getItem(i);
+            Object entry = getItem(position);
             // The placeholder row is inflated fresh and gets no tag. When it comes back as
             // convertView for a song, the null-tag branch inflates a new song row instead of
             // reusing it.
-            if (obj instanceof String) {
+            if (entry instanceof String) {
                 View item = View.inflate(getContext(), R.layout.song_comment_item_progress, null);
                 return item;
             }
@@ -464,16 +464,16 @@ public class RingListActivity extends ProgressBaseActivity {
                 convertView = LayoutInflater.from(RingListActivity.this).inflate(R.layout.cr_index_item, null);
                 holder = createViewHolder(convertView);
             } else {
-                Object o = convertView.getTag();
-                if (o == null) {
+                Object tag = convertView.getTag();
+                if (tag == null) {
                     convertView = LayoutInflater.from(RingListActivity.this).inflate(R.layout.cr_index_item, null);
                     holder = createViewHolder(convertView);
                 } else {
-                    holder = (ViewHolder) o;
+                    holder = (ViewHolder) tag;
                 }
             }
             // Any item that is not a String must be a newSong, or this cast throws.
-            final newSong ringSong = (newSong) obj;
+            final newSong ringSong = (newSong) entry;
             // The listeners below keep the holder bound in this call, i.e. the views of this row
             // as of this bind.
             final ViewHolder captured = holder;
