@@ -282,9 +282,8 @@ public class Activity_Album extends ProgressBaseActivity {
             } else {
                 Intent intent = new Intent(Activity_Album.this, IMusicMainActivity.class);
                 intent.setAction("action_goto_album");
-                // 1048576 is 0x00100000, Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED; setFlags
-                // replaces any flags already on the Intent.
-                intent.setFlags(1048576);
+                // setFlags replaces any flags already on the Intent.
+                intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                 intent.putExtra("albumId", album.resId);
                 intent.putExtra("pic", album.pic_url);
                 intent.putExtra("name", album.resName);
