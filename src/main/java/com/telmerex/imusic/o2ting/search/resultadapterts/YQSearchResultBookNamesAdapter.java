@@ -32,18 +32,18 @@ public class YQSearchResultBookNamesAdapter  extends YQSearchListAdapter{
 
     @SuppressLint("InflateParams")
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         int count = getCount();
 
         // Positions past the end get an empty placeholder view instead of an inflated row.
-        if(i >= count){
+        if(position >= count){
             return new View(getContext());
         }
 
-        Object obj = getItem(i);
-        if (obj instanceof books) {
-            books item = (books) obj;
+        Object entry = getItem(position);
+        if (entry instanceof books) {
+            books item = (books) entry;
             // Both item types use the same yq_item_book layout and ViewHolder, so a recycled row
             // of either type can be rebound as the other.
             if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
@@ -110,8 +110,8 @@ public class YQSearchResultBookNamesAdapter  extends YQSearchListAdapter{
                 }
                 holder.cover_layout.setOnClickListener(ocl);
             }
-        }else if (obj instanceof AuthorBook) {
-            final AuthorBook item = (AuthorBook) obj;
+        }else if (entry instanceof AuthorBook) {
+            final AuthorBook item = (AuthorBook) entry;
             if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = LayoutInflater.from(getContext())
                         .inflate(R.layout.yq_item_book,null);
@@ -172,10 +172,10 @@ public class YQSearchResultBookNamesAdapter  extends YQSearchListAdapter{
         return convertView;
     }
 
-    void initbooksView(int i, View convertView, ViewGroup parent, ViewHolder holder,books item){
+    void initbooksView(int position, View convertView, ViewGroup parent, ViewHolder holder,books item){
 
     }
-    void initAuthorBookView(int i, View convertView, ViewGroup parent, ViewHolder holder,AuthorBook item){
+    void initAuthorBookView(int position, View convertView, ViewGroup parent, ViewHolder holder,AuthorBook item){
 
     }
     private class ViewHolder{
