@@ -502,18 +502,18 @@ public class ItingCarRadioActivity extends ProgressBaseActivity {
 
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.itingcar_radio_item, viewGroup, false);
             ViewHolder holder = new ViewHolder(view);
             return holder;
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
             try {
                 // Every fifth item gets a long mark, one per 0.5. For example, item 5 is 88.0.
                 // Item 0 is short.
-                if (i > 0 && i % 5 == 0) {
+                if (position > 0 && position % 5 == 0) {
                     if (SkinManager.getInstance().isNightNodeSkin()) {
                         viewHolder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.itingcar_scale_long_black));
                     }else{
