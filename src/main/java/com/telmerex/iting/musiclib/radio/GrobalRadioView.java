@@ -450,9 +450,9 @@ public class GrobalRadioView extends BaseSkinFragment {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
-                                    if (PatchProxy.isSupport(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 14500, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-                                        PatchProxy.accessDispatch(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 14500, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+                                public void onError(int code, String message) {
+                                    if (PatchProxy.isSupport(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 14500, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+                                        PatchProxy.accessDispatch(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 14500, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                                     } else {
                                         if (requestId != requestGeneration) {
                                             return;
