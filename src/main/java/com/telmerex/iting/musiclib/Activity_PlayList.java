@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1481,9 +1482,9 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
             // zone.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 ");
             String time = sdf.format(new Date(System.currentTimeMillis()));
-            this.headHolder.userPhoto.setVisibility(8);
+            this.headHolder.userPhoto.setVisibility(View.GONE);
             this.headHolder.userName.setText(time);
-            this.headHolder.userName.setTextSize(2, 14.0F);
+            this.headHolder.userName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
             cmd_get_catalog_songs cmdCatalogSongs = new cmd_get_catalog_songs();
             cmdCatalogSongs.request.page = this.page;
             cmdCatalogSongs.request.size = 30;
@@ -1544,9 +1545,9 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
             this.postCountlyEvent("page_list_info", this.resId + "_" + "新歌速递", 2000L);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 ");
             String time = sdf.format(new Date(System.currentTimeMillis()));
-            this.headHolder.userPhoto.setVisibility(8);
+            this.headHolder.userPhoto.setVisibility(View.GONE);
             this.headHolder.userName.setText(time);
-            this.headHolder.userName.setTextSize(2, 14.0F);
+            this.headHolder.userName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
             cmd_get_more_new_songs cmdNewSongs = new cmd_get_more_new_songs();
             cmdNewSongs.request.page = this.page;
             cmdNewSongs.request.size = 30;
@@ -1713,7 +1714,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
             disableScrollMode(this.listView);
             float minHeight = this.getResources().getDimension(R.dimen.status_bar_height);
             int statusBarHeight = 0;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 statusBarHeight = AppUtils.getStatusBarHeight(this.context);
             }
 
@@ -1993,9 +1994,9 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                 this.albumInfo.pic_url = this.getArguments().getString("picurl");
                 this.albumInfo.resDesc = this.getArguments().getString("desc");
                 this.albumInfo.publishTime = this.getArguments().getString("public_time");
-                this.headHolder.userPhoto.setVisibility(8);
+                this.headHolder.userPhoto.setVisibility(View.GONE);
                 this.headHolder.userName.setText(this.albumInfo.publishTime);
-                this.headHolder.userName.setTextSize(2, 14.0F);
+                this.headHolder.userName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
                 this.setHeaderInfo(this.albumInfo.resName, this.albumInfo.resDesc, this.albumInfo.pic_url);
                 this.postCountlyEvent("page_list_info", this.resId + "_" + this.albumInfo.resName, 2000L);
             }
@@ -2067,9 +2068,9 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                 this.setHeaderInfo(name, this.getArguments().getString("desc", ""), pic);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 ");
                 String time = sdf.format(new Date(System.currentTimeMillis()));
-                this.headHolder.userPhoto.setVisibility(8);
+                this.headHolder.userPhoto.setVisibility(View.GONE);
                 this.headHolder.userName.setText(time);
-                this.headHolder.userName.setTextSize(2, 14.0F);
+                this.headHolder.userName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
                 this.postCountlyEvent("page_list_info", this.resId + "_" + name, 2000L);
             }
 
@@ -2132,15 +2133,15 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                 this.setHeaderInfo(this.soundRadioTagName, note, this.soundRadioPic);
                 this.postCountlyEvent("page_list_info", this.soundRadioTagId + "_" + this.soundRadioTagName, 2000L);
                 this.headHolder.listenCount.setText(listenCount);
-                this.headHolder.userPhoto.setVisibility(8);
-                this.headHolder.userName.setVisibility(8);
-                this.headHolder.tagTitle.setVisibility(0);
-                this.descViewForSoundRadio.setVisibility(8);
-                this.songCountView.setVisibility(4);
-                this.periodText.setVisibility(0);
-                this.reverseButton.setVisibility(0);
-                this.playButton.setVisibility(8);
-                this.backButton.setVisibility(8);
+                this.headHolder.userPhoto.setVisibility(View.GONE);
+                this.headHolder.userName.setVisibility(View.GONE);
+                this.headHolder.tagTitle.setVisibility(View.VISIBLE);
+                this.descViewForSoundRadio.setVisibility(View.GONE);
+                this.songCountView.setVisibility(View.INVISIBLE);
+                this.periodText.setVisibility(View.VISIBLE);
+                this.reverseButton.setVisibility(View.VISIBLE);
+                this.playButton.setVisibility(View.GONE);
+                this.backButton.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(tagType)) {
                     this.headHolder.tagTitle.setTags(tagType);
                 }
@@ -2149,7 +2150,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                     this.periodText.setText("共" + this.soundRadioQuantity + "期");
                 }
 
-                SharedPreferences sharedPre = this.context.getSharedPreferences("mSoundRadio", 0);
+                SharedPreferences sharedPre = this.context.getSharedPreferences("mSoundRadio", Context.MODE_PRIVATE);
                 // The preference key is "isSoundRaidoReverse" plus the tag id, spelled as it is,
                 // and getView and the reverse button use the same key.
                 this.reverseOrder = sharedPre.getBoolean("isSoundRaidoReverse" + this.soundRadioTagId, false);
@@ -2163,7 +2164,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                 }
             }
 
-            SharedPreferences sharedPre1 = this.context.getSharedPreferences("mSoundRadio", 0);
+            SharedPreferences sharedPre1 = this.context.getSharedPreferences("mSoundRadio", Context.MODE_PRIVATE);
             this.reverseOrder = sharedPre1.getBoolean("isSoundRaidoReverse" + this.soundRadioTagId, false);
             if (this.reverseOrder) {
                 this.soundRadioOrder = "asc";
@@ -2392,9 +2393,9 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
             this.setHeaderInfo(this.getArguments().getString("name"), desc, pic);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 ");
             String time = sdf.format(new Date(System.currentTimeMillis()));
-            this.headHolder.userPhoto.setVisibility(8);
+            this.headHolder.userPhoto.setVisibility(View.GONE);
             this.headHolder.userName.setText(time);
-            this.headHolder.userName.setTextSize(2, 14.0F);
+            this.headHolder.userName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
             cmd_getrecommendsongs cmdRecommendSongs = new cmd_getrecommendsongs();
             cmdRecommendSongs.request.page = this.page;
             cmdRecommendSongs.request.size = 30;
@@ -2581,9 +2582,9 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
             if (v != null) {
                 this.loadMoreProgress = (ProgressBar) v;
                 if (!loading && this.loadMoreProgress.getVisibility() == 0) {
-                    this.loadMoreProgress.setVisibility(8);
+                    this.loadMoreProgress.setVisibility(View.GONE);
                 } else if (this.loadMoreProgress.getVisibility() == 8) {
-                    this.loadMoreProgress.setVisibility(0);
+                    this.loadMoreProgress.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -2768,7 +2769,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                             SharedPreferences.Editor ed;
                             if (!this.reverseOrder) {
                                 this.reverseOrder = true;
-                                sharedPre = this.context.getSharedPreferences("mSoundRadio", 0);
+                                sharedPre = this.context.getSharedPreferences("mSoundRadio", Context.MODE_PRIVATE);
                                 ed = sharedPre.edit();
                                 ed.putBoolean("isSoundRaidoReverse" + this.soundRadioTagId, true);
                                 ed.commit();
@@ -2776,7 +2777,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                 this.reverseButton.setCompoundDrawablesWithIntrinsicBounds(drawableReverse, (Drawable) null, (Drawable) null, (Drawable) null);
                             } else {
                                 this.reverseOrder = false;
-                                sharedPre = this.context.getSharedPreferences("mSoundRadio", 0);
+                                sharedPre = this.context.getSharedPreferences("mSoundRadio", Context.MODE_PRIVATE);
                                 ed = sharedPre.edit();
                                 ed.putBoolean("isSoundRaidoReverse" + this.soundRadioTagId, false);
                                 ed.commit();
@@ -2856,8 +2857,8 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
             this.playButton = playButton;
             this.backButton = backButton;
             if (this.pageType == 10) {
-                playButton.setVisibility(4);
-                backButton.setVisibility(4);
+                playButton.setVisibility(View.INVISIBLE);
+                backButton.setVisibility(View.INVISIBLE);
             }
 
         }
@@ -3321,7 +3322,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                     // down from the total. Example: quantity 50 gives 50 at
                                     // position 0 and 49 at position 1. A quantity that is not a
                                     // number throws into the catch, and no number is shown.
-                                    SharedPreferences prefs = Activity_PlayList.this.context.getSharedPreferences("mSoundRadio", 0);
+                                    SharedPreferences prefs = Activity_PlayList.this.context.getSharedPreferences("mSoundRadio", Context.MODE_PRIVATE);
                                     if (prefs.getBoolean("isSoundRaidoReverse" + Activity_PlayList.this.soundRadioTagId, false)) {
                                         holder.txtorder.setVisibility(View.VISIBLE);
                                         holder.txtorder.setText(String.valueOf(position + 1));
@@ -3408,7 +3409,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         // Rows that are not playing go INVISIBLE so the layout keeps its space.
                         // The playing row goes GONE when it is overdue.
                         if (this.playingModel == null || this.playingModel.resID != song.resId) {
-                            holder.localPlayingView.setVisibility(4);
+                            holder.localPlayingView.setVisibility(View.INVISIBLE);
                         } else if (overdue) {
                             holder.localPlayingView.setVisibility(View.GONE);
                         } else {
@@ -3423,14 +3424,14 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                 holder.iv_mark.setVisibility(View.GONE);
                                 holder.tv_num.setVisibility(View.VISIBLE);
                                 holder.tv_num.setText("NEW");
-                                holder.tv_num.setTextSize(1, 8.0F);
+                                holder.tv_num.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
                                 holder.tv_num.setTextColor(Color.parseColor("#1eaf34"));
                             } else {
                                 try {
                                     if (song.popular.contains("-")) {
                                         holder.iv_mark.setImageResource(R.drawable.dowm);
                                         holder.tv_num.setText(song.popular.replace("-", ""));
-                                        holder.tv_num.setTextSize(1, 9.0F);
+                                        holder.tv_num.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0F);
                                         if (SkinManager.getInstance().isNightNodeSkin()) {
                                             holder.tv_num.setTextColor(Activity_PlayList.this.getResources().getColor(R.color.v6_light_gray_color));
                                         } else {
@@ -3446,7 +3447,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                     } else {
                                         holder.iv_mark.setImageResource(R.drawable.up);
                                         holder.tv_num.setText(song.popular);
-                                        holder.tv_num.setTextSize(1, 9.0F);
+                                        holder.tv_num.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0F);
                                         if (SkinManager.getInstance().isNightNodeSkin()) {
                                             holder.tv_num.setTextColor(Activity_PlayList.this.getResources().getColor(R.color.v6_light_gray_color));
                                         } else {

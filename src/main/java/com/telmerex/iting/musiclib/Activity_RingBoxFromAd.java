@@ -315,8 +315,8 @@ public class Activity_RingBoxFromAd extends ProgressBaseActivity {
                         holder = (ViewHolder) obj;
                     }
                 }
-                // 8 is View.GONE; ring rows never show the right icon.
-                holder.icon.setVisibility(8);
+                // Ring rows never show the right icon.
+                holder.icon.setVisibility(View.GONE);
                 holder.mainText.setText(this.ringBox.colorRingList.get(position - 1).resName);
                 holder.subText.setText(this.ringBox.colorRingList.get(position - 1).singer);
                 convertView.setOnClickListener(new View.OnClickListener() {

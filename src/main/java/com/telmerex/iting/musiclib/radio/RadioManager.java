@@ -345,7 +345,7 @@ public class RadioManager {
 		// The storage backend is chosen by API level, and every reader and writer of these keys
 		// branches the same way. Changing the threshold in one place only would leave history
 		// written where the other side never reads it.
-		if(Build.VERSION.SDK_INT>=24){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 			SharedPreferencesUtil.setConfig(ImusicApplication.getInstence(), "ximalayahistory_v2", "ximalayahistory_v2", json);
 		}else{
 			com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil.getInstance(ImusicApplication.getInstence()).saveString("ximalayahistory_v2", json);
@@ -363,7 +363,7 @@ public class RadioManager {
 				Gson gson = new Gson();
 				String historyJson = "";
 				Log.d("historys", "sdk:" + android.os.Build.VERSION.SDK_INT);
-				if(Build.VERSION.SDK_INT>=24){
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 					historyJson = com.telmerex.imusic.utils.SharedPreferencesUtil.getStringConfig(ImusicApplication.getInstence(),"ximalayahistory_v2", "ximalayahistory_v2","");
 				}else{
 					historyJson = com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil.getInstance(ImusicApplication.getInstence()).getString("ximalayahistory_v2");
@@ -399,7 +399,7 @@ public class RadioManager {
 			arrayList.addAll(v2List);
 			String json = new Gson().toJson(arrayList).toString();
 			Log.d("historys", "sdk:" + android.os.Build.VERSION.SDK_INT);
-			if(Build.VERSION.SDK_INT>=24){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 				com.telmerex.imusic.utils.SharedPreferencesUtil.setConfig(ImusicApplication.getInstence(), "ximalayahistory_v2", "ximalayahistory_v2", json);
 			}else{
 				com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil.getInstance(ImusicApplication.getInstence()).saveString("ximalayahistory_v2", json);
@@ -421,7 +421,7 @@ public class RadioManager {
 		Gson gson = new Gson();
 		String historyJson = "";
 		Log.d("historys", "sdk:" + android.os.Build.VERSION.SDK_INT);
-		if(Build.VERSION.SDK_INT>=24){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 			historyJson = com.telmerex.imusic.utils.SharedPreferencesUtil.getStringConfig(ImusicApplication.getInstence(),"ximalayahistory", "ximalayahistory","");
 		}else{
 			historyJson = com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil.getInstance(ImusicApplication.getInstence()).getString("ximalayahistory");
@@ -446,7 +446,7 @@ public class RadioManager {
 			return;
 		}
 		// Both the v1 and v2 keys are emptied, so a later merge finds nothing to copy.
-		if(Build.VERSION.SDK_INT>=24){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 			SharedPreferencesUtil.setConfig(ImusicApplication.getInstence(), "ximalayahistory_v2", "ximalayahistory_v2", "");
 			SharedPreferencesUtil.setConfig(ImusicApplication.getInstence(), "ximalayahistory", "ximalayahistory", "");
 		}else {
