@@ -202,7 +202,7 @@ public class O2XimalayaFmPlayerActivity extends BaseActivity implements View.OnC
         fmPlayerParent = (RelativeLayout) findViewById(R.id.fm_player_parent);
         // From API 19 the status bar is tinted transparent, so the content is padded down by the
         // status bar height to stay below it.
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
         	fmPlayerParent.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
         currentPositionTv = (TextView) findViewById(R.id.fm_current_position_textView);

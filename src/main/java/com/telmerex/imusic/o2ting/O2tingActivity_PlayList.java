@@ -442,7 +442,7 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
 
         final int statusHeight;
         // On API 19 and later the real status bar height is added; below that it counts as 0.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusHeight = AppUtils.getStatusBarHeight(m_context);
         } else {
             statusHeight = 0;
@@ -956,7 +956,7 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
             }
 
             // 先从缓存中拿所需的数据
-            SharedPreferences sp = m_context.getSharedPreferences("o2ting", 0);
+            SharedPreferences sp = m_context.getSharedPreferences("o2ting", Context.MODE_PRIVATE);
             // The order preference is stored per book, e.g. key "isSoundRaidoReverse123" for tagId
             // "123". It defaults to false, which is descending.
             isSoundReverseFlag = sp.getBoolean("isSoundRaidoReverse" + tagId, false);
@@ -971,7 +971,7 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
         }
 
         if (tagId != null) {
-            SharedPreferences settings = m_context.getSharedPreferences("o2ting", 0);
+            SharedPreferences settings = m_context.getSharedPreferences("o2ting", Context.MODE_PRIVATE);
             isSoundReverseFlag = settings.getBoolean("isSoundRaidoReverse" + tagId, false);
 
             // Ascending order is sent as Sort 0 and descending as Sort 1. The flag is read back
@@ -1213,7 +1213,7 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
         // so the adapter and later page requests read the same order.
         if (tagId != null) {
             //设置默认为倒序
-            SharedPreferences.Editor editor = m_context.getSharedPreferences("o2ting", 0).edit();
+            SharedPreferences.Editor editor = m_context.getSharedPreferences("o2ting", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isSoundRaidoReverse" + tagId, true);
             editor.commit();
 
@@ -1385,7 +1385,7 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
                     // and the up-arrow icon are set to match before the request goes out.
                     isSoundReverseFlag = true;
 
-                    SharedPreferences.Editor editor = m_context.getSharedPreferences("o2ting", 0).edit();
+                    SharedPreferences.Editor editor = m_context.getSharedPreferences("o2ting", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("isSoundRaidoReverse" + tagId, true);
                     editor.commit();
 
@@ -1651,7 +1651,7 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
                                 // The preference must be committed before initData, because
                                 // GetO2BooksData reads the order from SharedPreferences, not from
                                 // isSoundReverseFlag.
-                                SharedPreferences.Editor editor = m_context.getSharedPreferences("o2ting", 0).edit();
+                                SharedPreferences.Editor editor = m_context.getSharedPreferences("o2ting", Context.MODE_PRIVATE).edit();
                                 editor.putBoolean("isSoundRaidoReverse" + tagId, true);
                                 editor.commit();
 
@@ -1660,7 +1660,7 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
                                 Drawable drawable1 = m_context.getResources().getDrawable(R.drawable.playlist_reverse_up);
                                 reverseAll.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
                             } else {
-                                SharedPreferences.Editor editor = m_context.getSharedPreferences("o2ting", 0).edit();
+                                SharedPreferences.Editor editor = m_context.getSharedPreferences("o2ting", Context.MODE_PRIVATE).edit();
                                 editor.putBoolean("isSoundRaidoReverse" + tagId, false);
                                 editor.commit();
 
@@ -2371,7 +2371,7 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
                     }
 
                     // The order preference is read again for each row drawn.
-                    boolean mIsSoundRaidoReverse = m_context.getSharedPreferences("o2ting", 0).getBoolean("isSoundRaidoReverse" + tagId, false);
+                    boolean mIsSoundRaidoReverse = m_context.getSharedPreferences("o2ting", Context.MODE_PRIVATE).getBoolean("isSoundRaidoReverse" + tagId, false);
                     if (mBeginPage > 0) {//带歌单页签ID参进来时，序号按页偏移
                         // Each page tag offsets numbering by 20: with mBeginPage 3, the first row
                         // reads 41.

@@ -94,7 +94,7 @@ public class BooksAlbumInfoFragment extends BaseFragment {
                 title_bar_ll = (LinearLayout) mView.findViewById(R.id.title_bar_ll);
                 // On API 19 and later the title bar is padded down by the status bar height, so
                 // its contents start below the status bar.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     title_bar_ll.setPadding(0, AppUtils.getStatusBarHeight(m_context), 0, 0);
 
                 }
