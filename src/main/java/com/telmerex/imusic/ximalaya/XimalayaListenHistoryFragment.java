@@ -602,7 +602,7 @@ public class XimalayaListenHistoryFragment extends BaseFragment implements View.
                     // under "isReverse" + reverseSortKey. When it is set, rows count up from 1
                     // (position 0 shows "1"). Otherwise they count down from totalCount: with
                     // totalCount 20, position 0 shows "20" and position 19 shows "1".
-                    if (context.getSharedPreferences("mXimalaya", 0).getBoolean("isReverse" + reverseSortKey, false)) {
+                    if (context.getSharedPreferences("mXimalaya", Context.MODE_PRIVATE).getBoolean("isReverse" + reverseSortKey, false)) {
                         holder.txtorder.setVisibility(View.VISIBLE);
                         holder.txtorder.setText(String.valueOf(position + 1));
                         holder.txtorder.setTextColor(SkinManager.getInstance().getColor(R.color.v6_gray_color));
