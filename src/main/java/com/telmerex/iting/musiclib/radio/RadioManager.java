@@ -323,9 +323,9 @@ public class RadioManager {
 		// Entries equal to the incoming track are taken out so it reappears once, at the newest
 		// position.
 		for (int i = 0; i <historyList.size() ; i++) {
-			PlayModel track1 = historyList.get(i);
-			if (track1.equals(track)){
-				historyList.remove(track1);
+			PlayModel storedTrack = historyList.get(i);
+			if (storedTrack.equals(track)){
+				historyList.remove(storedTrack);
 			}
 		}
 
@@ -389,15 +389,15 @@ public class RadioManager {
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14548, new Class[0], Void.TYPE);
 			return;
 		}
-		ArrayList<PlayModel> arrayList = getXIMALAYAV1History();
+		ArrayList<PlayModel> v1List = getXIMALAYAV1History();
 		// The converted v1 entries are placed before the existing v2 entries, so entries added to
 		// v2 since are kept. The v1 key is left as it is.
-		if(arrayList!=null&&arrayList.size()>0){
+		if(v1List!=null&&v1List.size()>0){
 			ArrayList<PlayModel> v2List = getXIMALAYAHistory(null);
 			Collections.reverse(v2List);
-			arrayList.removeAll(v2List);
-			arrayList.addAll(v2List);
-			String json = new Gson().toJson(arrayList).toString();
+			v1List.removeAll(v2List);
+			v1List.addAll(v2List);
+			String json = new Gson().toJson(v1List).toString();
 			Log.d("historys", "sdk:" + android.os.Build.VERSION.SDK_INT);
 			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 				com.telmerex.imusic.utils.SharedPreferencesUtil.setConfig(ImusicApplication.getInstence(), "ximalayahistory_v2", "ximalayahistory_v2", json);
