@@ -171,7 +171,7 @@ public class RadioSearchFragment extends BaseFragment implements View.OnClickLis
 
         listView = (ListView) rootView.findViewById(R.id.listview);
         LayoutInflater inflater2 = LayoutInflater.from(context);
-        footerView = (View) inflater2.inflate(R.layout.song_comment_item_progress, null);
+        footerView = inflater2.inflate(R.layout.song_comment_item_progress, null);
 
         footerView.findViewById(R.id.split).setVisibility(View.VISIBLE);
         // The footer is added before setAdapter, which older platform versions require. It is not
@@ -458,7 +458,7 @@ public class RadioSearchFragment extends BaseFragment implements View.OnClickLis
 			if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 14577, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
 				return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 14577, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
 			}
-            final Object obj = getItem(position);
+            final Object entry = getItem(position);
             ViewHolder holder;
             // A recycled view is reused only if it carries a holder tag from createViewHolder. Any
             // other view is replaced by a freshly inflated row.
@@ -478,7 +478,7 @@ public class RadioSearchFragment extends BaseFragment implements View.OnClickLis
             try {
                 // Every item is expected to be a PlayModel. If the cast fails, the exception is
                 // caught and the row is returned without new content.
-                final PlayModel song = (PlayModel) obj;
+                final PlayModel song = (PlayModel) entry;
                 holder.titleView.setText(song.musicName);
 
                 int playCount = song.playCount;
