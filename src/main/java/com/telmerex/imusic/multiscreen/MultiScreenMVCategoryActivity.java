@@ -143,12 +143,12 @@ public class MultiScreenMVCategoryActivity extends BaseActivity {
 	 * Returns the second "_"-separated part, so "12_Pop_Live" gives "Pop"; an id with no "_" or an
 	 * empty id gives "".
 	 */
-	private String extractCategoryName(String str) {
+	private String extractCategoryName(String categoryId) {
 		String result = "";
-		if (!TextUtils.isEmpty(str)) {
-			String[] strs = str.split("_");
-			if (strs != null && strs.length >= 2) {
-				result = strs[1];
+		if (!TextUtils.isEmpty(categoryId)) {
+			String[] parts = categoryId.split("_");
+			if (parts != null && parts.length >= 2) {
+				result = parts[1];
 			}
 		}
 		return result;
