@@ -82,12 +82,12 @@ public class RingBoxActivity extends ProgressBaseActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		if (PatchProxy.isSupport(new Object[] { arg0 }, this, changeQuickRedirect, false, 8034, new Class[] { Bundle.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { arg0 }, this, changeQuickRedirect, false, 8034, new Class[] { Bundle.class }, Void.TYPE);
+	public void onCreate(Bundle savedInstanceState) {
+		if (PatchProxy.isSupport(new Object[] { savedInstanceState }, this, changeQuickRedirect, false, 8034, new Class[] { Bundle.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { savedInstanceState }, this, changeQuickRedirect, false, 8034, new Class[] { Bundle.class }, Void.TYPE);
 			return;
 		}
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cr_ringbox);
 		parentPath = getIntent().getStringExtra("parentPath");
 		// This is false only when the JSON extra fails to parse. With neither extra, or while the

@@ -408,9 +408,9 @@ public class RingHotFragment extends BaseSkinFragment {
 			if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 8138, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
 				return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 8138, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
 			}
-			Object obj = this.getItem(position);
+			Object entry = this.getItem(position);
 			// The footer is inflated fresh on every call and never gets a tag.
-			if (obj instanceof String) {
+			if (entry instanceof String) {
 				View progerssView = View.inflate(context, R.layout.song_comment_item_progress, null);
 				return progerssView;
 			}
@@ -432,7 +432,7 @@ public class RingHotFragment extends BaseSkinFragment {
 				}
 			}
 			final ViewHolder rowHolder = holder;
-			final newSong ringSong = (newSong) obj;
+			final newSong ringSong = (newSong) entry;
 			holder.titleText.setText(ringSong.resName);
 			holder.subtitleText.setText(ringSong.singer_name);
 			holder.listenCountText.setText(ringSong.listen_countstr);
