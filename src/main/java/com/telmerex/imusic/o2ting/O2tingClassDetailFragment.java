@@ -502,15 +502,15 @@ public class O2tingClassDetailFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 10880, new Class[]{int.class}, Fragment.class)) {
-                return (Fragment) PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 10880, new Class[]{int.class}, Fragment.class);
+        public Fragment getItem(int position) {
+            if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, 10880, new Class[]{int.class}, Fragment.class)) {
+                return (Fragment) PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 10880, new Class[]{int.class}, Fragment.class);
             } else {
-                switch (arg0) {
-                    case 0:
+                switch (position) {
+                    case PAGE_HOT:
                         // The map is the only way initTabView can reach the page fragments, so
                         // each fragment is created once and kept. PAGE_HOT and PAGE_NEW equal the
-                        // page positions, which lets getItem return mainViewMaps.get(arg0).
+                        // page positions, which lets getItem return mainViewMaps.get(position).
                         if (mainViewMaps.get(PAGE_HOT) == null) {
                             O2tingClassDetailTabFragment fragment = new O2tingClassDetailTabFragment();
                             Bundle bundle = new Bundle();
@@ -521,7 +521,7 @@ public class O2tingClassDetailFragment extends BaseFragment {
                             mainViewMaps.put(PAGE_HOT, fragment);
                         }
                         break;
-                    case 1:
+                    case PAGE_NEW:
                         // 最新
                         if (mainViewMaps.get(PAGE_NEW) == null) {
                             O2tingClassDetailTabFragment fragment = new O2tingClassDetailTabFragment();
@@ -535,7 +535,7 @@ public class O2tingClassDetailFragment extends BaseFragment {
 
                 // Returns null for any position other than 0 or 1. getCount keeps the pager within
                 // those.
-                return mainViewMaps.get(arg0);
+                return mainViewMaps.get(position);
             }
         }
 
