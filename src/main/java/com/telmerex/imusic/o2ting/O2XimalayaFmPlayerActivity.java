@@ -325,11 +325,11 @@ public class O2XimalayaFmPlayerActivity extends BaseActivity implements View.OnC
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    if (PatchProxy.isSupport(new Object[]{new Integer(arg0)}, this, changeQuickRedirect, false, 10987, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(arg0)}, this, changeQuickRedirect, false, 10987, new Class[]{Integer.TYPE}, Void.TYPE);
+                public void onPageSelected(int position) {
+                    if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 10987, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 10987, new Class[]{Integer.TYPE}, Void.TYPE);
                     } else
-                        currentSelectedItem = arg0;
+                        currentSelectedItem = position;
                 }
 
                 @Override
@@ -1285,10 +1285,10 @@ public class O2XimalayaFmPlayerActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so a page matches its key only by
             // identity.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
