@@ -1130,17 +1130,17 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         break;
                     }
                     // Music data changes refresh the rows, except on page types 8 and 6.
-                    case 12:
+                    case UPDATE_MUSIC_LIST:
                         if (this.pageType != 8 && this.pageType != 6) {
                             this.refreshAdapter();
                         }
                         break;
-                    case 13:
+                    case UI_ADD_LIST_FOOTER:
                         this.listView.addFooterView(this.loadMoreView);
                         this.refreshAdapter();
                         break;
                     // Removes the footer, refreshes, then falls through to the default break.
-                    case 14:
+                    case UI_REMOVE_LIST_FOOTER:
                         this.listView.removeFooterView(this.loadMoreView);
                         this.refreshAdapter();
                     case 9:
@@ -1148,15 +1148,16 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                     case 11:
                     default:
                         break;
-                    // Code 15 is sent once from createView, right after 16, so that loadMoreView
-                    // already exists when it is added as a footer.
-                    case 15:
+                    // UI_FIRST_ADD_LIST_FOOTER is sent once from createView, right after
+                    // UI_INIT_FOOTER_VIEW, so that loadMoreView already exists when it is added as
+                    // a footer.
+                    case UI_FIRST_ADD_LIST_FOOTER:
                         this.listView.addFooterView(this.loadMoreView);
                         this.refreshAdapter();
                         break;
                     // Builds the footer view but does not attach it. footerInited stops
                     // resetLoadMoreView from queueing this again.
-                    case 16:
+                    case UI_INIT_FOOTER_VIEW:
                         this.loadMoreView = this.creatLoadMoreView((String) null, true);
                         this.footerInited = true;
                 }
@@ -1515,7 +1516,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                     } else {
                         Activity_PlayList.this.resetLoadMoreView();
                         if (Activity_PlayList.this.handler != null) {
-                            Activity_PlayList.this.handler.sendEmptyMessage(14);
+                            Activity_PlayList.this.handler.sendEmptyMessage(UI_REMOVE_LIST_FOOTER);
                         }
 
                         Activity_PlayList.this.loading = false;
@@ -1580,7 +1581,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         // toast.
                         if (o != null && o instanceof cmd_get_more_new_songs) {
                             if (Activity_PlayList.this.handler != null) {
-                                Activity_PlayList.this.handler.sendEmptyMessage(14);
+                                Activity_PlayList.this.handler.sendEmptyMessage(UI_REMOVE_LIST_FOOTER);
                             }
 
                             Activity_PlayList.this.loading = false;
@@ -1760,7 +1761,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                 }
 
                                 if (Activity_PlayList.this.handler != null) {
-                                    Activity_PlayList.this.handler.sendEmptyMessage(13);
+                                    Activity_PlayList.this.handler.sendEmptyMessage(UI_ADD_LIST_FOOTER);
                                 }
 
                                 // page is advanced before the request. Each handler steps it back
@@ -1797,8 +1798,8 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
             this.initAdapterAndListeners();
             this.loadData(false);
             if (this.handler != null) {
-                this.handler.sendEmptyMessage(16);
-                this.handler.sendEmptyMessage(15);
+                this.handler.sendEmptyMessage(UI_INIT_FOOTER_VIEW);
+                this.handler.sendEmptyMessage(UI_FIRST_ADD_LIST_FOOTER);
             }
 
             return this.contentView;
@@ -1965,7 +1966,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                             }
 
                             if (Activity_PlayList.this.handler != null) {
-                                Activity_PlayList.this.handler.sendEmptyMessage(14);
+                                Activity_PlayList.this.handler.sendEmptyMessage(UI_REMOVE_LIST_FOOTER);
                             }
 
                             AppUtils.showToast(this.context, msg == null ? "加载失败" : msg);
@@ -2041,7 +2042,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
 
                         if (o != null && o instanceof cmd_get_album_songs) {
                             if (Activity_PlayList.this.handler != null) {
-                                Activity_PlayList.this.handler.sendEmptyMessage(14);
+                                Activity_PlayList.this.handler.sendEmptyMessage(UI_REMOVE_LIST_FOOTER);
                             }
 
                             AppUtils.showToast(this.context, msg == null ? "加载失败" : msg);
@@ -2368,7 +2369,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                             }
 
                             if (Activity_PlayList.this.handler != null) {
-                                Activity_PlayList.this.handler.sendEmptyMessage(14);
+                                Activity_PlayList.this.handler.sendEmptyMessage(UI_REMOVE_LIST_FOOTER);
                             }
 
                             AppUtils.showToast(this.context, msg == null ? "加载失败" : msg);
@@ -2432,7 +2433,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         }
 
                         if (Activity_PlayList.this.handler != null) {
-                            Activity_PlayList.this.handler.sendEmptyMessage(14);
+                            Activity_PlayList.this.handler.sendEmptyMessage(UI_REMOVE_LIST_FOOTER);
                         }
 
                         if (o != null && o instanceof cmd_getrecommendsongs) {
@@ -3588,9 +3589,9 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14019, new Class[0], Void.TYPE);
         } else {
             if (this.handler != null && !this.footerInited) {
-                this.handler.removeMessages(15);
-                this.handler.removeMessages(16);
-                this.handler.sendEmptyMessage(16);
+                this.handler.removeMessages(UI_FIRST_ADD_LIST_FOOTER);
+                this.handler.removeMessages(UI_INIT_FOOTER_VIEW);
+                this.handler.sendEmptyMessage(UI_INIT_FOOTER_VIEW);
             }
 
         }
