@@ -55,7 +55,7 @@ public class MultiScreenPlayManager {
         // restart from the list.
         this.playIndex = -1;
         this.playStatus = Status.end;
-        this.playMode = 0;
+        this.playMode = PLAY_MODE_NORMAL;
         this.requestTimeout = 500;
     }
 
@@ -717,7 +717,7 @@ public class MultiScreenPlayManager {
     public void setPlayMode(int mode) {
         if (PatchProxy.isSupport(new Object[]{new Integer(mode)}, this, changeQuickRedirect, false, 10508, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(mode)}, this, changeQuickRedirect, false, 10508, new Class[]{Integer.TYPE}, Void.TYPE);
-        } else if (mode == 0 || mode == 1) {
+        } else if (mode == PLAY_MODE_NORMAL || mode == PLAY_MODE_SINGLE) {
             this.playMode = mode;
             notifyPlayModeChanged(this.playMode);
         }
