@@ -3289,14 +3289,14 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         } else {
                             int count;
                             // Rank order: positions 0 to 2 (ranks 1 to 3) get the orange colour,
-                            // and the rest get -7829368, which is Color.GRAY.
+                            // and the rest get Color.GRAY.
                             if (Activity_PlayList.this.pageType == 5) {
                                 holder.txtorder.setVisibility(View.VISIBLE);
                                 holder.txtorder.setText(String.valueOf(position + 1));
                                 if (position <= 2) {
                                     holder.txtorder.setTextColor(Color.rgb(255, 156, 90));
                                 } else {
-                                    holder.txtorder.setTextColor(-7829368);
+                                    holder.txtorder.setTextColor(Color.GRAY);
                                 }
                             } else if (Activity_PlayList.this.pageType == 11) {
                                 try {
@@ -3327,12 +3327,12 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                     if (prefs.getBoolean("isSoundRaidoReverse" + Activity_PlayList.this.soundRadioTagId, false)) {
                                         holder.txtorder.setVisibility(View.VISIBLE);
                                         holder.txtorder.setText(String.valueOf(position + 1));
-                                        holder.txtorder.setTextColor(-7829368);
+                                        holder.txtorder.setTextColor(Color.GRAY);
                                     } else if (!TextUtils.isEmpty(Activity_PlayList.this.soundRadioQuantity)) {
                                         holder.txtorder.setVisibility(View.VISIBLE);
                                         count = Integer.parseInt(Activity_PlayList.this.soundRadioQuantity);
                                         holder.txtorder.setText(String.valueOf(count - position));
-                                        holder.txtorder.setTextColor(-7829368);
+                                        holder.txtorder.setTextColor(Color.GRAY);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
