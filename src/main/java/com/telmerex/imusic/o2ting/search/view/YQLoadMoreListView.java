@@ -2,6 +2,7 @@ package com.telmerex.imusic.o2ting.search.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -134,9 +135,8 @@ public class YQLoadMoreListView extends ListView implements View.OnClickListener
 
     public YQLoadMoreListView(Context context, Paginator mPaginator, YQSearchResultBaseAdapter mAdapter) {
         super(context);
-        // 0 is a fully transparent color for both the cache hint and the background.
-        setCacheColorHint(0);
-        setBackgroundColor(0);
+        setCacheColorHint(Color.TRANSPARENT);
+        setBackgroundColor(Color.TRANSPARENT);
         setLoadMoreView(creatLoadMoreView());
         this.adapter = mAdapter;
         this.paginator = mPaginator;
@@ -154,8 +154,8 @@ public class YQLoadMoreListView extends ListView implements View.OnClickListener
 
     public YQLoadMoreListView(final Context context) {
         super(context);
-        setCacheColorHint(0);
-        setBackgroundColor(0);
+        setCacheColorHint(Color.TRANSPARENT);
+        setBackgroundColor(Color.TRANSPARENT);
         setLoadMoreView(creatLoadMoreView());
         setOnScrollListener(this);
     }
@@ -164,8 +164,8 @@ public class YQLoadMoreListView extends ListView implements View.OnClickListener
                             final int defStyle) {
         super(context, attrs, defStyle);
         setLoadMoreView(creatLoadMoreView());
-        setCacheColorHint(0);
-        setBackgroundColor(0);
+        setCacheColorHint(Color.TRANSPARENT);
+        setBackgroundColor(Color.TRANSPARENT);
         setOnScrollListener(this);
     }
 
