@@ -1785,7 +1785,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                 }
             });
             // A transparent selector. The night skin also swaps in the themed divider.
-            this.listView.setSelector(new ColorDrawable(0));
+            this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             if (SkinManager.getInstance().isNightNodeSkin()) {
                 ColorDrawable line = new ColorDrawable(SkinManager.getInstance().getColor(R.color.home_line_color));
                 this.listView.setDivider(line);
