@@ -2,6 +2,7 @@ package com.telmerex.imusic.o2ting;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -140,7 +141,7 @@ public class O2tingListenHistoryFragment extends BaseFragment implements View.On
             this.listviewLayout = this.mView.findViewById(R.id.home_song_listview_layout);
             this.listView = (ListView) this.mView.findViewById(R.id.local_song_listview);
             // A transparent selector removes the list's pressed highlight.
-            this.listView.setSelector(new ColorDrawable(0));
+            this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             this.listView.addHeaderView(getHeadView(), null, false);
             this.mView.findViewById(R.id.pinyin_nav).setVisibility(View.GONE);
             this.adapter = new MusicListAdapter(getActivity());

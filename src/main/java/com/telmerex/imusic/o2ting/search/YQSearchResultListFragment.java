@@ -1,6 +1,7 @@
 package com.telmerex.imusic.o2ting.search;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -206,7 +207,7 @@ public class YQSearchResultListFragment extends BaseSkinFragment {
 		}
 		resultList = new YQLoadMoreListView(context, pager, adapter);
 		resultList.setDividerHeight(0);
-		resultList.setSelector(new ColorDrawable(0));
+		resultList.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		resultList.setPadding(0, 0, 0, 0);
 	}
 
