@@ -2,6 +2,7 @@ package com.telmerex.imusic.ximalaya;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -167,7 +168,7 @@ public class XimalayaListenHistoryFragment extends BaseFragment implements View.
             contentLayout = rootView.findViewById(R.id.home_song_listview_layout);
             listView = (ListView) rootView.findViewById(R.id.local_song_listview);
             // A transparent selector removes the press highlight on list rows.
-            listView.setSelector(new ColorDrawable(0));
+            listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
             View dragListView = rootView.findViewById(R.id.pinyin_nav);
             // The pinyin navigation bar from the shared layout is hidden. This history list is not
