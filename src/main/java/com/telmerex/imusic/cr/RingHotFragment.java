@@ -1,6 +1,7 @@
 package com.telmerex.imusic.cr;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -148,7 +149,7 @@ public class RingHotFragment extends BaseSkinFragment {
 			tipImage = rootView.findViewById(R.id.base_tipimg);
 			listView = (ListView) rootView.findViewById(R.id.linlist);
 			// A fully transparent drawable, so tapped rows get no highlight.
-			listView.setSelector(new ColorDrawable(0));
+			listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			adapter = new ListAdapter(dataList);
 			listView.setFooterDividersEnabled(true);
 			listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
