@@ -957,10 +957,10 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                     // because the song-number text below uses it instead of the
                                     // adapter count.
                                     while (iterator.hasNext()) {
-                                        MySong song1 = (MySong) iterator.next();
-                                        song1.resId = song1.song_id;
-                                        song1.resType = 5;
-                                        this.songs.add(song1);
+                                        MySong rankingSong = (MySong) iterator.next();
+                                        rankingSong.resId = rankingSong.song_id;
+                                        rankingSong.resType = 5;
+                                        this.songs.add(rankingSong);
                                         ++this.songCount;
                                     }
 
@@ -1040,8 +1040,8 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                             Iterator iterator = listdataSongs.iterator();
 
                             while (iterator.hasNext()) {
-                                MySong song2 = (MySong) iterator.next();
-                                this.addPlayModel(song2);
+                                MySong listSong = (MySong) iterator.next();
+                                this.addPlayModel(listSong);
                             }
 
                             this.appendPlaySongs(listdataSongs);
@@ -2090,10 +2090,10 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                 cmd_GetMusicTopSong cmd = (cmd_GetMusicTopSong) msg.obj;
                                 Activity_PlayList.this.parentPath = cmd.response.parentPath;
                                 if (cmd.response.songlist != null && Activity_PlayList.this.handler != null) {
-                                    Message msg1 = new Message();
-                                    msg1.what = 5;
-                                    msg1.obj = msg.obj;
-                                    Activity_PlayList.this.handler.sendMessage(msg1);
+                                    Message topSongMessage = new Message();
+                                    topSongMessage.what = 5;
+                                    topSongMessage.obj = msg.obj;
+                                    Activity_PlayList.this.handler.sendMessage(topSongMessage);
                                 }
                             } else if (msg.what == -1) {
                                 if (Activity_PlayList.this.page > 1) {
@@ -2165,8 +2165,8 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                 }
             }
 
-            SharedPreferences sharedPre1 = this.context.getSharedPreferences("mSoundRadio", Context.MODE_PRIVATE);
-            this.reverseOrder = sharedPre1.getBoolean("isSoundRaidoReverse" + this.soundRadioTagId, false);
+            SharedPreferences sharedPre = this.context.getSharedPreferences("mSoundRadio", Context.MODE_PRIVATE);
+            this.reverseOrder = sharedPre.getBoolean("isSoundRaidoReverse" + this.soundRadioTagId, false);
             if (this.reverseOrder) {
                 this.soundRadioOrder = "asc";
             } else {
