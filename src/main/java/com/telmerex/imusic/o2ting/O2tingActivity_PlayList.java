@@ -962,11 +962,11 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
             isSoundReverseFlag = sp.getBoolean("isSoundRaidoReverse" + tagId, false);
 
             if (isSoundReverseFlag) {
-                Drawable drawable1 = SkinManager.getInstance().getDrawable(R.drawable.playlist_reverse_up);
-                reverseAll.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+                Drawable reverseIcon = SkinManager.getInstance().getDrawable(R.drawable.playlist_reverse_up);
+                reverseAll.setCompoundDrawablesWithIntrinsicBounds(reverseIcon, null, null, null);
             } else {
-                Drawable drawable1 = SkinManager.getInstance().getDrawable(R.drawable.playlist_reverse_down);
-                reverseAll.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+                Drawable reverseIcon = SkinManager.getInstance().getDrawable(R.drawable.playlist_reverse_down);
+                reverseAll.setCompoundDrawablesWithIntrinsicBounds(reverseIcon, null, null, null);
             }
         }
 
@@ -1205,8 +1205,8 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
                 soundRadioCount.setText("共" + tagQuantity + "期");
             }
             isSoundReverseFlag = true;
-            Drawable drawable1 = SkinManager.getInstance().getDrawable(R.drawable.playlist_reverse_up);
-            reverseAll.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+            Drawable reverseIcon = SkinManager.getInstance().getDrawable(R.drawable.playlist_reverse_up);
+            reverseAll.setCompoundDrawablesWithIntrinsicBounds(reverseIcon, null, null, null);
         }
 
         // The first load always stores ascending for this book and overrides any earlier choice,
@@ -1389,8 +1389,8 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
                     editor.putBoolean("isSoundRaidoReverse" + tagId, true);
                     editor.commit();
 
-                    Drawable drawable1 = m_context.getResources().getDrawable(R.drawable.playlist_reverse_up);
-                    reverseAll.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+                    Drawable reverseIcon = m_context.getResources().getDrawable(R.drawable.playlist_reverse_up);
+                    reverseAll.setCompoundDrawablesWithIntrinsicBounds(reverseIcon, null, null, null);
 
                     // Maps the picked range to indexes. With 120 items, range 0 gives 1..50 (70
                     // remain after it), range 1 gives 51..100 (20 remain, still positive), and
@@ -1530,13 +1530,13 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
     }
 
     // URL JsEncode
-    public static String encodeUrl(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, 10849, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 10849, new Class[]{String.class}, String.class);
+    public static String encodeUrl(String url) {
+        if (PatchProxy.isSupport(new Object[]{url}, null, changeQuickRedirect, true, 10849, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{url}, null, changeQuickRedirect, true, 10849, new Class[]{String.class}, String.class);
         }
         // Uri.encode leaves letters, digits and the listed characters unchanged: "a b?c=d" becomes
         // "a%20b?c=d".
-        String ret = Uri.encode(str, "-![.:/,%?&=]");
+        String ret = Uri.encode(url, "-![.:/,%?&=]");
         return ret;
     }
 
@@ -1606,9 +1606,9 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
             if (loadingTxt != null) {
                 loadMoreTextView.setText(loadingTxt);
             } else {
-                String str = "让音乐飞一会儿";
-                loadingTxt = str;
-                loadMoreTextView.setText(str);
+                String defaultLoadingText = "让音乐飞一会儿";
+                loadingTxt = defaultLoadingText;
+                loadMoreTextView.setText(defaultLoadingText);
             }
 
         }
@@ -1657,16 +1657,16 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
 
                                 isSoundReverseFlag = true;
 
-                                Drawable drawable1 = m_context.getResources().getDrawable(R.drawable.playlist_reverse_up);
-                                reverseAll.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+                                Drawable reverseIcon = m_context.getResources().getDrawable(R.drawable.playlist_reverse_up);
+                                reverseAll.setCompoundDrawablesWithIntrinsicBounds(reverseIcon, null, null, null);
                             } else {
                                 SharedPreferences.Editor editor = m_context.getSharedPreferences("o2ting", Context.MODE_PRIVATE).edit();
                                 editor.putBoolean("isSoundRaidoReverse" + tagId, false);
                                 editor.commit();
 
                                 isSoundReverseFlag = false;
-                                Drawable drawable1 = m_context.getResources().getDrawable(R.drawable.playlist_reverse_down);
-                                reverseAll.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+                                Drawable reverseIcon = m_context.getResources().getDrawable(R.drawable.playlist_reverse_down);
+                                reverseAll.setCompoundDrawablesWithIntrinsicBounds(reverseIcon, null, null, null);
                             }
                             if (resList != null) {
                                 resList.clear();
@@ -2360,8 +2360,8 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
                         // Counts of 10000 or more are shown in 万 using integer division: 25600
                         // shows "2万次播放", and 9999 shows "9999次播放".
                         if (music.listen_count >= 10000) {
-                            int listen_count2 = music.listen_count / 10000;
-                            holder.txt_play_count.setText(listen_count2 + "万次播放");
+                            int listenCountInWan = music.listen_count / 10000;
+                            holder.txt_play_count.setText(listenCountInWan + "万次播放");
                         } else {
                             holder.txt_play_count.setText(music.listen_count + "次播放");
                         }
