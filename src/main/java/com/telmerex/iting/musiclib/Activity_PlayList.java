@@ -1158,7 +1158,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                     // Builds the footer view but does not attach it. footerInited stops
                     // resetLoadMoreView from queueing this again.
                     case UI_INIT_FOOTER_VIEW:
-                        this.loadMoreView = this.creatLoadMoreView((String) null, true);
+                        this.loadMoreView = this.creatLoadMoreView(null, true);
                         this.footerInited = true;
                 }
             } catch (Exception e) {
@@ -2158,10 +2158,10 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                 Drawable drawableReverse;
                 if (this.reverseOrder) {
                     drawableReverse = SkinManager.getInstance().getDrawable(R.drawable.playlist_reverse_up);
-                    this.reverseButton.setCompoundDrawablesWithIntrinsicBounds(drawableReverse, (Drawable) null, (Drawable) null, (Drawable) null);
+                    this.reverseButton.setCompoundDrawablesWithIntrinsicBounds(drawableReverse, null, null, null);
                 } else {
                     drawableReverse = SkinManager.getInstance().getDrawable(R.drawable.playlist_reverse_down);
-                    this.reverseButton.setCompoundDrawablesWithIntrinsicBounds(drawableReverse, (Drawable) null, (Drawable) null, (Drawable) null);
+                    this.reverseButton.setCompoundDrawablesWithIntrinsicBounds(drawableReverse, null, null, null);
                 }
             }
 
@@ -2578,7 +2578,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
         if (PatchProxy.isSupport(new Object[]{text, new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14010, new Class[]{String.class, Boolean.TYPE}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{text, new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14010, new Class[]{String.class, Boolean.TYPE}, View.class);
         } else {
-            LinearLayout lay = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.list_load_more_view, (ViewGroup) null);
+            LinearLayout lay = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.list_load_more_view, null);
             View v = lay.findViewById(R.id.list_load_more_progress);
             if (v != null) {
                 this.loadMoreProgress = (ProgressBar) v;
@@ -2775,7 +2775,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                 ed.putBoolean("isSoundRaidoReverse" + this.soundRadioTagId, true);
                                 ed.commit();
                                 Drawable drawableReverse = this.context.getResources().getDrawable(R.drawable.playlist_reverse_up);
-                                this.reverseButton.setCompoundDrawablesWithIntrinsicBounds(drawableReverse, (Drawable) null, (Drawable) null, (Drawable) null);
+                                this.reverseButton.setCompoundDrawablesWithIntrinsicBounds(drawableReverse, null, null, null);
                             } else {
                                 this.reverseOrder = false;
                                 sharedPre = this.context.getSharedPreferences("mSoundRadio", Context.MODE_PRIVATE);
@@ -2783,7 +2783,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                                 ed.putBoolean("isSoundRaidoReverse" + this.soundRadioTagId, false);
                                 ed.commit();
                                 Drawable drawableReverse = this.context.getResources().getDrawable(R.drawable.playlist_reverse_down);
-                                this.reverseButton.setCompoundDrawablesWithIntrinsicBounds(drawableReverse, (Drawable) null, (Drawable) null, (Drawable) null);
+                                this.reverseButton.setCompoundDrawablesWithIntrinsicBounds(drawableReverse, null, null, null);
                             }
 
                             if (this.songs != null) {
@@ -3191,7 +3191,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                 if (convertView != null) {
                     holder = (ViewHolder) convertView.getTag();
                 } else {
-                    currentView = LayoutInflater.from(this.activity).inflate(R.layout.music_item_playlist, (ViewGroup) null);
+                    currentView = LayoutInflater.from(this.activity).inflate(R.layout.music_item_playlist, null);
                     holder = new ViewHolder();
                     holder.songNameView = (TextView) currentView.findViewById(R.id.txtsong);
                     holder.imgmore = (ImageView) currentView.findViewById(R.id.imgmore);
@@ -3859,7 +3859,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
         if (PatchProxy.isSupport(new Object[]{downloadInfos, new Double(songsSize)}, this, changeQuickRedirect, false, 14025, new Class[]{List.class, Double.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{downloadInfos, new Double(songsSize)}, this, changeQuickRedirect, false, 14025, new Class[]{List.class, Double.TYPE}, Void.TYPE);
         } else {
-            View remove = View.inflate(this.getActivity(), R.layout.remove_musicinfo_dialog, (ViewGroup) null);
+            View remove = View.inflate(this.getActivity(), R.layout.remove_musicinfo_dialog, null);
             CheckBox box = (CheckBox) remove.findViewById(R.id.remove_musicinfo_dialog_checkbox);
             box.setVisibility(View.GONE);
             TextView content = (TextView) remove.findViewById(R.id.remove_musicinfo_dialog_content);
