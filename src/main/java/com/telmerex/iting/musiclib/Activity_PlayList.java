@@ -3136,15 +3136,15 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                 if (this.songs != null && position >= 0) {
                     if (position >= this.songs.size()) {
                         position -= this.songs.size();
-                        return this.playLists != null && this.playLists.size() > 0 ? (PlayList) this.playLists.get(position) : null;
+                        return this.playLists != null && this.playLists.size() > 0 ? this.playLists.get(position) : null;
                     } else {
-                        return this.songs != null && this.songs.size() > 0 ? (MySong) this.songs.get(position) : null;
+                        return this.songs != null && this.songs.size() > 0 ? this.songs.get(position) : null;
                     }
                 } else {
                     return null;
                 }
             } else {
-                return this.songs != null && this.songs.size() != 0 && position >= 0 && position < this.songs.size() ? (this.songs != null && this.songs.size() > 0 ? (MySong) this.songs.get(position) : null) : null;
+                return this.songs != null && this.songs.size() != 0 && position >= 0 && position < this.songs.size() ? (this.songs != null && this.songs.size() > 0 ? this.songs.get(position) : null) : null;
             }
         }
 
