@@ -117,11 +117,11 @@ public class Ctrl_Radio extends BaseFragment {
         }
 
 
-        initViews10(view);
+        initViews(view);
         return view;
     }
 
-    private void initViews10(View view) {
+    private void initViews(View view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 14462, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 14462, new Class[]{View.class}, Void.TYPE);
             return;
