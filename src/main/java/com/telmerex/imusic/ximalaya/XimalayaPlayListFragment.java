@@ -902,10 +902,10 @@ public class XimalayaPlayListFragment extends PlaylistBuild implements Handler.C
     }
 
     @Override
-    public void onPlayAndBactLayout(TextView textView, ImageView imageView, ImageView imageView1) {
-        playTextView = textView;
-        playImageView = imageView;
-        backImageView = imageView1;
+    public void onPlayAndBactLayout(TextView playText, ImageView playIcon, ImageView backIcon) {
+        playTextView = playText;
+        playImageView = playIcon;
+        backImageView = backIcon;
     }
 
     @Override
@@ -1871,15 +1871,15 @@ public class XimalayaPlayListFragment extends PlaylistBuild implements Handler.C
 
     View countsView;
 
-    private void showCountsGroup(int trackTotalCount2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(trackTotalCount2)}, this, changeQuickRedirect, false, 13856, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(trackTotalCount2)}, this, changeQuickRedirect, false, 13856, new Class[]{Integer.TYPE}, Void.TYPE);
+    private void showCountsGroup(int trackCount) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(trackCount)}, this, changeQuickRedirect, false, 13856, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(trackCount)}, this, changeQuickRedirect, false, 13856, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         countsView = LayoutInflater.from(context).inflate(R.layout.counts_group_ll, null);
         GridView mGridView = (GridView) countsView.findViewById(R.id.counts_taggroup_gridview);
         CountsGroupAdapter adapter = new CountsGroupAdapter(context);
-        int pageCount = (int) (trackTotalCount2 / pageSize);
+        int pageCount = (int) (trackCount / pageSize);
         if (trackTotalCount - pageCount * pageSize > 0) {
             pageCount = pageCount + 1;
         }
