@@ -169,12 +169,12 @@ public class Album_Fragment extends BaseFragment implements
                                     && albumMoreListCmd.response.Albums.size() > 0) {
                                 List<Album> albumList = albumMoreListCmd.response.Albums;
                                 if (albumList != null) {
-                                    ArrayList<Album> albumList1 = new ArrayList<Album>();
+                                    ArrayList<Album> shownAlbums = new ArrayList<Album>();
                                     if (pageNo > 1 && albums != null) {
-                                        albumList1.addAll(albums);
+                                        shownAlbums.addAll(albums);
                                     }
-                                    albumList1.addAll(albumList);
-                                    adapter.setData(albumList1);
+                                    shownAlbums.addAll(albumList);
+                                    adapter.setData(shownAlbums);
                                 }
 
                                 if (albumList.size() < pageSize) {
