@@ -63,19 +63,19 @@ public class Adapter_SoundProgram extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup viewGroup) {
-		if (PatchProxy.isSupport(new Object[]{new Integer(i),view,viewGroup},this,changeQuickRedirect,false,11997,new Class[]{Integer.TYPE,View.class,ViewGroup.class},View.class)){
-			return (View)PatchProxy.accessDispatch(new Object[]{new Integer(i),view,viewGroup},this,changeQuickRedirect,false,11997,new Class[]{Integer.TYPE,View.class,ViewGroup.class},View.class);
+	public View getView(final int position, View view, ViewGroup viewGroup) {
+		if (PatchProxy.isSupport(new Object[]{new Integer(position),view,viewGroup},this,changeQuickRedirect,false,11997,new Class[]{Integer.TYPE,View.class,ViewGroup.class},View.class)){
+			return (View)PatchProxy.accessDispatch(new Object[]{new Integer(position),view,viewGroup},this,changeQuickRedirect,false,11997,new Class[]{Integer.TYPE,View.class,ViewGroup.class},View.class);
 		}
 		// String entries get a freshly inflated view and return before the holder logic, so their
 		// views never carry a ViewHolder tag.
-		Object obj = items.get(i);
-		if(obj instanceof String){
+		Object entry = items.get(position);
+		if(entry instanceof String){
 			view = View.inflate(context, R.layout.song_comment_item_progress, null);
 			return view;
 		}
 		// Every entry that is not a String must be a SoundRadioTags, or this cast throws.
-		final SoundRadioTags h = (SoundRadioTags) obj;
+		final SoundRadioTags section = (SoundRadioTags) entry;
 		ViewHolder holder = null;
 
 		if (view == null || !(view.getTag() instanceof ViewHolder)) {
@@ -86,12 +86,12 @@ public class Adapter_SoundProgram extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		holder.tagNameText.setText(h.tag_type_name);
+		holder.tagNameText.setText(section.tag_type_name);
 		
-		if (h.tag != null) {
+		if (section.tag != null) {
 			// The grid adapter is rebuilt on every bind. It gets the section name as its tag type,
 			// which is sent as "tagtype" when a cell is clicked.
-			Adapter_SoundRadio adapter = new Adapter_SoundRadio(context, h.tag, h.tag_type_name);
+			Adapter_SoundRadio adapter = new Adapter_SoundRadio(context, section.tag, section.tag_type_name);
 			holder.gridView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
@@ -109,11 +109,11 @@ public class Adapter_SoundProgram extends BaseAdapter {
 				// list shows a toast instead. setData has to run before addFragment, because the
 				// fragment builds its adapter from that list when its view is created. The context
 				// must be an IMusicMainActivity here.
-				if(h.tag != null && h.tag.size() > 0){
+				if(section.tag != null && section.tag.size() > 0){
 					SoundRadioDetailFragment fragment = new SoundRadioDetailFragment();
 					Bundle bundle = new Bundle();
-					bundle.putString("title", h.tag_type_name);
-					fragment.setData(h.tag);
+					bundle.putString("title", section.tag_type_name);
+					fragment.setData(section.tag);
 					fragment.setArguments(bundle);
 					((IMusicMainActivity)context).addFragment(fragment);
 				}else{

@@ -74,11 +74,11 @@ public class Adapter_SoundRadio extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup viewGroup) {
-		if (PatchProxy.isSupport(new Object[]{new Integer(i),view,viewGroup},this,changeQuickRedirect,false,12003,new Class[]{Integer.TYPE,View.class,ViewGroup.class},View.class)){
-			return (View)PatchProxy.accessDispatch(new Object[]{new Integer(i),view,viewGroup},this,changeQuickRedirect,false,12003,new Class[]{Integer.TYPE,View.class,ViewGroup.class},View.class);
+	public View getView(final int position, View view, ViewGroup viewGroup) {
+		if (PatchProxy.isSupport(new Object[]{new Integer(position),view,viewGroup},this,changeQuickRedirect,false,12003,new Class[]{Integer.TYPE,View.class,ViewGroup.class},View.class)){
+			return (View)PatchProxy.accessDispatch(new Object[]{new Integer(position),view,viewGroup},this,changeQuickRedirect,false,12003,new Class[]{Integer.TYPE,View.class,ViewGroup.class},View.class);
 		}
-		final SoundTagClassily h = tags.get(i);
+		final SoundTagClassily tagInfo = tags.get(position);
 		ViewHolder holder = null;
 
 		if (view == null) {
@@ -93,18 +93,18 @@ public class Adapter_SoundRadio extends BaseAdapter {
 		// playlist_time that does not match the pattern is one such failure. The click listener
 		// below is still attached.
 		try {
-			holder.listenCountText.setText(h.listen_count);
-			holder.descText.setText(h.tag_name);
-			ImageLoaderUtils.load(context, holder.logoImage, h.pic_url);
+			holder.listenCountText.setText(tagInfo.listen_count);
+			holder.descText.setText(tagInfo.tag_name);
+			ImageLoaderUtils.load(context, holder.logoImage, tagInfo.pic_url);
 			// An empty or "0" playlist_time hides the stamp with INVISIBLE rather than GONE, so
 			// the cell keeps the same height either way.
-			if (!TextUtils.isEmpty(h.playlist_time) && !"0".equals(h.playlist_time)) {
+			if (!TextUtils.isEmpty(tagInfo.playlist_time) && !"0".equals(tagInfo.playlist_time)) {
 				holder.timestampText.setVisibility(View.VISIBLE);
 				// Parsing and formatting with the same pattern rewrites the value in zero-padded
 				// form before DateUtils.getOnTime sees it. The default lenient parser also accepts
 				// single-digit fields.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				String desc = sdf.format(sdf.parse(h.playlist_time));
+				String desc = sdf.format(sdf.parse(tagInfo.playlist_time));
 				holder.timestampText.setText(DateUtils.getOnTime(desc));
 			} else {
 				holder.timestampText.setVisibility(View.INVISIBLE);
@@ -131,17 +131,17 @@ public class Adapter_SoundRadio extends BaseAdapter {
 					// here and a row in the detail list open the playlist screen with the same
 					// arguments. "tagtype" is the type given to the constructor, which is the
 					// section name.
-					if (h != null) {
+					if (tagInfo != null) {
 						bundle.putInt("type", 11);
-						bundle.putLong("resid", h.resid);
-						bundle.putString("tagid", h.tag_id);
-						bundle.putString("tagname", h.tag_name);
+						bundle.putLong("resid", tagInfo.resid);
+						bundle.putString("tagid", tagInfo.tag_id);
+						bundle.putString("tagname", tagInfo.tag_name);
 						bundle.putString("tagtype", tagType);
-						bundle.putString("quantity", h.quantity);
-						bundle.putLong("resid", h.resid);
-						bundle.putString("tagnote", h.playlist_note);
-						bundle.putString("pic", h.pic_url);
-						bundle.putString("listencount", h.listen_count);
+						bundle.putString("quantity", tagInfo.quantity);
+						bundle.putLong("resid", tagInfo.resid);
+						bundle.putString("tagnote", tagInfo.playlist_note);
+						bundle.putString("pic", tagInfo.pic_url);
+						bundle.putString("listencount", tagInfo.listen_count);
 						baseFragment.setArguments(bundle);
 						((IMusicMainActivity) context).addFragment(baseFragment);
 					}

@@ -66,11 +66,11 @@ public class Adapter_SoundRadioDetail extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup viewGroup) {
-		if (PatchProxy.isSupport(new Object[]{new Integer(i),view,viewGroup},this,changeQuickRedirect,false,12009,new Class[]{Integer.TYPE,View.class,ViewGroup.class},View.class)){
-			return (View)PatchProxy.accessDispatch(new Object[]{new Integer(i),view,viewGroup},this,changeQuickRedirect,false,12009,new Class[]{Integer.TYPE,View.class,ViewGroup.class},View.class);
+	public View getView(final int position, View view, ViewGroup viewGroup) {
+		if (PatchProxy.isSupport(new Object[]{new Integer(position),view,viewGroup},this,changeQuickRedirect,false,12009,new Class[]{Integer.TYPE,View.class,ViewGroup.class},View.class)){
+			return (View)PatchProxy.accessDispatch(new Object[]{new Integer(position),view,viewGroup},this,changeQuickRedirect,false,12009,new Class[]{Integer.TYPE,View.class,ViewGroup.class},View.class);
 		}
-		final SoundTagClassily tagInfo = items.get(i);
+		final SoundTagClassily tagInfo = items.get(position);
 		Holder holder = null;
 
 		// A new row gets its Holder stored in the view tag. A recycled row reuses that Holder
