@@ -25,6 +25,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -286,16 +287,15 @@ public class LoadingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         logDebug("onCreate");
         try {
-            // Flags 1024 and 134217728 are FLAG_FULLSCREEN and FLAG_TRANSLUCENT_NAVIGATION. On API
-            // 16 and lower, fullscreen is cleared instead.
-            if (Build.VERSION.SDK_INT > 16) {
-                getWindow().setFlags(1024, 1024);
-                getWindow().setFlags(134217728, 134217728);
+            // On API 16 and lower, fullscreen is cleared instead.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             } else {
-                getWindow().clearFlags(1024);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // 3846 combines hide-navigation, fullscreen, the stable, hide-navigation and
                     // fullscreen layout flags, and immersive-sticky, so the system bars stay
                     // hidden until swiped in.
@@ -372,10 +372,10 @@ public class LoadingActivity extends BaseActivity {
         if (intent.getExtras() != null && isOtherTaskRunning()) {
             String jsonObject = intent.getStringExtra("jsonObject");
             if (jsonObject != null) {
-                Intent intent2 = new Intent(this, IMusicMainActivity.class);
-                intent2.putExtra("jsonObject", jsonObject);
-                intent2.setAction("SHOW_ALBUM");
-                startActivity(intent2);
+                Intent albumIntent = new Intent(this, IMusicMainActivity.class);
+                albumIntent.putExtra("jsonObject", jsonObject);
+                albumIntent.setAction("SHOW_ALBUM");
+                startActivity(albumIntent);
                 finishActivity();
                 return;
             }
@@ -615,10 +615,10 @@ public class LoadingActivity extends BaseActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4389, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4389, new Class[0], Void.TYPE);
         } else if (this.logReportPolicy == 0) {
-            ClientAgent.setConfig((Context) this, "enable_log", "false");
+            ClientAgent.setConfig(this, "enable_log", "false");
         } else {
-            ClientAgent.setConfig((Context) this, "applog_url", this.logUploadUrl);
-            ClientAgent.setConfig((Context) this, "enable_log", "true");
+            ClientAgent.setConfig(this, "applog_url", this.logUploadUrl);
+            ClientAgent.setConfig(this, "enable_log", "true");
             switch (this.logReportPolicy) {
                 case 1:
                     ClientAgent.setReportPolicy(0);
@@ -825,7 +825,7 @@ public class LoadingActivity extends BaseActivity {
                         LoadingActivity.this.logUploadUrl = NetConfig.getStringConfig("logUploadUrl", "0");
                         LoadingActivity.this.applyLogConfig();
                         ClientAgent.onError(LoadingActivity.this);
-                        CountlyAgent.onEvent((Context) LoadingActivity.this, "page_start");
+                        CountlyAgent.onEvent(LoadingActivity.this, "page_start");
                         ChannelDetect.getInstance(LoadingActivity.this).uploadRunningTime();
                         LoadingActivity.this.mHandler.sendEmptyMessage(-2);
                     } catch (Exception e) {
@@ -957,7 +957,7 @@ public class LoadingActivity extends BaseActivity {
                 }
             });
             TextView msgTextView = (TextView) view.findViewById(R.id.hintmsg);
-            String hintmsg = NetConfig.getStringConfig("hintmsg", (String) null);
+            String hintmsg = NetConfig.getStringConfig("hintmsg", null);
             if (hintmsg == null || hintmsg.trim().length() == 0) {
                 hintmsg = getResources().getString(R.string.hintmsg);
             }
@@ -1085,11 +1085,11 @@ public class LoadingActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[]{action}, this, changeQuickRedirect, false, 4402, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        Intent intent1 = getIntent();
+        Intent launchIntent = getIntent();
         // The intent URI is checked again because consent may have been stored since onCreate, so
         // handleJumpAction can now accept it.
-        if (intent1.getData() != null) {
-            this.jumpUri = intent1.getData();
+        if (launchIntent.getData() != null) {
+            this.jumpUri = launchIntent.getData();
             if (handleJumpAction(this.jumpUri)) {
                 return;
             }
@@ -1122,9 +1122,9 @@ public class LoadingActivity extends BaseActivity {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing IMusicMainActivity is reused
-            // with the activities above it cleared.
-            intent.setFlags(67108864);
+            // FLAG_ACTIVITY_CLEAR_TOP reuses an existing IMusicMainActivity with the activities
+            // above it cleared.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // When an ad click has already put WebViewActivity on top, the main activity is not
             // started over it.
             if (!isWebViewOnTop()) {
@@ -1146,11 +1146,11 @@ public class LoadingActivity extends BaseActivity {
             // 1920, a 60 px status bar and a 120 px float_image, the value is (1920 − 60 − 120) /
             // 2 = 870.
             SharedPreferencesUtil.setConfig(this, "imusic", "floatviewParamsY", Integer.valueOf(((dm.heightPixels - AppUtils.getStatusBarHeight(this)) - getResources().getDimensionPixelSize(R.dimen.float_image)) / 2));
-            Intent intent2 = new Intent(this, GuideActivity.class);
-            intent2.setAction(getIntent().getAction());
-            intent2.putExtra("jsonObject", getIntent().getStringExtra("jsonObject"));
-            intent2.setFlags(67108864);
-            startActivity(intent2);
+            Intent guideIntent = new Intent(this, GuideActivity.class);
+            guideIntent.setAction(getIntent().getAction());
+            guideIntent.putExtra("jsonObject", getIntent().getStringExtra("jsonObject"));
+            guideIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(guideIntent);
             // Recorded after the guide is started, so the next routing goes to IMusicMainActivity.
             SharedPreferencesUtil.setConfig(this, "imusic", "showGuide", Boolean.valueOf(true));
         }
@@ -1296,7 +1296,7 @@ public class LoadingActivity extends BaseActivity {
             if (this.gifView == null) {
                 this.gifView = new GifImageView(this);
                 this.videoContainer.addView(this.gifView);
-                this.gifView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                this.gifView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 this.gifView.setScaleType(ImageView.ScaleType.FIT_XY);
                 this.gifView.setBackgroundColor(-65536);
                 this.gifDrawable = new GifDrawable(pathName);
@@ -1321,7 +1321,7 @@ public class LoadingActivity extends BaseActivity {
                     }
                 });
                 this.gifView.setImageDrawable(this.gifDrawable);
-                this.videoContainer.setVisibility(0);
+                this.videoContainer.setVisibility(View.VISIBLE);
                 // Set only after the drawable is attached, so a decode failure never marks the gif
                 // as shown.
                 this.isMediaPlaying = true;
@@ -1352,8 +1352,8 @@ public class LoadingActivity extends BaseActivity {
                 // The native player libraries must be loaded before any playback.
                 IjkMediaPlayer.loadLibrariesOnce(null);
                 IjkMediaPlayer.native_profileBegin("libijkplayer.so");
-                this.videoView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                this.videoContainer.addView(this.videoView, 0, new LinearLayout.LayoutParams(-1, -1));
+                this.videoView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                this.videoContainer.addView(this.videoView, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 this.videoView.setVolumnEnable(false);
                 this.videoView.setAspectRatio(3);
                 this.videoView.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
@@ -1418,7 +1418,7 @@ public class LoadingActivity extends BaseActivity {
                         } else if (what != 3) {
                             return false;
                         } else {
-                            LoadingActivity.this.videoContainer.setVisibility(0);
+                            LoadingActivity.this.videoContainer.setVisibility(View.VISIBLE);
                             return false;
                         }
                     }
@@ -1629,7 +1629,7 @@ public class LoadingActivity extends BaseActivity {
                                     } else if (LoadingAdImage.this.banner.mediaType == 2) {
                                         LoadingActivity.this.showGifAd(cacheFilePath);
                                     } else if (LoadingAdImage.this.banner.mediaType == 3) {
-                                        if (Build.VERSION.SDK_INT >= 19) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                             LoadingActivity.this.showVideoAd(cacheFilePath);
                                             LoadingActivity.this.logDebug("Build.VERSION.SDK_INT>=19 Can Play Video");
                                         } else {
