@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -672,10 +673,9 @@ public class LoadingActivity extends BaseActivity {
         if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 4391, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 4391, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
         }
-        // Key code 4 is KEYCODE_BACK. If the app still has another task, the process must survive,
-        // so isFinishPending stops the splash handler from routing. Otherwise the process is
-        // killed at once.
-        if (keyCode == 4) {
+        // If the app still has another task, the process must survive, so isFinishPending stops
+        // the splash handler from routing. Otherwise the process is killed at once.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 AppUtils.exitApp(this);
                 finish();
@@ -690,8 +690,8 @@ public class LoadingActivity extends BaseActivity {
                 e2.printStackTrace();
             }
         }
-        // Key code 3 is KEYCODE_HOME. Either key defers routing until onRestart.
-        if (keyCode == 4 || keyCode == 3) {
+        // Either key defers routing until onRestart.
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             this.isKeyPressed = true;
         }
         return super.onKeyDown(keyCode, event);
@@ -1298,7 +1298,7 @@ public class LoadingActivity extends BaseActivity {
                 this.videoContainer.addView(this.gifView);
                 this.gifView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 this.gifView.setScaleType(ImageView.ScaleType.FIT_XY);
-                this.gifView.setBackgroundColor(-65536);
+                this.gifView.setBackgroundColor(Color.RED);
                 this.gifDrawable = new GifDrawable(pathName);
                 this.gifDrawable.addAnimationListener(new AnimationListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
