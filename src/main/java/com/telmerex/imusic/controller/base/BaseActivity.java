@@ -158,7 +158,7 @@ public abstract class BaseActivity extends BaseFragmentActivity implements IFrag
 		}
 
 		// 设置沉浸式状态栏
-		if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			setTranslucentStatus(true);
 
 			// 通知栏小图标颜色设置
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends BaseFragmentActivity implements IFrag
 			tintManager.setStatusBarTintEnabled(true);
 			tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 
-		}else if (Build.VERSION.SDK_INT >= 21) {
+		}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				// This one device model takes the API 19-20 tint path even on API 21 and above.
 				if("TCL P316L".equals(android.os.Build.MODEL)){

@@ -16,7 +16,7 @@ public class Utils {
 
     public static void convertActivityFromTranslucent(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 activity.setTranslucent(false);
             } else {
                 Method method = Activity.class.getDeclaredMethod("convertFromTranslucent");
@@ -30,7 +30,7 @@ public class Utils {
 
     public static void convertActivityToTranslucent(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 activity.setTranslucent(true);
             } else {
                 Class<?> listenerClass = null;
