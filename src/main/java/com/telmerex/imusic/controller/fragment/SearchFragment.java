@@ -101,7 +101,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             LinearLayout rl = (LinearLayout) rootView.findViewById(R.id.search_main_top_layout);
             // On API 19 and above the top bar is padded by the status bar height, so its contents
             // start below the status bar.
-            if (Build.VERSION.SDK_INT >= 19){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 int height = AppUtils.getStatusBarHeight(getActivity());
                 rl.setPadding(0, height, 0, 0);
             }
@@ -110,7 +110,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             // same API 19 check as the status-bar padding above. Otherwise a plain skin colour is
             // used.
             if (SkinConfig.isDownloadSkin(getActivity())) {
-                if (Build.VERSION.SDK_INT >= 19)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     rl.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.main_titlebar_bg));
                 else
                     rl.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.main_titlebar_bg_small));
