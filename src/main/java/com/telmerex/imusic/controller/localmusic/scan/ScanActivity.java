@@ -217,7 +217,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             loadingImg.clearAnimation();
             loadingImg.setVisibility(View.GONE);
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 14) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     searchFinishImg.setVisibility(View.VISIBLE);
                 } else {
                     // 动画结束
@@ -469,7 +469,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                             // On API 14 and above the handler chains the wave animations, so this
                             // only hides the view. Below 14 the two animations start each other
                             // directly until isScanFinished is set.
-                            if (Build.VERSION.SDK_INT >= 14) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 if (loadingImg != null) {
                                     loadingImg.clearAnimation();
                                     loadingImg.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onAnimationEnd(android.view.animation.Animation animation) {
                         try {
-                            if (Build.VERSION.SDK_INT >= 14) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 if (loadingImg != null) {
                                     loadingImg.clearAnimation();
                                     loadingImg.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                 });
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= 14) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 try {
                     // The path animation and its listener are built once and reused by later
                     // scans; animate() starts it again each time.
