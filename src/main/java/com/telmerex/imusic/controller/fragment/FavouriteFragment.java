@@ -148,8 +148,7 @@ public class FavouriteFragment extends BaseSkinFragment implements View.OnClickL
                             // A null or empty result leaves playList and the count text as they
                             // were; only the empty view is switched on below.
                             if (result != null && result.size() > 0) {
-                                // 0 is View.VISIBLE.
-                                FavouriteFragment.this.listView.setVisibility(0);
+                                FavouriteFragment.this.listView.setVisibility(View.VISIBLE);
                                 FavouriteFragment.this.playList = result;
                                 if (FavouriteFragment.this.countText != null) {
                                     // Twelve songs show as "(12首)".
@@ -340,8 +339,7 @@ public class FavouriteFragment extends BaseSkinFragment implements View.OnClickL
         } else {
             if (this.rootView != null) {
                 this.historyText = (TextView) this.rootView.findViewById(R.id.listener_history_text);
-                // 8 is View.GONE.
-                this.historyText.setVisibility(8);
+                this.historyText.setVisibility(View.GONE);
                 this.emptyView = this.rootView.findViewById(R.id.home_song_nothing);
                 this.listLayout = this.rootView.findViewById(R.id.home_song_listview_layout);
                 this.listView = (ListView) this.rootView.findViewById(R.id.local_song_listview);
