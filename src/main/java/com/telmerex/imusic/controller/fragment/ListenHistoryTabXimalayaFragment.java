@@ -565,10 +565,10 @@ public class ListenHistoryTabXimalayaFragment extends BaseSkinFragment implement
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                SharedPreferences such = context.getSharedPreferences("mXimalaya", 0);
+                SharedPreferences ximalayaPrefs = context.getSharedPreferences("mXimalaya", Context.MODE_PRIVATE);
                 // The key joins "isReverse" with sortKeyId. With sortKeyId at 0 the flag read is
                 // "isReverse0" in the "mXimalaya" preferences file.
-                boolean isReverse = such.getBoolean("isReverse" + sortKeyId, false);
+                boolean isReverse = ximalayaPrefs.getBoolean("isReverse" + sortKeyId, false);
                 if (isReverse) {
                     holder.txtorder.setVisibility(View.VISIBLE);
                     // In reverse mode rows are numbered from 1, so i = 0 shows "1".
