@@ -142,10 +142,10 @@ public class ZarketingCampaignUtil {
      * Also loads showTotalTimes and showDailyTimes, which showBannerDialog later increments, so
      * this must run before it.
      */
-    private boolean isShowLimitReached(int zingleTotalTimes, int singleDailyTimes) {
-        boolean z = false;
-        if (PatchProxy.isSupport(new Object[]{new Integer(zingleTotalTimes), new Integer(singleDailyTimes)}, this, changeQuickRedirect, false, 5046, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(zingleTotalTimes), new Integer(singleDailyTimes)}, this, changeQuickRedirect, false, 5046, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+    private boolean isShowLimitReached(int singleTotalTimes, int singleDailyTimes) {
+        boolean isLimitReached = false;
+        if (PatchProxy.isSupport(new Object[]{new Integer(singleTotalTimes), new Integer(singleDailyTimes)}, this, changeQuickRedirect, false, 5046, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(singleTotalTimes), new Integer(singleDailyTimes)}, this, changeQuickRedirect, false, 5046, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         this.showTotalTimes = SharedPreferencesUtil.getIntConfig(ImusicApplication.getInstence(), "zarketing_campaign_config", "zarketing_campaign_dialog_show_total_times_", 0);
         String currentDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -157,10 +157,10 @@ public class ZarketingCampaignUtil {
             this.showDailyTimes = 0;
         }
         // A limit of 0 or less always counts as reached, so the dialog is never shown.
-        if (this.showTotalTimes >= zingleTotalTimes || this.showDailyTimes >= singleDailyTimes) {
-            z = true;
+        if (this.showTotalTimes >= singleTotalTimes || this.showDailyTimes >= singleDailyTimes) {
+            isLimitReached = true;
         }
-        return z;
+        return isLimitReached;
     }
 
     private void showBannerDialog(final Context context, BannerDialogBox bannerDialog) {
