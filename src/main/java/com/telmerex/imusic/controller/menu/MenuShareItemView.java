@@ -385,23 +385,23 @@ public abstract class MenuShareItemView extends MenuBuild {
                 } else if ("com.telmerex.imusic.controller".equals(MenuShareItemView.this.context.getApplicationContext().getPackageName())) {
                     appName = "爱音乐客户端";
                 }
-                String str = MenuShareItemView.this.attribute.shareContent;
+                String shareContent = MenuShareItemView.this.attribute.shareContent;
                 // Types 64 and 74 append a fixed recommendation with musicName, shareUrl and
                 // appName to the typed text, but only when shareContent is non-empty. The
                 // shareContent text itself is not included.
                 if (MenuShareItemView.this.attribute.type == 64) {
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(shareContent)) {
                         content = content + " 《" + MenuShareItemView.this.attribute.musicName + "》这视频，很不错哦，值得推荐，你也来看看吧。>>>" + MenuShareItemView.this.attribute.shareUrl + "（来自#" + appName + "#）";
                     }
                 } else if (MenuShareItemView.this.attribute.type == 74) {
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(shareContent)) {
                         content = content + " 《" + MenuShareItemView.this.attribute.musicName + "》这K歌，很不错哦，值得推荐，你也来听听吧。>>>" + MenuShareItemView.this.attribute.shareUrl + "（来自#" + appName + "#）";
                     }
-                } else if (!TextUtils.isEmpty(str)) {
+                } else if (!TextUtils.isEmpty(shareContent)) {
                     // Every "#input#" in shareContent is replaced by the typed text; e.g. "Hear
                     // #input#!" with "nice" gives "Hear nice!". Empty shareContent posts the typed
                     // text unchanged.
-                    content = str.replace("#input#", content);
+                    content = shareContent.replace("#input#", content);
                 }
                 SinaWeiboV2.toShare(MenuShareItemView.this.context, content, MenuShareItemView.this.attribute.sharePic);
             }
