@@ -1605,15 +1605,15 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private void setSexInfo(String gender2) {
-        if(PatchProxy.isSupport(new Object[]{gender2},this, changeQuickRedirect,false,4709, new Class[]{String.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{gender2},this, changeQuickRedirect,false,4709, new Class[]{String.class},Void.TYPE);
+    private void setSexInfo(String genderCode) {
+        if(PatchProxy.isSupport(new Object[]{genderCode},this, changeQuickRedirect,false,4709, new Class[]{String.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{genderCode},this, changeQuickRedirect,false,4709, new Class[]{String.class},Void.TYPE);
         }else{
             // Gender "1" is shown as male and "0" as female. Null or any other value is shown as
             // unknown.
-            if ("1".equals(gender2)) {
+            if ("1".equals(genderCode)) {
                 gender.setText("男");
-            } else if ("0".equals(gender2)) {
+            } else if ("0".equals(genderCode)) {
                 gender.setText("女");
             } else {
                 gender.setText("未知");
