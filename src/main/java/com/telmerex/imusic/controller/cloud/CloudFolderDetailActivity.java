@@ -1065,16 +1065,16 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
 
         @Override
         public Object getItem(int position) {
-            Object var;
+            Object item;
             if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 3159, new Class[]{int.class}, Object.class)){
-                var = PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 3159, new Class[]{int.class}, Object.class);
+                item = PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 3159, new Class[]{int.class}, Object.class);
             } else {
-                var = null;
+                item = null;
                 if (items != null) {
-                    var = items.get(position);
+                    item = items.get(position);
                 }
             }
-            return var;
+            return item;
         }
 
         @Override
@@ -1084,9 +1084,9 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View var;
+            View rowView;
             if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 3160, new Class[]{int.class, View.class, ViewGroup.class}, View.class)){
-                var = (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 3160, new Class[]{int.class, View.class, ViewGroup.class}, View.class);
+                rowView = (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 3160, new Class[]{int.class, View.class, ViewGroup.class}, View.class);
             } else {
                 ViewHolder holder = null;
                 // Rows are recycled. A new view gets a holder stored in its tag, and a reused view
@@ -1136,9 +1136,9 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                var = convertView;
+                rowView = convertView;
             }
-            return var;
+            return rowView;
         }
 
         /**
