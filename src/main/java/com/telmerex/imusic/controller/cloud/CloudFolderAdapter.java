@@ -93,9 +93,9 @@ public class CloudFolderAdapter extends BaseAdapter {
 			vh.folderName.setTag("default");
 		} else {
 			vh.folderName.setText(((Folder) this.folders.get(position)).name);
-			Drawable drawable2 = this.context.getResources().getDrawable(R.drawable.cloud_icon_folder);
-			drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-			vh.folderName.setCompoundDrawables(drawable2, null, null, null);
+			Drawable folderIcon = this.context.getResources().getDrawable(R.drawable.cloud_icon_folder);
+			folderIcon.setBounds(0, 0, folderIcon.getMinimumWidth(), folderIcon.getMinimumHeight());
+			vh.folderName.setCompoundDrawables(folderIcon, null, null, null);
 			vh.folderName.setTag("other");
 		}
 		return convertView;
