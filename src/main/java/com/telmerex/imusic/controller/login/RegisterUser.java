@@ -183,7 +183,7 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener {
         // Keeps the verify-code button state in step with the phone field. The button is enabled
         // only for an 11-digit valid mobile number, and only when no countdown is running.
         reg_in_tel.addTextChangedListener(new TextWatcher() {
-            CharSequence sequence3;
+            CharSequence phoneText;
 
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {}
@@ -192,14 +192,14 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener {
                                           int after) {
                 // Captured here and read in afterTextChanged, so it is always set before it is
                 // used.
-                sequence3 = s;
+                phoneText = s;
             }
 
             public void afterTextChanged(Editable s) {
                 // While a countdown runs (isTimeEnd true), editing the number keeps the button
                 // disabled, even for a valid number.
-                if (sequence3.length() == 11
-                        && StringUtil.isValidMobileNumber( RegisterUser.this, sequence3.toString().trim())
+                if (phoneText.length() == 11
+                        && StringUtil.isValidMobileNumber( RegisterUser.this, phoneText.toString().trim())
                         && !isTimeEnd) {
                     GradientDrawable primaryBg = SkinManager.getInstance().getDrawable(0, Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), 5);
                     GradientDrawable darkPrimaryBg = SkinManager.getInstance().getDrawable(0, Colorful.getThemeDelegate().getPrimaryColor().getDarkColorRes(), 5);
