@@ -335,9 +335,9 @@ public class ListenHistoryTabXimalayaFragment extends BaseSkinFragment implement
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-            if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(position), new Long(l)}, this, changeQuickRedirect, false, 3771, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(position), new Long(l)}, this, changeQuickRedirect, false, 3771, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 3771, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 3771, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
                 return;
             }
             try {
@@ -490,52 +490,52 @@ public class ListenHistoryTabXimalayaFragment extends BaseSkinFragment implement
         }
 
         @Override
-        public Object getItem(int i) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3778, new Class[]{Integer.TYPE}, Object.class)) {
-                return PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3778, new Class[]{Integer.TYPE}, Object.class);
+        public Object getItem(int position) {
+            if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 3778, new Class[]{Integer.TYPE}, Object.class)) {
+                return PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 3778, new Class[]{Integer.TYPE}, Object.class);
             }
-            return items.get(i);
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(i), view, viewGroup}, this, changeQuickRedirect, false, 3779, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
-                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(i), view, viewGroup}, this, changeQuickRedirect, false, 3779, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 3779, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
+                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 3779, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
             }
             if (isLoading) {
                 // While loading, every row is a fresh placeholder inflated without a parent and is
                 // never bound to an item.
-                view = LayoutInflater.from(context).inflate(R.layout.radio_history_item, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.radio_history_item, null);
                 // -110 marks a loading placeholder view that must not be reused as an item view
-                view.setTag(-110);
-                return view;
+                convertView.setTag(-110);
+                return convertView;
             }
             ViewHolder holder;
             boolean isLoadingView = false;
-            if (view != null) {
+            if (convertView != null) {
                 // Any recycled view whose tag is not the placeholder mark is assumed to carry a
                 // ViewHolder.
-                if (view.getTag() instanceof Integer) {
-                    int tag = (Integer) view.getTag();
+                if (convertView.getTag() instanceof Integer) {
+                    int tag = (Integer) convertView.getTag();
                     if (tag == -110) isLoadingView = true;
                 }
             }
-            Object item = items.get(i);
+            Object item = items.get(position);
 
             // A placeholder row's tag is an Integer, not a ViewHolder, so it must be inflated
             // again here. Casting its tag to ViewHolder would fail.
-            if (view == null || isLoadingView) {
+            if (convertView == null || isLoadingView) {
                 holder = new ViewHolder();
-                view = LayoutInflater.from(context).inflate(R.layout.radio_history_item, viewGroup, false);
-                initViewHolder(view, holder);
-                view.setTag(holder);
+                convertView = LayoutInflater.from(context).inflate(R.layout.radio_history_item, parent, false);
+                initViewHolder(convertView, holder);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) view.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             PlayModel playModel = MusicPlayManager.getInstance(context).getPlayModel();
@@ -571,16 +571,16 @@ public class ListenHistoryTabXimalayaFragment extends BaseSkinFragment implement
                 boolean isReverse = ximalayaPrefs.getBoolean("isReverse" + sortKeyId, false);
                 if (isReverse) {
                     holder.txtorder.setVisibility(View.VISIBLE);
-                    // In reverse mode rows are numbered from 1, so i = 0 shows "1".
-                    holder.txtorder.setText(String.valueOf(i + 1));
+                    // In reverse mode rows are numbered from 1, so position 0 shows "1".
+                    holder.txtorder.setText(String.valueOf(position + 1));
                     holder.txtorder.setTextColor(SkinManager.getInstance().getColor(R.color.v6_gray_color));
                 } else {
                     // Otherwise numbering counts down from orderOffset. With orderOffset 5, rows 0
                     // to 4 show 5, 4, 3, 2, 1. Rows at or past orderOffset leave txtorder as
                     // inflated or recycled.
-                    if (orderOffset > i) {
+                    if (orderOffset > position) {
                         holder.txtorder.setVisibility(View.VISIBLE);
-                        holder.txtorder.setText(String.valueOf(orderOffset - i));
+                        holder.txtorder.setText(String.valueOf(orderOffset - position));
                         holder.txtorder.setTextColor(SkinManager.getInstance().getColor(R.color.v6_gray_color));
                     }
                 }
@@ -595,7 +595,7 @@ public class ListenHistoryTabXimalayaFragment extends BaseSkinFragment implement
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return view;
+            return convertView;
         }
 
         void initViewHolder(View view, ViewHolder holder) {
