@@ -58,17 +58,17 @@ public class LocalMusicSingerFragment extends BaseSkinFragment implements ILocal
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return artists.get(arg0);
+        public Object getItem(int position) {
+            return artists.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             Artist artist = artists.get(position);
             View view = convertView;
             ViewHolder holder = null;
@@ -172,13 +172,13 @@ public class LocalMusicSingerFragment extends BaseSkinFragment implements ILocal
     private void setItemClickListener(){
         singerListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 try {
                     LocalMusicOtherSongFragment fragment = new LocalMusicOtherSongFragment();
-                    // arg2 is the row position, which matches the artists list because the adapter
-                    // is built from that same list.
-                    Artist artist = artists.get(arg2);
+                    // The row position matches the artists list because the adapter is built
+                    // from that same list.
+                    Artist artist = artists.get(position);
                     fragment.setName(artist.name);
                     fragment.setList(artist.musicInfoList);
                     ((BaseActivity)context).addFragment(fragment);
