@@ -419,18 +419,18 @@ public class AppDownloadListActivity extends ProgressBaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 2803, new Class[]{int.class}, Object.class)) {
-                return PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 2803, new Class[]{int.class}, Object.class);
+        public Object getItem(int position) {
+            if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, 2803, new Class[]{int.class}, Object.class)) {
+                return PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 2803, new Class[]{int.class}, Object.class);
             }
 
-            return data.get(arg0);
+            return data.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // The row id is simply its position.
-            return arg0;
+            return position;
         }
 
         @Override
