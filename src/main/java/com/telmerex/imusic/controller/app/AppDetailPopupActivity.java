@@ -95,9 +95,9 @@ public class AppDetailPopupActivity extends ProgressBaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page key is the ImageView itself, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 
