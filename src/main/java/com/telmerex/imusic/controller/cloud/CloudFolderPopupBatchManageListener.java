@@ -14,9 +14,9 @@ public class CloudFolderPopupBatchManageListener implements View.OnClickListener
     CloudFolderDetailActivity activity;
 
     @Override
-    public void onClick(View arg0) {
-        if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 3153, new Class[]{View.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 3153, new Class[]{View.class}, Void.TYPE);
+    public void onClick(View v) {
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3153, new Class[]{View.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3153, new Class[]{View.class}, Void.TYPE);
         } else {
             // Batch manage starts first, and then the popup is closed if it is still showing.
             activity.openBatchManage();
