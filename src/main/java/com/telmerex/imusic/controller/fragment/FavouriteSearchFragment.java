@@ -475,22 +475,22 @@ public class FavouriteSearchFragment extends SearchBuild {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
-            if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 3654, new Class[]{Editable.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 3654, new Class[]{Editable.class}, Void.TYPE);
+        public void afterTextChanged(Editable editable) {
+            if (PatchProxy.isSupport(new Object[]{editable}, this, changeQuickRedirect, false, 3654, new Class[]{Editable.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{editable}, this, changeQuickRedirect, false, 3654, new Class[]{Editable.class}, Void.TYPE);
             } else {
-                if (arg0.toString() != null) {
+                if (editable.toString() != null) {
                     // The text is saved to the field so a later reload of the favourites filters
                     // with the same keyword.
-                    keyword = arg0.toString();
+                    keyword = editable.toString();
                     scheduleSearch(keyword);
                 }
             }
