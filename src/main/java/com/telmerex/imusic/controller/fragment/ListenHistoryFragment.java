@@ -355,11 +355,11 @@ public class ListenHistoryFragment extends BaseSkinFragment implements View.OnCl
 			@Override
 			public void onStart() {}
 			@Override
-			public void onError(String arg1, String errorMsg, Object arg3) {
+			public void onError(String resultCode, String errorMsg, Object resultObj) {
 				AppUtils.showToastWarn(context, errorMsg);
 			}
 			@Override
-			public void onSuccessed(String arg1, String msg, Object arg3) {
+			public void onSuccessed(String resultCode, String msg, Object resultObj) {
 				// The entry is removed by object equality, and the count text is refreshed to
 				// match.
 				ListenHistoryFragment.this.playModels.remove(playModel);
