@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -379,9 +378,9 @@ public class ListenHistoryFragment extends BaseSkinFragment implements View.OnCl
 			return;
 		}
 		View dialogView = View.inflate(context, R.layout.remove_musicinfo_dialog, null);
-		((CheckBox) dialogView.findViewById(R.id.remove_musicinfo_dialog_checkbox)).setVisibility(View.GONE);
+		dialogView.findViewById(R.id.remove_musicinfo_dialog_checkbox).setVisibility(View.GONE);
 		((TextView) dialogView.findViewById(R.id.remove_musicinfo_dialog_content)).setText("确定需要清空歌曲？");
-		((TextView) dialogView.findViewById(R.id.remove_musicinfo_dialog_checkbox_desc)).setVisibility(View.GONE);
+		dialogView.findViewById(R.id.remove_musicinfo_dialog_checkbox_desc).setVisibility(View.GONE);
 		DialogManager.showDialog(context, "提示", dialogView, "确定", new DialogManager.IClickListener() {
 			@Override
 			public boolean click(Dialog dialog, View view) {
