@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -206,9 +205,9 @@ public class ListenHistoryTabRadioFragment extends BaseSkinFragment {
             AppUtils.showToast(activity, "暂无历史记录可删除");
         } else {
             View dialog = View.inflate(activity, R.layout.remove_musicinfo_dialog, null);
-            ((CheckBox) dialog.findViewById(R.id.remove_musicinfo_dialog_checkbox)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.remove_musicinfo_dialog_checkbox).setVisibility(View.GONE);
             ((TextView) dialog.findViewById(R.id.remove_musicinfo_dialog_content)).setText("确定需要清空收音机历史记录？");
-            ((TextView) dialog.findViewById(R.id.remove_musicinfo_dialog_checkbox_desc)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.remove_musicinfo_dialog_checkbox_desc).setVisibility(View.GONE);
             // The clear is done in two steps. The current list is fetched into clearHandler, which
             // deletes it and reloads. The views switch to the empty state right away, without
             // waiting for that handler.
