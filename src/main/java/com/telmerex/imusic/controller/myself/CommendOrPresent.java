@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telmerex.imusic.controller.base.BaseActivity;
 import com.telmerex.imusic.dialog.DialogManager;
@@ -53,7 +52,7 @@ public class CommendOrPresent extends BaseActivity {
         phoneEdit = (EditText) findViewById(R.id.present_phone);
         nameEdit = (EditText) findViewById(R.id.present_name);
         messageEdit = (EditText) findViewById(R.id.present_message);
-        ((TextView) findViewById(R.id.present_submit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.present_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit();
