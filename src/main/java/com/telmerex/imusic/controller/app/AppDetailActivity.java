@@ -3,6 +3,7 @@ package com.telmerex.imusic.controller.app;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -195,7 +196,7 @@ public class AppDetailActivity extends ProgressBaseActivity {
 	class DownloadOnClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			downloadButton.setBackgroundColor(0);
+			downloadButton.setBackgroundColor(Color.TRANSPARENT);
 			AppDownloadManager instace = AppDownloadManager.getInstace();
 			if (!NetworkUtil.isNetworkConnectivity(context)) {
 				AppUtils.showToastWarn(context, "网络不可用！");
@@ -273,7 +274,7 @@ public class AppDetailActivity extends ProgressBaseActivity {
 			switch (currentDownloadInfo.state) {
 			case 1:
 				downloadProgress.setProgress(currentDownloadInfo.percent);
-				downloadButton.setBackgroundColor(0);
+				downloadButton.setBackgroundColor(Color.TRANSPARENT);
 				downloadButton.setText("下载中");
 				break;
 			case 2:

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,7 +154,7 @@ public class AppDownloadListActivity extends ProgressBaseActivity {
         listView = (ListView) findViewById(R.id.download_app_listview);
         // A transparent cache colour hint keeps the list from painting a solid background behind
         // the rows while scrolling.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
 
         deleteLayout = (LinearLayout) findViewById(R.id.appDeleteLayout);
         deleteButton = (Button) findViewById(R.id.deleteBtn);
@@ -481,10 +482,10 @@ public class AppDownloadListActivity extends ProgressBaseActivity {
 
             // The background is cleared first, and only state 1 updates the progress bar. The other
             // states set just the label, except state 3, which also sets the completed colour.
-            holder.layout.setBackgroundColor(0);
+            holder.layout.setBackgroundColor(Color.TRANSPARENT);
             switch (info.state) {
                 case 1:
-                    holder.layout.setBackgroundColor(0);
+                    holder.layout.setBackgroundColor(Color.TRANSPARENT);
                     holder.progressBar.setProgress(info.percent);
                     holder.statusView.setText("下载中");
                     break;
@@ -546,7 +547,7 @@ public class AppDownloadListActivity extends ProgressBaseActivity {
                             manager.pause(context, info);
                             break;
                         case 2:
-                            finalHolder.layout.setBackgroundColor(0);
+                            finalHolder.layout.setBackgroundColor(Color.TRANSPARENT);
                             info.state = 1;
 
                             manager.download(context, info);
