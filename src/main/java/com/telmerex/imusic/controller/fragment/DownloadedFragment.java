@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -135,8 +136,8 @@ public class DownloadedFragment extends BaseSkinFragment implements View.OnClick
             if (rootView == null)
                 return;
             listView = (ListView) rootView.findViewById(R.id.local_song_listview);
-            // ColorDrawable(0) is fully transparent, so rows show no pressed highlight.
-            listView.setSelector(new ColorDrawable(0));
+            // A transparent selector shows no pressed highlight on the rows.
+            listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             View pinYinNavView = rootView.findViewById(R.id.pinyin_nav);
             pinYinNavView.setVisibility(View.GONE);
             adapter = new DownloadAdapter(getActivity(), true);

@@ -3,6 +3,7 @@ package com.telmerex.imusic.controller.fragment;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -344,7 +345,7 @@ public class FavouriteFragment extends BaseSkinFragment implements View.OnClickL
                 this.listLayout = this.rootView.findViewById(R.id.home_song_listview_layout);
                 this.listView = (ListView) this.rootView.findViewById(R.id.local_song_listview);
                 // Colour 0 is fully transparent, which hides the pressed highlight.
-                this.listView.setSelector(new ColorDrawable(0));
+                this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 this.rootView.findViewById(R.id.pinyin_nav).setVisibility(View.GONE);
                 this.adapter = new MusicListAdapter(this.context);
                 // Added before setAdapter, which older ListView versions require. The header is

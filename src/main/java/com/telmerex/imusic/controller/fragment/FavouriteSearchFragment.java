@@ -1,5 +1,6 @@
 package com.telmerex.imusic.controller.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -290,8 +291,7 @@ public class FavouriteSearchFragment extends SearchBuild {
             addEmptyView(bodyLayout);
 
             listView = (ListView) listContainer.findViewById(R.id.list_view_just);
-            // ColorDrawable(0) gives the rows a fully transparent selector.
-            listView.setSelector(new ColorDrawable(0));
+            listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             adapter = new MusicListAdapter(context);
             adapter.setOnMenuListener(menuListener);
             listView.setOnItemClickListener(itemClickListener);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class ListenHistoryFragment extends BaseSkinFragment implements View.OnCl
 			listLayout = rootView.findViewById(R.id.home_song_listview_layout);
 			listView = (ListView) rootView.findViewById(R.id.local_song_listview);
 			// A transparent selector hides the row press highlight.
-			listView.setSelector(new ColorDrawable(0));
+			listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			rootView.findViewById(R.id.pinyin_nav).setVisibility(View.GONE);
 			adapter = new MusicListAdapter(getActivity());
 			// The header is added before setAdapter because older ListView versions reject
