@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -161,7 +162,7 @@ public class LocalMusicOtherSongFragment extends BaseFragment implements View.On
         }
         songListView = (ListView) rootView.findViewById(R.id.local_song_listview);
         // A transparent selector hides the default row highlight.
-        songListView.setSelector(new ColorDrawable(0));
+        songListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         pinyinNavigate = (PinyinNavigate) rootView.findViewById(R.id.pinyin_nav);
         songAdapter = new MusicListAdapter(context);
         songAdapter.setData(songs);

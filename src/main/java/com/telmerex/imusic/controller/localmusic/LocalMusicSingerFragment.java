@@ -1,6 +1,7 @@
 package com.telmerex.imusic.controller.localmusic;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -135,7 +136,7 @@ public class LocalMusicSingerFragment extends BaseSkinFragment implements ILocal
         singerListView = (ListView)view.findViewById(R.id.local_song_listview);
         pinyinNavigate = (PinyinNavigate)view.findViewById(R.id.pinyin_nav);
         // A color of 0 is fully transparent, so a pressed row gets no highlight.
-        singerListView.setSelector(new ColorDrawable(0));
+        singerListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void bindPinyinNavigate() {
