@@ -118,14 +118,14 @@ public class MenuEvent {
      * @param context
      * @param resId
      */
-    public static void exeShare(Context context, long resId, int resType, String img1, String img2) {
-        ShareManager.showShareDialog(context, resId, resType, img1, img2);
+    public static void exeShare(Context context, long resId, int resType, String musicName, String singerName) {
+        ShareManager.showShareDialog(context, resId, resType, musicName, singerName);
     }
     /**
      * Album overload: always passes fixed type 2 to the album share dialog.
      */
-    public static void exeShare(Context context, long resId, String img1, String img2) {
-        ShareManager.showShareAlbumDialog(context, resId, 2, img1, img2);
+    public static void exeShare(Context context, long resId, String albumName, String desc) {
+        ShareManager.showShareAlbumDialog(context, resId, 2, albumName, desc);
     }
 
     /**
