@@ -455,13 +455,13 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                     }else{
                         // The stored access token is read from the "imusic" preferences. When
                         // absent, an empty string is passed.
-                        String s = SharedPreferencesUtil.getStringConfig(context,
+                        String accessToken = SharedPreferencesUtil.getStringConfig(context,
                                 "imusic", "TY_ACCESSTOKEN",
                                 "");
                         // auth is created only in initData for users of type 1. For everyone else,
                         // this row does nothing.
                         if (auth != null) {
-                            auth.openMyPageActivity(context, s, new CtListener() {
+                            auth.openMyPageActivity(context, accessToken, new CtListener() {
                                 @Override
                                 public synchronized void onCallBack(JSONObject jsonObject) {
                                     if(PatchProxy.isSupport(new Object[]{jsonObject},this, changeQuickRedirect,false,4670, new Class[]{JSONObject.class},Void.TYPE)){
