@@ -260,8 +260,8 @@ public class UserMusicTagSelect extends BaseFragment {
 	
 	public class Mydapter extends BaseAdapter{
 		List<Tags> tags = new ArrayList<Tags>();
-		public void setData(List<Tags> a){
-			tags = a;
+		public void setData(List<Tags> newTags){
+			tags = newTags;
 		}
 		@Override
 		public int getCount() {
