@@ -1051,16 +1051,16 @@ public class CloudFolderDetailActivity extends ProgressBaseActivity implements V
 
         @Override
         public int getCount() {
-            int what;
+            int count;
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3158, new Class[0], Integer.TYPE)){
-                what = (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3158, new Class[0], Integer.TYPE);
+                count = (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3158, new Class[0], Integer.TYPE);
             } else {
-                what = 0;
+                count = 0;
                 if (items != null) {
-                    what = items.size();
+                    count = items.size();
                 }
             }
-            return what;
+            return count;
         }
 
         @Override
