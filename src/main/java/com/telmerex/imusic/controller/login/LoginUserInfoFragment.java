@@ -372,14 +372,14 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                 // 绑定入口无操作
             } else if (id == R.id.yeah_up) {
                 // The year, month and day step buttons exist only in the pickDate layout inflated
-                // by setBirthday. They rely on yeahEdit, monthEdit and dayEdit having been set
+                // by setBirthday. They rely on yearEdit, monthEdit and dayEdit having been set
                 // there.
-                int tempDate = setDateUpOrDown(true, yeahEdit, yearTemp, 2014);
+                int tempDate = setDateUpOrDown(true, yearEdit, yearTemp, 2014);
                 if (tempDate != -1) {
                     yearTemp = tempDate;
                 }
             } else if (id == R.id.yeah_down) {
-                int tempDate = setDateUpOrDown(false, yeahEdit, yearTemp, 2014);
+                int tempDate = setDateUpOrDown(false, yearEdit, yearTemp, 2014);
                 if (tempDate != -1) {
                     yearTemp = tempDate;
                 }
@@ -394,7 +394,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                     monthTemp = tempDate;
                 }
             } else if (id == R.id.day_up) {
-                String yearStr = yeahEdit.getText().toString();
+                String yearStr = yearEdit.getText().toString();
                 String monthStr = monthEdit.getText().toString();
                 try {
                     int tempDate = 0;
@@ -1107,7 +1107,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
      * These fields are filled only by setBirthday and hold the last values written by the step
      * buttons. Each starts at 1.
      */
-    private EditText yeahEdit, monthEdit, dayEdit;
+    private EditText yearEdit, monthEdit, dayEdit;
     private int yearTemp = 1;
     private int monthTemp = 1;
     private int dayTemp = 1;
@@ -1123,24 +1123,24 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
             return (Integer) PatchProxy.accessDispatch(new Object[]{new Byte(isUp ? (byte) 1 : (byte) 0), editText, currentValue, maxValue},this, changeQuickRedirect,false,4705, new Class[]{boolean.class, EditText.class, int.class, int.class},Integer.TYPE);
         }else{
             String editTextStr = editText.getText().toString();
-            int temp = 0;
+            int newValue = 0;
             if (!TextUtils.isEmpty(editTextStr) && DateUtils.isNumeric(editTextStr)) {
-                temp = Integer.parseInt(editTextStr);
+                newValue = Integer.parseInt(editTextStr);
                 if (isUp) {
-                    if (temp > maxValue) {
+                    if (newValue > maxValue) {
                         return -1;
                     } else {
-                        temp += 1;
-                        editText.setText(temp + "");
+                        newValue += 1;
+                        editText.setText(newValue + "");
                     }
                 } else {
                     // At 1 or below the value is refused, so the down buttons never write 0 or a
                     // negative number.
-                    if (temp <= 1) {
+                    if (newValue <= 1) {
                         return -1;
                     } else {
-                        temp -= 1;
-                        editText.setText(temp + "");
+                        newValue -= 1;
+                        editText.setText(newValue + "");
                     }
                 }
             } else {
@@ -1149,11 +1149,11 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                 if (!isUp) {
                     return -1;
                 } else {
-                    temp = 1;
-                    editText.setText(temp + "");
+                    newValue = 1;
+                    editText.setText(newValue + "");
                 }
             }
-            return temp;
+            return newValue;
         }
     }
 
@@ -1247,14 +1247,14 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
             pickDate.findViewById(R.id.month_down).setOnClickListener(this);
             pickDate.findViewById(R.id.day_up).setOnClickListener(this);
             pickDate.findViewById(R.id.day_down).setOnClickListener(this);
-            yeahEdit = (EditText) pickDate.findViewById(R.id.yeah_edit);
+            yearEdit = (EditText) pickDate.findViewById(R.id.yeah_edit);
             monthEdit = (EditText) pickDate.findViewById(R.id.month_edit);
             dayEdit = (EditText) pickDate.findViewById(R.id.day_edit);
             String text = birthday.getText().toString();
             if (!TextUtils.isEmpty(text) && text.contains("-")) {
                 String[] dates = text.split("-");
                 if (dates.length > 2) {
-                    yeahEdit.setText(dates[0]);
+                    yearEdit.setText(dates[0]);
                     monthEdit.setText(dates[1]);
                     dayEdit.setText(dates[2]);
                 }
@@ -1262,7 +1262,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
             // 当前系统日期
             final String[] times = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).split("-");
 
-            yeahEdit.addTextChangedListener(new TextWatcher() {
+            yearEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
@@ -1286,9 +1286,9 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                                     if (integer > Integer.parseInt(times[0])) {
                                         // Years after the current year are pulled back to the
                                         // current year as the user types.
-                                        yeahEdit.setText(times[0]);
+                                        yearEdit.setText(times[0]);
                                     }
-                                    yeahEdit.setSelection(editable.length());
+                                    yearEdit.setSelection(editable.length());
                                 }
                             }
                         } catch (IndexOutOfBoundsException e) {
@@ -1323,14 +1323,14 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                                         monthEdit.setText("12");
                                     }
                                     monthEdit.setSelection(editable.length());
-                                    if (yeahEdit.getText() != null && !TextUtils.isEmpty(yeahEdit.getText().toString())) {
+                                    if (yearEdit.getText() != null && !TextUtils.isEmpty(yearEdit.getText().toString())) {
                                         if (dayEdit.getText() != null && !TextUtils.isEmpty(dayEdit.getText().toString())) {
                                             int numDay = Integer.parseInt(dayEdit.getText().toString());
                                             // The day limit here uses the typed month, not the
                                             // clamped one. Both are the same once the re-entrant
                                             // pass with "12" has run.
                                             int showDayMax = DateUtils.getYearMonthForDays(
-                                                    Integer.parseInt(yeahEdit.getText().toString())
+                                                    Integer.parseInt(yearEdit.getText().toString())
                                                     , integer);
                                             if (numDay > showDayMax) {
                                                 dayEdit.setText((showDayMax) + "");
@@ -1364,7 +1364,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                                 String text = editable.toString();
                                 if (DateUtils.isNumeric(text)) {
                                     int integer = Integer.parseInt(text);
-                                    String yeahStr = yeahEdit.getText().toString();
+                                    String yeahStr = yearEdit.getText().toString();
                                     String monthStr = monthEdit.getText().toString();
                                     if (DateUtils.isNumeric(yeahStr)
                                             && DateUtils.isNumeric(monthStr)) {
@@ -1402,7 +1402,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                                     StringBuilder sb = new StringBuilder();
                                     String yeah, month, day;
 
-                                    yeah = yeahEdit.getText().toString();
+                                    yeah = yearEdit.getText().toString();
                                     if (!TextUtils.isEmpty(yeah)) {
                                         if (DateUtils.isNumeric(yeah)) {
                                             // Years below 1900 are refused. Empty or non-numeric
