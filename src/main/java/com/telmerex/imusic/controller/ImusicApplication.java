@@ -9,7 +9,7 @@ import com.telmerex.pay.WXPay;
  * ProtocolApplication.getInstance(), and carries the launch state the screens share.
  */
 public class ImusicApplication extends ProtocolApplication {
-    private static ImusicApplication instence;
+    private static ImusicApplication instance;
 
     /** Push client id, set by the push receiver and sent with error reports. */
     public static String getuiClientId;
@@ -25,13 +25,13 @@ public class ImusicApplication extends ProtocolApplication {
     private String outTradeNo;
 
     public static ImusicApplication getInstence() {
-        return instence;
+        return instance;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instence = this;
+        instance = this;
         SkinManager.getInstance().initTheme(this);
         com.telmerex.imusic.skinmanager.loader.SkinManager.getInstance().init(this);
         com.telmerex.imusic.skinmanager.loader.SkinManager.getInstance().load();
