@@ -395,12 +395,12 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             Object tag = diyScanBtn.getTag();
             // The "ok" tag is set only by showScanResult, so this branch runs after a finished
             // scan and closes the screen. When iFrom is 1, it first adds a LocalMusicFragment to
-            // imuicContext, which has to be an IMusicMainActivity for the cast to pass.
+            // imusicContext, which has to be an IMusicMainActivity for the cast to pass.
             if (tag != null && tag instanceof String && "ok".equals(tag.toString())) {
                 try {
-                    if (iFrom == 1 && imuicContext != null) {
+                    if (iFrom == 1 && imusicContext != null) {
                         LocalMusicFragment fragment = new LocalMusicFragment();
-                        ((IMusicMainActivity) imuicContext).addFragment(fragment);
+                        ((IMusicMainActivity) imusicContext).addFragment(fragment);
                     }
 
                 } catch (Exception e) {
@@ -967,10 +967,10 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
      * Static. It is set through setImuicContext, read only when iFrom is 1 after a finished scan,
      * and cleared in onDestroy.
      */
-    private static Context imuicContext;
+    private static Context imusicContext;
 
     public static void setImuicContext(Context context) {
-        imuicContext = context;
+        imusicContext = context;
     }
 
     @Override
@@ -997,8 +997,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (imuicContext != null) {
-                imuicContext = null;
+            if (imusicContext != null) {
+                imusicContext = null;
             }
             if (mHandler != null) {
                 // All pending messages are removed and mHandler becomes null. The mHandler != null
