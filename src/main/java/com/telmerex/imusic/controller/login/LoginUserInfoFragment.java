@@ -96,7 +96,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
     private View mView;
     private UserInfo userInfo;
     private IMSimpleDraweeView photo;
-    private TextView mobel, nick, gender, birthday, city, mobelVery;
+    private TextView mobile, nick, gender, birthday, city, mobileVerifyStatus;
     private Context context;
     private LinearLayout photoLayout, mobelLayout, nickLayout, genderLayout, birthdayLayout,
             bindLayout, cityLayout, tianyiSpecialLayout;
@@ -124,7 +124,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
     int picWidth = ScreenUtils.getScreenWidth(getActivity());
 
     private TextView musicTag1, musicTag2, musicTag3, musicTag4, musicTag5;
-    private List<Tags> hobbise;
+    private List<Tags> hobbies;
 
     @Override
     public boolean isShowTitleBar() {
@@ -191,10 +191,10 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
             photoLayout = (LinearLayout) mView.findViewById(R.id.login_info_photo_layout);
             photo = (IMSimpleDraweeView) mView.findViewById(R.id.login_info_photo);
             mobelLayout = (LinearLayout) mView.findViewById(R.id.login_info_mobel_layout);
-            mobel = (TextView) mView.findViewById(R.id.login_info_mobel);
-            mobel.setHintTextColor(SkinManager.getInstance().getColor(R.color.v6_gray_color));
-            mobelVery = (TextView) mView.findViewById(R.id.login_info_mobel_very);
-            mobelVery.setTextColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes());
+            mobile = (TextView) mView.findViewById(R.id.login_info_mobel);
+            mobile.setHintTextColor(SkinManager.getInstance().getColor(R.color.v6_gray_color));
+            mobileVerifyStatus = (TextView) mView.findViewById(R.id.login_info_mobel_very);
+            mobileVerifyStatus.setTextColor(Colorful.getThemeDelegate().getPrimaryColor().getColorRes());
             nickLayout = (LinearLayout) mView.findViewById(R.id.login_info_nick_layout);
             nick = (TextView) mView.findViewById(R.id.login_info_nick);
             nick.setHintTextColor(SkinManager.getInstance().getColor(R.color.v6_gray_color));
@@ -259,10 +259,10 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
             // The verification badge is shown only when a mobile number exists.
             if (userInfo.mobile != null ) {
                 // 手机号
-                mobelVery.setVisibility(View.VISIBLE);
-                mobel.setText(AppUtils.getFormatPhone(userInfo.mobile));
+                mobileVerifyStatus.setVisibility(View.VISIBLE);
+                mobile.setText(AppUtils.getFormatPhone(userInfo.mobile));
             } else {
-                mobelVery.setVisibility(View.GONE);
+                mobileVerifyStatus.setVisibility(View.GONE);
             }
 
             setVerificationPhone(userInfo.mobileVerify);
@@ -498,7 +498,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
             UserMusicTagSelect userMusicTagSelect = new UserMusicTagSelect();
             // The tag picker starts from the last queried tags. This is null if the query has not
             // returned.
-            userMusicTagSelect.setCurrentItems(hobbise);
+            userMusicTagSelect.setCurrentItems(hobbies);
             userMusicTagSelect.setOnSaveListener(new UserMusicTagSelect.OnSaveListener() {
                 @Override
                 public void save(String tagNames) {
@@ -541,9 +541,9 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                             if (obj instanceof CmdQueryUserMemberTags) {
                                 CmdQueryUserMemberTags cmd = (CmdQueryUserMemberTags) obj;
                                 List<Tags> res = cmd.response.tags;
-                                // hobbise is replaced even by a null or empty list. The tag views
+                                // hobbies is replaced even by a null or empty list. The tag views
                                 // change only when the list has entries.
-                                hobbise = res;
+                                hobbies = res;
                                 if (res != null && res.size() > 0) {
                                     setUserMemberTag(res);
                                 }
@@ -1018,18 +1018,18 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                 case 1:
                     // 手机号
                     mobelLayout.setEnabled(false);
-                    mobelVery.setText("已验证");
+                    mobileVerifyStatus.setText("已验证");
 
                     if (UserInfoManager.getInstance().getUserInfo() != null) {
                         if (userInfo.mobile != null) {
-                            mobel.setText(AppUtils.getFormatPhone(userInfo.mobile));
+                            mobile.setText(AppUtils.getFormatPhone(userInfo.mobile));
                         }
                     }
 
                     phone_vertfy_tv.setVisibility(View.GONE);
                     break;
                 default:
-                    mobelVery.setText("未验证");
+                    mobileVerifyStatus.setText("未验证");
                     mobelLayout.setEnabled(true);
                     break;
             }
@@ -1571,7 +1571,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                                     break;
                                 case 1:
                                     // 手机号
-                                    mobel.setText(value);
+                                    mobile.setText(value);
                                     break;
                                 default:
                                     break;
