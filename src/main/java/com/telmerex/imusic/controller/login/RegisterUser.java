@@ -60,7 +60,7 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener {
     private View clean_reg_pwd_key;
     private View clean_reg_code_key;
     private Button reg_sure;
-    private TextView mProtocalTextView;
+    private TextView mProtocolTextView;
     private int millisUntilFinished = 60; // 倒数时间
     private boolean isTimeEnd = false; // 是否正在倒数
     private InputMethodManager inputMethodManager;
@@ -162,8 +162,8 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener {
         clean_reg_in_verify_key = findViewById(R.id.clean_reg_in_verify_key);
         clean_reg_pwd_key = findViewById(R.id.clean_reg_pwd_key);
         clean_reg_code_key = findViewById(R.id.clean_reg_code_key);
-        mProtocalTextView = (TextView) findViewById(R.id.reg_protocol);
-        // Must run after mProtocalTextView is found, since it writes into that view.
+        mProtocolTextView = (TextView) findViewById(R.id.reg_protocol);
+        // Must run after mProtocolTextView is found, since it writes into that view.
         setupProtocolText();
 
         clean_reg_number_key.setOnClickListener(this);
@@ -317,11 +317,11 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener {
         }else{
             protocol = value;
         }
-        mProtocalTextView.setText(Html.fromHtml(protocol));
+        mProtocolTextView.setText(Html.fromHtml(protocol));
         // Setting LinkMovementMethod makes the view hold Spannable text, so the branch below is
         // taken. It is also what makes the clickable spans respond to taps.
-        mProtocalTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        CharSequence text = mProtocalTextView.getText();
+        mProtocolTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        CharSequence text = mProtocolTextView.getText();
         if (text instanceof Spannable) {
             int end = text.length();
             Spannable sp = (Spannable) text;
@@ -352,7 +352,7 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener {
             }catch(Exception e){
                 e.printStackTrace();
             }
-            mProtocalTextView.setText(style);
+            mProtocolTextView.setText(style);
         }
     }
 
