@@ -571,7 +571,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                 // The placeholder prompt is hidden as soon as at least one tag is shown.
                 tagSet.setVisibility(View.GONE);
 
-                int ratus = ViewUtil.dip2px(context, 2);
+                int radius = ViewUtil.dip2px(context, 2);
 
                 // Each tag gets its own drawable because each has its own color. Corners use a 2dp
                 // radius.
@@ -580,11 +580,11 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                 GradientDrawable d3 = new GradientDrawable();
                 GradientDrawable d4 = new GradientDrawable();
                 GradientDrawable d5 = new GradientDrawable();
-                d1.setCornerRadius(ratus);
-                d2.setCornerRadius(ratus);
-                d3.setCornerRadius(ratus);
-                d4.setCornerRadius(ratus);
-                d5.setCornerRadius(ratus);
+                d1.setCornerRadius(radius);
+                d2.setCornerRadius(radius);
+                d3.setCornerRadius(radius);
+                d4.setCornerRadius(radius);
+                d5.setCornerRadius(radius);
                 d1.setColor(context.getResources().getColor(R.color.userinfo_music_tag1_color));
                 d2.setColor(context.getResources().getColor(R.color.userinfo_music_tag2_color));
                 d3.setColor(context.getResources().getColor(R.color.userinfo_music_tag3_color));
@@ -1364,11 +1364,11 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                                 String text = editable.toString();
                                 if (DateUtils.isNumeric(text)) {
                                     int integer = Integer.parseInt(text);
-                                    String yeahStr = yearEdit.getText().toString();
+                                    String yearStr = yearEdit.getText().toString();
                                     String monthStr = monthEdit.getText().toString();
-                                    if (DateUtils.isNumeric(yeahStr)
+                                    if (DateUtils.isNumeric(yearStr)
                                             && DateUtils.isNumeric(monthStr)) {
-                                        int showDayMax = DateUtils.getYearMonthForDays(Integer.parseInt(yeahStr), Integer.parseInt(monthStr));
+                                        int showDayMax = DateUtils.getYearMonthForDays(Integer.parseInt(yearStr), Integer.parseInt(monthStr));
                                         // When year and month are both numeric, the day is capped
                                         // at that month's length. Otherwise it is capped at 31 in
                                         // the branch below.
@@ -1400,15 +1400,15 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                             }else{
                                 try {
                                     StringBuilder sb = new StringBuilder();
-                                    String yeah, month, day;
+                                    String year, month, day;
 
-                                    yeah = yearEdit.getText().toString();
-                                    if (!TextUtils.isEmpty(yeah)) {
-                                        if (DateUtils.isNumeric(yeah)) {
+                                    year = yearEdit.getText().toString();
+                                    if (!TextUtils.isEmpty(year)) {
+                                        if (DateUtils.isNumeric(year)) {
                                             // Years below 1900 are refused. Empty or non-numeric
                                             // year, month or day each stop the dialog with their
                                             // own warning.
-                                            if (Integer.parseInt(yeah) < 1900) {
+                                            if (Integer.parseInt(year) < 1900) {
                                                 AppUtils.showToastWarn(context, "请输入真实的出生日期");
                                                 return false;
                                             }
@@ -1464,16 +1464,16 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                                     // and day already padded to two digits. Compared as integers,
                                     // these eight-digit values follow calendar order, which lets
                                     // the future-date check work.
-                                    String mBirthInt = yeah + month + day;
+                                    String birthInt = year + month + day;
                                     String todayInt = times[0] + times[1]
                                             + times[2];
-                                    if (Integer.parseInt(mBirthInt) > Integer
+                                    if (Integer.parseInt(birthInt) > Integer
                                             .parseInt(todayInt)) {
                                         AppUtils.showToastWarn(context, "输入出生日期不正确");
                                         return false;
                                     }
                                     AppUtils.hideInputKeyboard(getActivity(), pickDate);
-                                    sb.append(yeah).append("-").append(month).append("-").append(day);
+                                    sb.append(year).append("-").append(month).append("-").append(day);
                                     updateUserInfo(3, sb.toString());
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1711,11 +1711,11 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                             if (provinceAndCity.response == null) {
                                 return;
                             }
-                            List<ProvicnceEntry> provicnceEntries = provinceAndCity.response.provinces;
+                            List<ProvicnceEntry> provinceEntries = provinceAndCity.response.provinces;
                             // A missing response or an empty province list closes the progress
                             // dialog without showing a picker.
-                            if (provicnceEntries != null && provicnceEntries.size() > 0) {
-                                showCityPicker(provicnceEntries);
+                            if (provinceEntries != null && provinceEntries.size() > 0) {
+                                showCityPicker(provinceEntries);
                             }
                         }
                     }
@@ -1745,29 +1745,29 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
     /**
      * 显示省份和城市选择框
      */
-    public void showCityPicker(final List<ProvicnceEntry> proviceEntries) {
-        if(PatchProxy.isSupport(new Object[]{proviceEntries},this, changeQuickRedirect,false,4715, new Class[]{List.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{proviceEntries},this, changeQuickRedirect,false,4715, new Class[]{List.class},Void.TYPE);
+    public void showCityPicker(final List<ProvicnceEntry> provinceEntries) {
+        if(PatchProxy.isSupport(new Object[]{provinceEntries},this, changeQuickRedirect,false,4715, new Class[]{List.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{provinceEntries},this, changeQuickRedirect,false,4715, new Class[]{List.class},Void.TYPE);
         }else{
             try {
-                String[] provinceArray = new String[proviceEntries.size()];
-                int selectedProviceIndex = 0;
-                for (int i = 0; i < proviceEntries.size(); i++) {
-                    provinceArray[i] = proviceEntries.get(i).name;
+                String[] provinceArray = new String[provinceEntries.size()];
+                int selectedProvinceIndex = 0;
+                for (int i = 0; i < provinceEntries.size(); i++) {
+                    provinceArray[i] = provinceEntries.get(i).name;
                     // The user's current province is preselected by exact name match. If nothing
                     // matches, the wheel starts at index 0.
-                    if (!TextUtils.isEmpty(userInfo.province) && userInfo.province.equals(proviceEntries.get(i).name)) {
-                        selectedProviceIndex = i;
+                    if (!TextUtils.isEmpty(userInfo.province) && userInfo.province.equals(provinceEntries.get(i).name)) {
+                        selectedProvinceIndex = i;
                     }
                 }
                 int selectedCityIndex = 0;
                 // The first city list follows the preselected province. The user's current city is
                 // matched by exact name within that list only.
-                if (proviceEntries.get(selectedProviceIndex).cities != null && proviceEntries.get(selectedProviceIndex).cities.size() > 0) {
-                    cityArray = new String[proviceEntries.get(selectedProviceIndex).cities.size()];
-                    for (int i = 0; i < proviceEntries.get(selectedProviceIndex).cities.size(); i++) {
-                        cityArray[i] = proviceEntries.get(selectedProviceIndex).cities.get(i).name;
-                        if (!TextUtils.isEmpty(userInfo.city) && userInfo.city.equals(proviceEntries.get(selectedProviceIndex).cities.get(i).name)) {
+                if (provinceEntries.get(selectedProvinceIndex).cities != null && provinceEntries.get(selectedProvinceIndex).cities.size() > 0) {
+                    cityArray = new String[provinceEntries.get(selectedProvinceIndex).cities.size()];
+                    for (int i = 0; i < provinceEntries.get(selectedProvinceIndex).cities.size(); i++) {
+                        cityArray[i] = provinceEntries.get(selectedProvinceIndex).cities.get(i).name;
+                        if (!TextUtils.isEmpty(userInfo.city) && userInfo.city.equals(provinceEntries.get(selectedProvinceIndex).cities.get(i).name)) {
                             selectedCityIndex = i;
                         }
                     }
@@ -1779,7 +1779,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                 final WheelView provinceWheel = (WheelView) morePopView.findViewById(R.id.provice);
                 final WheelView cityWheel = (WheelView) morePopView.findViewById(R.id.city);
                 //省份滑轮滑动
-                OnWheelScrollListener proviceScrollListener = new OnWheelScrollListener() {//省份
+                OnWheelScrollListener provinceScrollListener = new OnWheelScrollListener() {//省份
                     @Override
                     public void onScrollingStarted(WheelView wheel) {
                     }
@@ -1793,17 +1793,17 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                                 // When the province wheel stops, the city wheel is rebuilt for
                                 // that province and reset to its first entry. This keeps the city
                                 // index valid for the new list.
-                                int selectedProviceId = wheel.getCurrentItem();
-                                ProvicnceEntry selectedProvice = proviceEntries.get(selectedProviceId);
-                                if (selectedProvice.cities != null && selectedProvice.cities.size() > 0) {
-                                    cityArray = new String[selectedProvice.cities.size()];
-                                    for (int i = 0; i < selectedProvice.cities.size(); i++) {
-                                        cityArray[i] = selectedProvice.cities.get(i).name;
+                                int selectedProvinceId = wheel.getCurrentItem();
+                                ProvicnceEntry selectedProvince = provinceEntries.get(selectedProvinceId);
+                                if (selectedProvince.cities != null && selectedProvince.cities.size() > 0) {
+                                    cityArray = new String[selectedProvince.cities.size()];
+                                    for (int i = 0; i < selectedProvince.cities.size(); i++) {
+                                        cityArray[i] = selectedProvince.cities.get(i).name;
                                     }
                                 } else {
                                     // Same rule as at first display: a province without cities
                                     // offers its own name as the only city.
-                                    cityArray = new String[]{selectedProvice.name};
+                                    cityArray = new String[]{selectedProvince.name};
                                 }
                                 ProviceCityAreaAdapter currentViewAdapter = new ProviceCityAreaAdapter(context, cityArray, 0);
                                 cityWheel.setViewAdapter(currentViewAdapter);
@@ -1815,12 +1815,12 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                     }
                 };
                 provinceWheel.setViewAdapter(new ProviceCityAreaAdapter(context, provinceArray, 0));
-                provinceWheel.setCurrentItem(selectedProviceIndex);
-                provinceWheel.addScrollingListener(proviceScrollListener);
+                provinceWheel.setCurrentItem(selectedProvinceIndex);
+                provinceWheel.addScrollingListener(provinceScrollListener);
                 // A province with no cities shows its own name as the single city entry, so the
                 // city wheel is never empty.
                 if (cityArray == null || cityArray.length == 0) {
-                    cityArray = new String[]{provinceArray[selectedProviceIndex]};
+                    cityArray = new String[]{provinceArray[selectedProvinceIndex]};
                 }
                 cityWheel.setViewAdapter(new ProviceCityAreaAdapter(context, cityArray, 0));
                 cityWheel.setCurrentItem(selectedCityIndex);
@@ -1831,15 +1831,15 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                             return (Boolean) PatchProxy.accessDispatch(new Object[]{dialog, v},this, changeQuickRedirect,false,4672, new Class[]{Dialog.class, View.class},Boolean.TYPE);
                         }else{
                             try {
-                                int selectedProviceId = proviceEntries.get(provinceWheel.getCurrentItem()).id;
+                                int selectedProvinceId = provinceEntries.get(provinceWheel.getCurrentItem()).id;
                                 int selectedCityId = 0;
-                                List<CityEntry> citysArray = proviceEntries.get(provinceWheel.getCurrentItem()).cities;
-                                if (citysArray != null && citysArray.size() > 0) {
+                                List<CityEntry> cityEntries = provinceEntries.get(provinceWheel.getCurrentItem()).cities;
+                                if (cityEntries != null && cityEntries.size() > 0) {
                                     // For a province with no cities, the city id stays 0, and the
                                     // placeholder entry on the city wheel is not used.
-                                    selectedCityId = citysArray.get(cityWheel.getCurrentItem()).id;
+                                    selectedCityId = cityEntries.get(cityWheel.getCurrentItem()).id;
                                 }
-                                updateCityInfo(selectedProviceId, selectedCityId);
+                                updateCityInfo(selectedProvinceId, selectedCityId);
                             } catch (Exception e) {
                                 // Any failure while reading the wheels skips the update but still
                                 // lets the dialog close.
@@ -1864,9 +1864,9 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private void updateCityInfo(final int proviceId, final int cityId) {
-        if(PatchProxy.isSupport(new Object[]{proviceId, cityId},this, changeQuickRedirect,false,4716, new Class[]{int.class, int.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{proviceId, cityId},this, changeQuickRedirect,false,4716, new Class[]{int.class, int.class},Void.TYPE);
+    private void updateCityInfo(final int provinceId, final int cityId) {
+        if(PatchProxy.isSupport(new Object[]{provinceId, cityId},this, changeQuickRedirect,false,4716, new Class[]{int.class, int.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{provinceId, cityId},this, changeQuickRedirect,false,4716, new Class[]{int.class, int.class},Void.TYPE);
         }else{
             boolean isRes = NetworkUtil.isNetworkConnectivity(context);
             if (!isRes) {
@@ -1890,7 +1890,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                 cmd.request.accessToken = SharedPreferencesUtil.getStringConfig(context, "imusic", "TY_ACCESSTOKEN", "");
                 // Province and city travel as decimal strings. A city id of 0 comes from provinces
                 // without cities.
-                cmd.request.provinceId = proviceId + "";
+                cmd.request.provinceId = provinceId + "";
                 cmd.request.cityId = cityId + "";
                 final String progressDialog = DialogManager.showProgressDialog(context, "请稍后...", null);
                 NetworkManager.getInstance().connector(context, cmd, new QuietHandler(context) {
