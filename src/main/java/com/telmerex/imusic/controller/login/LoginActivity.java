@@ -85,9 +85,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             // The login button uses the theme's primary colour when idle and its dark variant when
             // pressed.
-            GradientDrawable selectD = SkinManager.getInstance().getDrawable(0, Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), 5);
-            GradientDrawable pressD = SkinManager.getInstance().getDrawable(0, Colorful.getThemeDelegate().getPrimaryColor().getDarkColorRes(), 5);
-            StateListDrawable mDrawable = SkinManager.getInstance().getSelector(selectD, pressD); //背景色的色彩（选择）
+            GradientDrawable normalDrawable = SkinManager.getInstance().getDrawable(0, Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), 5);
+            GradientDrawable pressedDrawable = SkinManager.getInstance().getDrawable(0, Colorful.getThemeDelegate().getPrimaryColor().getDarkColorRes(), 5);
+            StateListDrawable mDrawable = SkinManager.getInstance().getSelector(normalDrawable, pressedDrawable); //背景色的色彩（选择）
             findViewById(R.id.login_sure).setBackgroundDrawable(mDrawable);
 
             findViewById(R.id.clean_login_number).setOnClickListener(this);
