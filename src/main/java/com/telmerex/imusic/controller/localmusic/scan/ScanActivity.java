@@ -174,11 +174,11 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                 GradientDrawable normal = SkinManager.getInstance().getDrawable(1,
                         Colorful.getThemeDelegate().getPrimaryColor().getColorRes(),
                         getResources().getColor(R.color.transparent), 5f);
-                GradientDrawable normal2 = SkinManager.getInstance().getDrawable(0,
+                GradientDrawable pressed = SkinManager.getInstance().getDrawable(0,
                         Colorful.getThemeDelegate().getPrimaryColor().getDarkColorRes(),
                         5f);
-                StateListDrawable statedraw = SkinManager.getInstance().getSelector(normal, normal2);
-                diyScanBtn.setBackgroundDrawable(statedraw);
+                StateListDrawable stateDrawable = SkinManager.getInstance().getSelector(normal, pressed);
+                diyScanBtn.setBackgroundDrawable(stateDrawable);
             } catch (Exception e) {
                 e.printStackTrace();
             }
