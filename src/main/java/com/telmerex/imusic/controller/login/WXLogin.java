@@ -133,9 +133,9 @@ public class WXLogin {
 			@Override
 			public void run() {
 				HttpGet httpGet = IMProxyUtil.getInstance().createHttpGet(url);
-				HttpClient httpCilent = new DefaultHttpClient();
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
-					HttpResponse response = httpCilent.execute(httpGet);
+					HttpResponse response = httpClient.execute(httpGet);
 					HttpEntity entity = response.getEntity();
 					if (entity != null) {
 						String content = "";
@@ -189,7 +189,7 @@ public class WXLogin {
 				} catch (Exception e) {
 					AppUtils.showToast(context, "错误信息"+e.getMessage());
 				} finally {
-					httpCilent.getConnectionManager().shutdown();
+					httpClient.getConnectionManager().shutdown();
 				}
 				
 			}
