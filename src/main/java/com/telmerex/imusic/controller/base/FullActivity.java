@@ -323,7 +323,7 @@ public class FullActivity extends BaseActivity {
         // root. Its exceptions are swallowed so the pop below still happens.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             FragmentManager fm = getSupportFragmentManager();
-            Fragment parentFragmnet = fm.findFragmentByTag(TAG);
+            Fragment parentFragment = fm.findFragmentByTag(TAG);
             // findFragmentById returns the fragment added last to the container, so fragments
             // stacked with addFragment are popped newest first.
             Fragment currentFragment = fm.findFragmentById(R.id.full_content_fragment);
@@ -335,7 +335,7 @@ public class FullActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (currentFragment == parentFragmnet) {//如果已经是主Fragment,走Activity的关闭事件
+                if (currentFragment == parentFragment) {//如果已经是主Fragment,走Activity的关闭事件
                     return super.onKeyUp(keyCode, event);
                 }
                 // Removing an added fragment uncovers the one beneath. commitAllowingStateLoss
