@@ -408,9 +408,9 @@ public class ShowEditFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void networkError(Object result, String errorTy, String errorMessage) {
-                        if(PatchProxy.isSupport(new Object[]{result,errorTy,errorMessage},this,changeQuickRedirect,false,3923,new Class[]{Object.class,String.class,String.class},Void.TYPE)){
-                            PatchProxy.accessDispatch(new Object[]{result,errorTy,errorMessage},this,changeQuickRedirect,false,3923,new Class[]{Object.class,String.class,String.class},Void.TYPE);
+                    public void networkError(Object result, String errorCode, String errorMessage) {
+                        if(PatchProxy.isSupport(new Object[]{result,errorCode,errorMessage},this,changeQuickRedirect,false,3923,new Class[]{Object.class,String.class,String.class},Void.TYPE)){
+                            PatchProxy.accessDispatch(new Object[]{result,errorCode,errorMessage},this,changeQuickRedirect,false,3923,new Class[]{Object.class,String.class,String.class},Void.TYPE);
                             return;
                         }
                         if(progressKey != null){
