@@ -349,11 +349,11 @@ public class ListenHistoryTabXimalayaFragment extends BaseSkinFragment implement
                 historyList.add(0, playModel);
                 // The player receives a copy, so later changes to historyList do not alter the
                 // queue it is playing.
-                List<PlayModel> newPlayList1 = new ArrayList<PlayModel>();
+                List<PlayModel> newPlayList = new ArrayList<PlayModel>();
                 if (historyList != null && historyList.size() > 0) {
-                    newPlayList1.addAll(historyList);
+                    newPlayList.addAll(historyList);
                 }
-                MusicPlayManager.getInstance(getActivity()).play(newPlayList1);
+                MusicPlayManager.getInstance(getActivity()).play(newPlayList);
                 AppUtils.setLastPlayer(mContext, 111);
                 adapter.notifyDataSetChanged();
                 // position here is the index tapped before the move, not the item's new index 0.
