@@ -446,9 +446,9 @@ public class UserInfoAdapter extends RecyclerView.Adapter{
 					GradientDrawable color = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), Colorful.getThemeDelegate()
 							.getPrimaryColor().getDarkColorRes()});
 					userInfoHeaderHolder.tv_head_bg.setBackgroundDrawable(color);
-					GradientDrawable color1 = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), Colorful.getThemeDelegate()
+					GradientDrawable headerBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), Colorful.getThemeDelegate()
 							.getPrimaryColor().getDarkColorRes()});
-					userInfoHeaderHolder.rl_head_bg.setBackgroundDrawable(color1);
+					userInfoHeaderHolder.rl_head_bg.setBackgroundDrawable(headerBackground);
 				}
 			}
 		}
