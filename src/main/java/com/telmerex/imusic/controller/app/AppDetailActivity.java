@@ -197,29 +197,29 @@ public class AppDetailActivity extends ProgressBaseActivity {
 
 		public void onClick(View v) {
 			downloadButton.setBackgroundColor(Color.TRANSPARENT);
-			AppDownloadManager instace = AppDownloadManager.getInstace();
+			AppDownloadManager downloadManager = AppDownloadManager.getInstace();
 			if (!NetworkUtil.isNetworkConnectivity(context)) {
 				AppUtils.showToastWarn(context, "网络不可用！");
 				return;
 			}
 			// No record yet for this app, so a new download starts from the app data.
 			if (currentDownloadInfo == null) {
-				instace.download(context, DataConverter.appToAppDownLoadInfo(app));
+				downloadManager.download(context, DataConverter.appToAppDownLoadInfo(app));
 			} else {
 				// State codes: 1 downloading, 2 paused, 3 finished, 4 failed. The state is set
 				// locally before calling the manager so the record shows the new state at once.
 				switch (currentDownloadInfo.state) {
 				case 1:// 下载中 点击后暂停
 					currentDownloadInfo.state = 2;
-					instace.pause(context, currentDownloadInfo);
+					downloadManager.pause(context, currentDownloadInfo);
 					break;
 				case 2:// 已暂停 点击后继续下载
 					currentDownloadInfo.state = 1;
-					instace.download(context, currentDownloadInfo);
+					downloadManager.download(context, currentDownloadInfo);
 					break;
 				case 4:// 下载失败 删除下载记录
 					currentDownloadInfo.state = 4;
-					instace.delAppDownloadInfo(context, currentDownloadInfo);
+					downloadManager.delAppDownloadInfo(context, currentDownloadInfo);
 					downloadList.remove(currentDownloadInfo);
 					currentDownloadInfo = null;
 					downloadButton.setText("下载");
@@ -239,7 +239,7 @@ public class AppDetailActivity extends ProgressBaseActivity {
 
 						} else {
 							currentDownloadInfo.state = 4;
-							instace.delAppDownloadInfo(context, currentDownloadInfo);
+							downloadManager.delAppDownloadInfo(context, currentDownloadInfo);
 							AppUtils.showToast(context, "安装包损坏，请重新下载");
 							downloadList.remove(currentDownloadInfo);
 							currentDownloadInfo = null;
@@ -249,7 +249,7 @@ public class AppDetailActivity extends ProgressBaseActivity {
 							}
 							downloadButton.setText("下载");
 						}
-						instace.changedApkState(context);
+						downloadManager.changedApkState(context);
 					}
 					break;
 				default:
