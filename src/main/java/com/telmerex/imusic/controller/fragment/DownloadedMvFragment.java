@@ -162,14 +162,14 @@ public class DownloadedMvFragment extends BaseSkinFragment implements View.OnCli
             sizeText = (TextView)headView.findViewById(R.id.local_music_count);
             editButton = (ImageView)headView.findViewById(R.id.edit);
             countText.setText("0首MV");
-            Drawable dra = SkinManager.getInstance().getDrawable(R.drawable.playlist_play);
+            Drawable playIcon = SkinManager.getInstance().getDrawable(R.drawable.playlist_play);
             // SRC_ATOP tints only the icon's visible pixels with the theme's primary color and
             // keeps its transparent areas.
-            dra.setColorFilter(new PorterDuffColorFilter(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), PorterDuff.Mode.SRC_ATOP));
+            playIcon.setColorFilter(new PorterDuffColorFilter(Colorful.getThemeDelegate().getPrimaryColor().getColorRes(), PorterDuff.Mode.SRC_ATOP));
             // setCompoundDrawables draws nothing without bounds, so the drawable's minimum size is
             // set first.
-            dra.setBounds(0, 0, dra.getMinimumWidth(), dra.getMinimumHeight());
-            countText.setCompoundDrawables(dra, null, null, null);
+            playIcon.setBounds(0, 0, playIcon.getMinimumWidth(), playIcon.getMinimumHeight());
+            countText.setCompoundDrawables(playIcon, null, null, null);
             countText.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.tilte_menu_drawable_gray));
 
             editButton.setColorFilter(Colorful.getThemeDelegate().getPrimaryColor().getColorRes());
