@@ -90,7 +90,7 @@ import org.json.JSONObject;
  */
 public class LoginUserInfoFragment extends BaseFragment implements View.OnClickListener, Serializable {
     private static final long serialVersionUID = -7401160309404442563L;
-    public static final int CAMERPERMISSION = 124;
+    public static final int CAMERA_PERMISSION = 124;
     public static ChangeQuickRedirect changeQuickRedirect;
     private CtAuth auth;// 天翼账号
     private View mView;
@@ -700,9 +700,9 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                         Log.d("CaptureActivity", "!hasSelfPermission");
                         try {
                             // Without the camera permission, the capture is not started here. It
-                            // resumes in onRequestPermissionsResult under CAMERPERMISSION once the
+                            // resumes in onRequestPermissionsResult under CAMERA_PERMISSION once the
                             // user grants it.
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CAMERA"}, CAMERPERMISSION);
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CAMERA"}, CAMERA_PERMISSION);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1987,7 +1987,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
             try {
                 Log.d("CaptureActivity", "onRequestPermissionsResult" + requestCode);
                 switch (requestCode) {
-                    case CAMERPERMISSION:
+                    case CAMERA_PERMISSION:
                         // The permission is checked again instead of trusting grantResults. A
                         // denial is only logged, and no capture is started.
                         if (PermissionUtil.hasSelfPermission(getActivity(), new String[]{"android.permission.CAMERA"})) {
@@ -2001,7 +2001,7 @@ public class LoginUserInfoFragment extends BaseFragment implements View.OnClickL
                         break;
 
                     default:
-                        // Request codes other than CAMERPERMISSION go to the superclass unchanged.
+                        // Request codes other than CAMERA_PERMISSION go to the superclass unchanged.
                         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                         break;
                 }
