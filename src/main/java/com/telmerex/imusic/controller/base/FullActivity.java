@@ -428,9 +428,9 @@ public class FullActivity extends BaseActivity {
         }
         Log.d("CaptureActivity", "onRequestPermissionsResultFULL" + requestCode);
         switch (requestCode) {
-            // Only code 124 is forwarded, and only to LoginUserInfoFragment and UserInfoFragment
-            // instances. Other fragments do not receive it here.
-            case 124: {
+            // Only CAMERA_PERMISSION is forwarded, and only to LoginUserInfoFragment and
+            // UserInfoFragment instances. Other fragments do not receive it here.
+            case LoginUserInfoFragment.CAMERA_PERMISSION: {
                 // 将权限结果转发给需要处理的Fragment
                 try {
                     FragmentManager fm = getSupportFragmentManager();
