@@ -1624,10 +1624,10 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
 
         try {
             switch (listenerId) {
-                case 22:// 收藏
+                case CLICK_FAV:// 收藏
                     onLineFav();
                     break;
-                case 30:// 回到顶部
+                case CLICK_TOP:// 回到顶部
                     try {
                         // Scrolling to the top is skipped when the list is empty.
                         if (resList != null && resList.size() > 0) {
@@ -1639,7 +1639,7 @@ public class O2tingActivity_PlayList extends PlaylistBuild implements Handler.Ca
                         e.printStackTrace();
                     }
                     break;
-                case 27:// 切换排序
+                case CLICK_REVERSE:// 切换排序
                     try {
                         // Sorting toggles only while the list itself is visible, not the range
                         // panel. A toggle re-enables paging, flips and commits the per-book

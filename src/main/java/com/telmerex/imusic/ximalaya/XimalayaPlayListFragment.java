@@ -737,7 +737,7 @@ public class XimalayaPlayListFragment extends PlaylistBuild implements Handler.C
             Bundle bundle;
             BaseFragment xfragment;
             switch (id) {
-                case 21: {
+                case CLICK_INFO: {
                     xfragment = new XimalayaAlbumInfoFragment();
                     bundle = new Bundle();
                     bundle.putString("albumTitle", albumTitle);
@@ -749,7 +749,7 @@ public class XimalayaPlayListFragment extends PlaylistBuild implements Handler.C
                     ((BaseActivity) context).addFragment(xfragment);
                 }
                 break;
-                case 27: {
+                case CLICK_REVERSE: {
                     if (!EventHelper.isRubbish(context, "reverse_btn_click", 700L) && rootView.findViewById(R.id.ll_list_container).getVisibility() == View.VISIBLE) {
                         canLoadMore = true;
                         if (!isReverse) {
@@ -785,14 +785,14 @@ public class XimalayaPlayListFragment extends PlaylistBuild implements Handler.C
                     }
                 }
                 break;
-                case 22:
+                case CLICK_FAV:
                     try {
                         addFavorite();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                case 30: {
+                case CLICK_TOP: {
                     try {
                         if (playModels != null && playModels.size() > 0) {
                             if (listView != null)

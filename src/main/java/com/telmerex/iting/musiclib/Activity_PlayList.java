@@ -2612,7 +2612,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
             PatchProxy.accessDispatch(new Object[]{v, new Integer(tag)}, this, changeQuickRedirect, false, 14011, new Class[]{View.class, Integer.TYPE}, Void.TYPE);
         } else {
             switch (tag) {
-                case 21:
+                case CLICK_INFO:
                     // Opens playlist info only for pageType 4.
                     if (this.pageType == 4 && this.playListInfo != null) {
                         Activity_GedanInfo bigpic = new Activity_GedanInfo();
@@ -2632,7 +2632,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         }
                     }
                     break;
-                case 22:
+                case CLICK_FAV:
                     UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
                     // Favouriting requires a logged-in account with an id above 0; without one,
                     // the login screen opens. Types 4 and 5 toggle the playlist favourite, and
@@ -2653,7 +2653,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         this.startActivity(new Intent(this.getActivity(), LoginActivity.class));
                     }
                     break;
-                case 23:
+                case CLICK_COMMENT:
                     // Type 3 comments on albumInfo, and every other type on playListInfo.
                     if (this.pageType == 3) {
                         ResourcesComment.show(this.context, this.resId, this.albumInfo.resType, this.albumInfo.singer);
@@ -2673,11 +2673,11 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         }
                     }
                     break;
-                case 24:
+                case CLICK_SHARE:
                     // The header's share shares as the title bar's share button does.
                     this.getView().findViewById(R.id.playlist_more).performClick();
                     break;
-                case 25:
+                case CLICK_PLAY_ALL:
                     // Play-all first stores -1 under "prePlayerMode" and sets play mode 0, then
                     // plays from the first song.
                     SharedPreferencesUtil.setConfig(this.getActivity(), "imusic", "prePlayerMode", Integer.valueOf(-1));
@@ -2691,7 +2691,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                     }
 
                     return;
-                case 26:
+                case CLICK_BATCH:
                     // The batch screen is built from playSongs, not songs, so rows whose delayed
                     // model task has not run yet are left out. Type 11 marks each entry with
                     // resType 81.
@@ -2759,7 +2759,7 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         }
                     }
                     break;
-                case 27:
+                case CLICK_REVERSE:
                     try {
                         // Ignored within 700 ms of the previous reverse click, and outside type
                         // 11. A toggle flips the per-tag preference, resets paging to page 1 and
@@ -2812,15 +2812,15 @@ public class Activity_PlayList extends PlaylistBuild implements Handler.Callback
                         e.printStackTrace();
                     }
                     break;
-                case 28:
+                case CLICK_USER:
                     CommonData.RunToUserHome(this.context, this.memberId);
                     break;
-                case 30:
+                case CLICK_TOP:
                     if (this.songs != null && this.songs.size() > 0 && this.listView != null) {
                         this.listView.smoothScrollToPosition(0);
                     }
                     break;
-                case 31:
+                case CLICK_DOWNLOAD_ALL:
                     android.util.Log.d("BaseFragment", "TYPE_DOWNLOAD_ALL");
                     if (!NetworkUtil.isNetworkConnectivity(this.getActivity())) {
                         AppUtils.showToast(this.getActivity(), "无可用网络连接");
