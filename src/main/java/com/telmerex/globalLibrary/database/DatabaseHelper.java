@@ -98,20 +98,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else if (allEntityClasses != null) {
             list = allEntityClasses;
         } else {
-            ArrayList arrayList = new ArrayList();
+            ArrayList entityClasses = new ArrayList();
             try {
                 for (int i = 0; i < DBTableClasslist.size(); i++) {
                     Class<?> cls = Class.forName((String) DBTableClasslist.get(i), true, context.getClass().getClassLoader());
                     if (cls != null && cls.getAnnotation(Table.class) != null) {
-                        arrayList.add(cls);
+                        entityClasses.add(cls);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Cached even if the scan stopped early or found nothing.
-            allEntityClasses = arrayList;
-            list = arrayList;
+            allEntityClasses = entityClasses;
+            list = entityClasses;
         }
         return list;
     }
@@ -120,19 +120,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Keys are DB_NAME, DB_VERSION, DB_FILTER and AUTOCREATE. These must be set before the
      * constructor runs to affect the name and version.
      */
-    public static void setDatabaseConfig(String str, Object obj) {
-        if (PatchProxy.isSupport(new Object[]{str, obj}, null, changeQuickRedirect, true, 2474, new Class[]{String.class, Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, obj}, null, changeQuickRedirect, true, 2474, new Class[]{String.class, Object.class}, Void.TYPE);
+    public static void setDatabaseConfig(String key, Object value) {
+        if (PatchProxy.isSupport(new Object[]{key, value}, null, changeQuickRedirect, true, 2474, new Class[]{String.class, Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, value}, null, changeQuickRedirect, true, 2474, new Class[]{String.class, Object.class}, Void.TYPE);
         } else {
-            cfgMap.put(str, obj);
+            cfgMap.put(key, value);
         }
     }
 
     /**
      * Returns null both for an absent key and for a key stored with a null value.
      */
-    public static Object getDatabaseConfig(String str) {
-        return PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, 2475, new Class[]{String.class}, Object.class) ? PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 2475, new Class[]{String.class}, Object.class) : cfgMap.containsKey(str) ? cfgMap.get(str) : null;
+    public static Object getDatabaseConfig(String key) {
+        return PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, true, 2475, new Class[]{String.class}, Object.class) ? PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, true, 2475, new Class[]{String.class}, Object.class) : cfgMap.containsKey(key) ? cfgMap.get(key) : null;
     }
 
     public DatabaseHelper(Context context) {
@@ -147,23 +147,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * counts as unset at each step.
      */
     public static String getDbName(Context context) {
-        String str = null;
+        String dbName = null;
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 2476, new Class[]{Context.class}, String.class)) {
-            str = (String) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 2476, new Class[]{Context.class}, String.class);
+            dbName = (String) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 2476, new Class[]{Context.class}, String.class);
         } else {
-            String obj = getDatabaseConfig(DB_NAME) != null ? getDatabaseConfig(DB_NAME).toString() : null;
-            if (TextUtils.isEmpty(obj)) {
+            String name = getDatabaseConfig(DB_NAME) != null ? getDatabaseConfig(DB_NAME).toString() : null;
+            if (TextUtils.isEmpty(name)) {
                 Bundle appMetaData = getAppMetaData(context);
                 if (appMetaData != null) {
-                    obj = appMetaData.getString(DB_NAME);
+                    name = appMetaData.getString(DB_NAME);
                 }
             }
-            if (TextUtils.isEmpty(obj)) {
-                obj = "application.db";
+            if (TextUtils.isEmpty(name)) {
+                name = "application.db";
             }
-            str = obj;
+            dbName = name;
         }
-        return str;
+        return dbName;
     }
 
     private static Bundle getAppMetaData(Context context) {
@@ -172,9 +172,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             bundle = (Bundle) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 2477, new Class[]{Context.class}, Bundle.class);
         } else {
             try {
-                // The flag 128 is PackageManager.GET_META_DATA. Without it, metaData would be
-                // null. It is also null when the manifest declares no meta-data.
-                bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+                // Without PackageManager.GET_META_DATA, metaData would be null. It is also null
+                // when the manifest declares no meta-data.
+                bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -187,8 +187,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * the fallback when neither source gives a positive number.
      */
     private static int getDbVersion(Context context) {
-        boolean z = true;
-        int i = -1;
+        boolean isVersionUnset = true;
+        int version = -1;
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 2478, new Class[]{Context.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 2478, new Class[]{Context.class}, Integer.TYPE)).intValue();
         }
@@ -197,32 +197,31 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Only an Integer value counts. A String such as "5" is ignored, and the lookup moves
             // on to meta-data.
             if (databaseConfig instanceof Integer) {
-                i = Integer.parseInt(databaseConfig.toString());
+                version = Integer.parseInt(databaseConfig.toString());
             }
-            if (i <= 0) {
+            if (version <= 0) {
                 Bundle appMetaData = getAppMetaData(context);
                 // A missing bundle or key yields 0. For example, no config and no meta-data gives
                 // 0 here and 1 returned.
-                i = appMetaData == null ? 0 : appMetaData.getInt(DB_VERSION);
+                version = appMetaData == null ? 0 : appMetaData.getInt(DB_VERSION);
             }
-            if (i > 0) {
-                z = false;
+            if (version > 0) {
+                isVersionUnset = false;
             }
-            if (!z) {
-                return i;
+            if (!isVersionUnset) {
+                return version;
             }
             return 1;
         } catch (Exception e) {
-            Exception exc = e;
-            exc.printStackTrace();
-            return i;
+            e.printStackTrace();
+            return version;
         }
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{sQLiteDatabase, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2479, new Class[]{SQLiteDatabase.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{sQLiteDatabase, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2479, new Class[]{SQLiteDatabase.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+        if (PatchProxy.isSupport(new Object[]{sQLiteDatabase, new Integer(oldVersion), new Integer(newVersion)}, this, changeQuickRedirect, false, 2479, new Class[]{SQLiteDatabase.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{sQLiteDatabase, new Integer(oldVersion), new Integer(newVersion)}, this, changeQuickRedirect, false, 2479, new Class[]{SQLiteDatabase.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         List<Class<?>> allEntityClass = getAllEntityClass(this.mContext);
@@ -230,24 +229,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             if (AppUtil.isIMusicApp(this.mContext)) {
                 for (Class<?> cls : allEntityClass) {
-                    Log.i("AAABBB", i + "=oldVersion===" + i2 + "=newVersion====onUpgrade======" + cls);
+                    Log.i("AAABBB", oldVersion + "=oldVersion===" + newVersion + "=newVersion====onUpgrade======" + cls);
                     // In this branch, old version 4 with DownloadInfo takes only this step. This
                     // ALTER has no try of its own, so a failure here ends the loop for all
                     // remaining classes.
-                    if (i == 4 && cls == DownloadInfo.class) {
+                    if (oldVersion == 4 && cls == DownloadInfo.class) {
                         String tableName = getTableName(cls);
                         sQLiteDatabase.execSQL("alter table " + tableName + " add  parentId Long  default 0");
                         try {
-                            if (i2 >= 10 && cls == DownloadInfo.class) {
+                            if (newVersion >= 10 && cls == DownloadInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName + " add needSubscribe INTEGER default 0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (i < 8) {
+                    } else if (oldVersion < 8) {
                         if (cls == PlayModel.class) {
                             String tableName3 = getTableName(cls);
-                            if (i == 4) {
+                            if (oldVersion == 4) {
                                 sQLiteDatabase.execSQL("alter table " + tableName3 + " add  parentId Long  default 0");
                             }
                             // All eight PlayModel columns go in one transaction. If any ALTER
@@ -295,14 +294,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (i2 >= 9) {
+                            if (newVersion >= 9) {
                                 try {
                                     sQLiteDatabase.execSQL("alter table " + tableName4 + " add addTime TEXT");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            if (i2 >= 12) {
+                            if (newVersion >= 12) {
                                 try {
                                     sQLiteDatabase.execSQL("alter table " + tableName4 + " add favTime Long default 0");
                                 } catch (Exception e) {
@@ -310,7 +309,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 }
                             }
                         }
-                        if (i2 >= 10) {
+                        if (newVersion >= 10) {
                             String tableName5 = getTableName(cls);
                             try {
                                 if (cls == DownloadInfo.class) {
@@ -320,7 +319,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 e.printStackTrace();
                             }
                         }
-                        if (i2 >= 13) {
+                        if (newVersion >= 13) {
                             try {
                                 String tableName6 = getTableName(cls);
                                 if (cls == KSongMusic.class) {
@@ -330,9 +329,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 e.printStackTrace();
                             }
                         }
-                    } else if (i < 9) {
+                    } else if (oldVersion < 9) {
                         String tableName7 = getTableName(cls);
-                        if (i2 >= 9) {
+                        if (newVersion >= 9) {
                             try {
                                 if (cls == MusicInfo.class) {
                                     sQLiteDatabase.execSQL("alter table " + tableName7 + " add addTime TEXT");
@@ -342,29 +341,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             }
                         }
                         try {
-                            if (i2 >= 10 && cls == DownloadInfo.class) {
+                            if (newVersion >= 10 && cls == DownloadInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName7 + " add needSubscribe INTEGER default 0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 12 && cls == MusicInfo.class) {
+                            if (newVersion >= 12 && cls == MusicInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName7 + " add favTime Long default 0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 13 && cls == KSongMusic.class) {
+                            if (newVersion >= 13 && cls == KSongMusic.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName7 + " add song_sign_code_url TEXT");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (i < 10) {
+                    } else if (oldVersion < 10) {
                         String tableName8 = getTableName(cls);
-                        if (i2 >= 10) {
+                        if (newVersion >= 10) {
                             try {
                                 if (cls == DownloadInfo.class) {
                                     sQLiteDatabase.execSQL("alter table " + tableName8 + " add needSubscribe INTEGER default 0");
@@ -374,22 +373,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             }
                         }
                         try {
-                            if (i2 >= 12 && cls == MusicInfo.class) {
+                            if (newVersion >= 12 && cls == MusicInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName8 + " add favTime Long default 0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 13 && cls == KSongMusic.class) {
+                            if (newVersion >= 13 && cls == KSongMusic.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName8 + " add song_sign_code_url TEXT");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (i < 12) {
+                    } else if (oldVersion < 12) {
                         String tableName9 = getTableName(cls);
-                        if (i2 >= 12) {
+                        if (newVersion >= 12) {
                             try {
                                 if (cls == MusicInfo.class) {
                                     sQLiteDatabase.execSQL("alter table " + tableName9 + " add favTime Long default 0");
@@ -399,15 +398,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             }
                         }
                         try {
-                            if (i2 >= 13 && cls == KSongMusic.class) {
+                            if (newVersion >= 13 && cls == KSongMusic.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName9 + " add song_sign_code_url TEXT");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (i < 13) {
+                    } else if (oldVersion < 13) {
                         String tableName10 = getTableName(cls);
-                        if (i2 >= 13) {
+                        if (newVersion >= 13) {
                             try {
                                 if (cls == KSongMusic.class) {
                                     sQLiteDatabase.execSQL("alter table " + tableName10 + " add song_sign_code_url TEXT");
@@ -425,13 +424,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             } else {
                 for (Class<?> cls : allEntityClass) {
-                    Log.d("AAABBB", i + "=oldVersion===" + i2 + "=newVersion====onUpgrade======" + cls);
+                    Log.d("AAABBB", oldVersion + "=oldVersion===" + newVersion + "=newVersion====onUpgrade======" + cls);
                     // From old version 4, PlayModel and DownloadInfo first get parentId here and
                     // then go on to the later steps.
-                    if (i == 4 && (cls == PlayModel.class || cls == DownloadInfo.class)) {
+                    if (oldVersion == 4 && (cls == PlayModel.class || cls == DownloadInfo.class)) {
                         sQLiteDatabase.execSQL("alter table " + getTableName(cls) + " add  parentId Long  default 0");
                     }
-                    if (i < 6 && (cls == PlayModel.class || cls == MusicInfo.class)) {
+                    if (oldVersion < 6 && (cls == PlayModel.class || cls == MusicInfo.class)) {
                         if (cls == PlayModel.class) {
                             String tableName11 = getTableName(cls);
                             sQLiteDatabase.beginTransaction();
@@ -468,21 +467,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 e.printStackTrace();
                             }
                             try {
-                                if (i2 >= 9 && cls == MusicInfo.class) {
+                                if (newVersion >= 9 && cls == MusicInfo.class) {
                                     sQLiteDatabase.execSQL("alter table " + tableName12 + " add addTime TEXT");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                if (i2 >= 12 && cls == MusicInfo.class) {
+                                if (newVersion >= 12 && cls == MusicInfo.class) {
                                     sQLiteDatabase.execSQL("alter table " + tableName12 + " add favTime Long default 0");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        if (i2 >= 8) {
+                        if (newVersion >= 8) {
                             String tableName13 = getTableName(cls);
                             try {
                                 if (cls == MusicInfo.class) {
@@ -492,7 +491,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 e.printStackTrace();
                             }
                         }
-                        if (i2 >= 13) {
+                        if (newVersion >= 13) {
                             try {
                                 String tableName14 = getTableName(cls);
                                 if (cls == KSongMusic.class) {
@@ -502,7 +501,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 e.printStackTrace();
                             }
                         }
-                    } else if (i < 7) {
+                    } else if (oldVersion < 7) {
                         String tableName15 = getTableName(cls);
                         try {
                             if (cls == MusicInfo.class) {
@@ -512,41 +511,41 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 8 && cls == MusicInfo.class) {
+                            if (newVersion >= 8 && cls == MusicInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName15 + " add isFilter TEXT");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 9 && cls == MusicInfo.class) {
+                            if (newVersion >= 9 && cls == MusicInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName15 + " add addTime TEXT");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 10 && cls == DownloadInfo.class) {
+                            if (newVersion >= 10 && cls == DownloadInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName15 + " add needSubscribe INTEGER default 0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 12 && cls == MusicInfo.class) {
+                            if (newVersion >= 12 && cls == MusicInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName15 + " add favTime Long default 0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 13 && cls == KSongMusic.class) {
+                            if (newVersion >= 13 && cls == KSongMusic.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName15 + " add song_sign_code_url TEXT");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (i < 8) {
+                    } else if (oldVersion < 8) {
                         String tableName16 = getTableName(cls);
                         try {
                             if (cls == MusicInfo.class) {
@@ -556,36 +555,36 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 9 && cls == MusicInfo.class) {
+                            if (newVersion >= 9 && cls == MusicInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName16 + " add addTime TEXT");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 10 && cls == DownloadInfo.class) {
+                            if (newVersion >= 10 && cls == DownloadInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName16 + " add needSubscribe INTEGER default 0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 12 && cls == MusicInfo.class) {
+                            if (newVersion >= 12 && cls == MusicInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName16 + " add favTime Long default 0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 13 && cls == KSongMusic.class) {
+                            if (newVersion >= 13 && cls == KSongMusic.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName16 + " add song_sign_code_url TEXT");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (i < 9) {
+                    } else if (oldVersion < 9) {
                         String tableName17 = getTableName(cls);
-                        if (i2 >= 9) {
+                        if (newVersion >= 9) {
                             try {
                                 if (cls == MusicInfo.class) {
                                     sQLiteDatabase.execSQL("alter table " + tableName17 + " add addTime TEXT");
@@ -595,29 +594,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             }
                         }
                         try {
-                            if (i2 >= 10 && cls == DownloadInfo.class) {
+                            if (newVersion >= 10 && cls == DownloadInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName17 + " add needSubscribe INTEGER default 0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 12 && cls == MusicInfo.class) {
+                            if (newVersion >= 12 && cls == MusicInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName17 + " add favTime Long default 0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 13 && cls == KSongMusic.class) {
+                            if (newVersion >= 13 && cls == KSongMusic.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName17 + " add song_sign_code_url TEXT");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (i < 10) {
+                    } else if (oldVersion < 10) {
                         String tableName18 = getTableName(cls);
-                        if (i2 >= 10) {
+                        if (newVersion >= 10) {
                             try {
                                 if (cls == DownloadInfo.class) {
                                     sQLiteDatabase.execSQL("alter table " + tableName18 + " add needSubscribe INTEGER default 0");
@@ -627,43 +626,43 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             }
                         }
                         try {
-                            if (i2 >= 12 && cls == MusicInfo.class) {
+                            if (newVersion >= 12 && cls == MusicInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName18 + " add favTime Long default 0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 13 && cls == KSongMusic.class) {
+                            if (newVersion >= 13 && cls == KSongMusic.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName18 + " add song_sign_code_url TEXT");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (i < 11) {
+                    } else if (oldVersion < 11) {
                         String tableName19 = getTableName(cls);
-                        if (i2 >= 11 && cls == DownloadInfo.class) {
+                        if (newVersion >= 11 && cls == DownloadInfo.class) {
                             // Old version 10 checks for needSubscribe before adding it, instead of
                             // issuing the ALTER and relying on the catch.
                             fixDownloadInfoTable(sQLiteDatabase, tableName19);
                         }
                         try {
-                            if (i2 >= 12 && cls == MusicInfo.class) {
+                            if (newVersion >= 12 && cls == MusicInfo.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName19 + " add favTime Long default 0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            if (i2 >= 13 && cls == KSongMusic.class) {
+                            if (newVersion >= 13 && cls == KSongMusic.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName19 + " add song_sign_code_url TEXT");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (i < 12) {
+                    } else if (oldVersion < 12) {
                         String tableName20 = getTableName(cls);
-                        if (i2 >= 12) {
+                        if (newVersion >= 12) {
                             try {
                                 if (cls == MusicInfo.class) {
                                     sQLiteDatabase.execSQL("alter table " + tableName20 + " add favTime Long default 0");
@@ -673,15 +672,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             }
                         }
                         try {
-                            if (i2 >= 13 && cls == KSongMusic.class) {
+                            if (newVersion >= 13 && cls == KSongMusic.class) {
                                 sQLiteDatabase.execSQL("alter table " + tableName20 + " add song_sign_code_url TEXT");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (i < 13) {
+                    } else if (oldVersion < 13) {
                         String tableName21 = getTableName(cls);
-                        if (i2 >= 13) {
+                        if (newVersion >= 13) {
                             try {
                                 if (cls == KSongMusic.class) {
                                     sQLiteDatabase.execSQL("alter table " + tableName21 + " add song_sign_code_url TEXT");
@@ -695,8 +694,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
                 }
             }
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Runs after every upgrade path. CREATE TABLE IF NOT EXISTS leaves migrated tables alone
         // and creates only missing ones, such as tables dropped above or tables for newly listed
@@ -708,47 +707,47 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Adds needSubscribe to the given table only if a probe query shows the column is absent.
      * Every failure is logged and swallowed.
      */
-    private void fixDownloadInfoTable(SQLiteDatabase sQLiteDatabase, String str) {
-        if (PatchProxy.isSupport(new Object[]{sQLiteDatabase, str}, this, changeQuickRedirect, false, 2480, new Class[]{SQLiteDatabase.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{sQLiteDatabase, str}, this, changeQuickRedirect, false, 2480, new Class[]{SQLiteDatabase.class, String.class}, Void.TYPE);
+    private void fixDownloadInfoTable(SQLiteDatabase sQLiteDatabase, String tableName) {
+        if (PatchProxy.isSupport(new Object[]{sQLiteDatabase, tableName}, this, changeQuickRedirect, false, 2480, new Class[]{SQLiteDatabase.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{sQLiteDatabase, tableName}, this, changeQuickRedirect, false, 2480, new Class[]{SQLiteDatabase.class, String.class}, Void.TYPE);
             return;
         }
         try {
             Cursor cursor = null;
-            boolean z;
+            boolean isNeedSubscribeColumnExist;
             try {
                 // One row is enough, because the cursor carries the column names even when the
                 // table is empty.
-                cursor = sQLiteDatabase.rawQuery("select * from " + str + " limit 0,1", null);
-                z = cursor == null || cursor.getColumnIndex("needSubscribe") != -1;
+                cursor = sQLiteDatabase.rawQuery("select * from " + tableName + " limit 0,1", null);
+                isNeedSubscribeColumnExist = cursor == null || cursor.getColumnIndex("needSubscribe") != -1;
             } catch (Exception e) {
                 e.printStackTrace();
-                z = true;
+                isNeedSubscribeColumnExist = true;
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
             }
-            Log.i("AAABBB", "====onUpgrade======table" + str + "======isNeedSubscribeColumnExist:" + z);
-            if (!z) {
-                sQLiteDatabase.execSQL("alter table " + str + " add needSubscribe INTEGER default 0");
-                Log.i("AAABBB", "====onUpgrade======alter table " + str + "======add needSubscribe column");
+            Log.i("AAABBB", "====onUpgrade======table" + tableName + "======isNeedSubscribeColumnExist:" + isNeedSubscribeColumnExist);
+            if (!isNeedSubscribeColumnExist) {
+                sQLiteDatabase.execSQL("alter table " + tableName + " add needSubscribe INTEGER default 0");
+                Log.i("AAABBB", "====onUpgrade======alter table " + tableName + "======add needSubscribe column");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private boolean tabbleIsExist(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 2481, new Class[]{String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 2481, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+    private boolean tabbleIsExist(String tableName) {
+        if (PatchProxy.isSupport(new Object[]{tableName}, this, changeQuickRedirect, false, 2481, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{tableName}, this, changeQuickRedirect, false, 2481, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
-        if (str != null) {
+        if (tableName != null) {
             try {
                 SQLiteDatabase readableDatabase = getReadableDatabase();
                 StringBuilder sb = new StringBuilder();
                 sb.append("select count(*) as c from sqlite_master where type ='table' and name ='");
-                Cursor rawQuery = readableDatabase.rawQuery(sb.append(str.trim()).append("' ").toString(), null);
+                Cursor rawQuery = readableDatabase.rawQuery(sb.append(tableName.trim()).append("' ").toString(), null);
                 if (rawQuery.moveToNext() && rawQuery.getInt(0) > 0) {
                     return true;
                 }
@@ -766,23 +765,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else if (allEntityClasses != null) {
             list = allEntityClasses;
         } else {
-            ArrayList arrayList = new ArrayList();
+            ArrayList entityClasses = new ArrayList();
             try {
                 Object databaseConfig = getDatabaseConfig(DB_FILTER);
-                String obj = databaseConfig != null ? databaseConfig.toString() : null;
-                if (obj == null) {
+                String filter = databaseConfig != null ? databaseConfig.toString() : null;
+                if (filter == null) {
                     Bundle appMetaData = getAppMetaData(context);
-                    obj = appMetaData == null ? null : appMetaData.getString(DB_FILTER);
+                    filter = appMetaData == null ? null : appMetaData.getString(DB_FILTER);
                 }
-                Pattern compile = (obj == null || obj.trim().length() == 0) ? null : Pattern.compile(obj);
+                Pattern filterPattern = (filter == null || filter.trim().length() == 0) ? null : Pattern.compile(filter);
                 Enumeration<String> entries = new DexFile(context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).sourceDir).entries();
                 while (entries.hasMoreElements()) {
-                    String nextElement = entries.nextElement();
-                    if (!nextElement.startsWith("android")) {
-                        if (compile == null || compile.matcher(nextElement).find()) {
-                            Class<?> cls = Class.forName(nextElement, true, context.getClass().getClassLoader());
+                    String className = entries.nextElement();
+                    if (!className.startsWith("android")) {
+                        if (filterPattern == null || filterPattern.matcher(className).find()) {
+                            Class<?> cls = Class.forName(className, true, context.getClass().getClassLoader());
                             if (cls != null && cls.getAnnotation(Table.class) != null) {
-                                arrayList.add(cls);
+                                entityClasses.add(cls);
                             }
                         }
                     }
@@ -790,32 +789,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            allEntityClasses = arrayList;
-            list = arrayList;
+            allEntityClasses = entityClasses;
+            list = entityClasses;
         }
         return list;
     }
 
     public static String getTableName(Class<?> cls) {
-        String str = null;
+        String tableName = null;
         if (PatchProxy.isSupport(new Object[]{cls}, null, changeQuickRedirect, true, 2483, new Class[]{Class.class}, String.class)) {
-            str = (String) PatchProxy.accessDispatch(new Object[]{cls}, null, changeQuickRedirect, true, 2483, new Class[]{Class.class}, String.class);
+            tableName = (String) PatchProxy.accessDispatch(new Object[]{cls}, null, changeQuickRedirect, true, 2483, new Class[]{Class.class}, String.class);
         } else {
             if (tableNameMap.containsKey(cls)) {
-                str = tableNameMap.get(cls);
+                tableName = tableNameMap.get(cls);
             }
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(tableName)) {
                 Table table = (Table) cls.getAnnotation(Table.class);
                 if (table != null) {
-                    str = table.name();
-                    if (str == null || str.trim().length() <= 0) {
-                        str = cls.getSimpleName();
+                    tableName = table.name();
+                    if (tableName == null || tableName.trim().length() <= 0) {
+                        tableName = cls.getSimpleName();
                     }
-                    tableNameMap.put(cls, str);
+                    tableNameMap.put(cls, tableName);
                 }
             }
         }
-        return str;
+        return tableName;
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
@@ -848,7 +847,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * the key is absent.
      */
     public static boolean isAutoCreateTable(Context context) {
-        boolean z = true;
+        boolean isAutoCreate = true;
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 2485, new Class[]{Context.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 2485, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
         }
@@ -858,23 +857,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             databaseConfig = appMetaData == null ? null : Boolean.valueOf(appMetaData.getBoolean(AUTOCREATE));
         }
         if (databaseConfig == null || !(databaseConfig instanceof Boolean) || !Boolean.parseBoolean(databaseConfig.toString())) {
-            z = false;
+            isAutoCreate = false;
         }
-        return z;
+        return isAutoCreate;
     }
 
     private String getTableCreateSql(Class<?> cls) {
-        String str;
+        String createSql;
         if (PatchProxy.isSupport(new Object[]{cls}, this, changeQuickRedirect, false, 2486, new Class[]{Class.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{cls}, this, changeQuickRedirect, false, 2486, new Class[]{Class.class}, String.class);
         }
         List<ColumnAttribute> tableColumn = getTableColumn(cls);
         if (tableColumn == null || tableColumn.isEmpty()) {
-            str = null;
+            createSql = null;
         } else {
             StringBuilder sb = new StringBuilder();
-            ArrayList arrayList = new ArrayList();
-            boolean z = false;
+            ArrayList primaryKeys = new ArrayList();
+            boolean hasAutoincrement = false;
             for (ColumnAttribute columnAttribute : tableColumn) {
                 if (sb.length() > 0) {
                     sb.append(",");
@@ -884,13 +883,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // AUTOINCREMENT,name TEXT(20) default 'x')".
                 sb.append(columnAttribute.name).append(" ").append(columnAttribute.type);
                 if (columnAttribute.primary) {
-                    arrayList.add(columnAttribute.name);
+                    primaryKeys.add(columnAttribute.name);
                 }
                 // An autoincrement column gets no length or default. Once any column is
                 // autoincrement, the collected primary flags are not written.
                 if (columnAttribute.autoincrement) {
                     sb.append(" PRIMARY KEY AUTOINCREMENT");
-                    z = true;
+                    hasAutoincrement = true;
                 } else {
                     if (columnAttribute.length > 0) {
                         sb.append("(").append(columnAttribute.length).append(")");
@@ -900,7 +899,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
                 }
             }
-            if (arrayList.isEmpty() || z) {
+            if (primaryKeys.isEmpty() || hasAutoincrement) {
                 if (sb.lastIndexOf(",") == sb.length() - 1) {
                     sb.deleteCharAt(sb.length() - 1);
                 }
@@ -908,16 +907,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // Used only when no column is autoincrement. Primary columns are written in field
                 // order as one PRIMARY KEY list after the last column definition.
                 sb.append(",PRIMARY KEY(");
-                Iterator it2 = arrayList.iterator();
+                Iterator it2 = primaryKeys.iterator();
                 while (it2.hasNext()) {
                     sb.append((String) it2.next()).append(",");
                 }
                 sb.deleteCharAt(sb.length() - 1);
                 sb.append(")");
             }
-            str = "CREATE TABLE IF NOT EXISTS " + getTableName(cls) + "(" + sb.toString() + ")";
+            createSql = "CREATE TABLE IF NOT EXISTS " + getTableName(cls) + "(" + sb.toString() + ")";
         }
-        return str;
+        return createSql;
     }
 
     public List<ColumnAttribute> getTableColumn(Class<?> cls) {
@@ -925,23 +924,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (PatchProxy.isSupport(new Object[]{cls}, this, changeQuickRedirect, false, 2487, new Class[]{Class.class}, List.class)) {
             list = (List) PatchProxy.accessDispatch(new Object[]{cls}, this, changeQuickRedirect, false, 2487, new Class[]{Class.class}, List.class);
         } else {
-            List<ColumnAttribute> list2 = null;
+            List<ColumnAttribute> columns = null;
             if (tableAttributes.containsKey(cls)) {
-                list2 = tableAttributes.get(cls);
+                columns = tableAttributes.get(cls);
             }
-            if (list2 == null && cls != null) {
-                list2 = new ArrayList<>();
+            if (columns == null && cls != null) {
+                columns = new ArrayList<>();
                 // getDeclaredFields returns fields in no guaranteed order, and the CREATE
                 // statement's column order follows it.
                 for (Field field : cls.getDeclaredFields()) {
                     Column column = (Column) field.getAnnotation(Column.class);
                     if (column != null) {
-                        list2.add(new ColumnAttribute(field, column));
+                        columns.add(new ColumnAttribute(field, column));
                     }
                 }
-                tableAttributes.put(cls, list2);
+                tableAttributes.put(cls, columns);
             }
-            list = list2;
+            list = columns;
         }
         return list;
     }
@@ -1041,19 +1040,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * An empty or null name returns false without querying. The name is formatted into
      * TABLE_EXIST_SQL between single quotes.
      */
-    public boolean tableIsExist(String str) {
+    public boolean tableIsExist(String tableName) {
         Cursor cursor = null;
-        boolean z = false;
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 2492, new Class[]{String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 2492, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+        boolean exists = false;
+        if (PatchProxy.isSupport(new Object[]{tableName}, this, changeQuickRedirect, false, 2492, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{tableName}, this, changeQuickRedirect, false, 2492, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(tableName)) {
             SQLiteDatabase readableDatabase = null;
             try {
                 readableDatabase = getReadableDatabase();
-                cursor = readableDatabase.rawQuery(String.format(TABLE_EXIST_SQL, str), null);
+                cursor = readableDatabase.rawQuery(String.format(TABLE_EXIST_SQL, tableName), null);
                 if (cursor.moveToFirst() && cursor.getInt(0) > 0) {
-                    z = true;
+                    exists = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1063,7 +1062,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
-        return z;
+        return exists;
     }
 
     /**
@@ -1074,7 +1073,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (PatchProxy.isSupport(new Object[]{cls}, this, changeQuickRedirect, false, 2493, new Class[]{Class.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{cls}, this, changeQuickRedirect, false, 2493, new Class[]{Class.class}, Integer.TYPE)).intValue();
         }
-        int i = -1;
+        int version = -1;
         String tableName = getTableName(cls);
         if (!TextUtils.isEmpty(tableName)) {
             // Opening through TableInfo.class creates the bookkeeping table first if needed, so
@@ -1082,13 +1081,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase readableDatabase = getReadableDatabase(TableInfo.class);
             Cursor query = readableDatabase.query(getTableName(TableInfo.class), new String[]{"table_version"}, "table_name=?", new String[]{tableName}, null, null, null);
             if (query != null && query.moveToFirst()) {
-                i = query.getInt(query.getColumnIndex("table_version"));
+                version = query.getInt(query.getColumnIndex("table_version"));
             }
             if (query != null) {
                 query.close();
             }
         }
-        return i;
+        return version;
     }
 
     public static int getTableVersion(Class<?> cls) {
