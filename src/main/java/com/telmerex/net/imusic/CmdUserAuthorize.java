@@ -166,36 +166,36 @@ public class CmdUserAuthorize extends CmdBase {
                 Iterator keys = jSONObject.keys();
                 while (keys.hasNext()) {
                     try {
-                        String str = (String)keys.next();
-                        Object obj = jSONObject.get(str);
-                        if (str.endsWith("channelId")) {
-                            channelId  = (String) obj;
-                        } else if (str.equals("channelPassword")) {
-                            channelPassword = (String) obj;
-                        } else if (str.equals("subChannelId")) {
-                            subChannelId = (String) obj;
-                        } else if (str.equals("serviceCode")) {
-                            serviceCode = (String) obj;
-                        } else if (str.equals("ua")) {
-                            ua = (String) obj;
-                        } else if (str.equals("clientVer")) {
-                            clientVer = (String) obj;
-                        } else if (str.equals("screenWidth")) {
+                        String key = (String)keys.next();
+                        Object value = jSONObject.get(key);
+                        if (key.endsWith("channelId")) {
+                            channelId  = (String) value;
+                        } else if (key.equals("channelPassword")) {
+                            channelPassword = (String) value;
+                        } else if (key.equals("subChannelId")) {
+                            subChannelId = (String) value;
+                        } else if (key.equals("serviceCode")) {
+                            serviceCode = (String) value;
+                        } else if (key.equals("ua")) {
+                            ua = (String) value;
+                        } else if (key.equals("clientVer")) {
+                            clientVer = (String) value;
+                        } else if (key.equals("screenWidth")) {
                             // Only an Integer value passes the cast; a string such as "320" fails,
                             // is printed, and the width keeps its old value.
-                            screenWidth = ((Integer) obj).intValue();
-                        } else if (str.equals("screenHeight")) {
-                            screenHeight = ((Integer) obj).intValue();
-                        } else if (str.equals("clientProps")) {
-                            clientProps = (String) obj;
-                        } else if (str.equals("imei")) {
-                            imei = (String) obj;
-                        } else if (str.equals("imsi")) {
-                            imsi = (String) obj;
-                        } else if (str.equals("networkType")) {
-                            networkType = (String) obj;
-                        } else if (str.equals("platformId")) {
-                            platformId = ((Integer) obj).intValue();
+                            screenWidth = ((Integer) value).intValue();
+                        } else if (key.equals("screenHeight")) {
+                            screenHeight = ((Integer) value).intValue();
+                        } else if (key.equals("clientProps")) {
+                            clientProps = (String) value;
+                        } else if (key.equals("imei")) {
+                            imei = (String) value;
+                        } else if (key.equals("imsi")) {
+                            imsi = (String) value;
+                        } else if (key.equals("networkType")) {
+                            networkType = (String) value;
+                        } else if (key.equals("platformId")) {
+                            platformId = ((Integer) value).intValue();
                         }
                     }  catch (Exception e)
                     {
@@ -329,25 +329,25 @@ public class CmdUserAuthorize extends CmdBase {
 
                         while (keys.hasNext()) {
                             try {
-                                String str = (String) keys.next();
-                                Object obj = jsonObject.get(str);
+                                String key = (String) keys.next();
+                                Object value = jsonObject.get(key);
                                 // JSON null (JSONObject.NULL prints as "null") and the string
                                 // "null" are both skipped, so the field keeps its previous value.
-                                if (obj != null && !obj.toString().equals("null")) {
-                                    if (str.endsWith("protocolCode")){
-                                        protocolCode = (String) obj;
-                                    }else if (str.equals("serviceCode")){
-                                        serviceCode = (String) obj;
-                                    }else if (str.equals("sid")){
+                                if (value != null && !value.toString().equals("null")) {
+                                    if (key.endsWith("protocolCode")){
+                                        protocolCode = (String) value;
+                                    }else if (key.equals("serviceCode")){
+                                        serviceCode = (String) value;
+                                    }else if (key.equals("sid")){
                                         // sid needs an Integer value; a string or Long fails the
                                         // cast, is printed, and sid stays unchanged.
-                                        this.sid = (Integer) obj;
-                                    }else if (str.equals("sessionId")){
-                                        Log.debug(" value type:" + obj.getClass() + " value:" + obj);
-                                        this.sessionId = (String) obj;
-                                    }else if (str.equals("exoplayer")){
-                                        Log.debug(" value type:" + obj.getClass() + " value:" + obj);
-                                        this.exoplayer = (String) obj;
+                                        this.sid = (Integer) value;
+                                    }else if (key.equals("sessionId")){
+                                        Log.debug(" value type:" + value.getClass() + " value:" + value);
+                                        this.sessionId = (String) value;
+                                    }else if (key.equals("exoplayer")){
+                                        Log.debug(" value type:" + value.getClass() + " value:" + value);
+                                        this.exoplayer = (String) value;
                                     }
                                 }
                             } catch (Exception e) {
