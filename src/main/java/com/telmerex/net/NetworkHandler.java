@@ -59,10 +59,10 @@ public abstract class NetworkHandler extends Handler {
         // MSG_START always reaches networkBegin. Error, end and cache messages are dropped once
         // isCloseByUser is set. MSG_NO_NET and unknown codes are ignored.
         switch (msg.what) {
-            case 0:
+            case MSG_START:
                 networkBegin();
                 return;
-            case 1:
+            case MSG_ERROR:
                 if (!this.isCloseByUser) {
                     // An error message should carry "resCode" and "resInfo" in its data. Missing
                     // keys reach networkError as null.
@@ -77,13 +77,13 @@ public abstract class NetworkHandler extends Handler {
                     return;
                 }
                 return;
-            case 2:
+            case MSG_END:
                 if (!this.isCloseByUser) {
                     networkEnd(msg.obj);
                     return;
                 }
                 return;
-            case 4:
+            case MSG_CACHE:
                 if (!this.isCloseByUser) {
                     networkCache(msg.obj);
                     return;
@@ -115,5 +115,5 @@ public abstract class NetworkHandler extends Handler {
     public void networkCache(Object obj) {
     }
 
-    public abstract void networkError(Object obj, String str, String str2);
+    public abstract void networkError(Object obj, String resCode, String resInfo);
 }
