@@ -243,14 +243,14 @@ public class AutoParserCommand implements ICommand {
     }
 
     @Override // com.telmerex.net.ICommand
-    public void setResResult(String str) throws Exception {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 17648, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 17648, new Class[]{String.class}, Void.TYPE);
+    public void setResResult(String responseText) throws Exception {
+        if (PatchProxy.isSupport(new Object[]{responseText}, this, changeQuickRedirect, false, 17648, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{responseText}, this, changeQuickRedirect, false, 17648, new Class[]{String.class}, Void.TYPE);
             return;
         }
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(responseText);
         } catch (JSONException e) {
             e.printStackTrace();
             throw e;
@@ -299,8 +299,8 @@ public class AutoParserCommand implements ICommand {
         }
         // A null or empty httpUrl falls back to the "httpUrl" config entry, defaulting to "".
         // Either way the URL is passed through IMProxyUtil.
-        String str = (this.reqHttpUrl == null || this.reqHttpUrl.length() == 0) ? NetConfig.getStringConfig("httpUrl", "") : this.reqHttpUrl;
-        return IMProxyUtil.getInstance().getTargetUrl(str);
+        String httpUrl = (this.reqHttpUrl == null || this.reqHttpUrl.length() == 0) ? NetConfig.getStringConfig("httpUrl", "") : this.reqHttpUrl;
+        return IMProxyUtil.getInstance().getTargetUrl(httpUrl);
     }
 
     /**
@@ -321,8 +321,8 @@ public class AutoParserCommand implements ICommand {
             this.reqData = new HashMap();
         }
         if (this.mAppendReqParams != null && this.mAppendReqParams.size() > 0) {
-            for (String str : this.mAppendReqParams.keySet()) {
-                this.reqData.put(str, this.mAppendReqParams.get(str));
+            for (String key : this.mAppendReqParams.keySet()) {
+                this.reqData.put(key, this.mAppendReqParams.get(key));
             }
         }
         this.reqData.put("method", getCmdId());
@@ -353,15 +353,15 @@ public class AutoParserCommand implements ICommand {
     }
 
     /**
-     * Keys from str overwrite same-named keys in jsonObject. Null, empty or unparsable str leaves
-     * it unchanged.
+     * Keys from appendJson overwrite same-named keys in jsonObject. Null, empty or unparsable
+     * appendJson leaves it unchanged.
      */
-    private void JSONAppend(JSONObject jsonObject, String str) {
-        if (PatchProxy.isSupport(new Object[]{jsonObject, str}, this, changeQuickRedirect, false, 17653, new Class[]{JSONObject.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{jsonObject, str}, this, changeQuickRedirect, false, 17653, new Class[]{JSONObject.class, String.class}, Void.TYPE);
-        } else if (jsonObject != null && str != null && str.length() != 0) {
+    private void JSONAppend(JSONObject jsonObject, String appendJson) {
+        if (PatchProxy.isSupport(new Object[]{jsonObject, appendJson}, this, changeQuickRedirect, false, 17653, new Class[]{JSONObject.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{jsonObject, appendJson}, this, changeQuickRedirect, false, 17653, new Class[]{JSONObject.class, String.class}, Void.TYPE);
+        } else if (jsonObject != null && appendJson != null && appendJson.length() != 0) {
             try {
-                JSONObject appended = new JSONObject(str);
+                JSONObject appended = new JSONObject(appendJson);
                 Iterator<String> keys = appended.keys();
                 while (keys.hasNext()) {
                     String next = keys.next();
@@ -434,15 +434,15 @@ public class AutoParserCommand implements ICommand {
     }
 
     @Override // com.telmerex.net.ICommand
-    public void appendReqParams(String str, Object obj) {
-        if (PatchProxy.isSupport(new Object[]{str, obj}, this, changeQuickRedirect, false, 17658, new Class[]{String.class, Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, obj}, this, changeQuickRedirect, false, 17658, new Class[]{String.class, Object.class}, Void.TYPE);
+    public void appendReqParams(String key, Object value) {
+        if (PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, false, 17658, new Class[]{String.class, Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, false, 17658, new Class[]{String.class, Object.class}, Void.TYPE);
             return;
         }
         if (this.mAppendReqParams == null) {
             this.mAppendReqParams = new HashMap();
         }
-        this.mAppendReqParams.put(str, obj);
+        this.mAppendReqParams.put(key, value);
     }
 
     @Override // com.telmerex.net.ICommand

@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 public abstract class ICacheManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public abstract String getStringCache(Context context, String str);
+    public abstract String getStringCache(Context context, String key);
 
-    public abstract boolean setStringCache(Context context, String str, String str2);
+    public abstract boolean setStringCache(Context context, String key, String value);
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * AutoParserCommand implements it by reflection.
  */
 public interface ICommand {
-    void appendReqParams(String str, Object obj);
+    void appendReqParams(String key, Object value);
 
     String getCmdId();
 
@@ -37,9 +37,9 @@ public interface ICommand {
 
     boolean isO2tingError();
 
-    void setNetworkState(String str, String str2);
+    void setNetworkState(String userResCode, String userResInfo);
 
-    void setResResult(String str) throws Exception;
+    void setResResult(String responseText) throws Exception;
 
     void setResResult(JSONObject jsonObject) throws Exception;
 }
