@@ -76,15 +76,15 @@ public class DataConvertUtil {
                 return String.valueOf(obj);
             } else {
                 if (obj.getClass().isArray() && obj.getClass().getComponentType().isAssignableFrom(byte.class)) {
-                    return Base64.encodeToString((byte[]) ((byte[]) obj), 0);
+                    return Base64.encodeToString((byte[]) obj, Base64.DEFAULT);
                 }
                 if (obj instanceof File) {
-                    return Base64.encodeToString(FileUtils.readFileToBytes((File) obj), 0);
+                    return Base64.encodeToString(FileUtils.readFileToBytes((File) obj), Base64.DEFAULT);
                 }
                 if (obj instanceof Bitmap) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     ((Bitmap) obj).compress(Bitmap.CompressFormat.PNG, 100, baos);
-                    return Base64.encodeToString(baos.toByteArray(), 0);
+                    return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                 }
             }
         }
