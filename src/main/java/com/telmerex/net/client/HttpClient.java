@@ -500,12 +500,12 @@ public class HttpClient {
 		try {
 			String type = resHeader.get("content-type");
 			if (type != null) {
-				String str = "charset=";
+				String charsetKey = "charset=";
 				// Returns all text after "charset=". For example, "text/html; charset=GBK" gives
 				// "GBK". A value that starts with "charset=" (index 0) falls back to UTF-8.
-				int index = type.indexOf(str);
+				int index = type.indexOf(charsetKey);
 				if (index > 0) {
-					return type.substring(index + str.length(), type.length());
+					return type.substring(index + charsetKey.length(), type.length());
 				}
 			}
 		} catch (Exception e) {

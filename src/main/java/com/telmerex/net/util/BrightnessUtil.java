@@ -93,7 +93,7 @@ public final class BrightnessUtil {
      * Automatic brightness is switched off system-wide and is not restored here.
      */
     public static void setNightMode(Context context) {
-        boolean z = true;
+        boolean nextIsBrightness = true;
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 17987, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 17987, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -121,9 +121,9 @@ public final class BrightnessUtil {
         }
         // toggle between night and normal brightness
         if (isBrightness) {
-            z = false;
+            nextIsBrightness = false;
         }
-        isBrightness = z;
+        isBrightness = nextIsBrightness;
     }
 
     /**

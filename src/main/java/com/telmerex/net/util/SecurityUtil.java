@@ -47,7 +47,7 @@ public class SecurityUtil {
         if (PatchProxy.isSupport(new Object[]{value}, null, changeQuickRedirect, true, 18270, new Class[]{byte[].class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{value}, null, changeQuickRedirect, true, 18270, new Class[]{byte[].class}, String.class);
         }
-		String str = "";
+		String hex = "";
 		for (int index = 0; index < value.length; index++) {
 			// Masking with 0xFF turns the signed byte into 0..255. For example, byte -1 becomes
 			// "ff"; without the mask toHexString would give "ffffffff".
@@ -55,11 +55,11 @@ public class SecurityUtil {
 			// Values below 0x10 produce a single digit and are padded, so 0x0a becomes "0a" and
 			// every byte always yields exactly two characters.
 			if (temp.length() == 1) {
-				str = str + "0";
+				hex = hex + "0";
 			}
-			str = str + temp.toLowerCase();
+			hex = hex + temp.toLowerCase();
 		}
-		return str;
+		return hex;
 	}
 
 	/**
@@ -73,15 +73,15 @@ public class SecurityUtil {
             return (String) PatchProxy.accessDispatch(new Object[]{value}, null, changeQuickRedirect, true, 18271, new Class[]{byte[].class}, String.class);
         }
 		// Same two-characters-per-byte encoding as the lowercase variant, but uppercase.
-		String str = "";
+		String hex = "";
 		for (int index = 0; index < value.length; index++) {
 			String temp = Integer.toHexString(value[index] & 0XFF);
 			if (temp.length() == 1) {
-				str = str + "0";
+				hex = hex + "0";
 			}
-			str = str + temp.toUpperCase();
+			hex = hex + temp.toUpperCase();
 		}
-		return str;
+		return hex;
 	}
 
 	/**
