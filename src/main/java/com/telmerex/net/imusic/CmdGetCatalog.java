@@ -119,15 +119,15 @@ public class CmdGetCatalog extends CmdBase {
 			return jsonObject;}
 		}
 
-		public void fromJSON(String str) {
-			if (PatchProxy.isSupport(new Object[]{str}, this,changeQuickRedirect, false, 17687, new Class[]{String.class}, Void.TYPE)){
-				PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 17687, new Class[]{String.class}, Void.TYPE);
+		public void fromJSON(String jsonText) {
+			if (PatchProxy.isSupport(new Object[]{jsonText}, this,changeQuickRedirect, false, 17687, new Class[]{String.class}, Void.TYPE)){
+				PatchProxy.accessDispatch(new Object[]{jsonText}, this, changeQuickRedirect, false, 17687, new Class[]{String.class}, Void.TYPE);
 			}else {
 			// Null or empty input is ignored, and malformed JSON is only logged.
-			if (str != null && str.length() != 0) {
+			if (jsonText != null && jsonText.length() != 0) {
 				// the string is only parsed; no field is read from it
 				try {
-					new JSONObject(str);
+					new JSONObject(jsonText);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -141,22 +141,22 @@ public class CmdGetRadioTags {
 					if (tag != null) {
 						
 						for (int j = 0; j < tag.length(); j++) {
-							JSONObject json2 = null;
+							JSONObject tagJson = null;
 							try {
-								json2 = tag.getJSONObject(j);
+								tagJson = tag.getJSONObject(j);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 							TagClassily mtag= new TagClassily();
 							// Absent tag fields stay null rather than "". The exception is
 							// isplaying, which defaults to false.
-							mtag.tag_id = JSONUtil.getString(json2,"tag_id", null);
-							mtag.resid = JSONUtil.getString(json2,"resid", null);
-							mtag.tag_name = JSONUtil.getString(json2,"tag_name", null);
-							mtag.quantity = JSONUtil.getString(json2,"quantity", null);
-							mtag.pic_url = JSONUtil.getString(json2,"pic_url", null);
-							mtag.listen_count = JSONUtil.getString(json2,"listen_count", null);
-							mtag.isplaying = JSONUtil.getBoolean(json2,"isplaying", false);
+							mtag.tag_id = JSONUtil.getString(tagJson,"tag_id", null);
+							mtag.resid = JSONUtil.getString(tagJson,"resid", null);
+							mtag.tag_name = JSONUtil.getString(tagJson,"tag_name", null);
+							mtag.quantity = JSONUtil.getString(tagJson,"quantity", null);
+							mtag.pic_url = JSONUtil.getString(tagJson,"pic_url", null);
+							mtag.listen_count = JSONUtil.getString(tagJson,"listen_count", null);
+							mtag.isplaying = JSONUtil.getBoolean(tagJson,"isplaying", false);
 							res.tag.add(mtag);
 							
 						}

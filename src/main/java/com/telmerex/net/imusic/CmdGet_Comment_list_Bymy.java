@@ -91,20 +91,20 @@ public class CmdGet_Comment_list_Bymy {
                         // The parent uses the same keys and defaults as the reply.
                         JSONObject parent = JSONUtil.getJSONObject(json, "parent");
                         if (parent != null) {
-                            Comment parent1 = new Comment();
-                            parent1.id = JSONUtil.getLong(parent, "id", 0L);
-                            parent1.userId = JSONUtil.getLong(parent, "userId", 0L);
-                            parent1.loginAccountId = JSONUtil.getLong(parent, "loginAccountId", 0L);
-                            parent1.user = JSONUtil.getString(parent, "user", "");
-                            parent1.headImage = JSONUtil.getString(parent, "headImage", "");
-                            parent1.content = JSONUtil.getString(parent, "content", "");
-                            parent1.createdDate = JSONUtil.getString(parent, "createdDate", "");
-                            parent1.source = JSONUtil.getString(parent, "source", "");
-                            parent1.resid = JSONUtil.getLong(parent, "resid", 0L);
-                            parent1.restype = JSONUtil.getInt(parent, "restype", 0);
-                            parent1.memberId = JSONUtil.getString(parent, "memberId", "");
+                            Comment parentComment = new Comment();
+                            parentComment.id = JSONUtil.getLong(parent, "id", 0L);
+                            parentComment.userId = JSONUtil.getLong(parent, "userId", 0L);
+                            parentComment.loginAccountId = JSONUtil.getLong(parent, "loginAccountId", 0L);
+                            parentComment.user = JSONUtil.getString(parent, "user", "");
+                            parentComment.headImage = JSONUtil.getString(parent, "headImage", "");
+                            parentComment.content = JSONUtil.getString(parent, "content", "");
+                            parentComment.createdDate = JSONUtil.getString(parent, "createdDate", "");
+                            parentComment.source = JSONUtil.getString(parent, "source", "");
+                            parentComment.resid = JSONUtil.getLong(parent, "resid", 0L);
+                            parentComment.restype = JSONUtil.getInt(parent, "restype", 0);
+                            parentComment.memberId = JSONUtil.getString(parent, "memberId", "");
 
-                            bbsPostInfoV111.parent = parent1;
+                            bbsPostInfoV111.parent = parentComment;
                         }
 
                         list.add(bbsPostInfoV111);
