@@ -33,11 +33,11 @@ public class UdbConnectionUtil {
                     NetworkInterface nif = enumeration.nextElement();
                     Enumeration<InetAddress> inetAddresses = nif.getInetAddresses();
                     while (inetAddresses.hasMoreElements()) {
-                        InetAddress ip2 = inetAddresses.nextElement();
+                        InetAddress address = inetAddresses.nextElement();
                         // Only loopback addresses are skipped. Link-local and other addresses are
                         // returned if they come first.
-                        if (!ip2.isLoopbackAddress()) {
-                            return ip2.getHostAddress().toString();
+                        if (!address.isLoopbackAddress()) {
+                            return address.getHostAddress().toString();
                         }
                     }
                 }
