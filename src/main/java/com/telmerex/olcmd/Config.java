@@ -317,8 +317,8 @@ public class Config {
         }
         SharedPreferences sp = context.getSharedPreferences("online_task_list", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
-        SharedPreferences sp2= context.getSharedPreferences("online_task_period", Context.MODE_PRIVATE);
-        Editor editor2 = sp2.edit();
+        SharedPreferences periodSp= context.getSharedPreferences("online_task_period", Context.MODE_PRIVATE);
+        Editor periodEditor = periodSp.edit();
         try{
             // Only keys present in the task list are visited. A period entry whose key has no
             // task-list entry is never removed here.
@@ -327,21 +327,21 @@ public class Config {
             String key = "";
             while(it.hasNext()){
                 key = it.next();
-                boolean b = false;
+                boolean isSkipped = false;
                 for(int i = 0; i < skip.size(); i++){
                     if (key.equals(skip.get(i))){
-                        b = true;
+                        isSkipped = true;
                         break;
                     }
                 }
                 // A key kept in skip keeps both its task definition and its period. Any other key
                 // is removed from both stores.
-                if (!b){
+                if (!isSkipped){
                     editor.remove(key);
-                    editor2.remove(key);
+                    periodEditor.remove(key);
                 }
             }
-            editor2.commit();
+            periodEditor.commit();
             editor.commit();
         }catch(Exception ex){ex.printStackTrace();}
     }

@@ -70,14 +70,14 @@ public class ListCmd extends CmdBase {
         }
         try {
             String method = object.getString("method");
-            boolean b = false;
+            boolean isDue = false;
             if (Config.getCmd(method) != null) {
                 if (System.currentTimeMillis() > GamAppInfo.getInstance(context)
                         .getLong(method + "_next_time")) {
-                    b = true;
+                    isDue = true;
                 }
             }
-            if (b) {
+            if (isDue) {
                 OLCmdClient.getInstance().executeThread(context, method, null, 0);
             }
         } catch (JSONException e) {

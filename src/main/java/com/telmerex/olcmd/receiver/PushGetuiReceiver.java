@@ -39,8 +39,8 @@ public class PushGetuiReceiver extends BroadcastReceiver{
 				String messageid = bundle.getString("messageid");
 				PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
 				if(payload != null){
-					String str = new String(payload);
-					parsePayloadData(context, str);
+					String payloadText = new String(payload);
+					parsePayloadData(context, payloadText);
 				}
 				break;
 			}

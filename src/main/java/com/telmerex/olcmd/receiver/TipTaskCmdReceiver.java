@@ -83,12 +83,12 @@ public class TipTaskCmdReceiver extends BroadcastReceiver {
 								}
 							});
 				}else{
-					Intent intent2 = new Intent("com.telmerex.imusic.controller.LoadingActivity");
-					intent2.setClassName(AppTools.getPackageName(context), "com.telmerex.imusic.controller.LoadingActivity");
-					intent2.setAction("PLAY_ONLINE");
-					intent2.putExtra("songs", songs);
-					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent2);
+					Intent playIntent = new Intent("com.telmerex.imusic.controller.LoadingActivity");
+					playIntent.setClassName(AppTools.getPackageName(context), "com.telmerex.imusic.controller.LoadingActivity");
+					playIntent.setAction("PLAY_ONLINE");
+					playIntent.putExtra("songs", songs);
+					playIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(playIntent);
 				}
 				
 				LogrecordThread thread = new LogrecordThread(context,jsonObject.toString(),"0");

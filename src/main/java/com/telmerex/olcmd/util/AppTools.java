@@ -337,10 +337,10 @@ public class AppTools {
 			return ((Integer) PatchProxy.accessDispatch(new Object[] {filePath}, null, changeQuickRedirect, true, 15047, new Class[] {String.class},Integer.TYPE)).intValue();
 		
 		int time = 0;
-		File file1 = new File(filePath);
+		File file = new File(filePath);
 		FileInputStream inputstream = null;
 		try {
-			inputstream = new FileInputStream(file1);
+			inputstream = new FileInputStream(file);
 			// available() on a fresh file stream stands in for the file length used in the
 			// estimate.
 			int mainLength = inputstream.available();
