@@ -46,8 +46,8 @@ public class MusicPlayerServiceManager {
     /**
      * Uses "MEDIA_PLAYER" as the player type.
      */
-    public static ContextWrapper bindService(Context context, String soucre) {
-        return PatchProxy.isSupport(new Object[]{context, soucre}, (Object)null, changeQuickRedirect, true, 14852, new Class[]{Context.class, String.class}, ContextWrapper.class)?(ContextWrapper)PatchProxy.accessDispatch(new Object[]{context, soucre}, (Object)null, changeQuickRedirect, true, 14852, new Class[]{Context.class, String.class}, ContextWrapper.class):bindService(context, soucre, "MEDIA_PLAYER");
+    public static ContextWrapper bindService(Context context, String source) {
+        return PatchProxy.isSupport(new Object[]{context, source}, (Object)null, changeQuickRedirect, true, 14852, new Class[]{Context.class, String.class}, ContextWrapper.class)?(ContextWrapper)PatchProxy.accessDispatch(new Object[]{context, source}, (Object)null, changeQuickRedirect, true, 14852, new Class[]{Context.class, String.class}, ContextWrapper.class):bindService(context, source, "MEDIA_PLAYER");
     }
 
     public static ContextWrapper bindService(Context context, String source, String playerType) {
@@ -60,17 +60,17 @@ public class MusicPlayerServiceManager {
                 // When this activity is embedded in a parent activity, the parent is used as the
                 // base context for starting and binding.
                 if(context instanceof Activity) {
-                    Activity cw = ((Activity)context).getParent();
-                    if(cw != null) {
-                        context = cw;
+                    Activity parent = ((Activity)context).getParent();
+                    if(parent != null) {
+                        context = parent;
                     }
                 }
 
-                ContextWrapper cw1 = new ContextWrapper((Context)context);
+                ContextWrapper contextWrapper = new ContextWrapper(context);
                 // Set before the service starts, so the type is in PlayerManager.playType even
                 // when the extras below are not sent.
                 setPlayerType(playerType);
-                Intent intent = new Intent(cw1, MusicPlayerService.class);
+                Intent intent = new Intent(contextWrapper, MusicPlayerService.class);
                 // When isOPPO() holds, neither extra is put on the intent.
                 if(!DeviceUtil.isOPPO()) {
                     // "isStrated" is "0" for the first start and becomes "1" only after the bind
@@ -79,21 +79,21 @@ public class MusicPlayerServiceManager {
                     intent.putExtra("PLAYER_TYPE", playerType);
                 }
 
-                // Started before binding, and bindService uses flag 1 (Context.BIND_AUTO_CREATE).
-                cw1.startService(intent);
+                // Started before binding, and bindService uses Context.BIND_AUTO_CREATE.
+                contextWrapper.startService(intent);
                 MusicPlayerServiceManager.ServiceBinder sb = new MusicPlayerServiceManager.ServiceBinder(source);
                 // If binding fails, null is returned and nothing is recorded, although the service
                 // was already started once.
-                if(cw1.bindService(intent, sb, 1)) {
+                if(contextWrapper.bindService(intent, sb, Context.BIND_AUTO_CREATE)) {
                     if(!DeviceUtil.isOPPO()) {
                         intent.putExtra("isStrated", "1");
                     }
 
                     // The second start delivers the same intent, now carrying "isStrated" "1"
                     // where the extras are sent.
-                    cw1.startService(intent);
-                    binders.put(cw1, sb);
-                    binder = cw1;
+                    contextWrapper.startService(intent);
+                    binders.put(contextWrapper, sb);
+                    binder = contextWrapper;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
