@@ -337,7 +337,7 @@ public class ImageLoaderUtils {
                 if (realWidth == 0) {
                     // getMaxWidth only exists from API 16. Older devices read ImageView's private
                     // mMaxWidth field instead.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         maxValue = getImageViewFileValue(view, "mMaxWidth");
                     } else {
                         maxValue = view.getMaxWidth();
@@ -350,7 +350,7 @@ public class ImageLoaderUtils {
                     realWidth = maxValue;
                 }
                 if (realHeight == 0) {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         maxValue = getImageViewFileValue(view, "mMaxHeight");
                     } else {
                         maxValue = view.getMaxHeight();
