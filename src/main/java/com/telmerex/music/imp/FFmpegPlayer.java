@@ -345,7 +345,7 @@ public class FFmpegPlayer extends PlayerBase{
         } else {
             // Audio focus is requested again before every start on Samsung devices and on API
             // levels above 18.
-            if (Build.MANUFACTURER.toLowerCase().contains("samsung") || android.os.Build.VERSION.SDK_INT > 18) {
+            if (Build.MANUFACTURER.toLowerCase().contains("samsung") || android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 MusicPlayerService.getInstance().audioFocus(true);
                 Log.d("imusic-playerservices", "reAudioFocus by " + android.os.Build.MODEL);
             }

@@ -493,7 +493,7 @@ public class MusicExoPlayer extends PlayerBase {
         }
         else {
             // Audio focus is requested again on Samsung devices and on API level 19 and above.
-            if ((Build.MANUFACTURER.toLowerCase().contains("samsung")) || (Build.VERSION.SDK_INT > 18)) {
+            if ((Build.MANUFACTURER.toLowerCase().contains("samsung")) || (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)) {
                 MusicPlayerService.getInstance().audioFocus(true);
                 Log.d("imusic-playerservices", "reAudioFocus by " + Build.MODEL);
             }

@@ -426,7 +426,7 @@ public class MusicPlayer extends PlayerBase {
             this.setPlayerStatus(Status.paused);
         } else {
             // Audio focus is requested again before every start on these devices and API levels.
-            if (Build.MANUFACTURER.toLowerCase().contains("samsung") || Build.VERSION.SDK_INT > 18) {
+            if (Build.MANUFACTURER.toLowerCase().contains("samsung") || Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 MusicPlayerService.getInstance().audioFocus(true);
                 Log.d("imusic-playerservices", "reAudioFocus by " + Build.MODEL);
             }
@@ -503,7 +503,7 @@ public class MusicPlayer extends PlayerBase {
                                 this.notifyStatus(4);
                                 // getAudioSessionId exists from API level 9, so bass setup is
                                 // skipped on older platforms.
-                                if (Build.VERSION.SDK_INT > 8) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                                     AudioPlusUtil.setBass(this.context, false, this.player.getAudioSessionId());
                                 }
                             }
@@ -517,7 +517,7 @@ public class MusicPlayer extends PlayerBase {
                             fin = new FileInputStream(file);
                             fileDescriptor = fin.getFD();
                             this.player.setDataSource(fileDescriptor);
-                            if (Build.VERSION.SDK_INT > 8) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                                 AudioPlusUtil.setBass(this.context, false, this.player.getAudioSessionId());
                             }
 
