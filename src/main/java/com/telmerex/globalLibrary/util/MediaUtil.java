@@ -218,13 +218,13 @@ public final class MediaUtil {
         }
         // The handler is registered before the scan starts so a fast scanner broadcast cannot
         // arrive before anyone is listening.
-        if (handler != null && android.os.Build.VERSION.SDK_INT < 18) {
+        if (handler != null && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             registerScanReceiver(context, handler);
         }
 
         // From API 18 the files are walked and scanned one by one. Older systems rescan the whole
         // external storage through a mounted broadcast.
-        if (android.os.Build.VERSION.SDK_INT >= 18) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             MediaScanTask scanTask = new MediaScanTask(context, FileUtils.getStoragePathList(context), handler);
             scanTask.execute();
         } else if (context != null) {
@@ -336,12 +336,12 @@ public final class MediaUtil {
         if(PatchProxy.isSupport(new Object[]{context,path,callback}, null, changeQuickRedirect, true, 2680, new Class[]{Context.class,String.class,Handler.class}, Void.TYPE)){
             PatchProxy.accessDispatch(new Object[]{context,path,callback}, null, changeQuickRedirect, true, 2680, new Class[]{Context.class,String.class,Handler.class}, Void.TYPE);
         } else if(context != null){
-            if (callback != null && Build.VERSION.SDK_INT < 18) {
+            if (callback != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 registerScanReceiver(context, callback);
             }
             // Here the callback gets FINISHED from onScanCompleted for this single file and is
             // not kept in scanHandlers.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (callback != null) {
                     callback.sendEmptyMessage(MEDIA_SCANNER_STARTED);
                 }
