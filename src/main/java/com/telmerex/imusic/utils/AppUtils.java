@@ -319,7 +319,7 @@ public final class AppUtils {
 			RemoteViews remoteView_big = new RemoteViews(mContext.getPackageName(), R.layout.statusbar_big);
 			notificationBuilder.setOngoing(true);
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				notificationBuilder.setSmallIcon(R.drawable.ic_status_notify);
 			} else {
 				notificationBuilder.setSmallIcon(R.drawable.icon);

@@ -34,7 +34,7 @@ public class ITingPermissionUtil {
 		List<String> permissions = new ArrayList<String>();
 		permissions.add(Manifest.permission.READ_PHONE_STATE);
 		// Shared storage needs no grant from Android 10 on, and the system refuses the request.
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		return permissions.toArray(new String[0]);

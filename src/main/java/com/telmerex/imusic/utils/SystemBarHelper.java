@@ -14,7 +14,7 @@ public class SystemBarHelper {
 	}
 
 	public static void tintStatusBar(Activity activity, int statusBarColor) {
-		if (activity == null || Build.VERSION.SDK_INT < 21) {
+		if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return;
 		}
 		Window window = activity.getWindow();

@@ -36,7 +36,7 @@ public class UpdateService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26 && notificationManager != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
 			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "升级", NotificationManager.IMPORTANCE_LOW));
 		}
 	}
