@@ -103,7 +103,7 @@ public class TitleBarImpl implements TitleBar{
 	public void notifiTitleBarThemeChange() {
 		if (titleBarLayout!=null && titleTextView!=null && backIcon!=null){
 			if (SkinConfig.isDownloadSkin(context)){
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					Log.d("notify","notifiTitleBarThemeChange");
 					titleBarLayout.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.main_titlebar_bg));
 				} else {
