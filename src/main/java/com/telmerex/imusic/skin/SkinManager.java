@@ -422,7 +422,7 @@ public final class SkinManager {
             // Background precedence is: plain image, then plain colour, then state-list image,
             // then state-list colour. Only the first one present is applied.
             if (themeInfo.backgroundImage != null) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackgroundDrawable(getBitmapDrawable(context, themeInfo.backgroundImage));
                 } else {
                     view.setBackground(getBitmapDrawable(context,themeInfo.backgroundImage));
@@ -508,7 +508,7 @@ public final class SkinManager {
             ThemeInfo themeInfo = this.name2theme.get(str);
             if (themeInfo != null) {
                 if (themeInfo.backgroundImage != null) {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         view.setBackgroundDrawable(getBitmapDrawable(context, this.name2theme.get(str).backgroundImage));
                     } else {
                         view.setBackground(getBitmapDrawable(context, this.name2theme.get(str).backgroundImage));
@@ -588,7 +588,7 @@ public final class SkinManager {
                     Log.e("SkinManage", "Could not start animation,because of could not produce a animation drawable from you definition,please check you skin xml");
                     return;
                 }
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     targetView.setBackgroundDrawable(animDrawable);
                 } else {
                     targetView.setBackground(animDrawable);
