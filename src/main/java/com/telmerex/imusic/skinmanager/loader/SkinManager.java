@@ -386,7 +386,7 @@ public class SkinManager implements ISkinLoader {
         Drawable trueDrawable = originDrawable;
         try {
             // From API 21 the overload taking a theme is used; null means no theme is applied.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 trueDrawable = skinResources.getDrawable(trueResId, null);
             } else {
                 trueDrawable = skinResources.getDrawable(trueResId);

@@ -38,7 +38,7 @@ public class ITingStyleUtil {
     public static void setTitleBarStyle(Context context, View titleBarLayout, boolean isNeedSetBg) {
         if (!PatchProxy.isSupport(new Object[]{context, titleBarLayout, new Byte(isNeedSetBg ? (byte)1 : (byte)0)}, (Object)null, changeQuickRedirect, true, 11988, new Class[]{Context.class, View.class, Boolean.TYPE}, Void.TYPE)) {
             if(titleBarLayout != null && context != null) {
-                if(Build.VERSION.SDK_INT >= 19) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     int statusBarHeight = AppUtils.getStatusBarHeight(context);
                     titleBarLayout.setPadding(0, statusBarHeight, 0, 0);
                 }
@@ -47,7 +47,7 @@ public class ITingStyleUtil {
                     // A downloaded skin is checked before the night skin, so its drawable wins.
                     // Its large variant is used on API 19 and up, the small one below.
                     if(SkinConfig.isDownloadSkin(context)) {
-                        if(Build.VERSION.SDK_INT >= 19) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             titleBarLayout.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.main_titlebar_bg));
                         } else {
                             titleBarLayout.setBackgroundDrawable(com.telmerex.imusic.skinmanager.loader.SkinManager.getInstance().getDrawable(R.drawable.main_titlebar_bg_small));
