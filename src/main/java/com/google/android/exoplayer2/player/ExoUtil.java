@@ -34,7 +34,7 @@ public class ExoUtil {
 
     static {
         // Preview builds of O still report SDK 25
-        SDK_VERSION = Build.VERSION.SDK_INT == 25
+        SDK_VERSION = Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1
                 && Build.VERSION.CODENAME.charAt(0) == 'O' ? Build.VERSION_CODES.O : Build.VERSION.SDK_INT;
     }
 
