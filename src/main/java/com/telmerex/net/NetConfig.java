@@ -340,7 +340,7 @@ public class NetConfig {
 		// Only Integer, String, Boolean, Float and Long are written. Any other type, and null,
 		// stays in memory only and is lost on restart, though commit still runs.
 		if(persistence&& appContext !=null){
-			SharedPreferences.Editor editor = appContext.getSharedPreferences(NETCONFIG_SP_NAME, 0).edit();
+			SharedPreferences.Editor editor = appContext.getSharedPreferences(NETCONFIG_SP_NAME, Context.MODE_PRIVATE).edit();
 			if(value instanceof Integer){
 				editor.putInt(key, (Integer)value);
 			}
@@ -385,7 +385,7 @@ public class NetConfig {
 		// Without appContext, because neither init nor a setConfig with a context has run, the
 		// values are kept only in memory and are not persisted.
 		if(persistence && appContext!=null){
-			editor = appContext.getSharedPreferences(NETCONFIG_SP_NAME, 0).edit();
+			editor = appContext.getSharedPreferences(NETCONFIG_SP_NAME, Context.MODE_PRIVATE).edit();
 		}
 		while(iterator.hasNext()){
 			key = iterator.next();
@@ -593,7 +593,7 @@ public class NetConfig {
 			Log.info("NetConfig getPersistData method is returned,appContent is null ");
 			return;
 		}
-		SharedPreferences sp = appContext.getSharedPreferences(NETCONFIG_SP_NAME, 0);
+		SharedPreferences sp = appContext.getSharedPreferences(NETCONFIG_SP_NAME, Context.MODE_PRIVATE);
 		Map<String,?> map = sp.getAll();
 
 		if(map!=null && map.size()>0){
@@ -620,7 +620,7 @@ public class NetConfig {
 		}
 		boolean b=false;
 		try {
-			SharedPreferences sp = context.getApplicationContext().getSharedPreferences(NETCONFIG_SP_NAME, 0);
+			SharedPreferences sp = context.getApplicationContext().getSharedPreferences(NETCONFIG_SP_NAME, Context.MODE_PRIVATE);
 			// Only the persisted copy is cleared. Values already in memory stay until the process
 			// restarts.
 			b = sp.edit().clear().commit();

@@ -589,7 +589,7 @@ public class ChannelDetect {
 			PatchProxy.accessDispatch(new Object[]{context, new Long(runningTimeSec)}, this, changeQuickRedirect, false, 18021, new Class[]{Context.class, Long.TYPE}, Void.TYPE);
 		} else if (context != null) {
 			try {
-				SharedPreferences.Editor editor = context.getSharedPreferences("imusic", 0).edit();
+				SharedPreferences.Editor editor = context.getSharedPreferences("imusic", Context.MODE_PRIVATE).edit();
 				editor.putLong(SPF_KEY_RUNNINGTIME, Long.valueOf(runningTimeSec));
 				// commit writes synchronously, so the value is on disk before onAppExit returns.
 				editor.commit();
