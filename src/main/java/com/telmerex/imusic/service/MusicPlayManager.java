@@ -2771,7 +2771,7 @@ public class MusicPlayManager {
         }
         // commit() writes synchronously, so listeners notified next already read the new mode from
         // getPlayMode.
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt("PLAY_MODE", playMode).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt("PLAY_MODE", playMode).commit();
         notifyPlayModeChange();
     }
 
@@ -2780,7 +2780,7 @@ public class MusicPlayManager {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11662, new Class[0], Integer.TYPE)).intValue();
         }
         // Defaults to 0. Mode 1 is treated as shuffle by isNextOrPrePageRadio.
-        int playMode = context.getSharedPreferences(context.getPackageName(), 0).getInt("PLAY_MODE", 0);
+        int playMode = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("PLAY_MODE", 0);
         return playMode;
     }
 

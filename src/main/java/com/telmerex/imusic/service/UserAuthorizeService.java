@@ -154,7 +154,7 @@ public class UserAuthorizeService extends IUserAuthorizeService {
             cmdUserAuthorize.request.locate = Locale.getDefault().getLanguage();
 
             try {
-            	SharedPreferences sharedPreferences = context.getSharedPreferences("app_online_time_config", 0);
+            	SharedPreferences sharedPreferences = context.getSharedPreferences("app_online_time_config", Context.MODE_PRIVATE);
             	// The stored online time is copied into clientProps and then reset to "0", so each
             	// accumulated value is sent with only one request. If any of this throws,
             	// clientProps keeps the "" set above and the stored value is left as it was.
