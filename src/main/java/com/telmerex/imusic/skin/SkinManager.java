@@ -706,7 +706,7 @@ public final class SkinManager {
             return;
         }
         try {
-            context.getSharedPreferences(context.getPackageName(), 0).edit().putString("default_skin_id", INTERNAL_SKIN_NAME).commit();
+            context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("default_skin_id", INTERNAL_SKIN_NAME).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -733,7 +733,7 @@ public final class SkinManager {
         }
         try {
             // The id is stored before parsing, so it is persisted even if parsing then fails.
-            context.getSharedPreferences(context.getPackageName(), 0).edit().putString("default_skin_id", skinId).commit();
+            context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("default_skin_id", skinId).commit();
             refreshTheme(context);
         } catch (Exception e) {
             e.printStackTrace();
