@@ -29,14 +29,14 @@ public class CDMAPhoneListener extends PhoneListener {
             // Platform states are renumbered here: ringing (1) sends 0, off-hook (2) sends 1, idle
             // (0) sends 2, and any other value sends nothing.
             switch (state) {
-                case 0:
-                    CDMAPhoneListener.this.sendHandlerMsg(2);
+                case TelephonyManager.CALL_STATE_IDLE:
+                    CDMAPhoneListener.this.sendHandlerMsg(TYPE_IDLE);
                     return;
-                case 1:
-                    CDMAPhoneListener.this.sendHandlerMsg(0);
+                case TelephonyManager.CALL_STATE_RINGING:
+                    CDMAPhoneListener.this.sendHandlerMsg(TYPE_RINGING);
                     return;
-                case 2:
-                    CDMAPhoneListener.this.sendHandlerMsg(1);
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                    CDMAPhoneListener.this.sendHandlerMsg(TYPE_OFFHOOK);
                     return;
                 default:
                     return;

@@ -2,6 +2,7 @@ package com.telmerex.globalLibrary.util.TelephoneListener.listener;
 
 import android.content.Context;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.telmerex.globalLibrary.util.TelephoneListener.PhoneListener;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,14 +27,14 @@ public class XT882GSMPhoneListener extends PhoneListener {
             // Ringing (1) sends 0, off-hook (2) sends 1, idle (0) sends 2, and unknown states send
             // nothing.
             switch (state) {
-                case 0:
-                    XT882GSMPhoneListener.this.sendHandlerMsg(2);
+                case TelephonyManager.CALL_STATE_IDLE:
+                    XT882GSMPhoneListener.this.sendHandlerMsg(TYPE_IDLE);
                     return;
-                case 1:
-                    XT882GSMPhoneListener.this.sendHandlerMsg(0);
+                case TelephonyManager.CALL_STATE_RINGING:
+                    XT882GSMPhoneListener.this.sendHandlerMsg(TYPE_RINGING);
                     return;
-                case 2:
-                    XT882GSMPhoneListener.this.sendHandlerMsg(1);
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                    XT882GSMPhoneListener.this.sendHandlerMsg(TYPE_OFFHOOK);
                     return;
                 default:
                     return;

@@ -26,14 +26,14 @@ public class XT928GSMPhoneListener extends PhoneListener {
             // Ringing (1) sends 0, off-hook (2) sends 1, idle (0) sends 2, and other states are
             // ignored.
             switch (state) {
-                case 0:
-                    XT928GSMPhoneListener.this.sendHandlerMsg(2);
+                case TelephonyManager.CALL_STATE_IDLE:
+                    XT928GSMPhoneListener.this.sendHandlerMsg(TYPE_IDLE);
                     return;
-                case 1:
-                    XT928GSMPhoneListener.this.sendHandlerMsg(0);
+                case TelephonyManager.CALL_STATE_RINGING:
+                    XT928GSMPhoneListener.this.sendHandlerMsg(TYPE_RINGING);
                     return;
-                case 2:
-                    XT928GSMPhoneListener.this.sendHandlerMsg(1);
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                    XT928GSMPhoneListener.this.sendHandlerMsg(TYPE_OFFHOOK);
                     return;
                 default:
                     return;

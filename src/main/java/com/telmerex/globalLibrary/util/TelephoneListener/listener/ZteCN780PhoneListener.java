@@ -26,14 +26,14 @@ public class ZteCN780PhoneListener extends PhoneListener {
             // Ringing (1) sends 0, off-hook (2) sends 1, idle (0) sends 2, and anything else sends
             // nothing.
             switch (state) {
-                case 0:
-                    ZteCN780PhoneListener.this.sendHandlerMsg(2);
+                case TelephonyManager.CALL_STATE_IDLE:
+                    ZteCN780PhoneListener.this.sendHandlerMsg(TYPE_IDLE);
                     return;
-                case 1:
-                    ZteCN780PhoneListener.this.sendHandlerMsg(0);
+                case TelephonyManager.CALL_STATE_RINGING:
+                    ZteCN780PhoneListener.this.sendHandlerMsg(TYPE_RINGING);
                     return;
-                case 2:
-                    ZteCN780PhoneListener.this.sendHandlerMsg(1);
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                    ZteCN780PhoneListener.this.sendHandlerMsg(TYPE_OFFHOOK);
                     return;
                 default:
                     return;
