@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.telmerex.music.imp.FFmpegPlayer;
 import com.telmerex.music.imp.MusicPlayer;
+import com.telmerex.music.imp.PlayerBase;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -126,12 +127,12 @@ public class PlayerManager {
                     }
                 }else{
                     // 当前状态不允许调用该方法
-                    mInterface.sendPlayerMsg(3,method.getName());
+                    mInterface.sendPlayerMsg(PlayerBase.HandlerMsgCode.STATUS_ERROR,method.getName());
                 }
             }catch(Exception e){
                 // A failing call reports code 0 and is swallowed here. The caller gets the default
                 // value and the status stays as it was.
-                mInterface.sendPlayerMsg(0,method.getName());
+                mInterface.sendPlayerMsg(PlayerBase.HandlerMsgCode.ERROR,method.getName());
                 e.printStackTrace();
             }
             return rs;

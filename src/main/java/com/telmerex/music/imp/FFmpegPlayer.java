@@ -49,7 +49,7 @@ public class FFmpegPlayer extends PlayerBase{
             if (canPlayUnbuffered() && getBuffer() != 100)
                 return;
             setPlayerStatus(Status.playbackCompleted);
-            notifyPlayerEvent(1);
+            notifyPlayerEvent(HandlerMsgCode.PLAY_END);
         }
 
     };
@@ -64,7 +64,7 @@ public class FFmpegPlayer extends PlayerBase{
             // callbacks until setDataSource attaches them again.
             attachListeners(false);
 
-            notifyPlayerEvent(0);
+            notifyPlayerEvent(HandlerMsgCode.ERROR);
 
             return false;
         }
@@ -77,7 +77,7 @@ public class FFmpegPlayer extends PlayerBase{
         public void onPrepared(FFmpegMediaPlayer mp) {
             System.out.println("===>>>FMP new prepared...");
             setPlayerStatus(Status.prepared);
-            notifyPlayerEvent(5);
+            notifyPlayerEvent(HandlerMsgCode.PREPARED_END);
         }
 
     };
@@ -86,7 +86,7 @@ public class FFmpegPlayer extends PlayerBase{
 
         @Override
         public void onSeekComplete(FFmpegMediaPlayer mp) {
-            notifyPlayerEvent(2);
+            notifyPlayerEvent(HandlerMsgCode.SEEK_COMPLETE);
         }
     };
     private final FFmpegMediaPlayer.OnCacheDownloadListener cacheDownloadListener = new FFmpegMediaPlayer.OnCacheDownloadListener() {
@@ -199,7 +199,7 @@ public class FFmpegPlayer extends PlayerBase{
                         setPlayerStatus(Status.started);
                     } else if (!canPlayUnbuffered() || getBuffer() == 100) {
                         setPlayerStatus(Status.playbackCompleted);
-                        notifyPlayerEvent(1);
+                        notifyPlayerEvent(HandlerMsgCode.PLAY_END);
                     }
                 }
             } else {
@@ -215,7 +215,7 @@ public class FFmpegPlayer extends PlayerBase{
                                 setPlayerStatus(Status.started);
                             } else if (!canPlayUnbuffered() || getBuffer() == 100) {
                                 setPlayerStatus(Status.playbackCompleted);
-                                notifyPlayerEvent(1);
+                                notifyPlayerEvent(HandlerMsgCode.PLAY_END);
                             }
                         }
                         // Cleared after firing so that a looping track, or a track still in the
@@ -245,7 +245,7 @@ public class FFmpegPlayer extends PlayerBase{
             e.printStackTrace();
             // Failures are reported as message 3 tagged with the method name instead of being
             // thrown.
-            sendPlayerMsg(3, "prepare");
+            sendPlayerMsg(HandlerMsgCode.STATUS_ERROR, "prepare");
         }
     }
 
@@ -254,7 +254,7 @@ public class FFmpegPlayer extends PlayerBase{
         try {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            sendPlayerMsg(3, "prepareAsync");
+            sendPlayerMsg(HandlerMsgCode.STATUS_ERROR, "prepareAsync");
             e.printStackTrace();
         }
 
@@ -362,7 +362,7 @@ public class FFmpegPlayer extends PlayerBase{
         // follows it.
         stop(true);
         setPlayerStatus(Status.stopped);
-        notifyPlayerEvent(1);
+        notifyPlayerEvent(HandlerMsgCode.PLAY_END);
     }
 
     @Override
@@ -381,10 +381,10 @@ public class FFmpegPlayer extends PlayerBase{
             mediaPlayer.setDataSource(url, FileUtils.getMusicFFmpegCacheDirPath(context) + "/");
             setPlayerStatus(Status.initialized);
 
-            notifyPlayerEvent(4);
+            notifyPlayerEvent(HandlerMsgCode.SET_DATASOURCE_END);
         } catch (Exception e) {
             e.printStackTrace();
-            sendPlayerMsg(0, "setDataSource");
+            sendPlayerMsg(HandlerMsgCode.ERROR, "setDataSource");
             setPlayerStatus(Status.error);
         } finally {
             try {

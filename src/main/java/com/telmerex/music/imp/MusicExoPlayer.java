@@ -57,7 +57,7 @@ public class MusicExoPlayer extends PlayerBase {
                     MusicExoPlayer.this.setPlayerStatus(Status.started);
                 else if ((!MusicExoPlayer.this.isOnlineDownloadMode()) || (MusicExoPlayer.this.getBuffer() == 100)) {
                     MusicExoPlayer.this.setPlayerStatus(Status.playbackCompleted);
-                    MusicExoPlayer.this.sendMessage(1);
+                    MusicExoPlayer.this.sendMessage(HandlerMsgCode.PLAY_END);
                 }
             }
         }
@@ -78,7 +78,7 @@ public class MusicExoPlayer extends PlayerBase {
                 // overwrite the error status. setDataSource attaches them again.
                 MusicExoPlayer.this.setListenersEnabled(false);
 
-                MusicExoPlayer.this.sendMessage(0);
+                MusicExoPlayer.this.sendMessage(HandlerMsgCode.ERROR);
                 // Returns false after marking the error and sending message 0.
                 return false;
         }
@@ -96,7 +96,7 @@ public class MusicExoPlayer extends PlayerBase {
                 System.out.println("===>>>MusicExoPlayerImpl new prepared...");
                 MusicExoPlayer.this.setPlayerStatus(Status.prepared);
 
-                MusicExoPlayer.this.sendMessage(5);
+                MusicExoPlayer.this.sendMessage(HandlerMsgCode.PREPARED_END);
             }
         }
     };
@@ -111,7 +111,7 @@ public class MusicExoPlayer extends PlayerBase {
                 PatchProxy.accessDispatch(new Object[] { mp }, this, changeQuickRedirect, false, 14732, new Class[] { MusicExoPlayerImpl.class }, Void.TYPE);
             }
             else
-                MusicExoPlayer.this.sendMessage(2);
+                MusicExoPlayer.this.sendMessage(HandlerMsgCode.SEEK_COMPLETE);
         }
     };
 
@@ -280,7 +280,7 @@ public class MusicExoPlayer extends PlayerBase {
                         setPlayerStatus(Status.started);
                     else if ((!isOnlineDownloadMode()) || (getBuffer() == 100)) {
                         setPlayerStatus(Status.playbackCompleted);
-                        sendMessage(1);
+                        sendMessage(HandlerMsgCode.PLAY_END);
                     }
                 }
             }
@@ -301,7 +301,7 @@ public class MusicExoPlayer extends PlayerBase {
                             setPlayerStatus(Status.started);
                         else if ((!isOnlineDownloadMode()) || (getBuffer() == 100)) {
                             setPlayerStatus(Status.playbackCompleted);
-                            sendMessage(1);
+                            sendMessage(HandlerMsgCode.PLAY_END);
                         }
                     }
                     // Cleared after firing, so any further time in the window is timed from
@@ -349,7 +349,7 @@ public class MusicExoPlayer extends PlayerBase {
         catch (Exception e) {
             e.printStackTrace();
             // A failed prepare only sends message 3 and leaves the status unchanged.
-            sendPlayerMsg(3, "prepare");
+            sendPlayerMsg(HandlerMsgCode.STATUS_ERROR, "prepare");
         }
     }
 
@@ -363,7 +363,7 @@ public class MusicExoPlayer extends PlayerBase {
         try {
             this.player.prepare();
         } catch (Exception e) {
-            sendPlayerMsg(3, "prepareAsync");
+            sendPlayerMsg(HandlerMsgCode.STATUS_ERROR, "prepareAsync");
             e.printStackTrace();
         }
     }
@@ -513,7 +513,7 @@ public class MusicExoPlayer extends PlayerBase {
         // track.
         stop(true);
         setPlayerStatus(Status.stopped);
-        sendMessage(1);
+        sendMessage(HandlerMsgCode.PLAY_END);
     }
 
     @Override
@@ -535,10 +535,10 @@ public class MusicExoPlayer extends PlayerBase {
             setListenersEnabled(true);
             this.player.setDataSource(path);
             setPlayerStatus(Status.initialized);
-            sendMessage(4);
+            sendMessage(HandlerMsgCode.SET_DATASOURCE_END);
         } catch (Exception e) {
             e.printStackTrace();
-            sendPlayerMsg(0, "setDataSource");
+            sendPlayerMsg(HandlerMsgCode.ERROR, "setDataSource");
             setPlayerStatus(Status.error);
         }
     }

@@ -62,7 +62,7 @@ public class MusicPlayer extends PlayerBase {
                 MusicPlayer.this.setPlayerStatus(Status.started);
             } else if (!MusicPlayer.this.isOnlineDownloadMode() || MusicPlayer.this.getBuffer() == 100) {
                 MusicPlayer.this.setPlayerStatus(Status.playbackCompleted);
-                MusicPlayer.this.notifyStatus(1);
+                MusicPlayer.this.notifyStatus(HandlerMsgCode.PLAY_END);
             }
         }
     };
@@ -78,7 +78,7 @@ public class MusicPlayer extends PlayerBase {
             // listener on a false return, but that listener is already null, so no
             // playbackCompleted status follows the error.
             MusicPlayer.this.bindListeners(false);
-            MusicPlayer.this.notifyStatus(0);
+            MusicPlayer.this.notifyStatus(HandlerMsgCode.ERROR);
             return false;
         }
     };
@@ -91,7 +91,7 @@ public class MusicPlayer extends PlayerBase {
                 return;
             }
             MusicPlayer.this.setPlayerStatus(Status.prepared);
-            MusicPlayer.this.notifyStatus(5);
+            MusicPlayer.this.notifyStatus(HandlerMsgCode.PREPARED_END);
         }
     };
     private final MediaPlayer.OnSeekCompleteListener seekCompleteListener = new MediaPlayer.OnSeekCompleteListener() {
@@ -101,7 +101,7 @@ public class MusicPlayer extends PlayerBase {
             if (PatchProxy.isSupport(new Object[]{mp}, this, changeQuickRedirect, false, 14763, new Class[]{MediaPlayer.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{mp}, this, changeQuickRedirect, false, 14763, new Class[]{MediaPlayer.class}, Void.TYPE);
             } else {
-                MusicPlayer.this.notifyStatus(2);
+                MusicPlayer.this.notifyStatus(HandlerMsgCode.SEEK_COMPLETE);
             }
         }
     };
@@ -313,7 +313,7 @@ public class MusicPlayer extends PlayerBase {
                 this.player.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
-                this.sendPlayerMsg(3, "prepare");
+                this.sendPlayerMsg(HandlerMsgCode.STATUS_ERROR, "prepare");
             }
 
         }
@@ -327,7 +327,7 @@ public class MusicPlayer extends PlayerBase {
                 // prepareAsync catches every exception and reports it as message 3.
                 this.player.prepareAsync();
             } catch (Exception e) {
-                this.sendPlayerMsg(3, "prepareAsync");
+                this.sendPlayerMsg(HandlerMsgCode.STATUS_ERROR, "prepareAsync");
                 e.printStackTrace();
             }
 
@@ -443,7 +443,7 @@ public class MusicPlayer extends PlayerBase {
             // after this until setDataSource or setPlayer binds them again.
             this.stop(true);
             this.setPlayerStatus(Status.stopped);
-            this.notifyStatus(1);
+            this.notifyStatus(HandlerMsgCode.PLAY_END);
         }
     }
 
@@ -473,7 +473,7 @@ public class MusicPlayer extends PlayerBase {
 
                         this.player.setDataSource(this.context, Uri.parse(path));
                         this.setPlayerStatus(Status.initialized);
-                        this.notifyStatus(4);
+                        this.notifyStatus(HandlerMsgCode.SET_DATASOURCE_END);
                     } else {
                         FileDescriptor fileDescriptor;
                         // The branch tests the stored dataSource, not path. When checkNetStatus is
@@ -500,7 +500,7 @@ public class MusicPlayer extends PlayerBase {
                                 }
 
                                 this.setPlayerStatus(Status.initialized);
-                                this.notifyStatus(4);
+                                this.notifyStatus(HandlerMsgCode.SET_DATASOURCE_END);
                                 // getAudioSessionId exists from API level 9, so bass setup is
                                 // skipped on older platforms.
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
@@ -522,7 +522,7 @@ public class MusicPlayer extends PlayerBase {
                             }
 
                             this.setPlayerStatus(Status.initialized);
-                            this.notifyStatus(4);
+                            this.notifyStatus(HandlerMsgCode.SET_DATASOURCE_END);
                             // A local file is complete from the start, so the buffer is reported
                             // as full.
                             this.setBuffer(100);
@@ -531,7 +531,7 @@ public class MusicPlayer extends PlayerBase {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                this.sendPlayerMsg(0, "setDataSource");
+                this.sendPlayerMsg(HandlerMsgCode.ERROR, "setDataSource");
                 this.setPlayerStatus(Status.error);
             } finally {
                 if (fin != null) {
