@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.exoplayer2.player.ExoUtil;
+import com.telmerex.globalLibrary.util.TelephoneListener.PhoneListener;
 import com.telmerex.globalLibrary.util.TelephoneListener.TelephoneMonitor;
 import com.telmerex.imusic.utils.DeviceUtil;
 import com.telmerex.imusic.utils.MediaInfoUtils;
@@ -22,6 +23,7 @@ import com.telmerex.music.IPlayer;
 import com.telmerex.music.PlayerManager;
 import com.telmerex.music.Status;
 import com.telmerex.music.imp.MusicPlayerConfig;
+import com.telmerex.music.imp.PlayerBase;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -114,19 +116,19 @@ public class MusicPlayerService extends Service {
                             MusicPlayerService.clientHandler.obtainMessage(msg.what, msg.obj).sendToTarget();
                         }
                         switch (msg.what) {
-                            case 0:
+                            case PlayerBase.HandlerMsgCode.ERROR:
                                 System.out.println("===>>>ERROR  ...");
                                 break;
-                            case 3:
+                            case PlayerBase.HandlerMsgCode.STATUS_ERROR:
                                 System.err.println("=====>>执行 " + msg.obj + " 操作失败！当前状态：" + MusicPlayerService.player.getPlayerStatus());
                                 break;
                             // play() only sets the data source. Preparation starts here on message
                             // 4 and playback on message 5, so nothing plays unless the player
                             // posts both.
-                            case 4:
+                            case PlayerBase.HandlerMsgCode.SET_DATASOURCE_END:
                                 MusicPlayerService.player.prepareAsync();
                                 return;
-                            case 5:
+                            case PlayerBase.HandlerMsgCode.PREPARED_END:
                                 System.out.println("===>>>PREPARED_END  start()...");
                                 MusicPlayerService.player.start();
                                 return;
@@ -405,7 +407,7 @@ public class MusicPlayerService extends Service {
                         // last value set is exactly 1.0.
                         this.fadeVolume += 0.01f;
                         if (this.fadeVolume < 1.0f) {
-                            MusicPlayerService.this.fadeHandler.sendEmptyMessageDelayed(1, 10);
+                            MusicPlayerService.this.fadeHandler.sendEmptyMessageDelayed(FADEIN, 10);
                         } else {
                             this.fadeVolume = 1.0f;
                         }
@@ -423,13 +425,13 @@ public class MusicPlayerService extends Service {
                             this.fadeVolume = 0.0f;
                             MusicPlayerService.this.musicPlayerAidl.setVolume(this.fadeVolume);
                             MusicPlayerService.this.musicPlayerAidl.resumePlay();
-                            MusicPlayerService.this.fadeHandler.sendEmptyMessageDelayed(1, 10);
+                            MusicPlayerService.this.fadeHandler.sendEmptyMessageDelayed(FADEIN, 10);
                             MusicPlayerService.this.headphoneIsOn = false;
                         } else if (headphoneIsOn && MusicPlayerService.this.headphoneIsOn) {
                             this.fadeVolume = 0.0f;
                             MusicPlayerService.this.musicPlayerAidl.setVolume(this.fadeVolume);
                             MusicPlayerService.this.musicPlayerAidl.resumePlay();
-                            MusicPlayerService.this.fadeHandler.sendEmptyMessageDelayed(1, 10);
+                            MusicPlayerService.this.fadeHandler.sendEmptyMessageDelayed(FADEIN, 10);
                             MusicPlayerService.this.headphoneIsOn = false;
                         }
                     }
@@ -469,8 +471,8 @@ public class MusicPlayerService extends Service {
                         switch (focusChange) {
                             // Transient losses (-3 can duck, -2 transient) pause and mark the
                             // pause as resumable on gain.
-                            case -3:
-                            case -2:
+                            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                                 try {
                                     if (MusicPlayerService.this.musicPlayerAidl.isPlaying()) {
                                         MusicPlayerService.this.musicPlayerAidl.pause();
@@ -493,7 +495,7 @@ public class MusicPlayerService extends Service {
                                 }
                             // A permanent loss (-1) pauses but clears the flag, so a later gain
                             // will not resume.
-                            case -1:
+                            case AudioManager.AUDIOFOCUS_LOSS:
                                 try {
                                     if (MusicPlayerService.this.musicPlayerAidl.isPlaying()) {
                                         MusicPlayerService.this.musicPlayerAidl.pause();
@@ -509,7 +511,7 @@ public class MusicPlayerService extends Service {
                                     e22.printStackTrace();
                                     return;
                                 }
-                            case 1:
+                            case AudioManager.AUDIOFOCUS_GAIN:
                                 try {
                                     Log.d("musicplayerservice", "focusChange isPauseByAudioFocusLossTransient:" + MusicPlayerService.pausedByAudioFocusLoss + " ,playStatus: " + MusicPlayerService.this.musicPlayerAidl.getPlayerStatus() + " , playPauseType: " + MusicPlayerService.this.pauseType);
                                     // Gain (1) resumes only after a transient loss with the reason
@@ -530,7 +532,7 @@ public class MusicPlayerService extends Service {
                                             // Other devices resume through the fade handler. Its
                                             // resumePlay sets the reason to none, so a repeated
                                             // gain does nothing.
-                                            MusicPlayerService.this.fadeHandler.sendEmptyMessageDelayed(1, 10);
+                                            MusicPlayerService.this.fadeHandler.sendEmptyMessageDelayed(FADEIN, 10);
                                             return;
                                         } else if (MusicPlayerService.this.musicPlayerAidl.getPlayerStatus() == Status.started && MusicPlayerService.deviceModel.contains("910e")) {
                                             MusicPlayerService.this.musicPlayerAidl.resumePlay();
@@ -720,8 +722,8 @@ public class MusicPlayerService extends Service {
                 // Types 0 and 1 pause with reason phone. The wired headset state is saved at this
                 // moment for the resume rule in message 2 and in the fade handler.
                 switch (message.what) {
-                    case 0:
-                    case 1:
+                    case PhoneListener.TYPE_RINGING:
+                    case PhoneListener.TYPE_OFFHOOK:
                         try {
                             if (MusicPlayerService.this.musicPlayerAidl.isPlaying()) {
                                 MusicPlayerService.this.musicPlayerAidl.pause();
@@ -737,7 +739,7 @@ public class MusicPlayerService extends Service {
                             e2.printStackTrace();
                             return;
                         }
-                    case 2:
+                    case PhoneListener.TYPE_IDLE:
                         try {
                             // On a matched model the resume is immediate and uses the same headset
                             // rule as the fade handler.
@@ -758,7 +760,7 @@ public class MusicPlayerService extends Service {
                                 // Other devices fade back in after 4000 ms. The reason is cleared
                                 // now, so the headphone button can resume earlier, before the
                                 // delayed fade runs.
-                                MusicPlayerService.this.fadeHandler.sendEmptyMessageDelayed(1, 4000);
+                                MusicPlayerService.this.fadeHandler.sendEmptyMessageDelayed(FADEIN, 4000);
                                 MusicPlayerService.this.pauseType = PlayPauseType.none;
                                 return;
                             } else {
@@ -777,7 +779,7 @@ public class MusicPlayerService extends Service {
             }
         });
         System.err.println("==>><<UA = " + MusicPlayerConfig.getString("ua"));
-        TelephoneMonitor.registTelephoneListener(this, MusicPlayerConfig.getString("ua"), (Handler) handlerReference.get());
+        TelephoneMonitor.registTelephoneListener(this, MusicPlayerConfig.getString("ua"), handlerReference.get());
     }
 
     public void onDestroy() {
