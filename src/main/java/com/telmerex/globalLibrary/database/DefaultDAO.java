@@ -1558,7 +1558,7 @@ public class DefaultDAO {
                     // missing or the format unsupported and nothing was written.
                     success++;
                     i++;
-                    if (i == 270) {
+                    if (i == MediaUtil.SCAN_SUCCESS) {
                         continue;
                     }
                     /**
@@ -1572,7 +1572,7 @@ public class DefaultDAO {
                 scanMap.put(MusicInfoManager.MediaScanInfo.UPDATE_COUNT, update);
                 // If any song throws, the loop ends before this message and the transaction rolls
                 // back every write of the scan.
-                handler.obtainMessage(270, scanMap).sendToTarget();
+                handler.obtainMessage(MediaUtil.SCAN_SUCCESS, scanMap).sendToTarget();
                 sdb.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1685,7 +1685,7 @@ public class DefaultDAO {
                     // Songs saved through the default-filter branch advance the progress counter,
                     // as do songs that matched no user directory.
                     i++;
-                    if (i == 270) {
+                    if (i == MediaUtil.SCAN_SUCCESS) {
                         continue;
                     }
                     /**
@@ -1701,7 +1701,7 @@ public class DefaultDAO {
                 scanMap.put(MusicInfoManager.MediaScanInfo.UPDATE_COUNT, mUpdateCount);
                 // If any song throws, the loop ends before this message and the transaction rolls
                 // back every write of the scan.
-                handler.obtainMessage(270, scanMap).sendToTarget();
+                handler.obtainMessage(MediaUtil.SCAN_SUCCESS, scanMap).sendToTarget();
                 sdb.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1802,7 +1802,7 @@ public class DefaultDAO {
                     }
 
                     i++;
-                    if (i == 270) {
+                    if (i == MediaUtil.SCAN_SUCCESS) {
                         continue;
                     }
                     /**
@@ -1818,7 +1818,7 @@ public class DefaultDAO {
                 scanMap.put(MusicInfoManager.MediaScanInfo.UPDATE_COUNT, mUpdateCount);
                 // If anything in the loop throws, neither the completion message nor the commit
                 // happens, and every write of this scan is rolled back.
-                handler.obtainMessage(270, scanMap).sendToTarget();
+                handler.obtainMessage(MediaUtil.SCAN_SUCCESS, scanMap).sendToTarget();
                 sdb.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
