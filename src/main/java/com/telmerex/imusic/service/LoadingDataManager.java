@@ -515,7 +515,7 @@ public class LoadingDataManager {
                         @Override
                         public void handleMessage(Message msg) {
                             switch (msg.what) {
-                            case 0:
+                            case DownloadFileUtil.MSG_PROGRESS:
                                 Log.d("LoadingDataManager", "LoadingDataManager >>> startPoint="
                                         + msg.arg1 + "   fileSize=" + msg.arg2);
                                 // arg1 and arg2 are ints, so the stored offsets come from
@@ -528,8 +528,8 @@ public class LoadingDataManager {
 
                                 unregisterNetworkListener();
                                 break;
-                            case 2:
-                            case 3:
+                            case DownloadFileUtil.MSG_FAILED:
+                            case DownloadFileUtil.MSG_CANCELLED:
                             case 4:
                                 DownloadFileUtil.cancelDownloadTaskByUrl(currentTask.downloader);
                                 // Connectivity-driven restarts are re-armed only up to five
@@ -547,7 +547,7 @@ public class LoadingDataManager {
                                 currentTask.downloader = null;
                                 Log.d("LoadingDataManager", "LoadingDataManager >>> download pause or error");
                                 break;
-                            case 1:
+                            case DownloadFileUtil.MSG_FINISHED:
                                 try {
                                     File fromFile = new File(currentTask.tempPath);
                                     File toFile = new File(currentTask.savePath);
