@@ -207,7 +207,7 @@ public abstract class FileDownloadManager<T> {
 					}
 					DefaultDAO dao = new DefaultDAO(context);
 					switch (msg.what) {
-					case 0:
+					case DownloadFileUtil.MSG_PROGRESS:
 						Bundle data = msg.getData();
 						String flag = data == null ? "" : data.getString("flag");
 						String savepath = data == null ? "" : data.getString("savepath");
@@ -231,20 +231,20 @@ public abstract class FileDownloadManager<T> {
 							scheduleNotify();
 						}
 						break;
-					case 1:
+					case DownloadFileUtil.MSG_FINISHED:
 						setState(info, 3);
 						setDownloadSize(info, msg.arg1 < downloadSizeOf(info) ? downloadSizeOf(info) : msg.arg1);
 						completeDownload(context, info);
 						scheduleNotify();
 						break;
-					case 2:
+					case DownloadFileUtil.MSG_FAILED:
 						if (info != null) {
 							setState(info, 4);
 							dao.updateByPrimaryKey(info);
 							scheduleNotify();
 						}
 						break;
-					case 3:
+					case DownloadFileUtil.MSG_CANCELLED:
 						if (info != null) {
 							setState(info, 2);
 							dao.updateByPrimaryKey(info);
