@@ -49,7 +49,7 @@ public class ExoUtil {
         if (android_Kernel_Version != null) {
             return android_Kernel_Version;
         }
-        String str = null;
+        String kernelVersion = null;
         try {
             InputStream fileInputStream;
             try {
@@ -59,14 +59,14 @@ public class ExoUtil {
                 return null;
             }
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream), 8192);
-            String readLine = "";
+            String procVersion = "";
             try {
                 while (true) {
-                    String readLine2 = bufferedReader.readLine();
-                    if (readLine2 == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    readLine = readLine + readLine2;
+                    procVersion = procVersion + line;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -79,32 +79,32 @@ public class ExoUtil {
                 }
             }
             try {
-                String substring;
-                if (readLine != "") {
-                    readLine = readLine.substring("version ".length() + readLine.indexOf("version "));
-                    substring = readLine.substring(0, readLine.indexOf(" "));
+                String versionName;
+                if (procVersion != "") {
+                    procVersion = procVersion.substring("version ".length() + procVersion.indexOf("version "));
+                    versionName = procVersion.substring(0, procVersion.indexOf(" "));
                 } else {
-                    substring = null;
+                    versionName = null;
                 }
                 // When the version text is null, the exception raised here is caught by the outer
                 // handler and the method returns null.
-                int dotIndex = substring.indexOf(".") + 1;
+                int dotIndex = versionName.indexOf(".") + 1;
                 // Pad the minor version to three digits
-                String substring2 = substring.substring(dotIndex, substring.indexOf(".", dotIndex));
-                if (substring2 != null) {
+                String minorVersion = versionName.substring(dotIndex, versionName.indexOf(".", dotIndex));
+                if (minorVersion != null) {
                     // These two checks run in order, so one digit gets "00" and reaches length
                     // three, which skips the second check. Two digits get a single "0".
-                    if (substring2.length() <= 1) {
-                        substring2 = "00" + substring2;
+                    if (minorVersion.length() <= 1) {
+                        minorVersion = "00" + minorVersion;
                     }
-                    if (substring2.length() <= 2) {
-                        substring2 = "0" + substring2;
+                    if (minorVersion.length() <= 2) {
+                        minorVersion = "0" + minorVersion;
                     }
                 } else {
-                    substring2 = "000";
+                    minorVersion = "000";
                 }
-                android_Kernel_Version = substring.substring(0, dotIndex) + substring2;
-                str = android_Kernel_Version;
+                android_Kernel_Version = versionName.substring(0, dotIndex) + minorVersion;
+                kernelVersion = android_Kernel_Version;
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
                 return null;
@@ -112,7 +112,7 @@ public class ExoUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return kernelVersion;
     }
 
     public static void initBufferScaleUpFactor(Context context) {
