@@ -260,7 +260,7 @@ public abstract class DBBase<T extends EntityBase> {
         if (PatchProxy.isSupport(new Object[]{db, record}, this, changeQuickRedirect, false, 2738, new Class[]{SQLiteDatabase.class, EntityBase.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{db, record}, this, changeQuickRedirect, false, 2738, new Class[]{SQLiteDatabase.class, EntityBase.class}, Boolean.TYPE)).booleanValue();
         }
-        boolean z = false;
+        boolean isSaved = false;
         if (record == null) {
             Log.e(TAG, "this entity is null,so can not save the entity");
         } else {
@@ -283,10 +283,10 @@ public abstract class DBBase<T extends EntityBase> {
                     Log.d(TAG, "entity has exited,so will use update method as save process");
                     // Update and insert receive a non-null connection, so they leave it open. It
                     // is closed below only if it was opened here.
-                    z = update(readableDatabase, record);
+                    isSaved = update(readableDatabase, record);
                 } else {
                     Log.d(TAG, "entity hasn't exited,so will use insert method as save process");
-                    z = insert(readableDatabase, record);
+                    isSaved = insert(readableDatabase, record);
                 }
                 if (db == null) {
                     readableDatabase.close();
@@ -295,7 +295,7 @@ public abstract class DBBase<T extends EntityBase> {
                 e.printStackTrace();
             }
         }
-        return z;
+        return isSaved;
     }
 
     /**
@@ -316,7 +316,7 @@ public abstract class DBBase<T extends EntityBase> {
         if (PatchProxy.isSupport(new Object[]{database, record}, this, changeQuickRedirect, false, 2740, new Class[]{SQLiteDatabase.class, EntityBase.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{database, record}, this, changeQuickRedirect, false, 2740, new Class[]{SQLiteDatabase.class, EntityBase.class}, Boolean.TYPE)).booleanValue();
         }
-        boolean z = false;
+        boolean isInserted = false;
         synchronized (lock) {
             if (record == null) {
                 Log.e(TAG, "this entity is null,so can not insert the entity");
@@ -336,7 +336,7 @@ public abstract class DBBase<T extends EntityBase> {
                     // reports false.
                     refreshEntity(writableDatabase, record);
                     if (record.id > 0) {
-                        z = true;
+                        isInserted = true;
                     }
                     if (database == null) {
                         writableDatabase.close();
@@ -346,7 +346,7 @@ public abstract class DBBase<T extends EntityBase> {
                 }
             }
         }
-        return z;
+        return isInserted;
     }
 
     /**
@@ -362,7 +362,7 @@ public abstract class DBBase<T extends EntityBase> {
         if (PatchProxy.isSupport(new Object[]{database, record}, this, changeQuickRedirect, false, 2742, new Class[]{SQLiteDatabase.class, EntityBase.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{database, record}, this, changeQuickRedirect, false, 2742, new Class[]{SQLiteDatabase.class, EntityBase.class}, Boolean.TYPE)).booleanValue();
         }
-        boolean z = false;
+        boolean isUpdated = false;
         synchronized (lock) {
             if (record == null) {
                 Log.e(TAG, "this entity is null,so can not update the entity");
@@ -381,14 +381,14 @@ public abstract class DBBase<T extends EntityBase> {
                         writableDatabase.close();
                     }
                     if (count > 0) {
-                        z = true;
+                        isUpdated = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        return z;
+        return isUpdated;
     }
 
     /**
