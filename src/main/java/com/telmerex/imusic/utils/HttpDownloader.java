@@ -1042,9 +1042,9 @@ public class HttpDownloader {
                 synchronized (this.tasksByContext) {
                     List<DownloadTask> list = this.tasksByContext.get(downTask.context);
                     if (list == null) {
-                        List<DownloadTask> arrayList = new ArrayList<>();
-                        arrayList.add(downTask);
-                        this.tasksByContext.put(downTask.context, arrayList);
+                        List<DownloadTask> tasks = new ArrayList<>();
+                        tasks.add(downTask);
+                        this.tasksByContext.put(downTask.context, tasks);
                     } else {
                         list.add(downTask);
                     }

@@ -435,18 +435,18 @@ public class Umeng {
 	 * @return
 	 */
 	public static String bitToChStr(int bit) {
-		String str = null;
+		String qualityName = null;
 		switch (bit) {
 			case 128:
-				str = "标准";
+				qualityName = "标准";
 				break;
 			case 320:
-				str = "超高";
+				qualityName = "超高";
 				break;
 			case 640:
-				str = "无损";
+				qualityName = "无损";
 				break;
 		}
-		return str;
+		return qualityName;
 	}
 }

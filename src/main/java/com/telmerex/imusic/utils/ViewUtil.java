@@ -23,27 +23,27 @@ import com.meituan.robust.PatchProxy;
 public class ViewUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static int dip2px(Context c, int i2) {
+    public static int dip2px(Context c, int dipValue) {
         // If changeQuickRedirect supports this method, PatchProxy handles the call and the body
         // below does not run. Every method here starts with the same guard, each with its own
         // number.
-        if (PatchProxy.isSupport(new Object[]{c, new Integer(i2)}, null, changeQuickRedirect, true, 17612, new Class[]{Context.class, Integer.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{c, new Integer(i2)}, null, changeQuickRedirect, true, 17612, new Class[]{Context.class, Integer.TYPE}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{c, new Integer(dipValue)}, null, changeQuickRedirect, true, 17612, new Class[]{Context.class, Integer.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{c, new Integer(dipValue)}, null, changeQuickRedirect, true, 17612, new Class[]{Context.class, Integer.TYPE}, Integer.TYPE)).intValue();
         }
         if (c == null) {
             c = ProtocolApplication.getInstance();
         }
         if (c == null) {
             // With no context at all the value comes back unscaled, as if density were 1.
-            return i2;
+            return dipValue;
         }
         // Adding 0.5 before the cast rounds positive results, e.g. 3 at density 1.5 gives 4.5 +
         // 0.5 = 5. For negative results the cast truncates toward zero, e.g. -3 at density 1.5
         // gives -4.
-        int dp2px = (int) ((c.getResources().getDisplayMetrics().density * ((float) i2)) + 0.5f);
+        int dp2px = (int) ((c.getResources().getDisplayMetrics().density * dipValue) + 0.5f);
         // A positive size that rounds to 0 becomes 1 so it never disappears, but 0 and negative
         // inputs keep their computed value.
-        if (dp2px != 0 || i2 <= 0) {
+        if (dp2px != 0 || dipValue <= 0) {
             return dp2px;
         }
         return 1;
@@ -118,14 +118,14 @@ public class ViewUtil {
         if (PatchProxy.isSupport(new Object[]{context, new Integer(dimenId)}, null, changeQuickRedirect, true, 17617, new Class[]{Context.class, Integer.TYPE}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Integer(dimenId)}, null, changeQuickRedirect, true, 17617, new Class[]{Context.class, Integer.TYPE}, Integer.TYPE)).intValue();
         }
-        Context context2;
+        Context resolvedContext;
         if (context == null) {
-            context2 = ProtocolApplication.getInstance();
+            resolvedContext = ProtocolApplication.getInstance();
         } else {
-            context2 = context;
+            resolvedContext = context;
         }
         // Negative ids and a missing context or resources give 0 instead of a lookup.
-        return (context2 == null || context2.getResources() == null || dimenId < 0) ? 0 : context2.getResources().getDimensionPixelSize(dimenId);
+        return (resolvedContext == null || resolvedContext.getResources() == null || dimenId < 0) ? 0 : resolvedContext.getResources().getDimensionPixelSize(dimenId);
     }
 
     public static float dimenId2Value(Context context, int dimenId) {
@@ -162,23 +162,23 @@ public class ViewUtil {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 17620, new Class[]{Context.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 17620, new Class[]{Context.class}, Integer.TYPE)).intValue();
         }
-        Context context2;
+        Context resolvedContext;
         if (context == null) {
-            context2 = ProtocolApplication.getInstance();
+            resolvedContext = ProtocolApplication.getInstance();
         } else {
-            context2 = context;
+            resolvedContext = context;
         }
-        if (context2 == null) {
+        if (resolvedContext == null) {
             return 0;
         }
         try {
             WindowManager windowManager;
             // An Activity's own WindowManager is preferred. Other contexts go through the "window"
             // system service. Any failure gives 0.
-            if (context2 instanceof Activity) {
-                windowManager = ((Activity) context2).getWindowManager();
+            if (resolvedContext instanceof Activity) {
+                windowManager = ((Activity) resolvedContext).getWindowManager();
             } else {
-                windowManager = (WindowManager) context2.getSystemService("window");
+                windowManager = (WindowManager) resolvedContext.getSystemService("window");
             }
             if (!(windowManager == null || windowManager.getDefaultDisplay() == null)) {
                 return windowManager.getDefaultDisplay().getWidth();
