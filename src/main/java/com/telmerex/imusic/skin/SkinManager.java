@@ -496,22 +496,22 @@ public final class SkinManager {
         }
     }
 
-    public void setStyleSsoApi(View view, String str, boolean isDefTextSize) {
-        if (PatchProxy.isSupport(new Object[]{view, str, new Byte(isDefTextSize ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 17320, new Class[]{View.class, String.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, str, new Byte(isDefTextSize ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 17320, new Class[]{View.class, String.class, Boolean.TYPE}, Void.TYPE);
+    public void setStyleSsoApi(View view, String themeName, boolean isDefTextSize) {
+        if (PatchProxy.isSupport(new Object[]{view, themeName, new Byte(isDefTextSize ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 17320, new Class[]{View.class, String.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, themeName, new Byte(isDefTextSize ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 17320, new Class[]{View.class, String.class, Boolean.TYPE}, Void.TYPE);
         } else {
             if (!isInit()) {
                 Log.e("SkinManager", "the skin has not been initialized,it will be initialized again");
                 initTheme(view.getContext());
             }
             Context context = view.getContext();
-            ThemeInfo themeInfo = this.name2theme.get(str);
+            ThemeInfo themeInfo = this.name2theme.get(themeName);
             if (themeInfo != null) {
                 if (themeInfo.backgroundImage != null) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                        view.setBackgroundDrawable(getBitmapDrawable(context, this.name2theme.get(str).backgroundImage));
+                        view.setBackgroundDrawable(getBitmapDrawable(context, this.name2theme.get(themeName).backgroundImage));
                     } else {
-                        view.setBackground(getBitmapDrawable(context, this.name2theme.get(str).backgroundImage));
+                        view.setBackground(getBitmapDrawable(context, this.name2theme.get(themeName).backgroundImage));
                     }
                 } else if (themeInfo.backgroundColor > 0) {
                     view.setBackgroundColor((int) themeInfo.backgroundColor);

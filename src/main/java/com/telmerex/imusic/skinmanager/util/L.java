@@ -21,12 +21,12 @@ public class L {
     /**
      * A separator line is logged before the message so each entry stands out.
      */
-    public static void e(String str) {
-        if(!PatchProxy.isSupport(new Object[]{str}, (Object)null, changeQuickRedirect, true, 17493, new Class[]{String.class}, Void.TYPE)) {
+    public static void e(String msg) {
+        if(!PatchProxy.isSupport(new Object[]{msg}, (Object)null, changeQuickRedirect, true, 17493, new Class[]{String.class}, Void.TYPE)) {
             Log.e("SkinLoader", "________________________________________________________");
-            Log.e("SkinLoader", str);
+            Log.e("SkinLoader", msg);
         } else {
-            PatchProxy.accessDispatch(new Object[]{str}, (Object)null, changeQuickRedirect, true, 17493, new Class[]{String.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{msg}, (Object)null, changeQuickRedirect, true, 17493, new Class[]{String.class}, Void.TYPE);
         }
     }
 }
