@@ -171,10 +171,10 @@ public class PlayListManager {
 
                 // "My playlist" rows (parentId 3) come first, then favourites, each sorted newest
                 // saveDate first. Rows whose resource object cannot be rebuilt are dropped.
-                List<OnlineResource> list1 = new DefaultDAO(context).queryToModel(OnlineResource.class, true, "parentId=?", new String[]{"3"}, "saveDate desc");
-                List<OnlineResource> list2 = new DefaultDAO(context).queryToModel(OnlineResource.class, true, "parentId=? and resType<>?", new String[]{"1", "5"}, "saveDate desc");
-                ors.addAll(list1);
-                ors.addAll(list2);
+                List<OnlineResource> myPlaylistRows = new DefaultDAO(context).queryToModel(OnlineResource.class, true, "parentId=?", new String[]{"3"}, "saveDate desc");
+                List<OnlineResource> favoriteRows = new DefaultDAO(context).queryToModel(OnlineResource.class, true, "parentId=? and resType<>?", new String[]{"1", "5"}, "saveDate desc");
+                ors.addAll(myPlaylistRows);
+                ors.addAll(favoriteRows);
                 if (ors != null && ors.size() > 0) {
                     for (OnlineResource or : ors) {
                         ResBase resBase = or.getResourceObject();
@@ -452,10 +452,10 @@ public class PlayListManager {
                     }
 
                     @Override
-                    public void networkError(Object resObject, String code, String msg1) {
-                        super.networkError(resObject, code, msg1);
+                    public void networkError(Object resObject, String code, String resInfo) {
+                        super.networkError(resObject, code, resInfo);
                         msg.what = PlayListHandler.MSG_FAILURED;
-                        mp.strMsg = TextUtils.isEmpty(msg1) ? "发布歌单失败" : msg1;
+                        mp.strMsg = TextUtils.isEmpty(resInfo) ? "发布歌单失败" : resInfo;
                         if (handler != null) {
                             handler.sendMessage(msg);
                         }
@@ -666,10 +666,10 @@ public class PlayListManager {
 
                     @Override
                     public void networkError(Object resObject, String code,
-                                             String msg2) {
-                        super.networkError(resObject, code, msg2);
+                                             String resInfo) {
+                        super.networkError(resObject, code, resInfo);
                         msg.what = PlayListHandler.MSG_FAILURED;
-                        mp.strMsg = msg2;
+                        mp.strMsg = resInfo;
                         if (playListHandler != null) {
                             playListHandler.sendMessage(msg);
                         }
@@ -733,14 +733,14 @@ public class PlayListManager {
                             or.beforeSave();
                             or.parentId = 3L;
 
-                            OnlineResource or2 = OnlineResource
+                            OnlineResource songResource = OnlineResource
                                     .getInstance(resource);
-                            or2.beforeSave();
-                            or2.parentId = playList.resId;
+                            songResource.beforeSave();
+                            songResource.parentId = playList.resId;
 
                             // A plain insert is used here; the count check above is what keeps a
                             // second row for the same song out.
-                            long result = dao.insert(or2);
+                            long result = dao.insert(songResource);
                             String where = "resId=? and parentId=?";
                             dao.insertOrUpdate(or, null, where,
                                     new String[]{String.valueOf(playList.resId), String.valueOf(3L)});
@@ -756,10 +756,10 @@ public class PlayListManager {
 
                     @Override
                     public void networkError(Object resObject, String code,
-                                             String msg2) {
-                        super.networkError(resObject, code, msg2);
+                                             String resInfo) {
+                        super.networkError(resObject, code, resInfo);
                         msg.what = PlayListHandler.MSG_FAILURED;
-                        mp.strMsg = msg2;
+                        mp.strMsg = resInfo;
                         if (playListHandler != null) {
                             playListHandler.sendMessage(msg);
                         }
@@ -836,10 +836,10 @@ public class PlayListManager {
 
                     @Override
                     public void networkError(Object resObject, String code,
-                                             String msg2) {
-                        super.networkError(resObject, code, msg2);
+                                             String resInfo) {
+                        super.networkError(resObject, code, resInfo);
                         msg.what = PlayListHandler.MSG_FAILURED;
-                        mp.strMsg = msg2;
+                        mp.strMsg = resInfo;
                         if (handler != null) {
                             handler.sendMessage(msg);
                         }
@@ -908,10 +908,10 @@ public class PlayListManager {
 
                     @Override
                     public void networkError(Object resObject, String code,
-                                             String msg2) {
-                        super.networkError(resObject, code, msg2);
+                                             String resInfo) {
+                        super.networkError(resObject, code, resInfo);
                         msg.what = PlayListHandler.MSG_FAILURED;
-                        mp.strMsg = msg2;
+                        mp.strMsg = resInfo;
                         if (handler != null) {
                             handler.sendMessage(msg);
                         }
@@ -990,10 +990,10 @@ public class PlayListManager {
 
                     @Override
                     public void networkError(Object resObject, String code,
-                                             String msg2) {
-                        super.networkError(resObject, code, msg2);
+                                             String resInfo) {
+                        super.networkError(resObject, code, resInfo);
                         msg.what = PlayListHandler.MSG_FAILURED;
-                        mp.strMsg = msg2;
+                        mp.strMsg = resInfo;
                         if (handler != null) {
                             handler.sendMessage(msg);
                         }
@@ -1179,22 +1179,22 @@ public class PlayListManager {
                     }
 
                     @Override
-                    public void networkError(Object resObject, String code, String msg1) {
-                        super.networkError(resObject, code, msg1);
+                    public void networkError(Object resObject, String code, String resInfo) {
+                        super.networkError(resObject, code, resInfo);
                         // Codes -101 and -100 record the account state in NetConfig under
                         // isBlackList, as 2 and 1, before reporting. Server text always wins over
                         // the fallback messages.
                         if ("-101".equals(code)) {
                             NetConfig.setConfig("isBlackList", "2"/* 黑名单：1,禁言：2 */,
                                     true);
-                            msg1 = TextUtils.isEmpty(msg1) ? "您已被系统禁言" : msg1;
+                            resInfo = TextUtils.isEmpty(resInfo) ? "您已被系统禁言" : resInfo;
                         } else if ("-100".equals(code)) {
                             NetConfig.setConfig("isBlackList", "1"/* 黑名单：1,禁言：2 */,
                                     true);
-                            msg1 = TextUtils.isEmpty(msg1) ? "您已被系统拉黑" : msg1;
+                            resInfo = TextUtils.isEmpty(resInfo) ? "您已被系统拉黑" : resInfo;
                         }
                         msg.what = PlayListHandler.MSG_FAILURED;
-                        mp.strMsg = TextUtils.isEmpty(msg1) ? "出错啦,无法投稿歌单" : msg1;
+                        mp.strMsg = TextUtils.isEmpty(resInfo) ? "出错啦,无法投稿歌单" : resInfo;
                         if (handler != null) {
                             handler.sendMessage(msg);
                         }
@@ -1268,10 +1268,10 @@ public class PlayListManager {
                     }
 
                     @Override
-                    public void networkError(Object resObject, String code, String msg1) {
-                        super.networkError(resObject, code, msg1);
+                    public void networkError(Object resObject, String code, String resInfo) {
+                        super.networkError(resObject, code, resInfo);
                         msg.what = PlayListHandler.MSG_FAILURED;
-                        mp.strMsg = msg1 == null ? "无可用网络连接" : msg1;
+                        mp.strMsg = resInfo == null ? "无可用网络连接" : resInfo;
                         if (playListHandler != null) {
                             playListHandler.sendMessage(msg);
                         }
