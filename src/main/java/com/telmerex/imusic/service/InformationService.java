@@ -130,8 +130,8 @@ public class InformationService extends IntentService {
 					@Override
 					public void networkEnd(Object resultObj) {
 						if (resultObj instanceof CmdGetSkinList) {
-							CmdGetSkinList cmd2 = (CmdGetSkinList) resultObj;
-							for (Skin skin : cmd2.response.result) {
+							CmdGetSkinList skinListCmd = (CmdGetSkinList) resultObj;
+							for (Skin skin : skinListCmd.response.result) {
 								SkinInfo skinInfo = new SkinInfo();
 								skinInfo.skinId = skin.id;
 								skinInfo.desc = skin.desc;

@@ -2019,12 +2019,12 @@ public class MusicPlayManager {
         // nextInt(size) picks an index in [0, size); for 5 songs that is 0 to 4. Exactly one entry
         // ends up flagged as playing.
         Random rand = new Random();
-        int i = rand.nextInt(playModels.size());
-        for (int i2 = 0; i2 < playModels.size(); i2++) {
-            if (i2 == i) {
-                playModels.get(i).isPlaying = true;
+        int playingIndex = rand.nextInt(playModels.size());
+        for (int i = 0; i < playModels.size(); i++) {
+            if (i == playingIndex) {
+                playModels.get(playingIndex).isPlaying = true;
             } else {
-                playModels.get(i2).isPlaying = false;
+                playModels.get(i).isPlaying = false;
             }
         }
         setPlayMode(1);
@@ -4448,8 +4448,8 @@ public class MusicPlayManager {
                     model.translatelrc = trLrc;
                 }
             } else {
-                String path2 = musicPath + "/" + musicName + "-" + songerName + ".transaltelrc";
-                File trLrc = new File(path2);
+                String translateLrcPath = musicPath + "/" + musicName + "-" + songerName + ".transaltelrc";
+                File trLrc = new File(translateLrcPath);
                 if (trLrc.exists() && trLrc.isFile()) {
                     model.translatelrc = trLrc;
                 }
