@@ -710,11 +710,11 @@ public final class AppUtils {
 			// calling if either manager is missing.
 			if (Arrays.asList(multiSimManufaturesGSM).contains(android.os.Build.MODEL)) {
 				try {
-					TelephonyManager tm1 = (TelephonyManager) context.getSystemService("phone2");
-					if ((tm != null) && (tm1 != null)) {
+					TelephonyManager secondTm = (TelephonyManager) context.getSystemService("phone2");
+					if ((tm != null) && (secondTm != null)) {
 						int state = tm.getCallState();
-						int state1 = tm1.getCallState();
-						if (state == TelephonyManager.CALL_STATE_IDLE && state1 == TelephonyManager.CALL_STATE_IDLE) {
+						int secondState = secondTm.getCallState();
+						if (state == TelephonyManager.CALL_STATE_IDLE && secondState == TelephonyManager.CALL_STATE_IDLE) {
 							isCalling = false;
 						}else {
 							isCalling = true;

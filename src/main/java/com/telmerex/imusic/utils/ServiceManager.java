@@ -142,12 +142,12 @@ public final class ServiceManager {
                                             PatchProxy.accessDispatch(new Object[]{object}, this, changeQuickRedirect, false, 12262, new Class[]{Object.class}, Void.TYPE);
                                         } else if(object instanceof CmdCrDelete) {
                                             CmdCrDelete resInfo = (CmdCrDelete)object;
-                                            String info1 = ((CmdCrDelete.Response)resInfo.response).resInfo;
+                                            String deleteResInfo = ((CmdCrDelete.Response)resInfo.response).resInfo;
                                             String imsi;
-                                            if(TextUtils.isEmpty(info1)) {
+                                            if(TextUtils.isEmpty(deleteResInfo)) {
                                                 imsi = String.format("0".equals(((CmdCrDelete.Response)resInfo.response).resCode)?"删除%s成功":"删除%s失败", new Object[]{label});
                                             } else {
-                                                imsi = info1;
+                                                imsi = deleteResInfo;
                                             }
 
                                             AppUtils.showToast(context, imsi);
@@ -383,10 +383,10 @@ public final class ServiceManager {
                             PatchProxy.accessDispatch(new Object[]{object}, this, changeQuickRedirect, false, 12307, new Class[]{Object.class}, Void.TYPE);
                         } else if(object instanceof CmdGetRing) {
                             CmdGetRing resInfo = (CmdGetRing)object;
-                            List rings1 = resInfo.response.rings;
+                            List rings = resInfo.response.rings;
                             DialogManager.closeDialog(key);
                             info.parentPath = resInfo.response.parentPath;
-                            if(rings1 != null && rings1.size() > 0) {
+                            if(rings != null && rings.size() > 0) {
                                 if(resInfo.response.flag.crFlag != 1) {
                                     AppUtils.showToast(activity, "此歌曲不支持彩铃订购, 正为您设置来电铃声");
                                 } else {
@@ -717,8 +717,8 @@ public final class ServiceManager {
             if(context != null) {
                 if(!notification.isRead) {
                     notification.isRead = true;
-                    DefaultDAO info1 = new DefaultDAO(context);
-                    info1.updateByPrimaryKey(notification);
+                    DefaultDAO dao = new DefaultDAO(context);
+                    dao.updateByPrimaryKey(notification);
                     if(notification.notificationId > 0) {
                         CmdReadNotify readNotify = new CmdReadNotify();
                         readNotify.request.id = String.valueOf(notification.notificationId);
