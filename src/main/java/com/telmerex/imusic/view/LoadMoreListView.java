@@ -265,8 +265,8 @@ public class LoadMoreListView extends ListView implements View.OnClickListener,
 								return;
 							}
 							try {
-								CmdNewVoiceSearch cmd1 = (CmdNewVoiceSearch)cmd;
-								List<ResBase> list = cmd1.response.resList;
+								CmdNewVoiceSearch voiceSearchCmd = (CmdNewVoiceSearch)cmd;
+								List<ResBase> list = voiceSearchCmd.response.resList;
 								// New rows are appended to the adapter's existing attribute list
 								// and handed back, so earlier pages stay in place.
 								List<ResBase> listAttrbute = ( (SearchResultSongsAdapter)baseAdapter).getResListAttrbute();
