@@ -555,14 +555,14 @@ public class MusicPlayManager {
 	/**
 	 * The lyric offset applies to the current model only. setPlayModel resets it to 0.
 	 */
-	private int counterH = 0;//当前歌曲的歌词偏移量
+	private int lrcOffset = 0;//当前歌曲的歌词偏移量
     /** 保存随机状态变量 **/
-    private boolean flagL = false;
+    private boolean hasGetRandom = false;
 
-    private boolean flagN = false;
+    private boolean isPlayModelSet = false;
     /** 是否已尝试播放下一首 **/
-    private boolean flagO = false;
-	private int counterQ = 0;
+    private boolean triedPlayNext = false;
+	private int playListType = 0;
 
 	private MusicPlayManager(Context context) {
 		// A new instance always has a null context, so this block always runs once per singleton.
@@ -584,7 +584,7 @@ public class MusicPlayManager {
 			// If reading the saved playlist id or type throws, both keep their default of 0.
 			try {
 				playListResId = SharedPreferencesUtil.getLongConfig(this.context, "imusic", "current_playlist_resid", 0L);
-				counterQ = SharedPreferencesUtil.getIntConfig(this.context, "imusic", "current_playlist_type", 0);
+				playListType = SharedPreferencesUtil.getIntConfig(this.context, "imusic", "current_playlist_type", 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -885,7 +885,7 @@ public class MusicPlayManager {
 		return messageHandler;
 	}
     public void setHasGetRundom(boolean tag) {
-        this.flagL = tag;
+        this.hasGetRandom = tag;
     }
 
 	public static MusicPlayManager getInstance(Context context) {
@@ -940,28 +940,28 @@ public class MusicPlayManager {
 				RadioManager.currRadio = currRadio;
 			}
 			currentModel = currRadio;
-			counterH = 0;
+			lrcOffset = 0;
 			// The isEmpty check is made outside the lock and only skips the call.
 			// notifyPlayModelChange still synchronizes on its own.
 			if(!playModelChangeListeners.isEmpty()){
 				notifyPlayModelChange(currRadio);
 			}
-			flagN = true;
+			isPlayModelSet = true;
 		}
 	}
 
 	public int getPlayModelLrcOffset() {
-		return counterH;
+		return lrcOffset;
 	}
-	public void setPlayModelLrcOffset(int counter) {
-		this.counterH = counter;
+	public void setPlayModelLrcOffset(int lrcOffset) {
+		this.lrcOffset = lrcOffset;
 	}
 	public boolean hasTryPlayNext() {
-		return flagO;
+		return triedPlayNext;
 	}
 
-	public void setHasTryPlayNext(boolean tag) {
-		this.flagO = tag;
+	public void setHasTryPlayNext(boolean triedPlayNext) {
+		this.triedPlayNext = triedPlayNext;
 	}
 
 	public void addPlayModelChangeListener(PlayModelChangeListener listener) {
@@ -2465,10 +2465,10 @@ public class MusicPlayManager {
             srcPlayModels.addAll(rightPlayModels);
             leftPlayModels.clear();
             rightPlayModels.clear();
-            // The stored resource id and counterQ are passed back so the list keeps its current id
+            // The stored resource id and playListType are passed back so the list keeps its current id
             // and type after the insertion.
             playAndUpdatePlayListIdAndType(srcPlayModels, playListResId,
-                    counterQ);
+                    playListType);
         } else {
             List<PlayModel> list = new ArrayList<>();
             model.isPlaying = true;
@@ -2969,15 +2969,15 @@ public class MusicPlayManager {
      */
     private static final int NEXT_PLAY_PLAY_LIST_INFO = -1;
     /**
-     * counterR holds one of these two values while a page request is running, and 0 when idle.
+     * pageRequestState holds one of these two values while a page request is running, and 0 when idle.
      */
     private static final int NEXT_PLAY_RADIO_LIST_INFO = -2;
 
     /**
      * 说明：电台分页请求状态，-1/-2 表示正在加载
      */
-    private int counterR = 0;
-    private int counterI = 3;
+    private int pageRequestState = 0;
+    private int nextPlayListSize = 3;
 
     /**
      * 查询下一首播放的音乐
@@ -3003,9 +3003,9 @@ public class MusicPlayManager {
                 list = getPlayList();
             }
             if (list != null && list.size() > 3) {
-                counterI = list.size();
+                nextPlayListSize = list.size();
             } else {
-                counterI = 3;
+                nextPlayListSize = 3;
             }
 
             if (mPlayMode == 1 && list != null && list.size() > 0) {
@@ -3074,7 +3074,7 @@ public class MusicPlayManager {
         if (currentPage >= pageCount) {//加载完了
             PlayModel pm = getNextPlayInfo(isNext, false);
             play(pm);
-            counterR = 0;
+            pageRequestState = 0;
             return;
         } else {//分页加载
             int nextPage = -100;
@@ -3119,10 +3119,10 @@ public class MusicPlayManager {
                     }
                 }
             }
-            // counterR holds -1 or -2 while a page request is running, so at most one request runs
+            // pageRequestState holds -1 or -2 while a page request is running, so at most one request runs
             // at a time. The page number is stored before the request is sent.
-            if (counterR != NEXT_PLAY_PLAY_LIST_INFO && counterR != NEXT_PLAY_RADIO_LIST_INFO) {//如果没有正在查询，启动新的查询
-                counterR = errorCode;
+            if (pageRequestState != NEXT_PLAY_PLAY_LIST_INFO && pageRequestState != NEXT_PLAY_RADIO_LIST_INFO) {//如果没有正在查询，启动新的查询
+                pageRequestState = errorCode;
                 SharedPreferencesUtil.setConfig(context, "imusic", "page", Integer.valueOf(nextPage));
                 // The loading dialog is shown only for -1 requests and only when a screen context
                 // is set. Any dialog still open is closed first so that only one is ever showing.
@@ -3170,11 +3170,11 @@ public class MusicPlayManager {
                                         model.flag = flag.toJSON(null).toString();
                                         model.size = 0L;
                                         SongManager.updatePlayModelUrlAndQuality(context, model, song.qqInfo);//设置不同品质的链接
-                                        // counterR is read when the response arrives, not when the
+                                        // pageRequestState is read when the response arrives, not when the
                                         // request was sent. A tap made while loading (see the else
                                         // branch) can switch a -2 request to -1, and then the
                                         // first song of the new page is marked as playing.
-                                        if (!isFirst && (errorCode == -1 || (errorCode == -2 && counterR == -1))) {
+                                        if (!isFirst && (errorCode == -1 || (errorCode == -2 && pageRequestState == -1))) {
                                             model.isPlaying = true;
                                             isFirst = true;
                                         }
@@ -3184,7 +3184,7 @@ public class MusicPlayManager {
                                     // The page is only cached when it was requested as -2 and no
                                     // -1 tap came in while it loaded. Every other case starts
                                     // playback of the merged list.
-                                    if (errorCode == NEXT_PLAY_RADIO_LIST_INFO && counterR == -2) {
+                                    if (errorCode == NEXT_PLAY_RADIO_LIST_INFO && pageRequestState == -2) {
                                         savePlayModelList(temp, false);//只缓存列表，不播放
                                     } else {
                                         play(temp);
@@ -3209,19 +3209,19 @@ public class MusicPlayManager {
                             PlayModel pm = getNextPlayInfo(true, false);//切换到下一首
                             play(pm);
                         }
-                        // Runs after every outcome: the loading dialog is closed and counterR goes
+                        // Runs after every outcome: the loading dialog is closed and pageRequestState goes
                         // back to 0 so the next request can start.
                         super.handleMessage(msg);
                         if (currentPath != null) {
                             DialogManager.closeDialog(currentPath);
                         }
                         currentPath = null;
-                        counterR = 0;
+                        pageRequestState = 0;
                     }
                 });
             } else {//标记，当前如果正在加载电台数据的时候，再次点击，只标记下一首需要播放的列表类型。
                 // A request is already running, so no second one is sent. Only the latest request
-                // type is recorded in counterR, and the running callback uses it to decide between
+                // type is recorded in pageRequestState, and the running callback uses it to decide between
                 // playing and caching.
                 if (currentPath == null && errorCode == NEXT_PLAY_PLAY_LIST_INFO && activityContext != null) {//表示下一首播放列表处于loading状态
                     if (activityContext instanceof PlayerActivity) {
@@ -3230,21 +3230,21 @@ public class MusicPlayManager {
                         currentPath = DialogManager.showCircleLoadingDialog(activityContext);
                     }
                 }
-                counterR = errorCode;
+                pageRequestState = errorCode;
             }
         }
     }
 
-    private boolean flagK = false;
+    private boolean isRadioRequesting = false;
 
     public void getNewRadio(int resID, final Handler handler) {
         if (PatchProxy.isSupport(new Object[]{new Integer(resID), handler}, this, changeQuickRedirect, false, 11669, new Class[]{Integer.TYPE, Handler.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(resID), handler}, this, changeQuickRedirect, false, 11669, new Class[]{Integer.TYPE, Handler.class}, Void.TYPE);
         } else {
-            // flagK blocks overlapping requests. It is cleared both when the request ends and on
+            // isRadioRequesting blocks overlapping requests. It is cleared both when the request ends and on
             // error.
-            if (!flagK) { //防止重复请求
-                flagK = true;
+            if (!isRadioRequesting) { //防止重复请求
+                isRadioRequesting = true;
                 CmdGetRadioInfo getCmdGetRadioInfo = new CmdGetRadioInfo();
                 // Only the first page of 20 entries is requested.
                 getCmdGetRadioInfo.request.page = 1;
@@ -3294,7 +3294,7 @@ public class MusicPlayManager {
                                 handler.sendEmptyMessage(0);
                             }
                         }
-                        flagK = false; //请求结束
+                        isRadioRequesting = false; //请求结束
                     }
 
                     @Override
@@ -3303,7 +3303,7 @@ public class MusicPlayManager {
                             PatchProxy.accessDispatch(new Object[]{object, code, message}, this, changeQuickRedirect, false, 11568, new Class[]{Object.class, String.class, String.class}, Void.TYPE);
                             return;
                         }
-                        flagK = false; //请求结束
+                        isRadioRequesting = false; //请求结束
                         if (handler != null) {
                             handler.sendEmptyMessage(0);
                         }
@@ -4725,17 +4725,17 @@ public class MusicPlayManager {
 	 * @param playListResId
 	 * @param counter
 	 */
-	public void updatePlayListResIdAndType(long playListResId, int counter) {
-		if (PatchProxy.isSupport(new Object[]{new Long(playListResId), new Integer(counter)}, this, changeQuickRedirect, false, 11692, new Class[]{Long.TYPE, Integer.TYPE}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{new Long(playListResId), new Integer(counter)}, this, changeQuickRedirect, false, 11692, new Class[]{Long.TYPE, Integer.TYPE}, Void.TYPE);
+	public void updatePlayListResIdAndType(long playListResId, int playListType) {
+		if (PatchProxy.isSupport(new Object[]{new Long(playListResId), new Integer(playListType)}, this, changeQuickRedirect, false, 11692, new Class[]{Long.TYPE, Integer.TYPE}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{new Long(playListResId), new Integer(playListType)}, this, changeQuickRedirect, false, 11692, new Class[]{Long.TYPE, Integer.TYPE}, Void.TYPE);
 			return;
 		}
 		this.playListResId = playListResId;
-		this.counterQ = counter;
+		this.playListType = playListType;
 		// The getters return the in-memory fields; these "imusic" keys only persist the same
 		// values.
 		SharedPreferencesUtil.setConfig(this.context, "imusic", "current_playlist_resid", Long.valueOf(playListResId));
-		SharedPreferencesUtil.setConfig(this.context, "imusic", "current_playlist_type", Integer.valueOf(counter));
+		SharedPreferencesUtil.setConfig(this.context, "imusic", "current_playlist_type", Integer.valueOf(playListType));
 	}
 
 	/**
@@ -4751,7 +4751,7 @@ public class MusicPlayManager {
 	 * @return
 	 */
 	public int getCurrentPlayListType() {
-		return this.counterQ;
+		return this.playListType;
 	}
 
 	private void saveLyricFile(PlayModel playModel, String lyricStr) {
