@@ -137,15 +137,15 @@ public class MusicExoPlayerImpl {
 
 		public static ChangeQuickRedirect changeQuickRedirect;
 
-		public void onLoadError(IOException paramIOException) {
-			if (PatchProxy.isSupport(new Object[] { paramIOException }, this, changeQuickRedirect, false, 1063,
+		public void onLoadError(IOException error) {
+			if (PatchProxy.isSupport(new Object[] { error }, this, changeQuickRedirect, false, 1063,
 					new Class[] { IOException.class }, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[] { paramIOException }, this, changeQuickRedirect, false, 1063,
+				PatchProxy.accessDispatch(new Object[] { error }, this, changeQuickRedirect, false, 1063,
 						new Class[] { IOException.class }, Void.TYPE);
 				return;
 			}
 			Log.d(TAG, "exoplayer2 -> ExtractorMediaSource.EventListener loadError:="
-					+ paramIOException.toString());
+					+ error.toString());
 		}
     };
     private AudioRendererEventListener mAudioRendererEventListener;
@@ -227,44 +227,44 @@ public class MusicExoPlayerImpl {
 
     		public static ChangeQuickRedirect changeQuickRedirect;
 
-			public void onLoadingChanged(boolean paramBoolean) {
-				if (PatchProxy.isSupport(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this,
+			public void onLoadingChanged(boolean isLoading) {
+				if (PatchProxy.isSupport(new Object[] { new Byte(isLoading ? (byte) 1 : (byte) 0) }, this,
 						changeQuickRedirect, false, 1074, new Class[] { boolean.class }, Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0) }, this,
+					PatchProxy.accessDispatch(new Object[] { new Byte(isLoading ? (byte) 1 : (byte) 0) }, this,
 							changeQuickRedirect, false, 1074, new Class[] { boolean.class }, Void.TYPE);
 					return;
 				}
-				Log.d(TAG, "exoplayer2 -> onLoadingChanged isLoading=" + paramBoolean);
+				Log.d(TAG, "exoplayer2 -> onLoadingChanged isLoading=" + isLoading);
 			}
 
-			public void onPlaybackParametersChanged(PlaybackParameters paramPlaybackParameters) {
-				if (PatchProxy.isSupport(new Object[] { paramPlaybackParameters }, this, changeQuickRedirect, false,
+			public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+				if (PatchProxy.isSupport(new Object[] { playbackParameters }, this, changeQuickRedirect, false,
 						1077, new Class[] { PlaybackParameters.class }, Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[] { paramPlaybackParameters }, this, changeQuickRedirect,
+					PatchProxy.accessDispatch(new Object[] { playbackParameters }, this, changeQuickRedirect,
 							false, 1077, new Class[] { PlaybackParameters.class }, Void.TYPE);
 					return;
 				}
 				Log.d(TAG, "exoplayer2 -> onPlaybackParametersChanged");
 			}
 
-			public void onPlayerError(ExoPlaybackException paramExoPlaybackException) {
-				if (PatchProxy.isSupport(new Object[] { paramExoPlaybackException }, this, changeQuickRedirect, false,
+			public void onPlayerError(ExoPlaybackException error) {
+				if (PatchProxy.isSupport(new Object[] { error }, this, changeQuickRedirect, false,
 						1071, new Class[] { ExoPlaybackException.class }, Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[] { paramExoPlaybackException }, this, changeQuickRedirect,
+					PatchProxy.accessDispatch(new Object[] { error }, this, changeQuickRedirect,
 							false, 1071, new Class[] { ExoPlaybackException.class }, Void.TYPE);
 					return;
 				}
 				Log.e(TAG,
-						"exoplayer2 -> onPlayerError :=" + paramExoPlaybackException.getMessage()
+						"exoplayer2 -> onPlayerError :=" + error.getMessage()
 								+ ",PlaybackState:=" + nPlaybackState);
 
-				String localObject1 = paramExoPlaybackException.getMessage();
+				String errorMessage = error.getMessage();
 
 				/*
 				 * 解码初始化异常
 				 */
 				if (getCurrentPosition() <= 0 && nPlaybackState < Player.STATE_READY
-						&& localObject1 != null && localObject1.toLowerCase()
+						&& errorMessage != null && errorMessage.toLowerCase()
 								.startsWith("com.google.android.exoplayer2.mediacodec.MediaCodecRenderer$DecoderInitializationException: Decoder init failed: MP3Decoder".toLowerCase())) {
 					try {
 						// Skipped when extensionRendererMode is 3, when there is no play model, or
@@ -284,21 +284,21 @@ public class MusicExoPlayerImpl {
 			// States are only recorded while playWhenReady is true. Changes that arrive while
 			// paused, or during the automatic buffering pause, leave nPlaybackState and
 			// playerstatus untouched.
-			public void onPlayerStateChanged(boolean paramBoolean, int paramInt) {
-				if (PatchProxy.isSupport(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0), new Integer(paramInt) },
+			public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+				if (PatchProxy.isSupport(new Object[] { new Byte(playWhenReady ? (byte) 1 : (byte) 0), new Integer(playbackState) },
 						this, changeQuickRedirect, false, 1070, new Class[] { boolean.class, int.class },
 						Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[] { new Byte(paramBoolean ? (byte) 1 : (byte) 0), new Integer(paramInt) },
+					PatchProxy.accessDispatch(new Object[] { new Byte(playWhenReady ? (byte) 1 : (byte) 0), new Integer(playbackState) },
 							this, changeQuickRedirect, false, 1070, new Class[] { boolean.class, int.class },
 							Void.TYPE);
 					return;
 				}
-				Log.d(TAG, "exoplayer2 -> onPlayerStateChanged, playWhenReady=" + paramBoolean + ",state="
-						+ (String) EXO_PLAYER_STATES.get(paramInt));
+				Log.d(TAG, "exoplayer2 -> onPlayerStateChanged, playWhenReady=" + playWhenReady + ",state="
+						+ EXO_PLAYER_STATES.get(playbackState));
 
-				if (paramBoolean) {
-					nPlaybackState = paramInt;
-					switch (paramInt) {
+				if (playWhenReady) {
+					nPlaybackState = playbackState;
+					switch (playbackState) {
 
 					// Both BUFFERING and READY call onPrepared, so the prepared listener can fire
 					// several times per track, once for each of these transitions.
@@ -341,32 +341,32 @@ public class MusicExoPlayerImpl {
 				Log.d(TAG, "onPositionDiscontinuity");
 			}
 
-			public void onRepeatModeChanged(int paramInt) {
-				if (PatchProxy.isSupport(new Object[] { new Integer(paramInt) }, this, changeQuickRedirect, false, 1075,
+			public void onRepeatModeChanged(int repeatMode) {
+				if (PatchProxy.isSupport(new Object[] { new Integer(repeatMode) }, this, changeQuickRedirect, false, 1075,
 						new Class[] { int.class }, Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[] { new Integer(paramInt) }, this, changeQuickRedirect, false, 1075,
+					PatchProxy.accessDispatch(new Object[] { new Integer(repeatMode) }, this, changeQuickRedirect, false, 1075,
 							new Class[] { int.class }, Void.TYPE);
 					return;
 				}
 				Log.d(TAG, "exoplayer2 -> onRepeatModeChanged");
 			}
 
-			public void onTimelineChanged(Timeline paramTimeline, Object paramObject) {
-				if (PatchProxy.isSupport(new Object[] { paramTimeline, paramObject }, this, changeQuickRedirect,
+			public void onTimelineChanged(Timeline timeline, Object manifest) {
+				if (PatchProxy.isSupport(new Object[] { timeline, manifest }, this, changeQuickRedirect,
 						false, 1072, new Class[] { Timeline.class, Object.class }, Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[] { paramTimeline, paramObject }, this, changeQuickRedirect,
+					PatchProxy.accessDispatch(new Object[] { timeline, manifest }, this, changeQuickRedirect,
 							false, 1072, new Class[] { Timeline.class, Object.class }, Void.TYPE);
 					return;
 				}
 				Log.d(TAG, "exoplayer2 -> onTimelineChanged");
 			}
 
-			public void onTracksChanged(TrackGroupArray paramTrackGroupArray,
-					TrackSelectionArray paramTrackSelectionArray) {
-				if (PatchProxy.isSupport(new Object[] { paramTrackGroupArray, paramTrackSelectionArray }, this,
+			public void onTracksChanged(TrackGroupArray trackGroups,
+					TrackSelectionArray trackSelections) {
+				if (PatchProxy.isSupport(new Object[] { trackGroups, trackSelections }, this,
 						changeQuickRedirect, false, 1073,
 						new Class[] { TrackGroupArray.class, TrackSelectionArray.class }, Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[] { paramTrackGroupArray, paramTrackSelectionArray }, this,
+					PatchProxy.accessDispatch(new Object[] { trackGroups, trackSelections }, this,
 							changeQuickRedirect, false, 1073,
 							new Class[] { TrackGroupArray.class, TrackSelectionArray.class }, Void.TYPE);
 					return;
@@ -381,60 +381,60 @@ public class MusicExoPlayerImpl {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void onAudioDecoderInitialized(String paramString, long paramLong1, long paramLong2) {
-                if (PatchProxy.isSupport(new Object[] { paramString, new Long(paramLong1), new Long(paramLong2) }, this,
+            public void onAudioDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+                if (PatchProxy.isSupport(new Object[] { decoderName, new Long(initializedTimestampMs), new Long(initializationDurationMs) }, this,
                         changeQuickRedirect, false, 1066, new Class[] { String.class, long.class, long.class }, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[] { paramString, new Long(paramLong1), new Long(paramLong2) }, this,
+                    PatchProxy.accessDispatch(new Object[] { decoderName, new Long(initializedTimestampMs), new Long(initializationDurationMs) }, this,
                             changeQuickRedirect, false, 1066, new Class[] { String.class, long.class, long.class }, Void.TYPE);
                     return;
                 }
                 Log.d("MusicExoPlayerImpl", "exoplayer2 ->AudioRendererEventListener onAudioDecoderInitialized");
             }
 
-            public void onAudioDisabled(DecoderCounters paramDecoderCounters) {
-                if (PatchProxy.isSupport(new Object[] { paramDecoderCounters }, this, changeQuickRedirect, false, 1068,
+            public void onAudioDisabled(DecoderCounters counters) {
+                if (PatchProxy.isSupport(new Object[] { counters }, this, changeQuickRedirect, false, 1068,
                         new Class[] { DecoderCounters.class }, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[] { paramDecoderCounters }, this, changeQuickRedirect, false, 1068,
+                    PatchProxy.accessDispatch(new Object[] { counters }, this, changeQuickRedirect, false, 1068,
                             new Class[] { DecoderCounters.class }, Void.TYPE);
                     return;
                 }
                 Log.d("MusicExoPlayerImpl", "exoplayer2 ->AudioRendererEventListener onAudioDisabled");
             }
 
-            public void onAudioEnabled(DecoderCounters paramDecoderCounters) {
-                if (PatchProxy.isSupport(new Object[] { paramDecoderCounters }, this, changeQuickRedirect, false, 1064,
+            public void onAudioEnabled(DecoderCounters counters) {
+                if (PatchProxy.isSupport(new Object[] { counters }, this, changeQuickRedirect, false, 1064,
                         new Class[] { DecoderCounters.class }, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[] { paramDecoderCounters }, this, changeQuickRedirect, false, 1064,
+                    PatchProxy.accessDispatch(new Object[] { counters }, this, changeQuickRedirect, false, 1064,
                             new Class[] { DecoderCounters.class }, Void.TYPE);
                     return;
                 }
                 Log.d("MusicExoPlayerImpl", "exoplayer2 ->AudioRendererEventListener onAudioEnabled");
             }
 
-            public void onAudioInputFormatChanged(Format paramFormat) {
-                if (PatchProxy.isSupport(new Object[] { paramFormat }, this, changeQuickRedirect, false, 1067,
+            public void onAudioInputFormatChanged(Format format) {
+                if (PatchProxy.isSupport(new Object[] { format }, this, changeQuickRedirect, false, 1067,
                         new Class[] { Format.class }, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[] { paramFormat }, this, changeQuickRedirect, false, 1067,
+                    PatchProxy.accessDispatch(new Object[] { format }, this, changeQuickRedirect, false, 1067,
                             new Class[] { Format.class }, Void.TYPE);
                     return;
                 }
                 Log.d("MusicExoPlayerImpl", "exoplayer2 ->AudioRendererEventListener onAudioInputFormatChanged");
             }
 
-            public void onAudioSessionId(int paramInt) {
-                if (PatchProxy.isSupport(new Object[] { new Integer(paramInt) }, this, changeQuickRedirect, false, 1065,
+            public void onAudioSessionId(int audioSessionId) {
+                if (PatchProxy.isSupport(new Object[] { new Integer(audioSessionId) }, this, changeQuickRedirect, false, 1065,
                         new Class[] { int.class }, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[] { new Integer(paramInt) }, this, changeQuickRedirect, false, 1065,
+                    PatchProxy.accessDispatch(new Object[] { new Integer(audioSessionId) }, this, changeQuickRedirect, false, 1065,
                             new Class[] { int.class }, Void.TYPE);
                     return;
                 }
                 Log.d("MusicExoPlayerImpl", "exoplayer2 ->AudioRendererEventListener onAudioSessionId");
             }
 
-            public void onAudioTrackUnderrun(int paramInt, long paramLong1, long paramLong2) {
-                if (PatchProxy.isSupport(new Object[] { new Integer(paramInt), new Long(paramLong1), new Long(paramLong2) }, this,
+            public void onAudioTrackUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+                if (PatchProxy.isSupport(new Object[] { new Integer(bufferSize), new Long(bufferSizeMs), new Long(elapsedSinceLastFeedMs) }, this,
                         changeQuickRedirect, false, 1069, new Class[] { int.class, long.class, long.class }, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[] { new Integer(paramInt), new Long(paramLong1), new Long(paramLong2) }, this,
+                    PatchProxy.accessDispatch(new Object[] { new Integer(bufferSize), new Long(bufferSizeMs), new Long(elapsedSinceLastFeedMs) }, this,
                             changeQuickRedirect, false, 1069, new Class[] { int.class, long.class, long.class }, Void.TYPE);
                     return;
                 }
@@ -448,10 +448,10 @@ public class MusicExoPlayerImpl {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void onHttpRequestMedia(int paramInt, Uri paramUri) {
-                if (PatchProxy.isSupport(new Object[] { new Integer(paramInt), paramUri }, this, changeQuickRedirect, false, 1078,
+            public void onHttpRequestMedia(int responseCode, Uri uri) {
+                if (PatchProxy.isSupport(new Object[] { new Integer(responseCode), uri }, this, changeQuickRedirect, false, 1078,
                         new Class[] { int.class, Uri.class }, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[] { new Integer(paramInt), paramUri }, this, changeQuickRedirect, false, 1078,
+                    PatchProxy.accessDispatch(new Object[] { new Integer(responseCode), uri }, this, changeQuickRedirect, false, 1078,
                             new Class[] { int.class, Uri.class }, Void.TYPE);
                     return;
                 }
@@ -459,37 +459,37 @@ public class MusicExoPlayerImpl {
                 /*
                  * 收音机异常提示
                  */
-                if (paramInt == 803 && mContext != null && ExoUtil.isXIMAYLAYA_Radio) {
+                if (responseCode == 803 && mContext != null && ExoUtil.isXIMAYLAYA_Radio) {
                     AppUtils.showToast(mContext, "收音机服务器异常。");
                 }
 
-                boolean localBoolean1 = false;//本次404异常，需要统计的404标志 true，连续404外渗次数需要+1
-                Log.d(TAG, "exoplayer2 -> onHttpRequestMedia  responseCode＝" + paramInt + " url="+paramUri.toString());
+                boolean isCountedError = false;//本次404异常，需要统计的404标志 true，连续404外渗次数需要+1
+                Log.d(TAG, "exoplayer2 -> onHttpRequestMedia  responseCode＝" + responseCode + " url="+uri.toString());
                 try {
                     //连续404异常收集
-                    if ((paramInt < 200 || paramInt >= 300) && !errorUrlMap.containsKey(mediaUrl)) {
-                        errorUrlMap.put(mediaUrl, paramUri.toString());
-                        localBoolean1 = true;
+                    if ((responseCode < 200 || responseCode >= 300) && !errorUrlMap.containsKey(mediaUrl)) {
+                        errorUrlMap.put(mediaUrl, uri.toString());
+                        isCountedError = true;
                     }
 
                     // Only a request whose URI string equals the track URL itself counts toward
                     // the streak. Requests for any other URI do not count.
                     if (mediaUrl != null
-                            && mediaUrl.equals(paramUri.toString())
-                            && localBoolean1)
+                            && mediaUrl.equals(uri.toString())
+                            && isCountedError)
                     {
                         nContinue404ErrorNumber++;
                     }
-                    Log.d(TAG, "MusicExoPlayerImpl onHttpRequestMedia errorUrlMap=" + errorUrlMap.size() + ",404-url=" + paramUri.toString());
-                    if (paramInt < 200 || paramInt >= 300) {
+                    Log.d(TAG, "MusicExoPlayerImpl onHttpRequestMedia errorUrlMap=" + errorUrlMap.size() + ",404-url=" + uri.toString());
+                    if (responseCode < 200 || responseCode >= 300) {
                         ExoUtil.isHttpResourceError = true;
                     }
                 /*
                  * 连续404次数未达上限且歌单歌曲数大于该次数时播放下一首，达到上限则停止播放
                  */
                     if (mediaUrl != null
-                            && mediaUrl.equals(paramUri.toString())
-                            && localBoolean1
+                            && mediaUrl.equals(uri.toString())
+                            && isCountedError
                             && playerstatus != 4
                             && MusicPlayManager.getInstance(mContext).getPlayList().size() > nContinue404ErrorNumber
                             && nContinue404ErrorNumber < MAX_CONTINUE_PLAYERROR_NUMBER)
@@ -502,17 +502,17 @@ public class MusicExoPlayerImpl {
                     e.printStackTrace();
                 }
 
-                Log.d(TAG, "exoplayer2 -> onHttpRequestMedia responseCode=" + paramInt + ",continue404error="+ nContinue404ErrorNumber);
+                Log.d(TAG, "exoplayer2 -> onHttpRequestMedia responseCode=" + responseCode + ",continue404error="+ nContinue404ErrorNumber);
             }
 
-            public void onBandwidthSample(int paramInt, long paramLong1, long paramLong2) {
-                if (PatchProxy.isSupport(new Object[] { new Integer(paramInt), new Long(paramLong1), new Long(paramLong2) }, this,
+            public void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
+                if (PatchProxy.isSupport(new Object[] { new Integer(elapsedMs), new Long(bytes), new Long(bitrate) }, this,
                         changeQuickRedirect, false, 1079, new Class[] { int.class, long.class, long.class }, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[] { new Integer(paramInt), new Long(paramLong1), new Long(paramLong2) }, this,
+                    PatchProxy.accessDispatch(new Object[] { new Integer(elapsedMs), new Long(bytes), new Long(bitrate) }, this,
                             changeQuickRedirect, false, 1079, new Class[] { int.class, long.class, long.class }, Void.TYPE);
                     return;
                 }
-                Log.d(TAG, "exoplayer2 -> onBandwidthSample elapsedMs=" + paramInt + ",bytes=" + paramLong1 + ",bitrateEstimate=" + paramLong2);
+                Log.d(TAG, "exoplayer2 -> onBandwidthSample elapsedMs=" + elapsedMs + ",bytes=" + bytes + ",bitrateEstimate=" + bitrate);
 
             }
         };
@@ -523,10 +523,10 @@ public class MusicExoPlayerImpl {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void onLoadBehindLiveWindowError(String paramString) {
-                if (PatchProxy.isSupport(new Object[] { paramString }, this, changeQuickRedirect, false, 1080,
+            public void onLoadBehindLiveWindowError(String message) {
+                if (PatchProxy.isSupport(new Object[] { message }, this, changeQuickRedirect, false, 1080,
                         new Class[] { String.class }, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[] { paramString }, this, changeQuickRedirect, false, 1080,
+                    PatchProxy.accessDispatch(new Object[] { message }, this, changeQuickRedirect, false, 1080,
                             new Class[] { String.class }, Void.TYPE);
                     return;
                 }
@@ -1244,15 +1244,15 @@ public class MusicExoPlayerImpl {
 		return loop;
 	}
 	
-	public void setAudioStreamType(int paramInt) {
-		if (PatchProxy.isSupport(new Object[] { new Integer(paramInt) }, this, changeQuickRedirect, false, 1104,
+	public void setAudioStreamType(int streamType) {
+		if (PatchProxy.isSupport(new Object[] { new Integer(streamType) }, this, changeQuickRedirect, false, 1104,
 				new Class[] { int.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { new Integer(paramInt) }, this, changeQuickRedirect, false,
+			PatchProxy.accessDispatch(new Object[] { new Integer(streamType) }, this, changeQuickRedirect, false,
 					1104, new Class[] { int.class }, Void.TYPE);
 			return;
 		}
 		// Needs a prior play(); mPlayer is null before that.
-		mPlayer.setAudioStreamType(paramInt);
+		mPlayer.setAudioStreamType(streamType);
 	}
 	
 	public void prepare()
