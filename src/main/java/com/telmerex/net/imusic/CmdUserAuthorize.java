@@ -269,19 +269,19 @@ public class CmdUserAuthorize extends CmdBase {
                     if (this.topCatalogs != null) {
                         Iterator it2 = this.topCatalogs.iterator();
                         while (it2.hasNext()) {
-                            Catalog localCatalog = (Catalog)it2.next();
-                            catalogs.put(localCatalog.toJSON((JSONObject)null));
+                            Catalog catalog = (Catalog)it2.next();
+                            catalogs.put(catalog.toJSON((JSONObject)null));
                         }
                     }
 
                     obj.put("topCatalogs", catalogs);
                     jsonArray = new JSONArray();
-                    Plugin localPlugin;
+                    Plugin plugin;
                     if (this.pluginList != null) {
-                        Iterator localIterator3 = this.pluginList.iterator();
-                        while (localIterator3.hasNext()) {
-                            localPlugin = (Plugin)localIterator3.next();
-                            jsonArray.put(localPlugin.toJSON((JSONObject)null));
+                        Iterator pluginIt = this.pluginList.iterator();
+                        while (pluginIt.hasNext()) {
+                            plugin = (Plugin)pluginIt.next();
+                            jsonArray.put(plugin.toJSON((JSONObject)null));
                         }
                     }
                     obj.put("pluginList", jsonArray);
@@ -291,15 +291,15 @@ public class CmdUserAuthorize extends CmdBase {
                     // The put sits in the for-update, so it runs after the body reads each key.
                     // config and unicomUserAuthorize must be non-null here; fromJSON always
                     // assigns both.
-                    for (Iterator localIterator4 = this.config.keySet().iterator(); localIterator4.hasNext(); jsonObject.put(key, this.config.get(key))) {
-                        key = (String)localIterator4.next();
+                    for (Iterator configIt = this.config.keySet().iterator(); configIt.hasNext(); jsonObject.put(key, this.config.get(key))) {
+                        key = (String)configIt.next();
                     }
 
                     obj.put("config", jsonObject);
 
                     jsonObject = new JSONObject();
-                    for (Iterator localIterator5 = this.unicomUserAuthorize.keySet().iterator(); localIterator5.hasNext(); jsonObject.put(key, this.unicomUserAuthorize.get(key))) {
-                        key = (String)localIterator5.next();
+                    for (Iterator unicomIt = this.unicomUserAuthorize.keySet().iterator(); unicomIt.hasNext(); jsonObject.put(key, this.unicomUserAuthorize.get(key))) {
+                        key = (String)unicomIt.next();
                     }
 
                     obj.put("unicomUserAuthorize", jsonObject);
@@ -310,8 +310,8 @@ public class CmdUserAuthorize extends CmdBase {
                         jsonObject = this.userInfo.toJSON((JSONObject)null);
                         obj.put("userInfo", jsonObject);
                     }
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 return obj;
             }
