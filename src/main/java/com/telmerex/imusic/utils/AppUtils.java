@@ -1733,14 +1733,14 @@ public final class AppUtils {
 				styleBuilder.setContentTitle("NOTIFICATION_TITLE");
 				styleBuilder.setContentText("NOTIFICATION_SUBTITLE");
 				Notification defaultNotification = styleBuilder.build();
-				LinearLayout localLinearLayout = new LinearLayout(ImusicApplication.getInstence());
+				LinearLayout parentLayout = new LinearLayout(ImusicApplication.getInstence());
 				// A throwaway notification with marker texts is built and its default content view
 				// is inflated. The TextViews showing those markers then carry the system's title
 				// and subtitle color and size, which initNotification copies onto the custom
 				// layouts.
-				ViewGroup localViewGroup = (ViewGroup)defaultNotification.contentView.apply(ImusicApplication.getInstence(), localLinearLayout);
-				captureNotificationTextStyle(localViewGroup);
-				localViewGroup.removeAllViews();
+				ViewGroup notificationView = (ViewGroup)defaultNotification.contentView.apply(ImusicApplication.getInstence(), parentLayout);
+				captureNotificationTextStyle(notificationView);
+				notificationView.removeAllViews();
 			}
 		} catch (NoSuchMethodError e){
 			e.printStackTrace();
@@ -1755,38 +1755,38 @@ public final class AppUtils {
 		}
 	}
 	
-	private static boolean captureNotificationTextStyle(ViewGroup paramViewGroup){
+	private static boolean captureNotificationTextStyle(ViewGroup viewGroup){
 		// The search is depth-first through nested groups and stores the results in the static
 		// style fields. The boolean result only tells the direct caller that a marker was found at
 		// that level.
-		for(int i = 0; i < paramViewGroup.getChildCount(); i++){
-			View localView = paramViewGroup.getChildAt(i);
-			if (localView instanceof TextView){
-				TextView localTextView = (TextView)localView;
-				if (localTextView.getText() == null)
+		for(int i = 0; i < viewGroup.getChildCount(); i++){
+			View child = viewGroup.getChildAt(i);
+			if (child instanceof TextView){
+				TextView textView = (TextView)child;
+				if (textView.getText() == null)
 	    			continue;
-				if ("NOTIFICATION_TITLE".equals(localTextView.getText().toString())){
-					if (localTextView.getTextColors() != null){
-						notificationTitleColor = localTextView.getTextColors().getDefaultColor();
-						if (localTextView.getTextSize() > 0){
+				if ("NOTIFICATION_TITLE".equals(textView.getText().toString())){
+					if (textView.getTextColors() != null){
+						notificationTitleColor = textView.getTextColors().getDefaultColor();
+						if (textView.getTextSize() > 0){
 							// getTextSize is in pixels, which is why initNotification applies it
 							// with COMPLEX_UNIT_PX.
-							notificationTitleTextSize = localTextView.getTextSize();
+							notificationTitleTextSize = textView.getTextSize();
 				        }
 					}
 					return true;
 			    }
-				if ("NOTIFICATION_SUBTITLE".equals(localTextView.getText().toString())){
-					if (localTextView.getTextColors() != null){
-						notificationSingerColor = localTextView.getTextColors().getDefaultColor();
-						if (localTextView.getTextSize() > 0){
-							notificationSingerTextSize = localTextView.getTextSize();
+				if ("NOTIFICATION_SUBTITLE".equals(textView.getText().toString())){
+					if (textView.getTextColors() != null){
+						notificationSingerColor = textView.getTextColors().getDefaultColor();
+						if (textView.getTextSize() > 0){
+							notificationSingerTextSize = textView.getTextSize();
 				        }
 			        }  
 					return true;
 			    }
-		    } else if (localView instanceof ViewGroup) {
-		    	captureNotificationTextStyle((ViewGroup)localView);
+		    } else if (child instanceof ViewGroup) {
+		    	captureNotificationTextStyle((ViewGroup)child);
 		    }
 		}
 		return false;
