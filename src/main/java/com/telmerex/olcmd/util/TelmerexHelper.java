@@ -79,9 +79,9 @@ public class TelmerexHelper {
 		try {
 			FileReader fr = new FileReader("/proc/cpuinfo");
 			if (fr != null) {
-				BufferedReader localBufferedReader = new BufferedReader(fr, 1024);
-				cpuInfo = localBufferedReader.readLine();
-				localBufferedReader.close();
+				BufferedReader reader = new BufferedReader(fr, 1024);
+				cpuInfo = reader.readLine();
+				reader.close();
 				fr.close();
 			}
 			if (cpuInfo != null) {
