@@ -1069,9 +1069,9 @@ public class ListenHistoryService {
 		if (olds != null && olds.size() > 0) {
 			for (OnlineResource old : olds) {
 				if (old.resType == 5) {
-					Ring ringO = (Ring) old.getResourceObject();
-					if (ringO != null) {
-						historyRings.add(ringO);
+					Ring ring = (Ring) old.getResourceObject();
+					if (ring != null) {
+						historyRings.add(ring);
 					}
 				}
 			}
