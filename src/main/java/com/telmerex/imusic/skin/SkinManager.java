@@ -480,7 +480,7 @@ public final class SkinManager {
                         .setMargins(themeInfo.margin_left, themeInfo.margin_top, themeInfo.margin_right, themeInfo.margin_bottom);
             }
             if ((view instanceof ListView) && themeInfo.selector != null && themeInfo.selector.trim().length() > 0) {
-                ListView lV = (ListView) view;
+                ListView listView = (ListView) view;
                 Drawable drawable = null;
                 // A selector beginning with "0x" or "0X" is a colour parsed by Long.decode, for
                 // example "0x7F000000". Anything else is the name of a skin image.
@@ -490,7 +490,7 @@ public final class SkinManager {
                     drawable = new ColorDrawable((int) Long.decode(themeInfo.selector).longValue());
                 }
                 if (drawable != null) {
-                    lV.setSelector(drawable);
+                    listView.setSelector(drawable);
                 }
             }
         }
@@ -551,7 +551,7 @@ public final class SkinManager {
                     ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(themeInfo.margin_left, themeInfo.margin_top, themeInfo.margin_right, themeInfo.margin_bottom);
                 }
                 if ((view instanceof ListView) && themeInfo.selector != null && themeInfo.selector.trim().length() > 0) {
-                    ListView lV = (ListView) view;
+                    ListView listView = (ListView) view;
                     Drawable drawable = null;
                     if (themeInfo.selector.startsWith("0x") || themeInfo.selector.startsWith("0X")) {
                         drawable = new ColorDrawable((int) Long.decode(themeInfo.selector).longValue());
@@ -559,7 +559,7 @@ public final class SkinManager {
                         drawable = getBitmapDrawable(context, themeInfo.selector);
                     }
                     if (drawable != null) {
-                        lV.setSelector(drawable);
+                        listView.setSelector(drawable);
                     }
                 }
             }

@@ -107,11 +107,11 @@ public class SkinManager implements ISkinLoader {
         // method that reads context needs init to have run first.
         this.context = context.getApplicationContext();
         try {
-            String skinV = SkinConfig.getCustomSkinVersion(context);
+            String skinVersion = SkinConfig.getCustomSkinVersion(context);
             // Whenever the stored version differs from this constant, the saved skin state is
             // reset to the built-in skin and the constant is stored, so the next launch skips the
             // reset. When the versions match, skinResources stays null until a load finishes.
-            if (!skinV.equals("ITING_SKIN_BLACK_V4.3.0.skin")) {
+            if (!skinVersion.equals("ITING_SKIN_BLACK_V4.3.0.skin")) {
                 SkinConfig.saveSkinVersion(context, "ITING_SKIN_BLACK_V4.3.0.skin");
                 SkinConfig.setIsDownloadSkin(this.context, false);
                 SkinConfig.saveSkinPath(this.context, "skin_default");
