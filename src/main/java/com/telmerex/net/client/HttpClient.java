@@ -111,8 +111,8 @@ public class HttpClient {
 				Set<String> s = requestProperties.keySet();
 				// Hashtable order is undefined, so extra headers have no fixed order. A key that
 				// repeats a fixed header is sent twice.
-				for (Object aS : s) {
-					String key = aS.toString();
+				for (Object headerName : s) {
+					String key = headerName.toString();
 					sb.append(key).append(": ").append(
 							requestProperties.get(key)).append("\r\n");
 				}
