@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -440,10 +441,9 @@ public final class SkinManager {
                     e.printStackTrace();
                 }
             }
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the theme's text size is taken as raw
-            // pixels.
+            // The theme's text size is taken as raw pixels.
             if (themeInfo.textSize > 0 && (view instanceof TextView)) {
-                ((TextView) view).setTextSize(0, themeInfo.textSize);
+                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, themeInfo.textSize);
             }
 
             if (themeInfo.textColor > 0 && (view instanceof TextView)) {
@@ -524,10 +524,10 @@ public final class SkinManager {
                         e.printStackTrace();
                     }
                 }
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The size is always 14sp here; the theme's
-                // own size only decides whether any size is set.
+                // The size is always 14sp here; the theme's own size only decides whether any size
+                // is set.
                 if (themeInfo.textSize > 0.0f && (view instanceof TextView)) {
-                    ((TextView) view).setTextSize(2, 14.0f);
+                    ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 }
                 if (themeInfo.textColor > 0 && (view instanceof TextView)) {
                     ((TextView) view).setTextColor((int) themeInfo.textColor);
