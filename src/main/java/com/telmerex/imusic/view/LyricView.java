@@ -111,7 +111,7 @@ public class LyricView extends View {
     }
 
     public interface OnPlayerClickListener {
-        void onPlayerClicked(long j, String str);
+        void onPlayerClicked(long progress, String content);
     }
 
     /**
