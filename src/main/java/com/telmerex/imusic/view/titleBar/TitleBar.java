@@ -20,9 +20,9 @@ public interface TitleBar {
 
 	void addIcon(String iconName, boolean isDissShowText, int iconResource, MenuItem.OnMenuItemClickListener l);
 
-	void addIcon(String string, Drawable icon, MenuItem.OnMenuItemClickListener l);
+	void addIcon(String iconName, Drawable icon, MenuItem.OnMenuItemClickListener l);
 
-	void addIcon(String string, int iconResource, MenuItem.OnMenuItemClickListener l);
+	void addIcon(String iconName, int iconResource, MenuItem.OnMenuItemClickListener l);
 
 	void addCheckBoxIcon(String iconName, MenuItem.OnMenuItemClickListener l);
 

@@ -233,14 +233,14 @@ public class TitleBarImpl implements TitleBar{
 	}
 	
 	@Override
-	public void addIcon(String string, Drawable icon, MenuItem.OnMenuItemClickListener l) {
+	public void addIcon(String iconName, Drawable icon, MenuItem.OnMenuItemClickListener l) {
 		// These overloads hide the label.
-		addIcon(string, false, icon, l);
+		addIcon(iconName, false, icon, l);
 	}
 	
 	@Override
-	public void addIcon(String string, int iconResource,MenuItem.OnMenuItemClickListener l) {
-		addIcon(string,false, iconResource, l);
+	public void addIcon(String iconName, int iconResource,MenuItem.OnMenuItemClickListener l) {
+		addIcon(iconName,false, iconResource, l);
 	}
 
 	@Override
