@@ -444,7 +444,7 @@ public final class AppUtils {
 						notification.bigContentView.setImageViewBitmap(resID, bitmap2);
 
 					} else if (obj instanceof Drawable) {
-						Bitmap bitmap = ((BitmapDrawable) ((Drawable) obj)).getBitmap();
+						Bitmap bitmap = ((BitmapDrawable) obj).getBitmap();
 						int mini_img = (int) context.getResources().getDimension(R.dimen.notify_mini_img_size);
 						if (mini_img < 140) {
 							mini_img = (int) (1.5 * mini_img);
@@ -538,7 +538,7 @@ public final class AppUtils {
 					if (obj instanceof Integer) {
 						notification.contentView.setImageViewResource(resID, (Integer) obj);
 					} else if (obj instanceof Drawable) {
-						Bitmap bitmap = ((BitmapDrawable) ((Drawable) obj)).getBitmap();
+						Bitmap bitmap = ((BitmapDrawable) obj).getBitmap();
 						notification.contentView.setImageViewBitmap(resID, bitmap);
 					} else if (obj == null) {
 						Bitmap bitmap = BitmapUtil.readBitMap(context, R.drawable.music_no_pic_def);
