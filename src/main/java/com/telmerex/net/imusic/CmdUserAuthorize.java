@@ -142,13 +142,13 @@ public class CmdUserAuthorize extends CmdBase {
          * Null or empty text leaves every field unchanged; text that does not parse is printed and
          * ignored.
          */
-        public void fromJSON(String string) {
-            if (PatchProxy.isSupport(new Object[]{string}, this, changeQuickRedirect, false, 17757, new Class[]{String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{string}, this, changeQuickRedirect, false, 17757, new Class[]{String.class}, Void.TYPE);
-            } else if (string == null || string.length() == 0) {
+        public void fromJSON(String jsonText) {
+            if (PatchProxy.isSupport(new Object[]{jsonText}, this, changeQuickRedirect, false, 17757, new Class[]{String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{jsonText}, this, changeQuickRedirect, false, 17757, new Class[]{String.class}, Void.TYPE);
+            } else if (jsonText == null || jsonText.length() == 0) {
             } else {
                 try {
-                    fromJSON(new JSONObject(string));
+                    fromJSON(new JSONObject(jsonText));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
