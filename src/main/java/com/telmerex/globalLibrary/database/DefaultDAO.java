@@ -346,8 +346,8 @@ public class DefaultDAO {
 
                 // delete has already sent the table and per-row notifications, so these are sent a
                 // second time.
-                mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, obj.getClass()), null);
-                mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, obj.getClass(), pkList), null);
+                mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, obj.getClass()), null);
+                mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, obj.getClass(), pkList), null);
 
                 return result;
             }
@@ -367,7 +367,7 @@ public class DefaultDAO {
             sdb.close();
 
             // The table notification is sent even when no row matched.
-            mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, clazz), null);
+            mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, clazz), null);
             List<String> valueList = new ArrayList<String>();
             for (Object obj : list) {
                 valueList.clear();
@@ -381,7 +381,7 @@ public class DefaultDAO {
                         }
                     }
                 }
-                mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, clazz, valueList), null);
+                mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, clazz, valueList), null);
             }
 
             return result;
@@ -416,14 +416,14 @@ public class DefaultDAO {
     }
 
 
-    public static Uri getContentPresolverUri(Context context, Class<?> clazz) {
+    public static Uri getContentResolverUri(Context context, Class<?> clazz) {
         synchronized (lock) {
             Uri uri = Uri.parse("content://" + DatabaseHelper.getDbName(context) + "/" + DatabaseHelper.getTableName(clazz));
             return uri;
         }
     }
 
-    public static Uri getContentPresolverUri(Context context, Class<?> clazz, List<String> valueList) {
+    public static Uri getContentResolverUri(Context context, Class<?> clazz, List<String> valueList) {
         synchronized (lock) {
             StringBuilder builder = new StringBuilder();
             builder.append("content://").append(DatabaseHelper.getDbName(context)).append("/").append(DatabaseHelper.getTableName(clazz));
@@ -468,7 +468,7 @@ public class DefaultDAO {
                 // Notifications are sent only after the transaction ends, and only if at least one
                 // row was deleted.
                 if (result > 0L) {
-                    mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass), null);
+                    mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass), null);
 
                     List<String> valueList = new ArrayList<String>();
                     for (T obj : destList) {
@@ -483,7 +483,7 @@ public class DefaultDAO {
                                 }
                             }
                         }
-                        mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass, valueList), null);
+                        mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass, valueList), null);
                     }
                 }
             }
@@ -560,7 +560,7 @@ public class DefaultDAO {
                 sdb.close();
 
                 if (result > 0L) {
-                    mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass), null);
+                    mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass), null);
 
                     List<String> valueList = new ArrayList<String>();
                     for (T obj : destList) {
@@ -575,7 +575,7 @@ public class DefaultDAO {
                                 }
                             }
                         }
-                        mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass, valueList), null);
+                        mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass, valueList), null);
                     }
                 }
             }
@@ -597,7 +597,7 @@ public class DefaultDAO {
             // insertModel has already notified once, even on failure; these notifications repeat
             // only when a row was added.
             if (result > 0L) {
-                mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass), null);
+                mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass), null);
                 List<String> valueList = new ArrayList<String>();
                 List<ColumnAttribute> columnList = helper.getTableColumn(modelClass);
                 for (ColumnAttribute column : columnList) {
@@ -609,7 +609,7 @@ public class DefaultDAO {
                         }
                     }
                 }
-                mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass, valueList), null);
+                mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass, valueList), null);
             }
 
             return result;
@@ -627,7 +627,7 @@ public class DefaultDAO {
                 Class<?> modelClass = obj.getClass();
                 result = insertModel(sdb, obj);
                 if (result > 0L) {
-                    mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass), null);
+                    mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass), null);
                     List<String> valueList = new ArrayList<String>();
                     List<ColumnAttribute> columnList = helper.getTableColumn(modelClass);
                     for (ColumnAttribute column : columnList) {
@@ -639,7 +639,7 @@ public class DefaultDAO {
                             }
                         }
                     }
-                    mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass, valueList), null);
+                    mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass, valueList), null);
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -684,7 +684,7 @@ public class DefaultDAO {
 
         // These notifications are sent even when the insert failed, and inside any transaction the
         // caller holds, before it commits.
-        mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, obj.getClass()), null);
+        mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, obj.getClass()), null);
         List<String> valueList = new ArrayList<String>();
         List<ColumnAttribute> cList = helper.getTableColumn(modelClass);
         for (ColumnAttribute column : cList) {
@@ -696,7 +696,7 @@ public class DefaultDAO {
                 }
             }
         }
-        mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass, valueList), null);
+        mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass, valueList), null);
 
         return result;
     }
@@ -806,7 +806,7 @@ public class DefaultDAO {
                 sdb.close();
 
                 if (result > 0L) {
-                    mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass), null);
+                    mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass), null);
                     List<String> valueList = new ArrayList<String>();
                     for (T obj : dataList) {
                         valueList.clear();
@@ -820,7 +820,7 @@ public class DefaultDAO {
                                 }
                             }
                         }
-                        mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass, valueList), null);
+                        mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass, valueList), null);
                     }
                 }
             } catch (Exception e) {
@@ -846,7 +846,7 @@ public class DefaultDAO {
 
                 sdb.close();
                 if (result > 0) {
-                    mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, obj.getClass()), null);
+                    mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, obj.getClass()), null);
                     List<String> valueList = new ArrayList<String>();
                     List<ColumnAttribute> columnList = helper.getTableColumn(obj.getClass());
                     for (ColumnAttribute column : columnList) {
@@ -858,7 +858,7 @@ public class DefaultDAO {
                             }
                         }
                     }
-                    mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, obj.getClass(), valueList), null);
+                    mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, obj.getClass(), valueList), null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -906,7 +906,7 @@ public class DefaultDAO {
                 sdb.close();
 
                 if (result > 0L) {
-                    mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass), null);
+                    mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass), null);
 
                     List<String> valueList = new ArrayList<String>();
                     for (T obj : destList) {
@@ -922,7 +922,7 @@ public class DefaultDAO {
                                 }
                             }
                         }
-                        mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, obj.getClass(), valueList), null);
+                        mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, obj.getClass(), valueList), null);
                     }
                 }
             } catch (Exception e) {
@@ -989,7 +989,7 @@ public class DefaultDAO {
                 sdb.close();
 
                 if (result > 0L) {
-                    mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass), null);
+                    mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass), null);
 
                     List<String> valueList = new ArrayList<String>();
                     for (T obj : destList) {
@@ -1005,7 +1005,7 @@ public class DefaultDAO {
                                 }
                             }
                         }
-                        mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, obj.getClass(), valueList), null);
+                        mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, obj.getClass(), valueList), null);
                     }
                 }
             } catch (Exception e) {
@@ -1223,7 +1223,7 @@ public class DefaultDAO {
                 result = update(obj, columnList.toArray(new String[columnList.size()]), where.toString(), pkList.toArray(new String[pkList
                         .size()]));
 
-                mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, obj.getClass()), null);
+                mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, obj.getClass()), null);
                 List<String> valueList = new ArrayList<String>();
                 List<ColumnAttribute> columnList1 = helper.getTableColumn(obj.getClass());
                 for (ColumnAttribute column : columnList1) {
@@ -1235,7 +1235,7 @@ public class DefaultDAO {
                         }
                     }
                 }
-                mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, obj.getClass(), valueList), null);
+                mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, obj.getClass(), valueList), null);
             }
 
             return result;
@@ -1257,7 +1257,7 @@ public class DefaultDAO {
                 sdb.close();
 
                 // Notifications are sent even when no row matched.
-                mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, clazz), null);
+                mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, clazz), null);
                 List<String> valueList = new ArrayList<String>();
                 List<ColumnAttribute> columnList = helper.getTableColumn(clazz);
                 for (ColumnAttribute column : columnList) {
@@ -1269,7 +1269,7 @@ public class DefaultDAO {
                         }
                     }
                 }
-                mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, clazz, valueList), null);
+                mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, clazz, valueList), null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1316,7 +1316,7 @@ public class DefaultDAO {
                 sdb.close();
 
                 if (result > 0L) {
-                    mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass), null);
+                    mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass), null);
 
                     List<String> valueList = new ArrayList<String>();
                     for (T obj : destList) {
@@ -1331,7 +1331,7 @@ public class DefaultDAO {
                                 }
                             }
                         }
-                        mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass, valueList), null);
+                        mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass, valueList), null);
                     }
                 }
             } catch (Exception e) {
@@ -1399,7 +1399,7 @@ public class DefaultDAO {
                 sdb.close();
 
                 if (result > 0L) {
-                    mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass), null);
+                    mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass), null);
 
                     List<String> valueList = new ArrayList<String>();
                     for (T obj : destList) {
@@ -1416,7 +1416,7 @@ public class DefaultDAO {
                             }
                         }
 
-                        mContext.getContentResolver().notifyChange(getContentPresolverUri(mContext, modelClass, valueList), null);
+                        mContext.getContentResolver().notifyChange(getContentResolverUri(mContext, modelClass, valueList), null);
                     }
                 }
             } catch (Exception e) {

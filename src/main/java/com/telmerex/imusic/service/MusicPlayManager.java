@@ -580,7 +580,7 @@ public class MusicPlayManager {
 			HeadsetUtil.registHeadsetStateListener(this.context, headsetStateListener);
 			registHeadsetMediaButtonClickListener();
 			this.context.getContentResolver().registerContentObserver(
-					DefaultDAO.getContentPresolverUri(this.context, PlayModel.class), true, playListObserver);
+					DefaultDAO.getContentResolverUri(this.context, PlayModel.class), true, playListObserver);
 			// If reading the saved playlist id or type throws, both keep their default of 0.
 			try {
 				playListResId = SharedPreferencesUtil.getLongConfig(this.context, "imusic", "current_playlist_resid", 0L);
