@@ -438,8 +438,8 @@ public final class AppUtils {
 						if (mini_img2 < 200) {
 							mini_img2 = (int) (1.5 * mini_img2);
 						}
-						Bitmap bitmap = BitmapUtil.comppressBitmap(context, (Integer) obj, -1, mini_img * mini_img);
-						Bitmap bitmap2 = BitmapUtil.comppressBitmap(context, (Integer) obj, -1, mini_img2 * mini_img2);
+						Bitmap bitmap = BitmapUtil.compressBitmap(context, (Integer) obj, -1, mini_img * mini_img);
+						Bitmap bitmap2 = BitmapUtil.compressBitmap(context, (Integer) obj, -1, mini_img2 * mini_img2);
 						notification.contentView.setImageViewBitmap(resID, bitmap);
 						notification.bigContentView.setImageViewBitmap(resID, bitmap2);
 
@@ -453,8 +453,8 @@ public final class AppUtils {
 						if (mini_img2 < 200) {
 							mini_img2 = (int) (1.5 * mini_img2);
 						}
-						Bitmap bitmap1 = BitmapUtil.comppressBitmap(context, bitmap, -1, mini_img * mini_img);
-						Bitmap bitmap2 = BitmapUtil.comppressBitmap(context, bitmap, -1, mini_img2 * mini_img2);
+						Bitmap bitmap1 = BitmapUtil.compressBitmap(context, bitmap, -1, mini_img * mini_img);
+						Bitmap bitmap2 = BitmapUtil.compressBitmap(context, bitmap, -1, mini_img2 * mini_img2);
 						notification.contentView.setImageViewBitmap(resID, bitmap1);
 						notification.bigContentView.setImageViewBitmap(resID, bitmap2);
 					} else if (obj == null) {

@@ -172,7 +172,7 @@ public class BitmapUtil {
      * exceeds 1024 KB (at least 1,049,600 bytes, since the division is integer), it re-encodes at
      * quality 50.
      */
-    public static Bitmap comppressBitmap(Context context, Bitmap originalBitmap, int maxWidth, int maxHeight) {
+    public static Bitmap compressBitmap(Context context, Bitmap originalBitmap, int maxWidth, int maxHeight) {
         if (PatchProxy.isSupport(new Object[]{context, originalBitmap, new Integer(maxWidth), new Integer(maxHeight)}, null, changeQuickRedirect, true, 17976, new Class[]{Context.class, Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class)) {
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{context, originalBitmap, new Integer(maxWidth), new Integer(maxHeight)}, null, changeQuickRedirect, true, 17976, new Class[]{Context.class, Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
         }
@@ -182,7 +182,7 @@ public class BitmapUtil {
         }
         originalBitmap.compress(CompressFormat.JPEG, 100, byteArrayOutputStream);
         if (byteArrayOutputStream.toByteArray().length / 1024 > 1024) {
-            Log.i("BitmapUtil", "comppressBitmap reduce bitmap.. 50%");
+            Log.i("BitmapUtil", "compressBitmap reduce bitmap.. 50%");
             byteArrayOutputStream.reset();
             originalBitmap.compress(CompressFormat.JPEG, 50, byteArrayOutputStream);
         }
@@ -203,7 +203,7 @@ public class BitmapUtil {
      * Returns null for a null bitmap. The first pass encodes as PNG when png is true, otherwise as
      * JPEG. The size check and sampling follow the overload above.
      */
-    public static Bitmap comppressBitmap(Context context, Bitmap originalBitmap, int maxWidth, int maxHeight, boolean png) {
+    public static Bitmap compressBitmap(Context context, Bitmap originalBitmap, int maxWidth, int maxHeight, boolean png) {
         if (PatchProxy.isSupport(new Object[]{context, originalBitmap, new Integer(maxWidth), new Integer(maxHeight), new Byte(png ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 17977, new Class[]{Context.class, Bitmap.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Bitmap.class)) {
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{context, originalBitmap, new Integer(maxWidth), new Integer(maxHeight), new Byte(png ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 17977, new Class[]{Context.class, Bitmap.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Bitmap.class);
         }
@@ -217,7 +217,7 @@ public class BitmapUtil {
             originalBitmap.compress(CompressFormat.JPEG, 100, byteArrayOutputStream);
         }
         if (byteArrayOutputStream.toByteArray().length / 1024 > 1024) {
-            Log.i("BitmapUtil", "comppressBitmap reduce bitmap.. 50%");
+            Log.i("BitmapUtil", "compressBitmap reduce bitmap.. 50%");
             byteArrayOutputStream.reset();
             if (png) {
                 originalBitmap.compress(CompressFormat.JPEG, 50, byteArrayOutputStream);
@@ -238,7 +238,7 @@ public class BitmapUtil {
      * Two passes: the first reads only the size, then inSampleSize is set for the real decode.
      * maxWidth and maxHeight map as in the first overload.
      */
-    public static Bitmap comppressBitmap(Context context, int resources, int maxWidth, int maxHeight) {
+    public static Bitmap compressBitmap(Context context, int resources, int maxWidth, int maxHeight) {
         if (PatchProxy.isSupport(new Object[]{context, new Integer(resources), new Integer(maxWidth), new Integer(maxHeight)}, null, changeQuickRedirect, true, 17978, new Class[]{Context.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Bitmap.class)) {
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{context, new Integer(resources), new Integer(maxWidth), new Integer(maxHeight)}, null, changeQuickRedirect, true, 17978, new Class[]{Context.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Bitmap.class);
         }
@@ -254,7 +254,7 @@ public class BitmapUtil {
      * data must not be null because data.length is read directly. Decoding uses the same two
      * passes as the resource overload.
      */
-    public static Bitmap comppressBitmap(byte[] data, int maxWidth, int maxHeight) {
+    public static Bitmap compressBitmap(byte[] data, int maxWidth, int maxHeight) {
         if (PatchProxy.isSupport(new Object[]{data, new Integer(maxWidth), new Integer(maxHeight)}, null, changeQuickRedirect, true, 17979, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, Bitmap.class)) {
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{data, new Integer(maxWidth), new Integer(maxHeight)}, null, changeQuickRedirect, true, 17979, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
         }
@@ -270,7 +270,7 @@ public class BitmapUtil {
      * An unreadable path leaves the dimensions at 0, so the sample size becomes 1 and the decoder
      * returns null.
      */
-    public static Bitmap comppressBitmap(String pathName, int maxWidth, int maxHeight) {
+    public static Bitmap compressBitmap(String pathName, int maxWidth, int maxHeight) {
         if (PatchProxy.isSupport(new Object[]{pathName, new Integer(maxWidth), new Integer(maxHeight)}, null, changeQuickRedirect, true, 17980, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Bitmap.class)) {
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{pathName, new Integer(maxWidth), new Integer(maxHeight)}, null, changeQuickRedirect, true, 17980, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
         }
