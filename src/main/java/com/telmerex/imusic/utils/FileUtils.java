@@ -1634,21 +1634,21 @@ public class FileUtils {
      * DecimalFormat rounds half-even, so 1536 gives "2K" while 2560 also gives "2K". 1572864 gives
      * "1.5M".
      */
-    public static String formetFileSize(long fileS) {// 转换文件大小
-        if (PatchProxy.isSupport(new Object[]{new Long(fileS)}, null, changeQuickRedirect, true, 12171, new Class[]{Long.TYPE}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Long(fileS)}, null, changeQuickRedirect, true, 12171, new Class[]{Long.TYPE}, String.class);
+    public static String formatFileSize(long fileSize) {// 转换文件大小
+        if (PatchProxy.isSupport(new Object[]{new Long(fileSize)}, null, changeQuickRedirect, true, 12171, new Class[]{Long.TYPE}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Long(fileSize)}, null, changeQuickRedirect, true, 12171, new Class[]{Long.TYPE}, String.class);
         }
         DecimalFormat df = new DecimalFormat("#");
         String fileSizeString = "";
-        if (fileS < 1024) {
-            fileSizeString = df.format((double) fileS) + "B";
-        } else if (fileS < 1048576) {
-            fileSizeString = df.format((double) fileS / 1024) + "K";
-        } else if (fileS < 1073741824) {
+        if (fileSize < 1024) {
+            fileSizeString = df.format((double) fileSize) + "B";
+        } else if (fileSize < 1048576) {
+            fileSizeString = df.format((double) fileSize / 1024) + "K";
+        } else if (fileSize < 1073741824) {
             DecimalFormat df1 = new DecimalFormat("#.0");
-            fileSizeString = df1.format((double) fileS / 1048576) + "M";
+            fileSizeString = df1.format((double) fileSize / 1048576) + "M";
         } else {
-            fileSizeString = df.format((double) fileS / 1073741824) + "G";
+            fileSizeString = df.format((double) fileSize / 1073741824) + "G";
         }
         return fileSizeString;
     }
