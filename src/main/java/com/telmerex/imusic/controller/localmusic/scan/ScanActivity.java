@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telmerex.globalLibrary.database.DefaultDAO;
+import com.telmerex.globalLibrary.util.MediaUtil;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.base.BaseActivity;
 import com.telmerex.imusic.controller.localmusic.LocalMusicFragment;
@@ -858,11 +859,11 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                             MusicInfoManager.updateMediaDB(musicDetail, musicScanPaths, new Handler(Looper.getMainLooper()) {
                                 @Override
                                 public void handleMessage(Message msg) {
-                                    // This handler treats 270 as completion and reads the success
+                                    // This handler treats SCAN_SUCCESS as completion and reads the success
                                     // and filter counts from an EnumMap in obj. showScanResult is
                                     // skipped if obj is anything else, but MusicInfoManager.update
                                     // still runs.
-                                    if (msg.what == 270) {// 媒体库更新完成
+                                    if (msg.what == MediaUtil.SCAN_SUCCESS) {// 媒体库更新完成
                                         try {
                                             if (msg.obj instanceof EnumMap<?, ?>) {
                                                 EnumMap<MusicInfoManager.MediaScanInfo, Integer> data = (EnumMap<MusicInfoManager.MediaScanInfo, Integer>) msg.obj;
