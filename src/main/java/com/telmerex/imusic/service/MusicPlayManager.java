@@ -4723,7 +4723,7 @@ public class MusicPlayManager {
 	/**
 	 * 更新当前播放列表的资源Id和类型
 	 * @param playListResId
-	 * @param counter
+	 * @param playListType
 	 */
 	public void updatePlayListResIdAndType(long playListResId, int playListType) {
 		if (PatchProxy.isSupport(new Object[]{new Long(playListResId), new Integer(playListType)}, this, changeQuickRedirect, false, 11692, new Class[]{Long.TYPE, Integer.TYPE}, Void.TYPE)) {
