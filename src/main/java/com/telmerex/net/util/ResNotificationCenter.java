@@ -62,21 +62,21 @@ public class ResNotificationCenter {
     public void removeObserver(ResObserver observer) {
         if (!PatchProxy.isSupport(new Object[]{observer}, this, changeQuickRedirect, false, 18262, new Class[]{ResObserver.class}, Void.TYPE)) {
             WeakReference<ResObserver> weakReference = null;
-            Iterator<WeakReference<ResObserver>> it = this.observers.iterator();
-            while (true) {
-                if (it.hasNext()) {
-                    WeakReference<ResObserver> weakReference2 = it.next();
-                    if (weakReference2.get() != null) {
-                        if (weakReference2.get() == observer) {
-                            weakReference = weakReference2;
-                            break;
-                        }
-                    }
-                } else {
-                    break;
-                }
-            }
             synchronized (this.observers) {
+                Iterator<WeakReference<ResObserver>> it = this.observers.iterator();
+                while (true) {
+                    if (it.hasNext()) {
+                        WeakReference<ResObserver> weakReference2 = it.next();
+                        if (weakReference2.get() != null) {
+                            if (weakReference2.get() == observer) {
+                                weakReference = weakReference2;
+                                break;
+                            }
+                        }
+                    } else {
+                        break;
+                    }
+                }
                 if (weakReference != null) {
                     this.observers.remove(weakReference);
                 }
