@@ -66,7 +66,8 @@ public class BitmapUtil {
     /**
      * Stretches to exactly newWidth x newHeight and does not keep the aspect ratio. For example,
      * 200x100 to 100x100 scales by 0.5 and 1.0. The input bitmap is recycled afterwards, so
-     * callers must not draw it again.
+     * callers must not draw it again, unless it is the result itself (an immutable bitmap asked
+     * for its own size comes back as is).
      */
     public static Bitmap rescaleBitmap(Bitmap b, int newWidth, int newHeight) {
         if (PatchProxy.isSupport(new Object[]{b, new Integer(newWidth), new Integer(newHeight)}, null, changeQuickRedirect, true, 17972, new Class[]{Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class)) {
@@ -80,7 +81,7 @@ public class BitmapUtil {
         float scaleHeight = ((float) newHeight) / ((float) height);
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(b, 0, 0, width, height, matrix, true);
-        if (b != null && !b.isRecycled()) {
+        if (b != null && b != resizedBitmap && !b.isRecycled()) {
             b.recycle();
         }
         return resizedBitmap;
