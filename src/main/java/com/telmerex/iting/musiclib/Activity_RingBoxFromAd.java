@@ -70,7 +70,10 @@ public class Activity_RingBoxFromAd extends ProgressBaseActivity {
                     return;
                 }
                 // ringBox is read when the icon is clicked, so the share uses whichever box the
-                // latest response selected.
+                // latest response selected. Before one is selected there is nothing to share.
+                if (Activity_RingBoxFromAd.this.ringBox == null) {
+                    return;
+                }
                 ShareManager.showShareAlbumDialog(Activity_RingBoxFromAd.this.getBaseContext(), Activity_RingBoxFromAd.this.ringBox.resId, 2, Activity_RingBoxFromAd.this.ringBox.resName, Activity_RingBoxFromAd.this.ringBox.resDesc);
             }
         });

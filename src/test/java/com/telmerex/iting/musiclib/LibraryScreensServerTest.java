@@ -39,6 +39,7 @@ import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.imusic.sound.Adapter_SoundRadio;
 import com.telmerex.imusic.sound.SoundRadioFragment;
+import com.telmerex.imusic.view.titleBar.MenuItem;
 import com.telmerex.iting.musiclib.model.CommonData;
 import com.telmerex.net.imusic.element.ResBase;
 import com.telmerex.net.imusic.element.Singer;
@@ -344,6 +345,18 @@ public class LibraryScreensServerTest {
 			names.addAll(texts(rings.getAdapter().getView(i, null, rings)));
 		}
 		assertTrue(names.toString(), names.contains("清晨练习曲") && names.contains("清晨小夜曲") && names.contains("夏夜"));
+	}
+
+	@Test
+	public void ringBoxShareBeforeAnyBoxMatchesDoesNothing() throws Exception {
+		Intent intent = new Intent(app, Activity_RingBoxFromAd.class).putExtra("resid", 999999L).putExtra("resname", "音乐盒");
+		Activity_RingBoxFromAd box = Robolectric.buildActivity(Activity_RingBoxFromAd.class, intent).setup().get();
+		// parentPath takes the server's once the box list has come; no ring there has parent 999999.
+		TestProcess.waitFor(() -> box.parentPath != null);
+		assertEquals(0, viewsIn(box.getWindow().getDecorView(), ListView.class).get(0).getAdapter().getCount());
+		MenuItem share = box.getTitleBar().getMenuItemByName("分享");
+		share.getOnMenuItemClickListener().onMenuItemClick(share);
+		assertFalse(box.isFinishing());
 	}
 
 	@Test
