@@ -59,8 +59,9 @@ public class Activity_RecentCollertors extends BaseFragment {
     TextView loadMoreText;
 
     /**
-     * Page requested by the next loadCollectors call. It starts at 1 and only grows, so after
-     * three further pages have been requested it is 4.
+     * Page requested by the next loadCollectors call. It starts at 1 and grows by one for each
+     * further page, so after three further pages have been requested it is 4. A page that fails
+     * with no cached rows shown takes it back one, so that page is asked for again.
      */
     int pageNum = 1;
 
@@ -208,8 +209,12 @@ public class Activity_RecentCollertors extends BaseFragment {
                     } else {
                         container.removeView(loadMoreView);
                         isLoading = false;
-                        // Only the message is shown. The rows already held stay and pageNum is not
-                        // rolled back.
+                        // The message is shown and the rows already held stay. Without cached rows
+                        // standing in for this page, pageNum steps back so the next scroll asks for
+                        // it again instead of skipping it.
+                        if (cachedRows == 0) {
+                            pageNum--;
+                        }
                         AppUtils.showToast(Activity_RecentCollertors.this.context, error);
                     }
                 }
