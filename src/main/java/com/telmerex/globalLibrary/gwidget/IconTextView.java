@@ -196,7 +196,11 @@ public class IconTextView extends SvgPathView {
         iconTop = array.getString(R.styleable.iconTextView_iconTop);
         iconBottom = array.getString(R.styleable.iconTextView_iconBottom);
         text = array.getString(R.styleable.iconTextView_text);
-        // Defaults: 5dp icon padding, 14sp text size, and black text when no textColor is given.
+        if (text == null) {
+            text = "";
+        }
+        // Defaults: empty text, 5dp icon padding, 14sp text size, and black text when no textColor
+        // is given.
         iconPadding = array.getDimension(R.styleable.iconTextView_iconPadding, ViewUtil.dip2px(context, 5));
         textColor = array.getColorStateList(R.styleable.iconTextView_textColor);
         if (textColor == null) {

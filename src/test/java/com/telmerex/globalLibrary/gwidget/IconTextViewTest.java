@@ -1,0 +1,31 @@
+package com.telmerex.globalLibrary.gwidget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View.MeasureSpec;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The view measures to its text and icons, and draws without a text attribute.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class IconTextViewTest {
+
+    @Test
+    public void aViewWithoutTextMeasuresAndDraws() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IconTextView view = new IconTextView(activity, null);
+        view.measure(0, 0);
+        view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertEquals(0, view.getMeasuredWidth());
+    }
+}
