@@ -297,6 +297,9 @@ public class IconTextView extends SvgPathView {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2575, new Class[0], Void.TYPE);
             return;
         }
+        // A side without an icon takes no room, so sizes left by earlier icons start from zero.
+        leftPadding = rightPadding = topPadding = bottomPadding = 0;
+        iconWidth = iconHeight = 0;
         // left/right icons use orientation 1, top/bottom icons use orientation 2
         if (iconLeft != null) {
             leftIcon = new PathDataSet();
@@ -346,7 +349,9 @@ public class IconTextView extends SvgPathView {
         // each give 30. The icon heights are added below.
         measuredHeight = getCenterHeight() + getPaddingTop() + getPaddingBottom() + topPadding + bottomPadding;
         measuredWidth = getCenterWidth() + getPaddingLeft() + getPaddingRight() + leftPadding + rightPadding;
-        // Offsets are only recomputed while a side icon or a top/bottom icon exists.
+        // Offsets and icon sizes stay zero unless a side icon or a top/bottom icon exists.
+        leftIconOffsetY = topIconOffsetX = 0;
+        leftIconWidth = topIconHeight = 0;
         if (iconHeight > 0) {
             leftIconOffsetY = (textHeight - iconHeight) / 2;
         }

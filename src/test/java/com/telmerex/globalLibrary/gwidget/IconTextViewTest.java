@@ -28,4 +28,19 @@ public class IconTextViewTest {
         view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         assertEquals(0, view.getMeasuredWidth());
     }
+
+    @Test
+    public void aRemovedIconLeavesNoRoom() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IconTextView plain = new IconTextView(activity, null);
+        plain.setText("歌曲");
+        plain.measure(0, 0);
+        IconTextView view = new IconTextView(activity, null);
+        view.setText("歌曲");
+        view.setIcon("M0,0 L10,0 L10,10 Z", "M0,0 L10,0 L10,10 Z", null, null);
+        view.setIcon(null, null, null, null);
+        view.measure(0, 0);
+        assertEquals(plain.getMeasuredWidth(), view.getMeasuredWidth());
+        assertEquals(plain.getMeasuredHeight(), view.getMeasuredHeight());
+    }
 }
