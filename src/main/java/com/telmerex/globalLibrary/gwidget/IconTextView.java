@@ -68,14 +68,14 @@ public class IconTextView extends SvgPathView {
     private float topIconOffsetX;
 
     /**
-     * Content size from layoutContent. Under an EXACTLY spec, onMeasure replaces it with the spec
-     * size.
+     * Content size from layoutContent. Under an EXACTLY spec, onMeasure reports the spec size
+     * instead and keeps this one.
      */
     private float measuredWidth;
     private float measuredHeight;
     /**
-     * Shift that centers the content inside an EXACTLY measured size. It stays as last set when
-     * the content does not fit.
+     * Shift that centers the content inside an EXACTLY measured size. It is zero when the content
+     * does not fit or the size is not EXACTLY.
      */
     private float offsetX;
     private float offsetY;
@@ -386,23 +386,27 @@ public class IconTextView extends SvgPathView {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        float width = measuredWidth;
+        float height = measuredHeight;
+        offsetX = 0;
+        offsetY = 0;
         // Example: 200px EXACTLY with 120px of content gives offsetX 40. The measured width then
         // becomes 200 whether or not the content fits.
         if (widthMode == MeasureSpec.EXACTLY) {
             if (measuredWidth < widthSize) {
                 offsetX = (widthSize - measuredWidth) / 2;
             }
-            measuredWidth = widthSize;
+            width = widthSize;
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             if (measuredHeight < heightSize) {
                 offsetY = (heightSize - measuredHeight) / 2;
             }
-            measuredHeight = heightSize;
+            height = heightSize;
         }
         // Adding 0.5 before the int cast rounds the non-negative size to the nearest pixel, so
         // 99.6 becomes 100.
-        setMeasuredDimension((int) (measuredWidth + 0.5f), (int) (measuredHeight + 0.5f));
+        setMeasuredDimension((int) (width + 0.5f), (int) (height + 0.5f));
     }
 
     @Override

@@ -43,4 +43,17 @@ public class IconTextViewTest {
         assertEquals(plain.getMeasuredWidth(), view.getMeasuredWidth());
         assertEquals(plain.getMeasuredHeight(), view.getMeasuredHeight());
     }
+
+    @Test
+    public void aLaterLooserMeasureReportsTheContentSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IconTextView view = new IconTextView(activity, null);
+        view.setText("歌曲");
+        view.measure(0, 0);
+        int width = view.getMeasuredWidth();
+        view.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), 0);
+        assertEquals(200, view.getMeasuredWidth());
+        view.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST), 0);
+        assertEquals(width, view.getMeasuredWidth());
+    }
 }
