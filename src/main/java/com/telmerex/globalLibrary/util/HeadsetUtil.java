@@ -282,7 +282,8 @@ public class HeadsetUtil {
 			BroadcastReceiver {
 		public static ChangeQuickRedirect changeQuickRedirect;
 		private KeyEvent lastKeyEvent;
-		private Timer timer = null;
+		/** Shared like timerTask, since the system builds a new receiver for each press. */
+		private static Timer timer = null;
 		private static MyTimerTask timerTask = null;
 		/**
 		 * The no-argument Handler binds to the looper of the thread that constructs it.
