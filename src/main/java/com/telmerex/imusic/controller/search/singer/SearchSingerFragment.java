@@ -80,6 +80,7 @@ public class SearchSingerFragment extends BaseFragment {
     private boolean catalogDataLoaded;
     private View refreshLayout = null;
     private int fromFid;//是否是k歌列表
+    private Handler handler;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container,
@@ -132,9 +133,9 @@ public class SearchSingerFragment extends BaseFragment {
                 requestCatalogs();
 
                 // Polls on the current thread's looper (the main thread, since createView runs
-                // there) until both requests have settled. The loading indicator is hidden only
-                // then.
-                Handler handler = new Handler(Looper.myLooper()) {
+                // there) until both requests have settled or the view is destroyed. The loading
+                // indicator is hidden only when both have settled.
+                handler = new Handler(Looper.myLooper()) {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -163,7 +164,8 @@ public class SearchSingerFragment extends BaseFragment {
                             } else {
                                 // Not settled yet, so check again in 30 ms. While no network is
                                 // available, neither error callback sets its flag, so polling
-                                // continues until a retry from the refresh layout succeeds.
+                                // continues until a retry from the refresh layout succeeds or
+                                // onDestroyView stops it.
                                 sendEmptyMessageDelayed(0, 30);
                             }
                         }
@@ -178,6 +180,15 @@ public class SearchSingerFragment extends BaseFragment {
             }
             return rootView;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Stops the polling with the view it checks; createView starts it again with a new view.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     private Animation createShowAnimation() {
@@ -308,6 +319,9 @@ public class SearchSingerFragment extends BaseFragment {
                                     }
                                 }
 
+                                // Clears earlier rows so a repeated response, such as a retry
+                                // from the refresh layout, does not duplicate singers.
+                                hotListLayout.removeAllViews();
                                 int index = 0;
                                 int rowIndex = 0;
                                 LinearLayout rowLayout = null;
@@ -451,10 +465,11 @@ public class SearchSingerFragment extends BaseFragment {
                                 if (request instanceof CmdGetSingerCataLogList) {
                                     CmdGetSingerCataLogList cmd = (CmdGetSingerCataLogList) request;
                                     List<CatalogBean> catalogBeanList = cmd.response.catalogBeanList;
-                                    // An empty list leaves the existing entries in place and
-                                    // returns before catalogDataLoaded is set.
+                                    // An empty list leaves the existing entries in place, but
+                                    // the catalogs still count as settled.
                                     if (catalogBeanList.isEmpty()) {
                                         Log.d("SearchMain", "get_singer_category response resList is null.");
+                                        catalogDataLoaded = true;
                                         return;
                                     }
                                     // Clears earlier entries so a repeated response does not

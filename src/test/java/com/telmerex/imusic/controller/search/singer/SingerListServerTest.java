@@ -7,23 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.fenberen.common.R;
 import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.LoadingActivity;
+import com.telmerex.imusic.controller.login.LoginServerTest;
+import com.telmerex.imusic.cr.RingOrderServerTest;
 import com.telmerex.imusic.utils.SharedPreferencesUtil;
+import com.telmerex.net.NetConfig;
 import com.telmerex.net.NetworkManager;
 import com.telmerex.net.imusic.element.ResBase;
 import com.telmerex.net.imusic.element.SingerCatalog;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -103,5 +114,44 @@ public class SingerListServerTest {
 		TestProcess.waitFor(() -> songs.getAdapter().getCount() > 0);
 		assertEquals(12, songs.getAdapter().getCount());
 		assertEquals("晚风", ((ResBase) songs.getAdapter().getItem(0)).resName);
+	}
+
+	@Test
+	public void singersPageSettlesWithNoCatalogsKeepsOneGridOnRetryAndStopsWhenLeft() throws Exception {
+		// The server lists no singer catalogs.
+		server.stop();
+		server = RingOrderServerTest.startWith(data -> data.put("singerCatalogs", new JSONArray()));
+		LoginServerTest.authorise(app);
+		TestProcess.waitFor(() -> server.hasSession(NetConfig.getStringConfig(NetConfig.SESSION_ID, null)));
+		IMusicMainActivity main = Robolectric.buildActivity(IMusicMainActivity.class).setup().get();
+
+		// Offline, the page waits for a retry; left, it leaves nothing queued on the main thread.
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		SearchSingerFragment offline = new SearchSingerFragment();
+		main.addFragment(offline);
+		shadowOf(Looper.getMainLooper()).idle();
+		TestProcess.waitFor(() -> offline.getView().findViewById(R.id.mrl_refresh_layout).getVisibility() == View.VISIBLE);
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+			assertTrue(m.getTarget() == null || m.getTarget().getClass().getEnclosingClass() != SearchSingerFragment.class);
+		}
+
+		// Online, the page settles and hides the empty catalog section.
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		SearchSingerFragment page = new SearchSingerFragment();
+		main.addFragment(page);
+		shadowOf(Looper.getMainLooper()).idle();
+		TestProcess.waitFor(() -> page.getView().findViewById(R.id.ll_search_catagory_hot).getVisibility() == View.INVISIBLE);
+		final LinearLayout hot = (LinearLayout) page.getView().findViewById(R.id.search_singers_hot_list);
+		final int rows = hot.getChildCount();
+		final View firstRow = hot.getChildAt(0);
+		assertTrue(rows > 0);
+		// A retry from the refresh layout shows the hot singers once.
+		page.getView().findViewById(R.id.mrl_refresh_layout).performClick();
+		TestProcess.waitFor(() -> hot.getChildCount() != rows || hot.getChildAt(0) != firstRow);
+		assertEquals(rows, hot.getChildCount());
 	}
 }
