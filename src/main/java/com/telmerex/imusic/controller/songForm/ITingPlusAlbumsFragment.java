@@ -68,7 +68,7 @@ public class ITingPlusAlbumsFragment extends QLXListViewFragment {
 					// field at click time, so every row from any page uses the parentPath of the
 					// latest response.
 					ITingPlusAlbumsFragment.this.parentPath = cmdRanksAlbums.response.parentPath;
-					ITingPlusAlbumsFragment.this.onLoadNewPageSuccess(cmdRanksAlbums.response.playListCatalogList);
+					ITingPlusAlbumsFragment.this.onLoadNewPageSuccess(pageIndex, cmdRanksAlbums.response.playListCatalogList);
 				}
 			}
 

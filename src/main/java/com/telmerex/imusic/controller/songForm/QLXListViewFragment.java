@@ -40,8 +40,7 @@ public abstract class QLXListViewFragment extends BaseFragment {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7165, new Class[0], Void.TYPE);
                 return;
             }
-            // Advanced before the request, so the success handler sees pageIndex above 1 and
-            // appends instead of replacing.
+            // Advanced before the request; the page requested is passed back with its data.
             pageIndex++;
             onLoadNewPage(pageIndex);
         }
@@ -52,7 +51,7 @@ public abstract class QLXListViewFragment extends BaseFragment {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7166, new Class[0], Void.TYPE);
                 return;
             }
-            // Back to page 1, so the next success replaces the list.
+            // Back to page 1; its success replaces the list.
             pageIndex = 1;
             onLoadNewPage(pageIndex);
         }
@@ -139,10 +138,15 @@ public abstract class QLXListViewFragment extends BaseFragment {
 
     /**
      * @解释：调用该方法发起请求请求成功后QLXListView加载成功，停止状态动画
+     * page is the page the data answers, as given to onLoadNewPage.
      */
-    public void onLoadNewPageSuccess(List<? extends Object> playListCatalogList) {
-        if (PatchProxy.isSupport(new Object[]{playListCatalogList}, this, changeQuickRedirect, false, 7171, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{playListCatalogList}, this, changeQuickRedirect, false, 7171, new Class[]{List.class}, Void.TYPE);
+    public void onLoadNewPageSuccess(int page, List<? extends Object> playListCatalogList) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(page), playListCatalogList}, this, changeQuickRedirect, false, 7171, new Class[]{Integer.TYPE, List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(page), playListCatalogList}, this, changeQuickRedirect, false, 7171, new Class[]{Integer.TYPE, List.class}, Void.TYPE);
+            return;
+        }
+        // A page above the current one answers a load-more that a refresh has since overtaken.
+        if (page > pageIndex) {
             return;
         }
         // Crossfades from the progress view to the list only on the first success.
@@ -151,8 +155,8 @@ public abstract class QLXListViewFragment extends BaseFragment {
             AnimationUtil.crossfadeView(listView, progressView);
             firstLoad = false;
         }
-        // Uses pageIndex as it stands when the response arrives, not the page that was requested.
-        if (pageIndex == 1) {
+        // Uses the page that was requested, not pageIndex as it stands when the response arrives.
+        if (page == 1) {
             adapter.setData(playListCatalogList);
         } else {
             adapter.addAll(playListCatalogList);

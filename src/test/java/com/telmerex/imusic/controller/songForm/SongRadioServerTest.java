@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.fenberen.common.R;
@@ -21,7 +23,9 @@ import com.telmerex.imusic.service.MusicPlayManager;
 import com.telmerex.imusic.service.UserInfoManager;
 import com.telmerex.iting.musiclib.MusicLibraryHomeServerTest;
 import com.telmerex.iting.musiclib.OnMrlEntryClickListener;
+import com.telmerex.imusic.view.listview.QLXListView;
 import com.telmerex.music.Status;
+import com.telmerex.net.imusic.element.PlayListCatalog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,5 +169,30 @@ public class SongRadioServerTest {
 		assertEquals(new LinkedHashSet<>(Arrays.asList(1001L)), server.librarySearch.finishedOnPrivateFm("13900000001"));
 		assertTrue(server.librarySearch.finishedOnPrivateFm("13900000002").isEmpty());
 	}
-}
 
+	@Test
+	public void aLoadMoreAnsweredAfterAPullToRefreshDoesNotReplaceTheList() throws Exception {
+		// 爱听+ a play list a page: page 1 is one of the collection's two lists, page 2 the other.
+		ITingPlusAlbumsFragment albums = new ITingPlusAlbumsFragment();
+		albums.setPageSize(1);
+		main.addFragment(albums);
+		shadowOf(Looper.getMainLooper()).idle();
+		final QLXListView list = (QLXListView) albums.getView().findViewById(R.id.qlxlistview);
+		final QLXListViewAdapter adapter = (QLXListViewAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		TestProcess.waitFor(() -> adapter.getCount() == 1);
+		String first = ((PlayListCatalog) adapter.getItem(0)).songlistname;
+
+		// Load more (the footer), and let its answer come in.
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(1000);
+		// Before it is handled, the list is pulled to refresh, which goes unanswered.
+		server.stop();
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 500, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 500, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, adapter.getCount());
+		assertEquals(first, ((PlayListCatalog) adapter.getItem(0)).songlistname);
+	}
+}
