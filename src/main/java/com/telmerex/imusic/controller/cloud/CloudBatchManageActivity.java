@@ -243,6 +243,7 @@ public class CloudBatchManageActivity extends ProgressBaseActivity implements Vi
 								handler.obtainMessage(2, foldersList)
 										.sendToTarget();
 							}
+							return;
 						} catch (CancellationException e) {
 							e.printStackTrace();
 						} catch (NumberFormatException e) {
@@ -255,6 +256,10 @@ public class CloudBatchManageActivity extends ProgressBaseActivity implements Vi
 							e.printStackTrace();
 						} catch (Exception e) {
 							e.printStackTrace();
+						}
+						// Any failure ends here: message 3 closes the progress and says so.
+						if (handler != null) {
+							handler.obtainMessage(3, "加载失败").sendToTarget();
 						}
 					}
 				}.start();
@@ -436,6 +441,7 @@ public class CloudBatchManageActivity extends ProgressBaseActivity implements Vi
 							if (handler != null) {
 								handler.sendEmptyMessage(1);
 							}
+							return;
 						} catch (ECloudResponseException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -444,6 +450,10 @@ public class CloudBatchManageActivity extends ProgressBaseActivity implements Vi
 							e.printStackTrace();
 						} catch (Exception e) {
 							e.printStackTrace();
+						}
+						// Any failure ends here: message 3 closes the progress and says so.
+						if (handler != null) {
+							handler.obtainMessage(3, "移动失败").sendToTarget();
 						}
 					}
 				}.start();
@@ -474,6 +484,7 @@ public class CloudBatchManageActivity extends ProgressBaseActivity implements Vi
 						if (handler != null) {
 							handler.sendEmptyMessage(1);
 						}
+						return;
 					} catch (ECloudResponseException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -482,6 +493,10 @@ public class CloudBatchManageActivity extends ProgressBaseActivity implements Vi
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					// Any failure ends here: message 3 says so and lets delete be tapped again.
+					if (handler != null) {
+						handler.obtainMessage(3, "删除失败").sendToTarget();
 					}
 				}
 			}.start();
@@ -595,7 +610,8 @@ public class CloudBatchManageActivity extends ProgressBaseActivity implements Vi
 	}
 	/**
 	 * Message codes: 0 carries the loaded file list, 1 closes the screen after a move or delete,
-	 * and 2 shows the folder picker. Every message first closes the progress indicator.
+	 * 2 shows the folder picker, and 3 shows its text after a failed action and enables delete
+	 * again. Every message first closes the progress indicator.
 	 */
 	private void initHandler() {
 		if (handler == null) {
@@ -628,6 +644,10 @@ public class CloudBatchManageActivity extends ProgressBaseActivity implements Vi
 							break;
 						case 1:
 							finish();
+							break;
+						case 3:
+							deleteBottomLayout.setClickable(true);
+							AppUtils.showToast(context, (String) msg.obj);
 							break;
 						// Case 2 builds the picker from the field folders, not from msg.obj. The
 						// worker has either replaced that field with the server list or left it as

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
@@ -161,5 +163,22 @@ public class CloudFolderServerTest {
                 .listFiles(null, 0, 0, 0, 1, "filename", false, 1, 500).fileList.fileList;
         assertEquals("晨曲.mp3", stored.get(0).name);
         assertEquals(2048, stored.get(0).size);
+    }
+
+    @Test
+    public void aDeleteThatFailsClosesTheProgressAndLetsTheUserTryAgain() throws Exception {
+        CloudFolderDetailActivity screen = openRoot("13900000001", "secret1", 3);
+        screen.openBatchManage();
+        CloudBatchManageActivity manage = follow(screen, CloudBatchManageActivity.class);
+        ListView list = (ListView) manage.findViewById(R.id.cloud_batchmange_listview);
+        LoginServerTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        manage.findViewById(R.id.cloud_selectall).performClick();
+        // the store can't be reached
+        server.stop();
+        View delete = manage.findViewById(R.id.delete_bottom_layout);
+        delete.performClick();
+        LoginServerTest.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, manage.findViewById(R.id.base_progress).getVisibility());
+        assertTrue(delete.isClickable());
     }
 }
