@@ -70,7 +70,7 @@ public class NetworkDrawable {
                 } else {
                     File file = new File(cachePath);
                     if((file.exists() && file.isFile())) {
-                        loadLocalDrawable(cachePath, handler);
+                        loadLocalDrawable(cachePath, handler, true);
                     } else {
                         downloadAndCache(context, urlOrPath, cachePath, handler);
                     }
@@ -80,8 +80,9 @@ public class NetworkDrawable {
                 downloadWithoutCache(context, urlOrPath, handler);
             }
         } else {
-            // Anything that is not a network URL is treated as a local file path.
-            loadLocalDrawable(urlOrPath, handler);
+            // Anything that is not a network URL is treated as a local file path. The caller's own
+            // file is never deleted, even when it fails to decode.
+            loadLocalDrawable(urlOrPath, handler, false);
         }
     }
 
@@ -89,8 +90,8 @@ public class NetworkDrawable {
         if(handler != null) {
             handler.obtainMessage(state, drawable).sendToTarget();
         }
-        // On error the file at localPath is deleted so a broken file is not reused. This applies
-        // to caller-supplied local paths too.
+        // On error the file at localPath is deleted so a broken file is not reused. Callers pass
+        // null for a file that must be kept.
         if(state == STATE_ERROR && FileUtil.fileExists(localPath)) {
             FileUtil.deleteFile(localPath);
         }
@@ -112,7 +113,7 @@ public class NetworkDrawable {
                 // Code 1 is handled as a finished download, and 2 or 3 as a failure. Any other
                 // code is ignored.
                 if (msg.what == 1) {
-                    loadLocalDrawable(cachePath, handler);
+                    loadLocalDrawable(cachePath, handler, true);
 
                     if( !trimmingCache ) {
                         trimmingCache = true;
@@ -215,14 +216,18 @@ public class NetworkDrawable {
                 });
     }
 
-    private static void loadLocalDrawable(String localPath, Handler handler) {
+    private static void loadLocalDrawable(String localPath, Handler handler, boolean isCacheFile) {
         try {
             Drawable drawable = null;
+            // Only a cache file that fails to decode is deleted; running out of memory says
+            // nothing about the file, so it is kept.
+            String brokenPath = isCacheFile ? localPath : null;
             File file = new File(localPath);
             if (file.exists() && file.isFile()) {
                 try {
                     drawable = BitmapDrawable.createFromPath(localPath);
                 } catch (OutOfMemoryError error) {
+                    brokenPath = null;
                     System.gc();
                     error.printStackTrace();
                 } catch (Exception exception) {
@@ -230,7 +235,7 @@ public class NetworkDrawable {
                 }
             }
             if (drawable == null) {
-                postResult(handler, STATE_ERROR, null, localPath);
+                postResult(handler, STATE_ERROR, null, brokenPath);
             } else {
                 postResult(handler, STATE_SURRESS, drawable, localPath);
             }

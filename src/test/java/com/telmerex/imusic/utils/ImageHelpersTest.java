@@ -3,6 +3,7 @@ package com.telmerex.imusic.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 
 import android.os.Environment;
 
@@ -37,7 +39,7 @@ import replacementserver.ReplacementServer;
 /**
  * The image helpers: a picture is fetched from the replacement server into the image cache (the
  * cache trimmed oldest first once it passes 10 MiB), cropped to a circle keeping its aspect ratio,
- * and blurred.
+ * and blurred; a local file that is no picture is reported as an error and kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -83,6 +85,23 @@ public class ImageHelpersTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aLocalFileThatIsNoPictureIsReportedAndKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File notes = new File(app.getFilesDir(), "notes.txt");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        Object[] got = new Object[1];
+        NetworkDrawable.getNetworkDrawable(app, notes.getPath(), new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got[0] = msg.what;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NetworkDrawable.STATE_ERROR, got[0]);
+        assertTrue(notes.isFile());
     }
 
     @Test
