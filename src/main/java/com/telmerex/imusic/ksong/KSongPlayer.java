@@ -175,6 +175,9 @@ public class KSongPlayer {
         if (!voiceFile.exists() || !obbligatoFile.exists()) {
             throw new FileNotFoundException();
         }
+        // This stops any running thread, releases the old track and clears every pending message
+        // before the decoders the thread reads from are replaced.
+        release();
         sampleRate = _sampleRate;
         channels = _channels;
         firstDecoder = new KSongPcmDecoder(KSongPcmDecoder.PCM_DECODER_INDEX.FIRST);
@@ -187,9 +190,6 @@ public class KSongPlayer {
         positionOffset = 0;
         // minBufferSize must be computed before initAudioTrack, which sizes the track from it.
         minBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-        // This stops any running thread, releases the old track and clears every pending message
-        // before the new track is made.
-        release();
         initAudioTrack();
     }
 

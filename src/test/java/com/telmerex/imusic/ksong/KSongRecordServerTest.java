@@ -41,7 +41,9 @@ import com.telmerex.imusic.utils.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import replacementserver.ReplacementServer;
@@ -49,7 +51,8 @@ import replacementserver.ReplacementServer;
 /**
  * Singing along: an accompaniment found by the karaoke search is downloaded from the replacement
  * server and played while the microphone (Robolectric's AudioRecord, fed a 440 Hz tone) is
- * recorded; finishing mixes and saves the take, scores it and offers to publish it.
+ * recorded; finishing mixes and saves the take, scores it and offers to publish it. A take set for
+ * playback while another plays is not heard before it is started.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -221,6 +224,31 @@ public class KSongRecordServerTest {
 		for (int i = 0; i < mixed.length; i++) {
 			short heard = (short) ((first[2 * i] & 0xff) | (first[2 * i + 1] << 8));
 			assertEquals("sample " + i, mixed[i], heard);
+		}
+	}
+
+	@Test
+	public void aTakeSetWhileAnotherPlaysIsNotHeardBeforeItStarts() throws Exception {
+		File silence = new File(app.getCacheDir(), "silence.pcm");
+		File tone = new File(app.getCacheDir(), "tone.pcm");
+		byte[] pcm = new byte[44100 * 4 * 30];
+		Files.write(silence.toPath(), pcm);
+		Arrays.fill(pcm, (byte) 0x10);
+		Files.write(tone.toPath(), pcm);
+		KSongPlayer player = KSongPlayer.getInstance(app);
+		player.setDataSource(silence.getPath(), silence.getPath(), 44100, 2);
+		ByteArrayOutputStream played = new ByteArrayOutputStream();
+		ShadowAudioTrack.OnAudioDataWrittenListener sink = (track, data, format) -> played.write(data, 0, data.length);
+		ShadowAudioTrack.addAudioDataListener(sink);
+		try {
+			player.start();
+			player.setDataSource(tone.getPath(), tone.getPath(), 44100, 2);
+			for (byte b : played.toByteArray()) {
+				assertEquals("only the silence was played", 0, b);
+			}
+		} finally {
+			ShadowAudioTrack.removeAudioDataListener(sink);
+			player.stop();
 		}
 	}
 }
