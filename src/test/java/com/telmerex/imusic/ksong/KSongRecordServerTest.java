@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.telmerex.imusic.controller.diy.audio.Mpg123Decoder;
+import com.telmerex.imusic.ksong.player.OnAudioStreamInterface;
+import com.telmerex.imusic.ksong.player.VoicePlayerEngine2;
 import com.telmerex.imusic.utils.FileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -52,7 +54,8 @@ import replacementserver.ReplacementServer;
  * Singing along: an accompaniment found by the karaoke search is downloaded from the replacement
  * server and played while the microphone (Robolectric's AudioRecord, fed a 440 Hz tone) is
  * recorded; finishing mixes and saves the take, scores it and offers to publish it. A take set for
- * playback while another plays is not heard before it is started.
+ * playback while another plays is not heard before it is started, and a voice played from a position
+ * starts there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -250,5 +253,22 @@ public class KSongRecordServerTest {
 			ShadowAudioTrack.removeAudioDataListener(sink);
 			player.stop();
 		}
+	}
+
+	@Test
+	public void aVoicePlayedFromAPositionStartsThere() throws Exception {
+		File voice = new File(app.getCacheDir(), "voice.mp3");
+		Files.write(voice.toPath(), new byte[1024]);
+		int[] heardAt = {-1};
+		VoicePlayerEngine2.getInstance().playVoice(voice.getPath(), new OnAudioStreamInterface() {
+			public void onAudioStreamStart(int duration) { }
+			public void onAudioStreamProgress(int position) { heardAt[0] = position; }
+			public void onAudioStreamPause() { }
+			public void onAudioStreamFinish() { }
+			public void onAudioStreamError() { }
+		}, 1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("heard from " + heardAt[0], heardAt[0] >= 1500);
+		VoicePlayerEngine2.Destroy();
 	}
 }

@@ -23,6 +23,7 @@ public class AudioStreamPlayer {
 	private String mUrl;
 	private MediaPlayer mPlayer;
 	private OnAudioStreamInterface mListener;
+	private int mStartMsec;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final Runnable mProgress = new Runnable() {
 		@Override
@@ -44,6 +45,11 @@ public class AudioStreamPlayer {
 		mListener = listener;
 	}
 
+	/** Where playback begins once the source is ready, in ms (0: the beginning). */
+	public void setStartPosition(int msec) {
+		mStartMsec = msec;
+	}
+
 	public State getState() {
 		return state;
 	}
@@ -57,6 +63,9 @@ public class AudioStreamPlayer {
 		mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				if (mStartMsec > 0) {
+					mp.seekTo(mStartMsec);
+				}
 				mp.start();
 				state = State.Playing;
 				if (mListener != null) {

@@ -126,6 +126,7 @@ public class VoicePlayerEngine2 {
             player = new AudioStreamPlayer();
             player.setUrlString(url);
             player.setOnAudioStreamInterface(audioStreamListener);
+            player.setStartPosition(startPosition);
             try {
                 player.play();
             } catch (IOException e) {
