@@ -1479,8 +1479,8 @@ public final class ServiceManager {
             PatchProxy.accessDispatch(new Object[]{handler, new Byte(success?(byte)1:(byte)0)}, this, changeQuickRedirect, false, 12348, new Class[]{Handler.class, Boolean.TYPE}, Void.TYPE);
         } else {
             if(handler != null) {
-                // what is 0 on success and 1 on failure
-                handler.obtainMessage(success?0:1).sendToTarget();
+                // what is 1 on success and 0 on failure, as in the class's other results
+                handler.obtainMessage(success?1:0).sendToTarget();
             }
 
         }
