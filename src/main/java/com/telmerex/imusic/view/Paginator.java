@@ -118,10 +118,12 @@ public abstract class Paginator {
 
                 this.notifyOnPageStartRequest();
                 this.reqObj = this.getCmdObject(page);
-                // A null command sends nothing and clears isLoading.
+                // A null command sends nothing, clears isLoading and reports an error, so listeners
+                // told of the start also hear its end.
                 if (this.reqObj == null) {
                     Log.e("Paginator", "can't send request for page data, the request cmd object is null", new NullPointerException());
                     this.isLoading = false;
+                    this.notifyLoadPageError(null, null, null);
                 } else {
                     // Page 0 goes through CachePagerHandler, which may deliver a cached result
                     // before the network one. Other pages use PagerHandler and hit the network
@@ -198,6 +200,7 @@ public abstract class Paginator {
                 this.reqObj = this.getCmdObject(page);
                 if (this.reqObj == null) {
                     Log.e("Paginator", "can't send request for page data, the request cmd object is null", new NullPointerException());
+                    this.notifyLoadPageError(null, null, null);
                 } else {
                     if (page == 0) {
                         if (isOnce && this.reqObj instanceof CmdGetCatalog) {
@@ -219,7 +222,8 @@ public abstract class Paginator {
     }
 
     /**
-     * Builds the command for a zero-based page. Returning null stops the request.
+     * Builds the command for a zero-based page. Returning null stops the request, which listeners
+     * hear of as an error.
      */
     public abstract Object getCmdObject(int page);
 
