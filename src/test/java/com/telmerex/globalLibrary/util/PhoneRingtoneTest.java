@@ -72,10 +72,17 @@ public class PhoneRingtoneTest {
         local.songerName = "示例歌手甲";
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
-        ServiceManager.getInstance().setDefaultRing(host, local, null);
+        int[] result = {-1};
+        ServiceManager.getInstance().setDefaultRing(host, local, new android.os.Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                result[0] = msg.what;
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("来电铃声设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("the caller is told of success as the class's other results are", 1, result[0]);
         Uri ring = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
         assertNotNull(ring);
         assertArrayEquals(bytes, readAll(app.getContentResolver().openInputStream(ring)));
