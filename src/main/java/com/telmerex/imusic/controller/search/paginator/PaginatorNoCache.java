@@ -47,6 +47,8 @@ public abstract class PaginatorNoCache extends Paginator {
                 if (this.reqObj == null) {
                     Log.e("Paginator", "can\'t send request for page data, the request cmd object is null", new NullPointerException());
                     this.isLoading = false;
+                    // Listeners told of the start also hear its end.
+                    this.notifyLoadPageError(null, null, null);
                 } else {
                     NetworkManager.getInstance().connector(this.context, this.reqObj, new Paginator.PagerHandler(this.context, page));
                     // currentPage moves only once a request has actually been sent.

@@ -36,6 +36,8 @@ public abstract class YQPaginatorNoCache extends Paginator {
         if (reqObj == null){
             Log.e("Paginator", "can't send request for page data, the request cmd object is null",
                     new NullPointerException());
+            // Clears isLoading and tells the listeners that heard of the start.
+            notifyLoadPageError(null, null, null);
             return;
         }
 
