@@ -37,21 +37,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A full scan of the phone's storage, or of the folders the user picks, fills the MusicInfo table
  * with the songs it finds (a "name--singer" file name gives both, files under 500 KB are left
  * out); "done" opens the local music list on the main screen, which plays them, and a song's menu
  * deletes it with its file. The singers' list (from the local list's title bar) groups the songs
- * by singer.
+ * by singer. A scan cancelled, or left with its screen, stops walking the storage.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -200,5 +208,74 @@ public class LocalScanTest {
 		}
 		assertNotNull("a singer's songs open", own);
 		assertEquals("(2首)", ((TextView) own.getView().findViewById(R.id.local_music_count)).getText().toString());
+	}
+
+	/**
+	 * The two songs' tags cannot be read (their names give them instead). The first read holds its
+	 * walk until let go, whatever interrupts it; each read notes its walk.
+	 */
+	private static final class HeldRead extends RuntimeException {
+		final CountDownLatch reached = new CountDownLatch(1), go = new CountDownLatch(1);
+		final List<Thread> walks = Collections.synchronizedList(new ArrayList<Thread>());
+
+		HeldRead() throws Exception {
+			File music = new File(Environment.getExternalStorageDirectory(), "Music");
+			for (File song : new File[]{file(music, "晨曲--示例歌手甲.mp3", 600 * 1024),
+					file(new File(music, "album"), "夜曲--示例歌手乙.mp3", 700 * 1024)}) {
+				ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(song.getPath()), this);
+			}
+		}
+
+		@Override
+		public void printStackTrace() {
+			walks.add(Thread.currentThread());
+			boolean interrupted = false;
+			while (walks.get(0) == Thread.currentThread() && go.getCount() > 0) {
+				reached.countDown();
+				try {
+					go.await();
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
+			}
+			if (interrupted) {
+				Thread.currentThread().interrupt();
+			}
+		}
+
+		/** Lets the held walk go on and returns how many songs it read in all. */
+		int release() throws InterruptedException {
+			Thread first = walks.get(0);
+			go.countDown();
+			first.join(5000);
+			return Collections.frequency(walks, first);
+		}
+	}
+
+	@Test
+	public void aCancelledWalkStopsWhenTheNextScanStarts() throws Exception {
+		HeldRead held = new HeldRead();
+		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+		final TextView button = (TextView) scan.findViewById(R.id.scan_main_btn);
+		button.performClick();
+		assertTrue(held.reached.await(10, TimeUnit.SECONDS));
+		// Cancel while the walk is inside a folder, then scan again; the new scan finishes.
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		button.performClick();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		button.performClick();
+		TestProcess.waitFor(() -> "ok".equals(button.getTag()));
+		assertEquals("the cancelled walk reads no further song", 1, held.release());
+	}
+
+	@Test
+	public void leavingTheScreenStopsItsWalk() throws Exception {
+		HeldRead held = new HeldRead();
+		ActivityController<ScanActivity> screen = Robolectric.buildActivity(ScanActivity.class).setup();
+		screen.get().findViewById(R.id.scan_main_btn).performClick();
+		assertTrue(held.reached.await(10, TimeUnit.SECONDS));
+		screen.get().onBackPressed();
+		screen.pause().stop().destroy();
+		assertEquals("the walk ends with the screen", 1, held.release());
 	}
 }

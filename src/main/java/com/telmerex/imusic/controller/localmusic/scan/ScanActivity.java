@@ -677,15 +677,17 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                         // Roots are walked in list order. The flag is checked between roots as
                         // well as inside each folder.
                         for (String path : scanFiles) {
-                            if (!isScanning) {
+                            if (!isScanning || isInterrupted()) {
                                 return;
                             }
                             File rootDirectory = new File(path); // 根目录
                             scanDirectory(rootDirectory);
                         }
-                        // A cancel seen between roots returns above, so this finish message is
-                        // only posted after the walk runs through the last root.
-                        if (mHandler != null) {
+                        // A cancel seen between roots returns above, and an interrupted walk (one
+                        // cancelled, whose flag a new scan may have set again) posts nothing, so
+                        // this finish message is only posted after the walk runs through the last
+                        // root.
+                        if (mHandler != null && !isInterrupted()) {
                             mHandler.obtainMessage(MSG_SCAN_FINISHED, "数据更新, 请稍后...").sendToTarget();
                         }
                     } catch (Exception e) {
@@ -703,8 +705,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 
     private void scanDirectory(File root) {
         try {
-            // This flag, not the interrupt from stopScan, is what ends the walk. It is checked on
-            // every folder, so a cancel takes effect at the next directory.
+            // The flag is checked on every folder, and the interrupt from stopScan or onDestroy
+            // before every entry, so a cancel or a closed screen ends this walk at the next entry.
             if (!isScanning) {
                 return;
             }
@@ -713,7 +715,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             // scanned here.
             File[] files = root.listFiles();
             if (files != null) {
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; i < files.length && !Thread.currentThread().isInterrupted(); i++) {
                     if (files[i].isHidden() || !files[i].canRead()) { // 跳过隐藏文件和不可读文件
                         continue;
                     }
@@ -948,7 +950,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
     private void stopScan() {
         try {
             if (mThread != null) {
-                // scanFolders and scanDirectory stop on isScanning, not on this interrupt.
+                // The walk in scanFolders and scanDirectory stops on this interrupt.
                 mThread.interrupt();
                 mThread = null;
             }
@@ -1019,6 +1021,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                 allMusics = null;
             }
             if (mThread != null) {
+                // The walk ends with the screen.
+                mThread.interrupt();
                 mThread = null;
             }
             if (anim != null) {
