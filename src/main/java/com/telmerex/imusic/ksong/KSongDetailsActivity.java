@@ -658,6 +658,9 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
     private int bufferPercent = 0;
     private int savedPosition = -1;
     private boolean nearEndHandled = false;
+    // Set by the restart on error and cleared once a playback prepares, so a stream that keeps
+    // failing is restarted once rather than over and over.
+    private boolean restartedOnError = false;
 
     /**
      * Creates the four player callbacks once and binds them to the shared player.
@@ -719,6 +722,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
                     // The flag gates seeking, toggling, opening the recorder and the tick. Each
                     // startPlayback sets it back to false.
                     KSongDetailsActivity.this.playerPrepared = true;
+                    KSongDetailsActivity.this.restartedOnError = false;
                     KSongDetailsActivity.this.onPlayerPrepared();
                 }
             };
@@ -984,7 +988,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Maps player status to the button icon. On error it restarts the current song, forcing the
-     * restart from savedPosition.
+     * restart from savedPosition, once until a playback prepares again.
      */
     private void onStatusChanged(Status status) {
         if (PatchProxy.isSupport(new Object[]{status}, this, changeQuickRedirect, false, 8761, new Class[]{Status.class}, Void.TYPE)) {
@@ -997,7 +1001,8 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
             showPlayIcon();
             if (status == Status.error) {
                 resetProgress();
-                if (this.ksong != null) {
+                if (this.ksong != null && !this.restartedOnError) {
+                    this.restartedOnError = true;
                     this.uiHandler.removeCallbacks(this.updateRunnable);
                     restorePlayerListeners();
                     // Forced restart; savedPosition is handed to the player so playback resumes
@@ -1478,6 +1483,7 @@ public class KSongDetailsActivity extends BaseActivity implements View.OnClickLi
         resetProgress();
         // Set to -1 so the new song starts from its beginning rather than the old song's position.
         this.savedPosition = -1;
+        this.restartedOnError = false;
         if (this.ksong != null) {
             this.uiHandler.removeCallbacks(this.updateRunnable);
             restorePlayerListeners();

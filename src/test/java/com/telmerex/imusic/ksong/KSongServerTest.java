@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,9 +30,11 @@ import com.telmerex.imusic.TestProcess;
 import com.telmerex.imusic.controller.IMusicMainActivity;
 import com.telmerex.imusic.controller.base.FullActivity;
 import com.telmerex.imusic.controller.login.LoginServerTest;
+import com.telmerex.imusic.cr.CRPlayer;
 import com.telmerex.imusic.model.KSongMusic;
 import com.telmerex.imusic.model.KSongRecord;
 import com.telmerex.iting.musiclib.Ctrl_MyGridView;
+import com.telmerex.music.Status;
 import com.telmerex.net.imusic.element.KSong;
 import com.telmerex.net.imusic.element.KsongCreator;
 
@@ -45,9 +48,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import replacementserver.ReplacementServer;
@@ -268,6 +273,26 @@ public class KSongServerTest {
 		ListView comments = (ListView) details.findViewById(R.id.listview_comment_new);
 		TestProcess.waitFor(() -> comments.getAdapter().getCount() > 0
 				&& withText(comments.getAdapter().getView(0, null, comments), "唱得真好") != null);
+	}
+
+	@Test
+	public void aWorkWhoseStreamKeepsFailingIsRestartedOnceNotOverAndOver() throws Exception {
+		// The work's stream never opens, and the player reports an error each time.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, -1));
+		KSong work = works("30001", 1).get(0);
+		Screens.open(KSongDetailsActivity.class, new Intent(app, KSongDetailsActivity.class).putExtra("details", work));
+		Field shared = CRPlayer.class.getDeclaredField("mediaPlayer");
+		shared.setAccessible(true);
+		MediaPlayer stream = (MediaPlayer) shared.get(null);
+
+		shadowOf(stream).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Status.preparing, CRPlayer.getInstance().getStatus()); // tried again
+		for (int i = 0; i < 3; i++) {
+			shadowOf(stream).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Status.error, CRPlayer.getInstance().getStatus());
+		}
 	}
 
 	private boolean collects(String memberId, long ksongId) {
