@@ -29,7 +29,7 @@ import java.util.Vector;
 import org.json.JSONObject;
 
 /**
- * Wraps one cache file or directory under PATH + secondarydir. Most methods act on the file field,
+ * Wraps one cache file or directory under PATH + dir. Most methods act on the file field,
  * which initFile, initDownloadFile, initAllFile and getDowloadFiles set.
  */
 public class FileOperation {
@@ -45,18 +45,20 @@ public class FileOperation {
      */
     private static String PATH = "/data/data/" + ImusicApplication.getInstence().getApplicationContext().getPackageName() + "/";
     private static String secondarydir = "";
+    /** This instance's own folder under PATH, so a later instance does not move it. */
+    private String dir = "";
     public int startPosition;
     public boolean insertdata = false;
 
     public FileOperation(String path, String suffix) {
         try {
-            // secondarydir and PATH are static. Every new instance therefore redirects all
-            // instances and the static helpers to its own folder, and the last constructor call
-            // wins.
+            // secondarydir and PATH are static, so the static helpers use the folder of the last
+            // instance made. Each instance keeps its own folder in dir.
             FileOperation.secondarydir = path;
+            this.dir = path;
             if (suffix != null) this.suffix = suffix;
-            // If this lookup throws, PATH keeps its previous value, while secondarydir and suffix
-            // have already been updated.
+            // If this lookup throws, PATH keeps its previous value, while secondarydir, dir and
+            // suffix have already been updated.
             PATH = FileUtils.getExternalStoragePath(ImusicApplication.getInstence()) + "/" + ImusicApplication
                     .getInstence().getResources().getString(R.string.root_folder) + "/cache/";
         } catch (Exception e) {
@@ -71,10 +73,10 @@ public class FileOperation {
         if (PatchProxy.isSupport(new Object[]{filePath}, this, changeQuickRedirect, false, 14336, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{filePath}, this, changeQuickRedirect, false, 14336, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
-        // With PATH ".../cache/", secondarydir "list" and filePath "abc", the result is
+        // With PATH ".../cache/", dir "list" and filePath "abc", the result is
         // ".../cache/list/abc.dat". getFileList appends child names directly to this value, so it
         // relies on the trailing slash.
-        filename = PATH + secondarydir + "/";
+        filename = PATH + dir + "/";
         if (checkSDcard()) {
             try {
                 // 用filePath为，一个文件的 名字
@@ -117,7 +119,7 @@ public class FileOperation {
         }
         // Same as initFile(String), but with a caller-supplied root in place of PATH. The root
         // must end with a separator, e.g. "/x/" + "list" + "/".
-        filename = path + FileOperation.secondarydir + "/";
+        filename = path + dir + "/";
         if (checkSDcard()) {
             try {
                 // 用filePath为，一个文件的 名字
@@ -537,7 +539,7 @@ public class FileOperation {
         if (PatchProxy.isSupport(new Object[]{file}, this, changeQuickRedirect, false, 14350, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{file}, this, changeQuickRedirect, false, 14350, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
-        String path = PATH + secondarydir + "/";
+        String path = PATH + dir + "/";
         // Uses the current suffix and directory but does not change this.file.
         File figleFile = new File(path, file + suffix);
         return figleFile.exists();
@@ -578,7 +580,7 @@ public class FileOperation {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 14352, new Class[0], Void.TYPE);
             return;
         }
-        // Removes the whole PATH tree, including the folders of other secondarydir values and PATH
+        // Removes the whole PATH tree, including every instance's folder and PATH
         // itself.
         delDir(PATH);
     }
@@ -623,7 +625,7 @@ public class FileOperation {
         if (filename == null) {
             this.file = null;
         }
-        this.filename = PATH + FileOperation.secondarydir;
+        this.filename = PATH + dir;
         this.file = new File(this.filename);
         if (!this.file.exists()) {
             this.file.mkdirs();
@@ -640,7 +642,7 @@ public class FileOperation {
         }
         // No suffix is added here, unlike initDownloadFile, so the caller passes the full file
         // name.
-        File file = new File(PATH + FileOperation.secondarydir + "/" + filename);
+        File file = new File(PATH + dir + "/" + filename);
         return file;
     }
 
@@ -662,7 +664,7 @@ public class FileOperation {
         }
         File[] files = null;
         // Side effect: this.file now points at the directory, replacing any file chosen earlier.
-        this.filename = PATH + FileOperation.secondarydir;
+        this.filename = PATH + dir;
         this.file = new File(this.filename);
         if (!this.file.exists()) {
             return null;
@@ -683,7 +685,7 @@ public class FileOperation {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{filename}, this, changeQuickRedirect, false, 14358, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
         filename = filename + this.suffix;
-        // Searches from PATH, not PATH plus secondarydir, so a match may come from another
+        // Searches from PATH, not PATH plus dir, so a match may come from another
         // subfolder. The search is depth first, and the first match wins.
         File root = new File(PATH);
         if (root.exists() && root.isDirectory()) {
