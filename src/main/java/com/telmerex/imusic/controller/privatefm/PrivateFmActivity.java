@@ -41,9 +41,9 @@ public class PrivateFmActivity extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.private_fm_back_btn).setOnClickListener(this);
 		manager = MusicPlayManager.getInstance(this);
 		manager.setTopActivityContext(this);
-		if (AppUtils.getLastPlayer(this) != LAST_PLAYER_PRIVATE_FM || !manager.isPlaying()) {
-			// Switching to private FM: with no current song, playNext asks for a fresh private FM
-			// batch and plays it.
+		if (AppUtils.getLastPlayer(this) != LAST_PLAYER_PRIVATE_FM || !manager.isPlaying() && manager.getPlayStatus() != Status.paused) {
+			// Switching to private FM, or its song is neither playing nor paused: with no current
+			// song, playNext asks for a fresh private FM batch and plays it.
 			AppUtils.setLastPlayer(this, LAST_PLAYER_PRIVATE_FM);
 			manager.setPlayModel(null);
 			manager.playNext(false);
