@@ -28,6 +28,8 @@ public class MultiScreenLoadMoreListView extends ListView implements AbsListView
     private boolean hasMore = true;
     /** 请求当前页时列表中的条数 */
     private int countAtRequest = 0;
+    /** 加载中调用了reLoad：该请求结束时丢弃其结果，从第一页重新加载 */
+    private boolean reloadPending = false;
 
     public interface OnLoadMoreListener {
         void onLoadingMore(int pageIndex, int pageSize);
@@ -67,14 +69,14 @@ public class MultiScreenLoadMoreListView extends ListView implements AbsListView
         this.onLoadMoreListener = listener;
     }
 
-    /** 清空列表，从第一页重新加载 */
+    /** 清空列表，从第一页重新加载；正在加载时等该请求结束(结果丢弃)后再加载 */
     public void reLoad() {
         if (dataAdapter instanceof MultiScreenResBaseAdapter) {
             ((MultiScreenResBaseAdapter) dataAdapter).clear();
         }
         nextPage = START_PAGE;
         hasMore = true;
-        loading = false;
+        reloadPending = loading;
         loadMore();
     }
 
@@ -90,9 +92,15 @@ public class MultiScreenLoadMoreListView extends ListView implements AbsListView
     }
 
     /**
-     * 一页加载完成或失败。列表有增加时，下次滚动到底部加载下一页；没有增加(空页或失败)时不再加载，直到reLoad
+     * 一页加载完成或失败。列表有增加时，下次滚动到底部加载下一页；没有增加(空页或失败)时不再加载，直到reLoad。
+     * 结束的是reLoad之前发出的请求时，其结果清掉，从第一页重新加载(两个loadingMoreEnd相同)
      */
     public void loadingMoreEnd() {
+        if (reloadPending) {
+            loading = false;
+            reLoad();
+            return;
+        }
         if (loading) {
             if (dataAdapter != null && dataAdapter.getCount() > countAtRequest) {
                 nextPage++;
@@ -106,6 +114,11 @@ public class MultiScreenLoadMoreListView extends ListView implements AbsListView
 
     /** 一页加载完成：pageNum为已加载的页，到达totalPage后不再加载 */
     public void loadingMoreEnd(int pageNum, int totalPage) {
+        if (reloadPending) {
+            loading = false;
+            reLoad();
+            return;
+        }
         loading = false;
         nextPage = pageNum + 1;
         hasMore = pageNum < totalPage;

@@ -81,6 +81,9 @@ public class MultiScreenSearchMVFragment extends BaseSkinFragment implements IMu
                                 if (listView != null) {
                                     listView.loadingMoreEnd(cmdSearchProjectionList.response.pageNum, cmdSearchProjectionList.response.totalPage);
                                 }
+                            } else if (listView != null) {
+                                // The list asks for the new keyword's first page once this older request has ended.
+                                listView.loadingMoreEnd();
                             }
                         }
                     }

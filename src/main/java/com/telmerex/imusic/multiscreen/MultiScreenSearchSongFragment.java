@@ -111,6 +111,10 @@ public class MultiScreenSearchSongFragment extends BaseSkinFragment
                                     // decide whether another page can be loaded.
                                     songListView.loadingMoreEnd(cmd.response.pageNum, cmd.response.totalPage);
                                 }
+                            } else if (songListView != null) {
+                                // The list asks for the new keyword's first page once this older
+                                // request has ended.
+                                songListView.loadingMoreEnd();
                             }
                         }
                     }

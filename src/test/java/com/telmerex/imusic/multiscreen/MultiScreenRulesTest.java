@@ -116,6 +116,39 @@ public class MultiScreenRulesTest {
 	}
 
 	@Test
+	public void aPageAnsweredAfterAReloadIsNotKept() {
+		Application app = RuntimeEnvironment.getApplication();
+		MultiScreenLoadMoreListView listView = new MultiScreenLoadMoreListView(app);
+		RecordingAdapter adapter = new RecordingAdapter(app);
+		listView.setAdapter(adapter);
+		final List<Integer> pages = new ArrayList<Integer>();
+		listView.setOnLoadMoreListener(new MultiScreenLoadMoreListView.OnLoadMoreListener() {
+			@Override
+			public void onLoadingMore(int pageIndex, int pageSize) {
+				pages.add(pageIndex);
+			}
+		});
+		listView.reLoad();
+		adapter.add(res(6, "a1"));
+		listView.loadingMoreEnd(1, 3);
+		listView.onScroll(listView, 0, 2, 2);
+
+		// Another category is picked while page 2 is out; then that old page comes in.
+		listView.reLoad();
+		adapter.add(res(6, "a2"));
+		listView.loadingMoreEnd(2, 3);
+		assertEquals(0, adapter.getCount());
+		assertEquals(Arrays.asList(1, 2, 1), pages);
+
+		// The new category's page 1 comes in: page 2 is next.
+		adapter.add(res(6, "b1"));
+		listView.loadingMoreEnd(1, 3);
+		listView.onScroll(listView, 0, 2, 2);
+		assertEquals(Arrays.asList(res(6, "b1")), adapter.getData());
+		assertEquals(Arrays.asList(1, 2, 1, 2), pages);
+	}
+
+	@Test
 	public void provinceChangeIsStoredAndAnnouncedOnce() {
 		MultiScreenProvinceManager manager = MultiScreenProvinceManager.getInstance(RuntimeEnvironment.getApplication());
 		final List<String> seen = new ArrayList<String>();
