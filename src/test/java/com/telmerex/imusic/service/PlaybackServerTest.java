@@ -156,6 +156,20 @@ public class PlaybackServerTest {
 	}
 
 	@Test
+	public void aSongThatBreaksOffWhilePlayingShowsTheError() throws Exception {
+		// The stream fails 3 s in (as when the connection drops).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(SONG_MS, 10);
+			info.scheduleErrorAtOffset(3000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			return info;
+		});
+		manager.play(song(1001));
+		waitPlaying(1001);
+		playFor(5000);
+		TestProcess.waitFor(() -> manager.getPlayStatus() == Status.error);
+	}
+
+	@Test
 	public void theListenQualitySettingChoosesTheAddress() throws Exception {
 		SettingManager.getInstance().setWifiListenSoundQuality(app, 1);
 		SettingManager.getInstance().setMobListenSoundQuality(app, 1);

@@ -1,6 +1,7 @@
 package com.google.android.exoplayer2.player;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -268,15 +269,19 @@ public class MusicExoPlayerImpl {
 								.startsWith("com.google.android.exoplayer2.mediacodec.MediaCodecRenderer$DecoderInitializationException: Decoder init failed: MP3Decoder".toLowerCase())) {
 					try {
 						// Skipped when extensionRendererMode is 3, when there is no play model, or
-						// while paused (4).
+						// while paused (4); the error listener is told instead.
 						if (extensionRendererMode != 3
 								&& MusicPlayManager.getInstance(mContext).getPlayModel() != null
 								&& playerstatus != 4) {
 							MusicPlayManager.getInstance(mContext).playNext(false);
+						} else if (errorListener != null) {
+							errorListener.onError(mepimpl, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else if (errorListener != null) {
+					errorListener.onError(mepimpl, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 				}
 
 			}
