@@ -478,17 +478,18 @@ public class DIYManager {
                                             System.out.println("~~~cmd.response.fullListUrl~~~" + cmd.response.fullListUrl);
                                             // Map keys the receiver reads: downloadUrl, resId as
                                             // an Integer, singer, pic, songName, fullListUrl and
-                                            // lyric. This branch has no parentPath key, and pic
-                                            // holds the first element of pics as it is rather than
-                                            // its URL.
+                                            // lyric. This branch has no parentPath key.
                                             Map map = new HashMap();
                                             map.put("downloadUrl", cutNetUrl);
                                             map.put("resId", diyRingId);
                                             map.put("singer", cmd.response.singger);
-                                            // Needs at least one picture. An empty or null list
-                                            // throws here, and through the catch no message is
-                                            // sent.
-                                            map.put("pic", pics.get(0));
+                                            // As in the other branch, pic is the first picture's
+                                            // URL, or "" when there is no picture.
+                                            if (pics == null || pics.size() <= 0) {
+                                                map.put("pic", "");
+                                            } else {
+                                                map.put("pic", ((PicInfo) pics.get(0)).picUrl);
+                                            }
                                             // songName comes from songer, while singer above comes
                                             // from singger; both fields are read as they stand.
                                             map.put("songName", songName);
