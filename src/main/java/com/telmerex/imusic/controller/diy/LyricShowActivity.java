@@ -697,10 +697,10 @@ public class LyricShowActivity extends DiyBaseFragmentActivity implements Networ
                     synchronized (LyricShowActivity.this) {
                         final List<String> rebuiltList = new ArrayList<>();
                         if (LyricShowActivity.this.selectLyricAdapterMap != null) {
-                            int mapCount = LyricShowActivity.this.selectLyricAdapterMap.size();
-                            // Holders are read by key 0 through size-1, so selectedLyricList comes
-                            // out in list-position order, not in tap order. A missing key or a
-                            // holder with no text is skipped.
+                            int mapCount = LyricShowActivity.this.selectLyricAdapter.getCount();
+                            // Holders are read by position 0 through the last row, so
+                            // selectedLyricList comes out in list-position order, not in tap
+                            // order. A row with no holder (never shown) or no text is skipped.
                             for (int i = 0; i < mapCount; i++) {
                                 SelectLyricAdapter.ViewHolder viewHolderTemp = LyricShowActivity.this.selectLyricAdapterMap.get(Integer.valueOf(i));
                                 if (viewHolderTemp != null && viewHolderTemp.lyricStr != null && viewHolderTemp.isSelected) {
@@ -744,6 +744,11 @@ public class LyricShowActivity extends DiyBaseFragmentActivity implements Networ
         if (this.defaultLyric != null && this.lyricList != null && this.lyricList.size() > 0) {
             for (int i = 0; i < this.lyricList.size(); i++) {
                 if (this.lyricList.get(i).equals(this.defaultLyric)) {
+                    // The line's row (position i + 1) is marked and counted as a tap would, so the
+                    // rebuild in selectLyric keeps it. getView creates the row's holder.
+                    this.selectLyricAdapter.getView(i + 1, null, this.lvSelectLyric);
+                    this.selectLyricAdapter.updateSingleView(i + 1, true);
+                    this.checkedCount++;
                     this.selectedLyricList.add(this.defaultLyric);
                     this.tivSelectLyric.setSelectedLyricsList(this.selectedLyricList);
                     this.photoBackgroundHandler.post(new Runnable() {

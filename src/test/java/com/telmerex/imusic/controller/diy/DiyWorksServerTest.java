@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacementserver.ReplacementServer;
 
@@ -202,6 +203,27 @@ public class DiyWorksServerTest {
             assertTrue(new File(folder, folder.list()[0]).length() > 0);
             // the image is written as a JPEG, so its name says .jpg
             assertTrue(folder.list()[0].endsWith(".jpg"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp") // tall enough to show both lines under the square poster
+    public void theLaunchLineStaysOnThePosterWhenAnotherLineIsChosen() throws Exception {
+        ReplacementServer server = ReplacementServer.startDefault();
+        try {
+            LoginServerTest.authorise(app);
+            Intent intent = new Intent(app, LyricShowActivity.class).putExtra("resId", 1001L).putExtra("musicName", "清晨练习曲")
+                    .putExtra("singer", "示例歌手甲").putExtra("lyricStr", "第一句");
+            LyricShowActivity poster = Robolectric.buildActivity(LyricShowActivity.class, intent).setup().visible().get();
+            ListView lines = (ListView) poster.findViewById(R.id.lv_select_lyric);
+            LoginServerTest.waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 3);
+            shadowOf(Looper.getMainLooper()).idle();
+            lines.performItemClick(null, 2, 2);
+            TextImageView preview = (TextImageView) poster.findViewById(R.id.tiv_lyric_show);
+            LoginServerTest.waitFor(() -> ReflectionHelpers.<List<String>>getField(preview, "selectedLyricList").contains("第二句"));
+            assertEquals(Arrays.asList("第一句", "第二句"), ReflectionHelpers.getField(preview, "selectedLyricList"));
         } finally {
             server.stop();
         }
