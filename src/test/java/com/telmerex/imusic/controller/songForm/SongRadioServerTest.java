@@ -171,6 +171,28 @@ public class SongRadioServerTest {
 	}
 
 	@Test
+	public void openedAgainWhilePausedItKeepsThePausedSong() throws Exception {
+		new OnMrlEntryClickListener(main, OnMrlEntryClickListener.TYPE_PRIVATE_FM).onClick(null);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		PrivateFmActivity fm = Robolectric.buildActivity(PrivateFmActivity.class, opened).setup().get();
+		final MusicPlayManager player = MusicPlayManager.getInstance(app);
+		TestProcess.waitFor(() -> player.getPlayStatus() == Status.started && player.getPlayModel().resID == 1001);
+		fm.findViewById(R.id.private_fm_play_btn).performClick();
+		TestProcess.waitFor(() -> player.getPlayStatus() == Status.paused);
+		fm.findViewById(R.id.private_fm_back_btn).performClick();
+
+		PrivateFmActivity again = Robolectric.buildActivity(PrivateFmActivity.class, opened).setup().get();
+		// Time enough for a fresh batch to be fetched and started.
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(100);
+		}
+		assertEquals(Status.paused, player.getPlayStatus());
+		assertEquals(1001, player.getPlayModel().resID);
+		assertEquals("清晨练习曲", ((TextView) again.findViewById(R.id.private_fm_song_name)).getText().toString());
+	}
+
+	@Test
 	public void aLoadMoreAnsweredAfterAPullToRefreshDoesNotReplaceTheList() throws Exception {
 		// 爱听+ a play list a page: page 1 is one of the collection's two lists, page 2 the other.
 		ITingPlusAlbumsFragment albums = new ITingPlusAlbumsFragment();
